@@ -1,0 +1,29 @@
+package com.norvarel.framework.video.editor.camera.function;
+
+import com.norvarel.framework.video.editor.camera.data.EmptyModel;
+import com.norvarel.platform.album.widget.recyclerview.OnItemClickListener;
+
+import java.util.List;
+
+/**
+ * Item click handler. It maps a tapped position in the captured list to its EmptyModel and passes
+ * it to the holder's listener.
+ */
+class FilterListHolder$1 implements OnItemClickListener {
+    final FilterListHolder this$0;
+    final List val$data;
+
+    FilterListHolder$1(FilterListHolder filterListHolder, List list) {
+        this$0 = filterListHolder;
+        val$data = list;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        // position must be inside val$data, or get throws. Every element must be an EmptyModel.
+        EmptyModel item = (EmptyModel) val$data.get(position);
+        if (this$0.listener != null) {
+            this$0.listener.onSelected(item);
+        }
+    }
+}

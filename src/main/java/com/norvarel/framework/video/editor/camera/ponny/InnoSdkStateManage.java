@@ -1,0 +1,142 @@
+package com.norvarel.framework.video.editor.camera.ponny;
+
+import android.util.Log;
+
+import com.android.innoshortvideo.core.effect.EffectFilter;
+import com.android.innoshortvideo.core.effect.ImageFilter;
+import com.norvarel.framework.core.utils.JSONUtils;
+import com.norvarel.framework.video.editor.camera.ponny.finish.MoreBeautyBottomSheetFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 管理所有InnoSdk生产的代理类
+ */
+
+public class InnoSdkStateManage {
+   /**
+    * The holder class is loaded on the first getInstance call, which gives lazy, once-only
+    * creation of the single instance.
+    */
+   private static class SingletonHolder {
+      private static InnoSdkStateManage sInstance = new InnoSdkStateManage();
+   }
+
+   private InnoSdkStateManage() {
+      combinedPaths = new ArrayList<>();
+   }
+
+   /**
+    * 获取InnoSdk状态管理实例
+    */
+   public static InnoSdkStateManage getInstance() {
+      return InnoSdkStateManage.SingletonHolder.sInstance;
+   }
+
+   /**
+    * All maps are keyed by page position; one position can hold a filter, an effect, a fragment
+    * and an affect path at once.
+    */
+   HashMap<Integer, ImageFilter> innoObjectsA = new HashMap<>();
+   private HashMap<Integer, MoreBeautyBottomSheetFragment> fragments = new HashMap<>();
+   private HashMap<Integer, EffectFilter> innoItemsA = new HashMap<>();
+   private HashMap<Integer, EffectFilter> innoItemsB = new HashMap<>();
+   private HashMap<Integer, ImageFilter> innoObjectsB = new HashMap<>();
+   private HashMap<Integer, String> affectPaths = new HashMap<>();
+   private ArrayList<String> combinedPaths;
+
+   /**
+    * 根据位置 获取一个图片原始路径和施加了滤镜的路径的合并路径列表
+    */
+   public ArrayList<String> combineOriginalAndAffect(ArrayList<String> paths) {
+      combinedPaths.clear();
+      if (paths != null && !paths.isEmpty()) {
+         for (int i = 0; i < paths.size(); i++) {
+            // The affect path for index i replaces the original path at that index. The result
+            // always has the same size as paths.
+            if (affectPaths != null && affectPaths.get(i) != null) {
+               combinedPaths.add(i, affectPaths.get(i));
+            } else {
+               combinedPaths.add(i, paths.get(i));
+            }
+         }
+      }
+      Log.d("pony_", "合并之后的图片路径 combineOriginalAndAffect: " + JSONUtils.toJSON(combinedPaths));
+      return combinedPaths;
+   }
+
+   public boolean hasFragment(int position) {
+      return fragments.containsKey(position);
+   }
+
+   public void putAffectPath(Integer position, String path) {
+      affectPaths.put(position, path);
+   }
+
+   public String getAffectPath(Integer position) {
+      return affectPaths.get(position);
+   }
+
+   public void removeAffectPath(Integer position) {
+      affectPaths.remove(position);
+   }
+
+   public void putFragment(Integer position, MoreBeautyBottomSheetFragment fragment) {
+      fragments.put(position, fragment);
+   }
+
+   public MoreBeautyBottomSheetFragment getFragment(Integer position) {
+      return fragments.get(position);
+   }
+
+   public void putInnoObjectA(Integer position, ImageFilter imageFilter) {
+      innoObjectsA.put(position, imageFilter);
+   }
+
+   public ImageFilter getInnoObjectA(Integer position) {
+      return innoObjectsA.get(position);
+   }
+
+   public void removeInnoObjectA(Integer position) {
+      innoObjectsA.remove(position);
+   }
+
+   public void putInnoObjectB(Integer position, ImageFilter imageFilter) {
+      innoObjectsB.put(position, imageFilter);
+   }
+
+   public ImageFilter getInnoObjectB(Integer position) {
+      return innoObjectsB.get(position);
+   }
+
+   public void removeInnoObjectB(Integer position) {
+      innoObjectsB.remove(position);
+   }
+
+   public void putInnoItemA(Integer position, EffectFilter innoFilter) {
+      innoItemsA.put(position, innoFilter);
+   }
+
+   public EffectFilter getInnoItemA(Integer position) {
+      return innoItemsA.get(position);
+   }
+
+   public void putInnoItemB(Integer position, EffectFilter innoFilter) {
+      innoItemsB.put(position, innoFilter);
+   }
+
+   public EffectFilter getInnoItemB(Integer position) {
+      return innoItemsB.get(position);
+   }
+
+   /**
+    * Leaves innoItemsA, innoItemsB and combinedPaths untouched.
+    */
+   public void clearAll() {
+      innoObjectsA.clear();
+      fragments.clear();
+      innoObjectsB.clear();
+      affectPaths.clear();
+   }
+}

@@ -1,0 +1,64 @@
+package com.norvarel.framework.video.editor.camera.ponny;
+
+import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.norvarel.qukan.ui.photoview.PhotoViewAttacher;
+
+import java.util.List;
+
+public class PhotoPreviewAdapter extends PagerAdapter {
+
+    private List<AlbumImage> albumImages;
+
+    @Override
+    public int getCount() {
+        // A null list gives zero pages.
+        return albumImages == null ? 0 : albumImages.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // The page key returned by instantiateItem is the ImageView itself, so identity comparison
+        // is enough.
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+        ImageView imageView = new ImageView(container.getContext());
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        container.addView(imageView);
+        final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
+        ImageLocalLoader.getInstance().loadImage(imageView, albumImages.get(position).getPath(), ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, new ImageLocalLoader.LoadListener() {
+            @Override
+            public void onLoadFinish(Bitmap bitmap, ImageView imageView, String url) {
+                imageView.setImageBitmap(bitmap);
+                // update is called after the bitmap is set, so the attacher measures the new
+                // drawable.
+                attacher.update();
+                // Integer division truncates both ratios. For example, a 2340×1080 screen gives 2
+                // and a 4000×3000 image gives 1, which selects FIT_CENTER. Only tall images whose
+                // truncated ratio reaches the screen's get CENTER_CROP.
+                int imgKay = bitmap.getHeight() / bitmap.getWidth();
+                int screenKay = ScreenMetrics.screenHeight / ScreenMetrics.screenWidth;
+                if (bitmap.getHeight() > bitmap.getWidth() && imgKay >= screenKay) {
+                    attacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                } else {
+                    attacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                }
+            }
+        });
+        return imageView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}

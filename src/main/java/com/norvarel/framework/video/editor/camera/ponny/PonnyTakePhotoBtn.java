@@ -1,0 +1,63 @@
+package com.norvarel.framework.video.editor.camera.ponny;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Record button: a press asks the listener to start, and a release after more than
+ * longPressThreshold ms asks it to stop.
+ */
+public class PonnyTakePhotoBtn extends AppCompatImageView implements View.OnTouchListener {
+    private long longPressThreshold = 1000 ;
+    private long pressStartTime ;
+    private takeVideoListener listener ;
+    GradientDrawable ringDrawable ;
+    
+    public void setListener(takeVideoListener listener) {
+        this.listener = listener;
+    }
+    
+    public PonnyTakePhotoBtn(Context context) {
+        this(context, null);
+    }
+    
+    public PonnyTakePhotoBtn(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+    
+    public PonnyTakePhotoBtn(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOnTouchListener(this);
+    }
+    
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()){
+            case MotionEvent.ACTION_DOWN:
+                if(listener != null)
+                    listener.shouldStart();
+                pressStartTime = System.currentTimeMillis();
+                break;
+            case MotionEvent.ACTION_UP:
+                // A release within 1000 ms of the press fires no callback, so a short tap gets
+                // shouldStart with no matching shouldStop.
+                if(System.currentTimeMillis() - pressStartTime > longPressThreshold) {
+                    if (listener != null)
+                        listener.shouldStop();
+                }
+                
+                break;
+        }
+        // Returning false leaves the event to the view's own touch handling.
+        return false;
+    }
+    
+    public interface takeVideoListener {
+        void shouldStop() ;
+        void shouldStart() ;
+    }
+}

@@ -1,0 +1,21 @@
+package com.norvarel.framework.video.editor.camera.ponny.template.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class CategoryModel {
+    /**
+     * Gson fills these from "id" and "name", and either may be null.
+     */
+    @SerializedName("id")
+    public String id;
+    @SerializedName("name")
+    public String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

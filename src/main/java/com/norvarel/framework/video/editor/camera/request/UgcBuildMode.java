@@ -1,0 +1,41 @@
+package com.norvarel.framework.video.editor.camera.request;
+
+/**
+ * 构建模式
+ */
+public enum UgcBuildMode {
+    /**
+     * 生产环境
+     */
+    RELEASE {
+        @Override
+        public String getHost() {
+            return "https://api.app.example";
+        }
+    },
+    /**
+     * 预览环境
+     */
+    PRE_RELEASE {
+        @Override
+        public String getHost() {
+            return "https://pre.api.app.example";
+        }
+    },
+    /**
+     * 测试环境
+     */
+    DEBUG {
+        @Override
+        public String getHost() {
+            return "http://test.app.example";
+        }
+    };
+
+    /**
+     * Base URL for each environment, scheme included and no trailing slash; only DEBUG uses plain
+     * http.
+     */
+    public abstract String getHost();
+
+}

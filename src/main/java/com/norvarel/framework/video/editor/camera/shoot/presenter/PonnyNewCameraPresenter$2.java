@@ -1,0 +1,34 @@
+package com.norvarel.framework.video.editor.camera.shoot.presenter;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Shows the view while the animation plays and removes it from layout when it ends. A null view is
+ * ignored.
+ */
+class PonnyNewCameraPresenter$2 extends AnimatorListenerAdapter {
+    final PonnyNewCameraPresenter this$0;
+    final View val$view;
+
+    PonnyNewCameraPresenter$2(PonnyNewCameraPresenter presenter, View view) {
+        super();
+        this.this$0 = presenter;
+        this.val$view = view;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        if (this.val$view != null) {
+            this.val$view.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        if (this.val$view != null) {
+            this.val$view.setVisibility(View.VISIBLE);
+        }
+    }
+}

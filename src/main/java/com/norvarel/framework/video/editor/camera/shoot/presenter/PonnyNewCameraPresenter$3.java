@@ -1,0 +1,50 @@
+package com.norvarel.framework.video.editor.camera.shoot.presenter;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import com.norvarel.platform.log.Logger;
+
+/**
+ * Hides the view before notifying the listener, so the listener always sees the view already gone.
+ * A null view or listener is skipped.
+ */
+class PonnyNewCameraPresenter$3 extends AnimatorListenerAdapter {
+    final PonnyNewCameraPresenter this$0;
+    final PonnyNewCameraPresenter.iAnimatorListener val$listener;
+    final View val$view;
+
+    PonnyNewCameraPresenter$3(PonnyNewCameraPresenter presenter, View view,
+            PonnyNewCameraPresenter.iAnimatorListener listener) {
+        super();
+        this.this$0 = presenter;
+        this.val$view = view;
+        this.val$listener = listener;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        Logger.log(PonnyNewCameraPresenter.logTag, "onAnimationEnd");
+        if (this.val$view != null) {
+            this.val$view.setVisibility(View.GONE);
+        }
+        if (this.val$listener != null) {
+            this.val$listener.onAnimationEnd();
+        }
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        Logger.log(PonnyNewCameraPresenter.logTag, "onAnimationStart");
+    }
+
+    /**
+     * Cancel is only logged. Any hiding happens in onAnimationEnd.
+     */
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        super.onAnimationCancel(animation);
+        Logger.log(PonnyNewCameraPresenter.logTag, "onAnimationCancel");
+    }
+}

@@ -1,0 +1,19 @@
+package com.norvarel.framework.video.editor.camera.utils;
+
+import com.norvarel.framework.core.utils.FileUtil;
+
+/**
+ * Deletes the path captured at construction when run.
+ */
+final class CameraConfig$1 implements Runnable {
+    final String val$path;
+
+    CameraConfig$1(String path) {
+        this.val$path = path;
+    }
+
+    @Override
+    public void run() {
+        FileUtil.deleteFile(this.val$path);
+    }
+}

@@ -1,0 +1,38 @@
+package com.norvarel.framework.video.editor.camera.videointerface.ievent;
+
+import com.norvarel.framework.video.editor.camera.ponny.LocalPhotoPathCallback;
+import com.norvarel.framework.video.editor.camera.videointerface.RecordView;
+import com.norvarel.platform.album.model.Image;
+
+import java.util.ArrayList;
+
+/**
+ * 照片录制触发器
+ */
+
+public interface GalleryEventHandler extends CameraLifecycle{
+	/** 拍照 */
+    void onTakePhoto();
+    /** 释放资源 */
+    void releaseResources();
+    /** 切换摄像头 */
+    void switchCamera();
+    /** 设置是否开启闪光灯 */
+    void setFlashEnabled(boolean value);
+    /** 设置是否开启美颜 */
+    void setBeautyEnabled(boolean value);
+    /** 设置拍照回调 */
+    void setListener(RecordView listener);
+    /** 设置滤镜回调 */
+    void setFilter(LocalPhotoPathCallback filter);
+    /** 获取当前选中 */
+    ArrayList<Image> getSelectedImages();
+    /** 设置选中 */
+    void setSelectedImages(ArrayList<Image> list);
+    /** 获取拍摄图片路径 */
+    String getFilePath();
+    /** 设置滤镜选中位置 */
+    void setSelectedIndex(int index);
+    /** 开启预览 */
+    void startPreview();
+}

@@ -1,0 +1,124 @@
+package com.norvarel.open.qbase;
+
+public final class R {
+    public static final class Id {
+        public static final int btn_action = 2131296361;
+        public static final int tv_time = 2131297645;
+        public static final int sb_progress = 2131297207;
+        public static final int video_view = 2131297708;
+        public static final int title = 2131297374;
+        public static final int qk_video_view = 2131297093;
+        public static final int content_layout = 2131296430;
+        public static final int icon = 2131296718;
+        public static final int linear_buttons = 2131296850;
+        public static final int linear_icons = 2131296851;
+        public static final int small_btn = 2131297270;
+        public static final int right_btn = 2131297153;
+        public static final int ll_bottom_container = 2131296862;
+        public static final int notification_large_icon1 = 2131297011;
+        public static final int notification_text = 2131297015;
+        public static final int notification_large_icon2 = 2131297012;
+        public static final int notification_title = 2131297016;
+        public static final int notification_bar_image = 2131297010;
+        public static final int action = 2131296278;
+        public static final int big_pic = 2131296350;
+        public static final int name_layout = 2131296985;
+        public static final int content_textview = 2131296431;
+        public static final int cancel_imageview = 2131296383;
+        public static final int appsize_textview = 2131296324;
+        public static final int line3 = 2131296843;
+        public static final int download_info_progress = 2131296491;
+        public static final int size_layout = 2131297265;
+        public static final int version_textview = 2131297678;
+        public static final int line1 = 2131296842;
+        public static final int version_layout = 2131297677;
+        public static final int third_app_dl_progressbar = 2131297366;
+        public static final int smallicon = 2131297271;
+        public static final int divider = 2131296490;
+        public static final int text = 2131297348;
+        public static final int third_app_dl_progress_text = 2131297365;
+        public static final int upush_notification2 = 2131297671;
+        public static final int third_app_warn_text = 2131297367;
+        public static final int upush_notification1 = 2131297670;
+        public static final int status_bar_latest_event_content = 2131297298;
+        public static final int hms_progress_bar = 2131296710;
+        public static final int hms_progress_text = 2131296711;
+        public static final int hms_message_text = 2131296709;
+        public static final int getui_notification_style1 = 2131296688;
+        public static final int push_big_defaultView = 2131297059;
+        public static final int push_big_bigview_defaultView = 2131297058;
+        public static final int push_big_bigtext_defaultView = 2131297057;
+        public static final int getui_notification_style1_title = 2131296690;
+        public static final int getui_headsup_banner = 2131296677;
+        public static final int getui_notification_download_progressbar = 2131296684;
+        public static final int getui_big_notification_date = 2131296669;
+        public static final int getui_icon_headsup = 2131296678;
+        public static final int getui_notification_icon = 2131296686;
+        public static final int getui_notification__style2_title = 2131296680;
+        public static final int getui_notification_headsup = 2131296685;
+        public static final int push_big_pic_default_Content = 2131297066;
+        public static final int getui_notification_style1_content = 2131296689;
+        public static final int push_big_notification = 2131297060;
+        public static final int getui_notification_icon2 = 2131296687;
+        public static final int getui_big_notification = 2131296667;
+        public static final int getui_big_text_headsup = 2131296674;
+        public static final int getui_notification_date = 2131296682;
+        public static final int push_big_notification_content = 2131297061;
+        public static final int getui_big_bigview_defaultView = 2131296662;
+        public static final int getui_big_defaultView = 2131296663;
+        public static final int getui_big_imageView_headsup2 = 2131296666;
+        public static final int getui_big_notification_title = 2131296672;
+        public static final int getui_big_bigtext_defaultView = 2131296661;
+        public static final int push_big_notification_date = 2131297062;
+        public static final int getui_big_default_Content = 2131296664;
+        public static final int getui_big_notification_icon = 2131296670;
+        public static final int getui_big_notification_icon2 = 2131296671;
+        public static final int push_pure_bigview_banner = 2131297068;
+        public static final int iv_img = 2131296805;
+        public static final int push_pure_bigview_expanded = 2131297069;
+        public static final int getui_big_notification_content = 2131296668;
+        public static final int push_big_text_notification_area = 2131297067;
+        public static final int getui_bigview_banner = 2131296675;
+        public static final int getui_bigview_expanded = 2131296676;
+        public static final int push_big_notification_title = 2131297065;
+        public static final int push_big_notification_icon = 2131297063;
+        public static final int getui_big_notification_title_center = 2131296673;
+        public static final int push_big_notification_icon2 = 2131297064;
+        public static final int getui_big_imageView_headsup = 2131296665;
+        public static final int getui_message_headsup = 2131296679;
+        public static final int getui_notification_bg = 2131296681;
+        public static final int getui_notification_download_content = 2131296683;
+        public static final int getui_notification_style2 = 2131296691;
+        public static final int getui_notification_style3 = 2131296692;
+        public static final int getui_notification_style3_content = 2131296693;
+        public static final int getui_notification_style4 = 2131296694;
+        public static final int getui_time_headsup = 2131296695;
+        public static final int getui_title_headsup = 2131296696;
+        public static final int name_textview = 2131296986;
+    }
+
+    public static final class Mipmap {
+        public static final int ic_launcher = 2131493032;
+    }
+
+    public static final class Layout2 {
+        public static final int layout_advideo_view_bottom_container = 2131427560;
+        public static final int activity_jfpush_click = 2131427385;
+        public static final int hwpush_buttons_layout = 2131427544;
+        public static final int hwpush_icons_layout = 2131427545;
+        public static final int hwpush_layout2 = 2131427546;
+        public static final int hwpush_layout4 = 2131427547;
+        public static final int hwpush_layout7 = 2131427548;
+        public static final int hwpush_layout8 = 2131427549;
+        public static final int inno_notification = 2131427551;
+        public static final int getui_notification = 2131427536;
+        public static final int push_pure_pic_notification = 2131427652;
+        public static final int push_expandable_big_image_notification = 2131427650;
+        public static final int push_expandable_big_text_notification = 2131427651;
+        public static final int upush_notification = 2131427755;
+        public static final int upush_bar_image_notification = 2131427754;
+        public static final int upsdk_app_dl_progress_dialog = 2131427752;
+        public static final int upsdk_ota_update_view = 2131427753;
+        public static final int hms_download_progress = 2131427542;
+    }
+}

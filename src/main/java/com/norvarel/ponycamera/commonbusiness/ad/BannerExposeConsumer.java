@@ -1,0 +1,25 @@
+package com.norvarel.ponycamera.commonbusiness.ad;
+
+import com.qtt.perfmonitor.trace.core.MethodBeat;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Consumer for banner exposure. It forwards to BannerEventListener.notifyExposed on the main
+ * thread, ignoring the emitted string.
+ */
+final class BannerExposeConsumer implements Consumer<String> {
+
+  private final BannerAdCallback callback;
+
+  BannerExposeConsumer(BannerAdCallback callback) {
+    this.callback = callback;
+  }
+
+  @Override
+  public void accept(String s) throws Exception {
+    MethodBeat.i(1536);
+    BannerEventListener.notifyExposed(callback, s);
+    MethodBeat.o(1536);
+  }
+}

@@ -1,0 +1,5 @@
+package com.norvarel.ponycamera.commonbusiness.base;
+
+public interface Refreshable {
+    void refresh();
+}

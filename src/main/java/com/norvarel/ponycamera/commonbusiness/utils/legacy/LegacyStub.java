@@ -1,0 +1,4 @@
+package com.norvarel.ponycamera.commonbusiness.utils.legacy;
+
+public class LegacyStub {
+}

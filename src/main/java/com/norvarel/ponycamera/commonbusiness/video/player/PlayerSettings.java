@@ -1,0 +1,8 @@
+package com.norvarel.ponycamera.commonbusiness.video.player;
+
+/**
+ * Only cacheLevel is read, by QttPlayerManager.applyConfig.
+ */
+public class PlayerSettings {
+    public int cacheLevel;
+}

@@ -1,0 +1,18 @@
+package com.norvarel.ponycamera.commonbusiness.video.views;
+
+import io.reactivex.functions.Consumer;
+
+final class ClipProgressConsumer implements Consumer {
+
+    private final ClipProgressBar progressBar;
+
+    ClipProgressConsumer(ClipProgressBar audioClipProgress) {
+        this.progressBar = audioClipProgress;
+    }
+
+    @Override
+    public void accept(Object o) throws Exception {
+        // Hands each emitted Long to the progress bar. Non-Long items fail the cast.
+        progressBar.updateProgress((Long) o);
+    }
+}

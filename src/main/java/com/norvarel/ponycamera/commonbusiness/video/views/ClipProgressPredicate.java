@@ -1,0 +1,20 @@
+package com.norvarel.ponycamera.commonbusiness.video.views;
+
+import io.reactivex.functions.Predicate;
+
+/**
+ * Lets an emitted Long through only when the progress bar says to update.
+ */
+final class ClipProgressPredicate implements Predicate {
+
+    private final ClipProgressBar progressBar;
+
+    ClipProgressPredicate(ClipProgressBar audioClipProgress) {
+        this.progressBar = audioClipProgress;
+    }
+
+    @Override
+    public boolean test(Object t) throws Exception {
+        return progressBar.shouldUpdateProgress((Long) t);
+    }
+}

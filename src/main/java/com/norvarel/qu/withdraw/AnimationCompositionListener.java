@@ -1,0 +1,36 @@
+package com.norvarel.qu.withdraw;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.d_2;
+import com.airbnb.lottie.g;
+import com.qtt.perfmonitor.trace.core.MethodBeat;
+
+/**
+ * Forwards the object delivered to a(Object) to WithdrawActivity.playLottieAnimation, together
+ * with the view this listener was created for.
+ */
+final class AnimationCompositionListener implements g {
+    private final LottieAnimationView animationView;
+
+    private AnimationCompositionListener(LottieAnimationView animationView) {
+        this.animationView = animationView;
+    }
+
+    /**
+     * The constructor is private, so this factory is the only way to build the listener.
+     */
+    public static g create(LottieAnimationView animationView) {
+        MethodBeat.i(1652);
+        AnimationCompositionListener animationCompositionListener = new AnimationCompositionListener(animationView);
+        MethodBeat.o(1652);
+        return animationCompositionListener;
+    }
+
+    @Override
+    public void a(Object obj) {
+        MethodBeat.i(1651);
+        // The cast throws ClassCastException if anything other than a d_2 is delivered.
+        WithdrawActivity.playLottieAnimation(this.animationView, (d_2) obj);
+        MethodBeat.o(1651);
+    }
+}

@@ -1,0 +1,7 @@
+package com.norvarel.qu.withdraw.model;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Placeholder {
+}
