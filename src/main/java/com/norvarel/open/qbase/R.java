@@ -1,7 +1,7 @@
 package com.norvarel.open.qbase;
 
 public final class R {
-    public static final class Id {
+    public static final class id {
         public static final int btn_action = 2131296361;
         public static final int tv_time = 2131297645;
         public static final int sb_progress = 2131297207;
@@ -97,11 +97,11 @@ public final class R {
         public static final int name_textview = 2131296986;
     }
 
-    public static final class Mipmap {
+    public static final class mipmap {
         public static final int ic_launcher = 2131493032;
     }
 
-    public static final class Layout2 {
+    public static final class layout {
         public static final int layout_advideo_view_bottom_container = 2131427560;
         public static final int activity_jfpush_click = 2131427385;
         public static final int hwpush_buttons_layout = 2131427544;

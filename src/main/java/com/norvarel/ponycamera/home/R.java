@@ -2,7 +2,7 @@ package com.norvarel.ponycamera.home;
 
 public final class R {
 
-    public static final class Layout2 {
+    public static final class layout {
 
         public static final int abc_action_bar_title_item = 2131427328;
 
@@ -855,7 +855,7 @@ public final class R {
         }
     }
 
-    public static final class Id {
+    public static final class id {
 
         public static final int ALT = 2131296256;
 

@@ -1,7 +1,7 @@
 package com.leo.android.video.player;
 
 public final class R {
-    public static final class Id {
+    public static final class id {
 
         /**
          * 视频渲染界面

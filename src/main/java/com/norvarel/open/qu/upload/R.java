@@ -2,7 +2,7 @@ package com.norvarel.open.qu.upload;
 
 public final class R {
 
-    public static final class Layout {
+    public static final class layout {
 
         public static final int q_activity_image_pages;
         public static final int q_activity_qweb_picture = 0x7f0b0148;
@@ -90,7 +90,7 @@ public final class R {
 
     }
 
-    public static final class Id {
+    public static final class id {
 
         public static final int aip_viewpager;
         public static final int ll_download_fail;

@@ -1,7 +1,7 @@
 package com.zenroro.walk.qsport.sport;
 
 public final class R {
-    public static final class Id {
+    public static final class id {
         public static final int ALT = 0x7f090000;
         public static final int BaseQuickAdapter_databinding_support = 0x7f090001;
         public static final int BaseQuickAdapter_dragging_support = 0x7f090002;
@@ -1032,7 +1032,7 @@ public final class R {
         }
     }
 
-    public static final class Layout {
+    public static final class layout {
         public static final int abc_action_bar_title_item = 0x7f0b0000;
         public static final int abc_action_bar_up_container = 0x7f0b0001;
         public static final int abc_action_menu_item_layout = 0x7f0b0002;
