@@ -13,7 +13,7 @@ import com.norvarel.open.qbase.applifecycle.AppLifeBroker;
 import com.norvarel.open.qbase.sparkreport.LaunchActivityCallbacks;
 import com.norvarel.open.qbase.sparkreport.LaunchTracker;
 import com.norvarel.open.qbase.sparkreport.task.StartupTaskManager;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.lechuan.midu.booster.BoosterMultiDex;
 
 public abstract class MultiDexApplication extends Application {

@@ -9,7 +9,7 @@ import android.webkit.WebResourceResponse;
 
 import com.norvarel.open.webcache.core.H5CacheVersionSettings;
 import com.norvarel.open.webcache.model.OfflineItem;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -30,7 +30,7 @@ import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.open.qbase.account.LoginEvent;
 import com.norvarel.open.webcache.H5CacheManager;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.addialog.AddDialog;
 import com.norvarel.ponycamera.commonbusiness.addialog.dialog.AdDialog;
 import com.norvarel.ponycamera.commonbusiness.ad.AdLoader;

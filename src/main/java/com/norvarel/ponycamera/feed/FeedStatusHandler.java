@@ -14,7 +14,7 @@ import com.norvarel.framework.router.Router;
 import com.norvarel.framework.video.editor.camera.ponny.template.preview.PreViewHandler;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.platform.album.ui.TemplateBean;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.common.ProgressCallback;
 import com.norvarel.ponycamera.commonbusiness.share.ShareContent;
 import com.norvarel.ponycamera.commonbusiness.share.ShareHandler;

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.norvarel.framework.core.utils.NetworkUtil;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.qukan.basic.NetworkChangeEvent;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 

@@ -18,7 +18,7 @@ import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.qbase.abswitch.AbSwitchService;
 import com.norvarel.open.qbase.abswitch.model.FeaturesItemModel;
 import com.norvarel.open.qbase.account.AccountManager;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.ad.AdLoader;
 import com.norvarel.ponycamera.commonbusiness.utils.LoginHelper;
 import com.norvarel.ponycamera.commonbusiness.utils.WebNavigator;

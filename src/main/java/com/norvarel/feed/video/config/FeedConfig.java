@@ -8,7 +8,7 @@ import com.norvarel.feed.video.R;
 import com.norvarel.feed.video.timer.service.FeedTimerService;
 import com.norvarel.feed.video.utils.DebugLog;
 import com.norvarel.framework.core.service.ServiceManager;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 
 import java.util.Set;
 

@@ -79,4 +79,62 @@ public class Logger {
             Log.e("QuKan", throwable.getMessage());
         }
     }
+
+    // The names below are the ones most callers use; each logs like its counterpart above.
+
+    public static void d(String message) {
+        debug(message);
+    }
+
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void log(String message) {
+        debug(message);
+    }
+
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void logWithTag(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void logMessage(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void print(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void logValue(String tag, long value) {
+        debug(tag, String.valueOf(value));
+    }
+
+    public static void v(String tag, String message) {
+        verbose(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void logWarn(String message) {
+        warn(message);
+    }
+
+    public static void e(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void logError(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void logException(String tag, Throwable throwable) {
+        error(tag, throwable);
+    }
 }

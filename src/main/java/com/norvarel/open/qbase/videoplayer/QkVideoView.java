@@ -32,7 +32,7 @@ import com.norvarel.open.qbase.videoplayer.player.PlayerConfig;
 import com.norvarel.open.qbase.videoplayer.utils.CommonUriUtils;
 import com.norvarel.open.qbase.videoplayer.utils.PlayHistory;
 import com.norvarel.open.qbase.videoplayer.utils.PlayScheduler;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -13,7 +13,7 @@ import com.norvarel.open.qbase.videoplayer.core.PlayerControl;
 import com.norvarel.open.qbase.videoplayer.player.BasePlayer;
 import com.norvarel.open.qbase.videoplayer.player.PlayerConfig;
 import com.norvarel.open.qbase.videoplayer.utils.CommonUriUtils;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.leo.android.video.player.R;
 
 import java.util.ArrayDeque;

@@ -13,7 +13,7 @@ import com.norvarel.open.webcache.model.OfflineItem;
 import com.norvarel.open.webcache.model.OfflineResponseItem;
 import com.norvarel.open.webcache.report.H5CacheReportManager;
 import com.norvarel.open.webcache.utils.MD5Util;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 
 import java.io.File;
 import java.util.Queue;

@@ -8,7 +8,7 @@ import com.norvarel.framework.core.utils.ThreadUtils;
 import com.norvarel.framework.http.napi.HttpClient;
 import com.norvarel.framework.http.napi.Method;
 import com.norvarel.open.webcache.core.H5CacheVersionSettings;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

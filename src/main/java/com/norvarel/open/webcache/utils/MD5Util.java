@@ -3,7 +3,7 @@ package com.norvarel.open.webcache.utils;
 import android.text.TextUtils;
 
 import com.norvarel.framework.core.security.SecurityUtils;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 
 public class MD5Util {
 

@@ -14,7 +14,7 @@ import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.open.common.base.AppEnvironment;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.qbase.account.AccountManager;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
 import com.norvarel.ponycamera.commonbusiness.request.ApiRequest2;
 import com.norvarel.ponycamera.commonbusiness.request.HttpUtils2;

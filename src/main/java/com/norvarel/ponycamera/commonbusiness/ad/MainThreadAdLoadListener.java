@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.iclicash.advlib.core.AdRequestParam;
 import com.iclicash.advlib.core.IMultiAdObject;
 import com.brinotia.innotechpush.utils.ThreadUtils;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 

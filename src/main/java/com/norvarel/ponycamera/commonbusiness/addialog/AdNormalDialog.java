@@ -151,7 +151,7 @@ class AdNormalDialog extends AddDialogBase implements View.OnClickListener {
             countDownTimer.start();
 
         }
-        com.norvarel.platform.log.a.a("ADNormalDialog", "show: adslotid=" + imageUrl + ",clipAdlsotid=" + tag);
+        com.norvarel.framework.core.log.Logger.d("ADNormalDialog", "show: adslotid=" + imageUrl + ",clipAdlsotid=" + tag);
         // An ad is requested only when tag is non-empty and AdSlotUtils resolves it to a non-empty
         // slot id; otherwise biddingRoot is hidden and adBanner keeps its layout visibility.
         if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(AdSlotUtils.getSlotId(tag))) {

@@ -134,7 +134,7 @@ class AdResultDialog extends AddDialogBase implements View.OnClickListener {
             countDownTimer.start();
 
         }
-        com.norvarel.platform.log.a.a("ADResultDialog", "show: clipAdlsotid=" + tag);
+        com.norvarel.framework.core.log.Logger.d("ADResultDialog", "show: clipAdlsotid=" + tag);
         // An ad is requested only when tag is non-empty and AdSlotUtils resolves it to a non-empty
         // slot id; otherwise biddingRoot is hidden and adBanner keeps its layout visibility.
         if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(AdSlotUtils.getSlotId(tag))) {

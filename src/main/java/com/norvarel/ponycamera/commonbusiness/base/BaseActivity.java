@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.norvarel.open.common.R;
 import com.norvarel.open.common.base.BaseApplication;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.utils.RequestOptions;
 import com.norvarel.ponycamera.commonbusiness.utils.SlidrUtils;
 import com.norvarel.ponycamera.commonbusiness.utils.StatusBarUtils;

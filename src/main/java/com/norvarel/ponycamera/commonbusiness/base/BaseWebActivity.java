@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import com.norvarel.framework.annotation.Route;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.open.common.base.BaseApplication;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.R;
 import com.norvarel.ponycamera.commonbusiness.observer.JsCallObservable;
 import com.norvarel.qu.open.QWebViewActivity;

@@ -18,7 +18,7 @@ import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.open.common.utils.PreferenceUtils;
 import com.norvarel.open.qbase.account.AccountManager;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.R;
 import com.norvarel.ponycamera.commonbusiness.base.Refreshable;

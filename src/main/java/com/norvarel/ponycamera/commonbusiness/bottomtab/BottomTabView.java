@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.framework.core.utils.FileUtil;
 import com.norvarel.framework.core.utils.ScreenUtil;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.R;
 import com.norvarel.qukan.ui.imageloader.ImageLoader;

@@ -8,7 +8,7 @@ import com.brinotia.innotechpush.receiver.PushReciver;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.open.qbase.innopush.InnoPushHelper;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.model.text.TextHolder;
 
 public class PushMessageReceiver extends PushReciver {

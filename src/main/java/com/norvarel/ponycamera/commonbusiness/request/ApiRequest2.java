@@ -11,7 +11,7 @@ import com.norvarel.framework.core.utils.NameValueUtils.NameValuePair;
 import com.norvarel.framework.http.napi.Method;
 import com.norvarel.framework.http.old.ResponseHandler;
 import com.norvarel.open.common.base.AppEnvironment;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.response.ToastSuppressible;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 

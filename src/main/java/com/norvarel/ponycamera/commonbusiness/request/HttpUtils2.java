@@ -30,7 +30,7 @@ import com.norvarel.framework.http.support.BreakPointFile;
 import com.norvarel.open.common.base.AppEnvironment;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.manager.JFIdentifierManager;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.interceptor.TokenInterceptor;
 import com.norvarel.ponycamera.commonbusiness.utils.AppStateUtils;
 import com.norvarel.ponycamera.commonbusiness.utils.LoginHelper;

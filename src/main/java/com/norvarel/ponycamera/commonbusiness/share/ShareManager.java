@@ -15,7 +15,7 @@ import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.framework.core.utils.SystemUtils;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.qbase.account.AccountManager;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.bubble.PonyBubbleService;
 import com.norvarel.ponycamera.commonbusiness.medal.model.MedalModel;

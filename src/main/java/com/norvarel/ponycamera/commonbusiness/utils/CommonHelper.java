@@ -21,7 +21,7 @@ import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.framework.core.utils.SystemUtils;
 import com.norvarel.open.common.base.BaseApplication;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.qu.open.web.support.PermissionHelper;
 import com.norvarel.qukan.lib.AccountManager;
 import com.norvarel.qukan.lib.location.MapLocationModel;

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 
 import com.norvarel.framework.annotation.Route;
 import com.norvarel.open.qbase.account.LoginEvent;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.base.BaseFragment;
 import com.norvarel.ponycamera.commonbusiness.base.BaseWebView;
 import com.norvarel.ponycamera.commonbusiness.base.Presenter;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.norvarel.feed.video.R;
 import com.norvarel.feed.video.comment.contract.CommentMarker;
 import com.norvarel.feed.video.comment.model.CommentItemModel;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.qukan.ui.recycler.BaseRecyclerAdapter;
 
 import java.util.List;

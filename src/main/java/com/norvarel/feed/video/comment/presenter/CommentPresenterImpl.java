@@ -4,7 +4,7 @@ import com.norvarel.feed.video.comment.contract.CommentContract;
 import com.norvarel.feed.video.comment.contract.CommentListener;
 import com.norvarel.feed.video.comment.model.CommentItemModel;
 import com.norvarel.framework.common.mvp.MvpBasePresenter;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import com.norvarel.framework.core.utils.ZipUtils;
 import com.norvarel.open.webcache.core.H5CacheVersionSettings;
 import com.norvarel.open.webcache.model.OfflineResponseItem;
 import com.norvarel.open.webcache.report.H5CacheReportManager;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 
 import java.io.File;
 

@@ -10,7 +10,7 @@ import android.provider.CalendarContract;
 import android.support.annotation.UiThread;
 import android.text.TextUtils;
 
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 
 import java.util.Calendar;
 import java.util.Date;

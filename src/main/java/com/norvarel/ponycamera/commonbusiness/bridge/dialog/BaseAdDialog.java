@@ -19,7 +19,7 @@ import com.iclicash.advlib.core.IMultiAdRequest;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.common.base.BaseApplication;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.R;
 import com.norvarel.ponycamera.commonbusiness.bridge.AdDialogConfig;
 import com.norvarel.qu.open.Const;

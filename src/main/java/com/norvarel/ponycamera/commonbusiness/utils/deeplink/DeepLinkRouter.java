@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.norvarel.framework.core.utils.UrlUtils;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.common.base.AppEnvironment;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.utils.WebNavigator;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 

@@ -95,7 +95,7 @@ public class ShortVideoController
         // If the host is missing or reports the video hidden, playback is paused, playRequested
         // stays unchanged and the panel is not updated.
         if(!isPlayerVisible()) {
-            com.norvarel.platform.log.a.a("QttShortVideoController", "not visible ; stop video");
+            com.norvarel.framework.core.log.Logger.d("QttShortVideoController", "not visible ; stop video");
             a_4.pause();
             MethodBeat.o(1344);
             return;

@@ -126,7 +126,7 @@ public class VideoControlPanel {
 
         MethodBeat.i(1331);
 
-        com.norvarel.platform.log.a.a("QkVideoView", "startPrepare");
+        com.norvarel.framework.core.log.Logger.d("QkVideoView", "startPrepare");
         bufferBar.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
 
@@ -234,7 +234,7 @@ public class VideoControlPanel {
 
         MethodBeat.i(1339);
 
-        com.norvarel.platform.log.a.a("QkVideoView", "startPrepare");
+        com.norvarel.framework.core.log.Logger.d("QkVideoView", "startPrepare");
         // A return of true means playback is intercepted: without a network a toast is shown, and
         // when blocked it stays silent.
         if (!NetworkUtil.d(context)) {

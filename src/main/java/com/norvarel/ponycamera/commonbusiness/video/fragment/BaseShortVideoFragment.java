@@ -20,7 +20,7 @@ import com.norvarel.framework.common.mvp.MvpView;
 import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.open.qbase.videoplayer.core.BaseVideoController;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.R;
 import com.norvarel.ponycamera.commonbusiness.base.BaseFragment;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;

@@ -13,7 +13,7 @@ import com.norvarel.open.qbase.videoplayer.VideoPlayerManager;
 import com.norvarel.open.qbase.videoplayer.core.BaseVideoController;
 import com.norvarel.open.qbase.videoplayer.core.PlaybackListener;
 import com.norvarel.open.qbase.videoplayer.player.PlayerConfig;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
 import com.norvarel.ponycamera.commonbusiness.utils.CommonHelper;
 import com.norvarel.ponycamera.commonbusiness.utils.JsonParamsBuilder;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.norvarel.feed.video.config.IAbilityFromHost;
 import com.norvarel.open.common.base.BaseApplication;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.R;
 import com.norvarel.ponycamera.commonbusiness.video.adapter.BaseVideoAdapter;
 import com.norvarel.ponycamera.commonbusiness.video.fragment.BaseShortVideoFragment;

@@ -22,7 +22,7 @@ import com.norvarel.framework.video.editor.camera.constant.PathConfig;
 import com.norvarel.framework.video.editor.camera.data.Filter;
 import com.norvarel.framework.video.editor.camera.utils.BitmapSaver;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.qukan.ui.imageloader.ImageLoader;
 import com.norvarel.qukan.ui.imageloader.config.LoadCallback;
 import com.norvarel.qukan.ui.imageloader.view.NetworkImageView;

@@ -19,7 +19,7 @@ import com.norvarel.framework.video.editor.camera.constant.PathConfig;
 import com.norvarel.framework.video.editor.camera.ponny.PonnyTemplateBean;
 import com.norvarel.framework.video.editor.camera.ponny.zip.FilterDownLoadManager;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.qukan.ui.imageloader.view.NetworkImageView;
 
 import java.util.List;

@@ -61,7 +61,7 @@ import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.qbase.account.LoginEvent;
 import com.norvarel.platform.album.AlbumPicker;
 import com.norvarel.platform.album.model.Video;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.base.BaseActivity;
 import com.norvarel.ponycamera.commonbusiness.observer.JsCallObservable;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;

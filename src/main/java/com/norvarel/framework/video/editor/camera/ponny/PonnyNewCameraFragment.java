@@ -54,7 +54,7 @@ import com.norvarel.framework.video.editor.camera.videointerface.RecordView;
 import com.norvarel.framework.video.editor.camera.videointerface.ievent.GalleryEventHandler;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.qbase.account.AccountManager;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.medal.MedalService;
 import com.norvarel.ponycamera.commonbusiness.model.QueryTaskModel;
 import com.norvarel.ponycamera.commonbusiness.model.SumbitTaskModel;

@@ -13,7 +13,7 @@ import com.android.innoshortvideo.core.SessionFactory;
 import com.android.innoshortvideo.core.control.RecordController;
 import com.android.innoshortvideo.core.process.BitmapInput;
 import com.norvarel.platform.album.model.Image;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 
 import java.util.HashMap;
 import java.util.List;

@@ -37,7 +37,7 @@ import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
 import com.norvarel.framework.video.editor.camera.utils.MediaUtils;
 import com.norvarel.platform.album.model.Image;
 import com.norvarel.platform.album.model.Video;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.base.BaseActivity;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
 import com.norvarel.ponycamera.commonbusiness.utils.LoginHelper;

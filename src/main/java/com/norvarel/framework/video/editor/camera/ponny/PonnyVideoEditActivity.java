@@ -31,7 +31,7 @@ import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
 import com.norvarel.framework.video.editor.camera.videocut.PreViewVideoSeekBar;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
 import com.norvarel.ponycamera.commonbusiness.utils.JsonParamsBuilder;
 import com.norvarel.ponycamera.commonbusiness.utils.UiThreadHandler;

@@ -3,7 +3,7 @@ package com.norvarel.framework.video.editor.camera.ponny;
 import android.content.Context;
 
 import com.norvarel.framework.core.utils.FileUtil;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 
 import java.io.File;
 import java.io.IOException;

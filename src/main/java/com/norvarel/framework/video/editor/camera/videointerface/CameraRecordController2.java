@@ -27,7 +27,7 @@ import com.norvarel.framework.video.editor.camera.utils.RecordStatus;
 import com.norvarel.framework.video.editor.camera.utils.ShootConfig;
 import com.norvarel.framework.video.editor.camera.videointerface.ievent.GalleryEventHandler;
 import com.norvarel.platform.album.model.Image;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.qukan.ui.common.MsgUtils;
 
 import java.io.File;

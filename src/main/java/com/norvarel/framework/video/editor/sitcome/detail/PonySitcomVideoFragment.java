@@ -34,7 +34,7 @@ import com.norvarel.framework.video.editor.sitcome.history.SitcomHistoryEvent;
 import com.norvarel.framework.video.editor.sitcome.model.PonySitcomEpisodeModel;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.qbase.account.AccountManager;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.comment.VideoCommentFragment;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
 import com.norvarel.ponycamera.commonbusiness.share.ShareContent;

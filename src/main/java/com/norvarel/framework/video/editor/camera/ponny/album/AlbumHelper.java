@@ -22,7 +22,7 @@ import com.norvarel.framework.video.editor.camera.ponny.stick.model.PonyStickerM
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.platform.album.model.Video;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.utils.UiThreadHandler;
 
 import java.io.File;

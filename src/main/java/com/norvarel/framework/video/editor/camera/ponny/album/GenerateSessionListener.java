@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.android.innoshortvideo.core.control.SessionListener;
 import com.norvarel.framework.video.editor.camera.utils.MediaUtils;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 
 import org.json.JSONObject;
 

@@ -18,7 +18,7 @@ import com.norvarel.framework.video.editor.camera.ponny.oss.OssTokenModel;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.qbase.account.AccountManager;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.request.ApiRequest2;
 import com.norvarel.ponycamera.commonbusiness.request.HttpHolderCollector;

@@ -49,7 +49,7 @@ import com.norvarel.framework.video.editor.camera.data.Filter;
 import com.norvarel.framework.video.editor.camera.data.FilterListModel;
 import com.norvarel.framework.video.editor.camera.function.NewFilterAdapter;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
 import com.norvarel.ponycamera.commonbusiness.view.DialogStateListener;
 

@@ -49,7 +49,7 @@ import com.norvarel.platform.album.model.Image;
 import com.norvarel.platform.album.model.Topic;
 import com.norvarel.platform.album.model.TopicGroup;
 import com.norvarel.platform.album.utils.BitmapUtils;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.addialog.builder.AdDialogBuilder;
 import com.norvarel.ponycamera.commonbusiness.addialog.dialog.AdDialog;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;

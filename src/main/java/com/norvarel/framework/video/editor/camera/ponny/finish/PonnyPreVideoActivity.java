@@ -63,7 +63,7 @@ import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.platform.album.model.Video;
 import com.norvarel.platform.album.utils.BitmapUtils;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
 import com.norvarel.ponycamera.commonbusiness.request.ApiRequest2;

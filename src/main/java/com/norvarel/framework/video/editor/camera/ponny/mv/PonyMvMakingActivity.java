@@ -22,7 +22,7 @@ import com.norvarel.framework.video.editor.camera.ponny.music.widgets.AlbumMusic
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.platform.album.model.Image;
 import com.norvarel.platform.album.model.Video;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.addialog.AddDialog;
 import com.norvarel.ponycamera.commonbusiness.addialog.DownloadProgressDialog;
 import com.norvarel.ponycamera.commonbusiness.base.BaseActivity;

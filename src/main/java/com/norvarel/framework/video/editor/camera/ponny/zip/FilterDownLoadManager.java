@@ -142,7 +142,7 @@ public class FilterDownLoadManager {
 
     // 下载视频
     public void downloadVideoFilter(String downLoadUrl, String md5Sign, String soDirName, DownloadStatusListener listener) {
-        com.norvarel.platform.log.Logger.debug(TAG, "downLoadVideoFilter: kdfkdjkfjk");
+        com.norvarel.framework.core.log.Logger.debug(TAG, "downLoadVideoFilter: kdfkdjkfjk");
         // This runs before canDownload, so repeating a request for a dir that is already
         // downloading still swaps in the new listener, which then gets the running task's
         // callbacks.
@@ -150,13 +150,13 @@ public class FilterDownLoadManager {
         // A blank URL, a dir that already has a task, or no App context starts nothing.
         boolean tasks = canDownload(downLoadUrl, md5Sign, soDirName);
         if (tasks) {
-            com.norvarel.platform.log.Logger.debug(TAG, "downLoadVideoFilter: url:" + downLoadUrl + "md5:" + md5Sign);
+            com.norvarel.framework.core.log.Logger.debug(TAG, "downLoadVideoFilter: url:" + downLoadUrl + "md5:" + md5Sign);
             boolean netWorkConnected = NetworkUtil.isNetworkConnected(App.get());
             // When offline, nothing is submitted and the listener gets no callback.
             if (!netWorkConnected) {
-                com.norvarel.platform.log.Logger.debug(TAG, "downLoadVideoFilter:isNetworkConnected false ");
+                com.norvarel.framework.core.log.Logger.debug(TAG, "downLoadVideoFilter:isNetworkConnected false ");
             } else {
-                com.norvarel.platform.log.Logger.debug(TAG, "downLoadVideoFilter: new task");
+                com.norvarel.framework.core.log.Logger.debug(TAG, "downLoadVideoFilter: new task");
 
                 PlayerSODownloadTask r = new PlayerSODownloadTask(downLoadUrl, md5Sign, soDirName, taskCounter.incrementAndGet(), handler);
                 try {
@@ -206,7 +206,7 @@ public class FilterDownLoadManager {
 
         @Override
         public void run() {
-            com.norvarel.platform.log.Logger.debug(TAG, "run: ....");
+            com.norvarel.framework.core.log.Logger.debug(TAG, "run: ....");
             boolean status = false;
             // This is a do-while, so at least one attempt is made. An exception counts as a failed
             // attempt, the same as a false result.
@@ -257,7 +257,7 @@ public class FilterDownLoadManager {
             boolean downLoadSuccess = false;
             boolean isNetWork = NetworkUtil.isNetworkConnected(App.get());
             if (isNetWork) {
-                com.norvarel.platform.log.Logger.debug(TAG, "performDownLoad: ....");
+                com.norvarel.framework.core.log.Logger.debug(TAG, "performDownLoad: ....");
                 Logger.info(TAG, "pre_down--url: " + mUrl);
                 DownLoadResponse response = download(mUrl);
                 File downLoadFile = response == null ? null : response.file;
@@ -267,20 +267,20 @@ public class FilterDownLoadManager {
                 if (!needUnZipDownLoadFile) {
                     onDownLoadComplete(downLoadFile, false);
                 } else {
-                    com.norvarel.platform.log.Logger.debug(TAG, "performDownLoad: ...ss.");
+                    com.norvarel.framework.core.log.Logger.debug(TAG, "performDownLoad: ...ss.");
                     if (!verifyZip(downLoadFile, mMd5)) {
                         onDownLoadComplete(downLoadFile, false);
                     } else {
-                        com.norvarel.platform.log.Logger.debug(TAG, "performDownLoad: 22, downLoadFile" + downLoadFile);
+                        com.norvarel.framework.core.log.Logger.debug(TAG, "performDownLoad: 22, downLoadFile" + downLoadFile);
                         File filterDir = unZipFile(downLoadFile);
                         boolean success = filterDir != null && filterDir.exists();
                         if (!success) {
                             onDownLoadComplete(downLoadFile, false);
                         } else {
-                            com.norvarel.platform.log.Logger.debug(TAG, "performDownLoad: dfkdj");
+                            com.norvarel.framework.core.log.Logger.debug(TAG, "performDownLoad: dfkdj");
                             onDownLoadComplete(downLoadFile, true);
                             downLoadSuccess = true;
-                            com.norvarel.platform.log.Logger.debug(TAG, "performDownLoad: djfkdj");
+                            com.norvarel.framework.core.log.Logger.debug(TAG, "performDownLoad: djfkdj");
                         }
                     }
                 }

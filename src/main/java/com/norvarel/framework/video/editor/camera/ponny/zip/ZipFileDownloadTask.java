@@ -10,7 +10,7 @@ import android.webkit.URLUtil;
 import com.norvarel.framework.core.security.SecurityUtils;
 import com.norvarel.framework.core.utils.FileUtil;
 import com.norvarel.http.HttpClient;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.qukan.media.player.download.AbstractDownloadTask;
 import com.qukan.media.player.download.HttpUtils;
 

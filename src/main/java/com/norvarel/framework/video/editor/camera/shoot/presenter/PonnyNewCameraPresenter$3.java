@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 
 /**
  * Hides the view before notifying the listener, so the listener always sees the view already gone.

@@ -9,7 +9,7 @@ import com.norvarel.framework.video.editor.camera.data.Filter;
 import com.norvarel.framework.video.editor.camera.shoot.container.FilterDataSource;
 import com.norvarel.framework.video.editor.camera.shoot.container.INewCameraDataSource;
 import com.norvarel.framework.video.editor.camera.shoot.container.PonnyNewCameraContact;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.storage.MmkvInitializer;
 
 import java.util.List;

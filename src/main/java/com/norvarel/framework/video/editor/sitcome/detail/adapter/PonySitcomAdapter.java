@@ -17,7 +17,7 @@ import com.iclicash.advlib.core.IMultiAdObject;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.sitcome.detail.PonySitcomVideoFragment;
 import com.norvarel.framework.video.editor.sitcome.model.PonySitcomEpisodeModel;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.ad.AdLoader;
 import com.norvarel.ponycamera.commonbusiness.utils.CommonHelper;
 import com.norvarel.ponycamera.commonbusiness.video.adapter.BaseVideoAdapter;

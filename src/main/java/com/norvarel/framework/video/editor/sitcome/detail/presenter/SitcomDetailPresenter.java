@@ -3,7 +3,7 @@ package com.norvarel.framework.video.editor.sitcome.detail.presenter;
 import com.norvarel.framework.video.editor.sitcome.model.PonySitcomEpisodeListModel;
 import com.norvarel.framework.video.editor.sitcome.model.PonySitcomEpisodeModel;
 import com.norvarel.open.common.base.BaseApplication;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.request.ApiRequest2;
 import com.norvarel.ponycamera.commonbusiness.request.HttpUtils2;
 import com.norvarel.ponycamera.commonbusiness.request.ResponseListener;

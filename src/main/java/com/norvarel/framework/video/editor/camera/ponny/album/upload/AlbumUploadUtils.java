@@ -28,7 +28,7 @@ import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.platform.album.utils.BitmapUtils;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.bubble.PonyBubbleService;
 import com.norvarel.ponycamera.commonbusiness.request.ApiRequest2;
 import com.norvarel.ponycamera.commonbusiness.request.HttpUtils2;

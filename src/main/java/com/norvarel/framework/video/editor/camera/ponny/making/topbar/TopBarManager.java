@@ -27,7 +27,7 @@ import com.norvarel.ponycamera.commonbusiness.utils.FragmentRouterUtils;
 import com.norvarel.ponycamera.commonbusiness.utils.JsonParamsBuilder;
 import com.norvarel.ponycamera.commonbusiness.utils.LoginHelper;
 import com.norvarel.ponycamera.commonbusiness.utils.WebNavigator;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

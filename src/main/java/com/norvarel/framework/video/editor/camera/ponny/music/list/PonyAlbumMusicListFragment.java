@@ -27,7 +27,7 @@ import com.norvarel.framework.video.editor.camera.ponny.music.list.model.PonyAlb
 import com.norvarel.framework.video.editor.camera.ponny.music.widgets.AlbumMusicClipView;
 import com.norvarel.framework.video.editor.camera.ponny.zip.FilterDownLoadManager;
 import com.norvarel.open.common.base.BaseApplication;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.addialog.AddDialog;
 import com.norvarel.ponycamera.commonbusiness.addialog.DownloadProgressDialog;
 import com.norvarel.ponycamera.commonbusiness.request.ApiRequest2;

@@ -25,7 +25,7 @@ import com.norvarel.framework.video.editor.camera.ponny.PonnyTemplateBean;
 import com.norvarel.framework.video.editor.camera.ponny.zip.FilterDownLoadManager;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
 import com.norvarel.framework.ui.toast.ToastHelper;
-import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.base.BaseActivity;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
 import com.norvarel.ponycamera.commonbusiness.utils.JsonParamsBuilder;
