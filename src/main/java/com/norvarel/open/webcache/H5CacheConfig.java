@@ -87,7 +87,7 @@ public class H5CacheConfig {
         appVersion = SystemUtils.getVersionCode();
         // An empty build brand is stored as "", so this field is never null.
         brand = TextUtils.isEmpty(Build.BRAND) ? "" : Build.BRAND;
-        model = DeviceCodeUtils.getModel();
+        model = DeviceCodeUtils.getDeviceModel();
         if (context != null) {
             network = NetworkUtil.getNetworkType(context);
             tuid = InnoMain.loadInfo(context);

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.norvarel.framework.core.utils.JSONUtils;
-import com.norvarel.framework.core.utils.ThreadPoolUtils;
-import com.norvarel.framework.core.utils.ZipUtils;
+import com.norvarel.framework.core.thread.ThreadPool;
+import com.norvarel.framework.core.utils.FileUtil;
 import com.norvarel.framework.http.okhttp.OkHttpUtils;
-import com.norvarel.framework.http.okhttp.callback.c;
+import com.norvarel.framework.http.okhttp.callback.StringCallback;
 import com.norvarel.open.webcache.core.H5CacheDownloader;
 import com.norvarel.open.webcache.core.H5CacheVersionSettings;
 import com.norvarel.open.webcache.model.OfflineInfo;
@@ -145,7 +145,7 @@ public class H5CacheManager implements IH5CacheManager {
             finalOfflineItem = null;
         }
         H5CacheReportManager.get().cdnRequest(path);
-        OkHttpUtils.d().a(mConfig.getCdnJson()).a().b(new c() {
+        OkHttpUtils.get().url(mConfig.getCdnJson()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 isBusy = false;
@@ -269,7 +269,7 @@ public class H5CacheManager implements IH5CacheManager {
             return;
         }
         String json = JSONUtils.toJson(new OfflineQuery(mConfig, items));
-        OkHttpUtils.e().a(mConfig.getH5PkgUrl()).b(json).a(MediaType.parse("application/json; charset=utf-8")).a().b(new c() {
+        OkHttpUtils.postString().url(mConfig.getH5PkgUrl()).content(json).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -362,7 +362,7 @@ public class H5CacheManager implements IH5CacheManager {
 
         // Asset copy and unzip run on a pool thread, so this method returns before the entry is
         // recorded.
-        ThreadPoolUtils.getInstance().execute(() -> {
+        ThreadPool.getInstance().execute(() -> {
             boolean unzip = false;
 
             File dstSavePathFile = new File(dstSavePath);
@@ -378,7 +378,7 @@ public class H5CacheManager implements IH5CacheManager {
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    unzip = ZipUtils.unzip(file.getAbsolutePath(), dir.getAbsolutePath());
+                    unzip = FileUtil.unzip(file.getAbsolutePath(), dir.getAbsolutePath());
                 }
             }
             // The entry is recorded only after a successful unzip. Otherwise settings stay

@@ -16,6 +16,8 @@ import java.util.Calendar;
  * call.
  */
 public class AppConstants {
+    /** System property naming the API base URL to use instead of the flavor's, e.g. http://127.0.0.1:8080. */
+    public static final String API_PROPERTY = "ponycamera.api";
     public static final String bottomDir;
     public static final String taskCenterUrl;
     public static final String personalUrl;
@@ -110,7 +112,11 @@ public class AppConstants {
     //api基础url配置
     public static String getApiBaseUrl() {
         MethodBeat.i(544);
-        if ("dev".equals( BaseApplication.getCurrentFlavor() )) {
+        // A set API_PROPERTY (the stub API server on localhost) wins over every flavor's host.
+        if (System.getProperty(API_PROPERTY) != null) {
+            MethodBeat.o(544);
+            return System.getProperty(API_PROPERTY);
+        } else if ("dev".equals( BaseApplication.getCurrentFlavor() )) {
             MethodBeat.o(544);
             return "http://172.25.128.50:8090";
         } else if ("pre".equals( BaseApplication.getCurrentFlavor() )) {
@@ -164,8 +170,9 @@ public class AppConstants {
     public static String getShareBaseUrl() {
         MethodBeat.i(548);
         // Uses the same flavor mapping as the URL getters above, and an unknown or null flavor
-        // gives the production link.
-        String url = "dev".equals( BaseApplication.getCurrentFlavor() ) ? "http://test-links.example" :
+        // gives the production link. A set API_PROPERTY wins here too.
+        String url = System.getProperty(API_PROPERTY) != null ? System.getProperty(API_PROPERTY) :
+                "dev".equals( BaseApplication.getCurrentFlavor() ) ? "http://test-links.example" :
                 "pre".equals( BaseApplication.getCurrentFlavor() ) ? "https://pre-links.example" :
                         "https://links.example";
         MethodBeat.o(548);

@@ -54,7 +54,7 @@ import com.norvarel.ponycamera.commonbusiness.utils.JsonParamsBuilder;
 import com.norvarel.ponycamera.commonbusiness.utils.LoginHelper;
 import com.norvarel.ponycamera.commonbusiness.utils.PermissionHelper2;
 import com.norvarel.ponycamera.commonbusiness.utils.RequestOptions;
-import com.norvarel.ponycamera.commonbusiness.utils.SplashEvents;
+import com.norvarel.ponycamera.commonbusiness.utils.EventUtils;
 import com.norvarel.ponycamera.commonbusiness.view.LoadingDialog;
 import com.norvarel.qukan.ui.common.MsgUtils;
 import com.qukan.media.player.QkmPlayerView;
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity implements ExitDialog.ExitDialogL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSplashEvent(SplashEvents.RefreshEvent event) {
+    public void onSplashEvent(EventUtils.RefreshEvent event) {
         removeStartFragment();
     }
 
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity implements ExitDialog.ExitDialogL
         // startContentLayout, which the removal uses.
         addStartFragment();
         initBottomTab();
-        // Otherwise the start page stays until a SplashEvents.RefreshEvent arrives.
+        // Otherwise the start page stays until an EventUtils.RefreshEvent arrives.
         if (startFinished) {
             removeStartFragment();
         }

@@ -174,7 +174,7 @@ public class FeedConfig extends com.norvarel.feed.video.config.BaseAbilityFromHo
     MethodBeat.i(6215);
     // Sizes are given in dp and converted to px: 30 for the tab, 50 for the bottom bar and 50 for
     // the header. On a 3x density screen, 30 dp is 90 px.
-    int height = com.norvarel.qkui.utils.ScreenUtil.dp2px(30);
+    int height = com.norvarel.framework.core.utils.ScreenUtil.dp2px(30);
     MethodBeat.o(6215);
     return height;
   }
@@ -182,7 +182,7 @@ public class FeedConfig extends com.norvarel.feed.video.config.BaseAbilityFromHo
   @Override
   public int getBottomBarHeight() {
     MethodBeat.i(6216);
-    int height = com.norvarel.qkui.utils.ScreenUtil.dp2px(50);
+    int height = com.norvarel.framework.core.utils.ScreenUtil.dp2px(50);
     MethodBeat.o(6216);
     return height;
   }
@@ -190,7 +190,7 @@ public class FeedConfig extends com.norvarel.feed.video.config.BaseAbilityFromHo
   @Override
   public int getHeaderHeight() {
     MethodBeat.i(6217);
-    int height = com.norvarel.qkui.utils.ScreenUtil.dp2px(50);
+    int height = com.norvarel.framework.core.utils.ScreenUtil.dp2px(50);
     MethodBeat.o(6217);
     return height;
   }

@@ -87,7 +87,7 @@ public class HostConfig implements IConfig {
   @Override
   public void showToast(String message, Type type) {
     MethodBeat.i(6219);
-    MsgUtils.show(BaseApplication.getInstance(), message);
+    MsgUtils.showToast(BaseApplication.getInstance(), message);
     MethodBeat.o(6219);
   }
 }

@@ -38,7 +38,7 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
         if (NetworkUtil.isWifi((ContextWrapper) context.getApplicationContext())) {
             Logger.d("TAG", "当前网络为WIFI ");
             EventBus.getDefault().post(new NetworkChangeEvent(1));
-        } else if (!NetworkUtil.isConnected(context)) {
+        } else if (!NetworkUtil.isNetworkConnected(context)) {
             Logger.d("TAG", "当前无网络");
             EventBus.getDefault().post(new NetworkChangeEvent(2));
 

@@ -34,7 +34,7 @@ import com.app.hubert.guide.model.HighLight;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.JSONUtils;
-import com.norvarel.framework.core.utils.MessageUtils;
+import com.norvarel.framework.ui.toast.ToastHelper;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.qu.withdraw.callback.OptionCallback;
 import com.norvarel.qu.withdraw.helper.ColorUtils;
@@ -64,7 +64,7 @@ import com.norvarel.qu.withdraw.widget.dialog.NoQualifyDialog;
 import com.norvarel.qu.withdraw.widget.dialog.WithdrawFailDialog;
 import com.norvarel.qu.withdraw.widget.dialog.WithdrawSuccessDialog;
 import com.norvarel.qu.withdraw.widget.withdrawbox.WithDrawBox;
-import com.norvarel.qukan.ui.view.CircleImageView;
+import com.norvarel.qukan.ui.imageloader.view.NetworkImageView;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 import java.text.DecimalFormat;
@@ -83,7 +83,7 @@ public class WithdrawActivity extends AppCompatActivity {
     private TextView bindNoWx;
     private ImageView bindNoWxArrow;
     private TextView bindWxName;
-    private CircleImageView bindWxAvatar;
+    private NetworkImageView bindWxAvatar;
     private RelativeLayout descBox;
     private TextView descText;
     private ImageView descIcon;
@@ -357,7 +357,7 @@ public class WithdrawActivity extends AppCompatActivity {
                 WithdrawTracker.trackEvent("show", "wechat_show");
                 loadWalletInfo();
                 // 弹出绑定成功
-                MessageUtils.showToast("微信绑定成功");
+                ToastHelper.showText("微信绑定成功");
             }
         });
     }
@@ -438,7 +438,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable error) {
-                MessageUtils.showToast("网络繁忙，请稍后再试！");
+                ToastHelper.showText("网络繁忙，请稍后再试！");
                 if (error instanceof ApiException) {
                     ApiException apiException = (ApiException) error;
                     WithdrawTracker.trackRequestFail(WithdrawConfigs.getBaseUrl(), apiException.code, apiException.getMessage());
@@ -479,7 +479,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable error) {
-                MessageUtils.showToast("网络繁忙，请稍后再试！");
+                ToastHelper.showText("网络繁忙，请稍后再试！");
                 if (error instanceof ApiException) {
                     ApiException apiException = (ApiException) error;
                     WithdrawTracker.trackRequestFail(ApiUrls.bindInfoUrl, apiException.code, apiException.getMessage());
@@ -506,7 +506,7 @@ public class WithdrawActivity extends AppCompatActivity {
             bindNoWx.setVisibility(View.GONE);
             bindNoWxArrow.setVisibility(View.GONE);
             bindWxName.setText(walletInfo.getNickname());
-            bindWxAvatar.setImage(walletInfo.getAvatarUrl());
+            bindWxAvatar.asCircle().setImage(walletInfo.getAvatarUrl());
         } else {
             bindWxName.setVisibility(View.GONE);
             bindWxAvatar.setVisibility(View.GONE);
@@ -640,7 +640,7 @@ public class WithdrawActivity extends AppCompatActivity {
             }
 
             if (limitReached.get()) {
-                MessageUtils.showToast(limitMessage);
+                ToastHelper.showText(limitMessage);
                 return;
             }
 
@@ -671,7 +671,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
             submitWithdrawDirect();
         } else {
-            MessageUtils.showToast("请选择提现金额");
+            ToastHelper.showText("请选择提现金额");
         }
     }
 

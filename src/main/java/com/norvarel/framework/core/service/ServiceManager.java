@@ -21,37 +21,36 @@ public class ServiceManager {
 
 
     static {
-        // Runs the first time ServiceManager is used. Every key and implementation class must be
-        // present: forName throws otherwise, which aborts class initialization and leaves
-        // ServiceManager unusable for the rest of the process. The last argument is true for one
-        // shared instance per key and false for a new object per get.
+        // Runs the first time ServiceManager is used. A pair whose key or implementation class is
+        // not in the build is skipped, so get of that key throws IllegalStateException. The last
+        // argument is true for one shared instance per key and false for a new object per get.
         register(
-                forName("com.norvarel.ponycamera.commonbusiness.g.b"),
+                forName("com.norvarel.ponycamera.commonbusiness.extension.FragmentProvider"),
                 forName("com.norvarel.ponycamera.startPage.StartPageServiceImpl"),
                 true
         );
 
         register(
-                forName("com.norvarel.qu.withdraw.b"),
+                forName("com.norvarel.qu.withdraw.WithdrawService"),
                 forName("com.norvarel.ponycamera.provider.WithdrawProvider"),
                 true
         );
 
         register(
-                forName("com.norvarel.open.qbase.perf.a"),
+                forName("com.norvarel.open.qbase.perf.PerfConfig"),
                 forName("com.norvarel.ponycamera.provider.PerfProvider"),
                 true
         );
 
         register(
-                forName("com.norvarel.open.qbase.sparkreport.out.a"),
+                forName("com.norvarel.open.qbase.sparkreport.out.SparkReportProvider"),
                 forName("com.norvarel.ponycamera.provider.ColdStartProvider"),
                 true
         );
 
         // false: every get of this key builds a new DurationHandlerManager.
         register(
-                forName("com.norvarel.ponycamera.commonbusiness.c.b"),
+                forName("com.norvarel.ponycamera.commonbusiness.common.ProgressCallback"),
                 forName("com.norvarel.ponycamera.duration.DurationHandlerManager"),
                 false
         );
@@ -63,43 +62,43 @@ public class ServiceManager {
         );
 
         register(
-                forName("com.norvarel.platform.album.ui.g"),
+                forName("com.norvarel.platform.album.ui.AlbumConfig"),
                 forName("com.norvarel.framework.video.editor.camera.ponny.SelectImageParamProvider"),
                 true
         );
 
         register(
-                forName("com.norvarel.framework.video.editor.camera.request.c"),
+                forName("com.norvarel.framework.video.editor.camera.request.VideoKitApi"),
                 forName("com.norvarel.framework.video.editor.camera.request.VideoKitProvider"),
                 true
         );
 
         register(
-                forName("com.norvarel.ponycamera.commonbusiness.ad.d"),
+                forName("com.norvarel.ponycamera.commonbusiness.ad.AdService"),
                 forName("com.norvarel.ponycamera.commonbusiness.ad.CPCADServiceImpl"),
                 true
         );
 
         register(
-                forName("com.norvarel.ponycamera.commonbusiness.bottomtab.service.b"),
+                forName("com.norvarel.ponycamera.commonbusiness.bottomtab.service.BottomTabService"),
                 forName("com.norvarel.ponycamera.commonbusiness.bottomtab.service.BottomTabServiceImpl"),
                 false
         );
 
         register(
-                forName("com.norvarel.ponycamera.commonbusiness.bubble.a"),
+                forName("com.norvarel.ponycamera.commonbusiness.bubble.PonyBubbleService"),
                 forName("com.norvarel.ponycamera.commonbusiness.bubble.PonyBubbleServiceImpl"),
                 false
         );
 
         register(
-                forName("com.norvarel.ponycamera.commonbusiness.loginguide.a"),
+                forName("com.norvarel.ponycamera.commonbusiness.loginguide.LoginGuideService"),
                 forName("com.norvarel.ponycamera.commonbusiness.loginguide.PonyLoginGuideServiceImpl"),
                 true
         );
 
         register(
-                forName("com.norvarel.ponycamera.commonbusiness.medal.b"),
+                forName("com.norvarel.ponycamera.commonbusiness.medal.MedalService"),
                 forName("com.norvarel.ponycamera.commonbusiness.medal.PonyMedalServiceImpl"),
                 false
         );
@@ -178,7 +177,7 @@ public class ServiceManager {
         );
 
         register(
-                forName("com.norvarel.feed.video.timer.service.a"),
+                forName("com.norvarel.feed.video.timer.service.FeedTimerService"),
                 forName("com.norvarel.feed.video.timer.service.VideoTimerServiceImpl"),
                 false
         );
@@ -190,7 +189,7 @@ public class ServiceManager {
         );
 
         register(
-                forName("com.norvarel.open.qbase.abswitch.c"),
+                forName("com.norvarel.open.qbase.abswitch.AbSwitchService"),
                 forName("com.norvarel.open.qbase.abswitch.SwitchManagerImpl"),
                 true
         );
@@ -227,6 +226,9 @@ public class ServiceManager {
      * App.debug.
      */
     public static <T> void register(Class<T> key, Class<T> impl, boolean single) {
+        if (key == null || impl == null) {
+            return; // forName found no such class in this build
+        }
         checkNotNull(key, impl);
         Logger.warn("QKServiceManager.add service key is Class! -> " + key);
         register(nameOf(key), new ReflectServiceCreator<>(impl.getName(), single));
@@ -261,6 +263,11 @@ public class ServiceManager {
         checkNotNull(key);
         Logger.warn("QKServiceManager.get service key is Class! -> " + key);
         return get(nameOf(key));
+    }
+
+    @NonNull
+    public static <T> T getService(Class<T> key) {
+        return get(key);
     }
 
     @NonNull
@@ -304,16 +311,15 @@ public class ServiceManager {
     }
 
     /**
-     * Wraps ClassNotFoundException in RuntimeException, so callers need no checked handling.
-     * Inside the static block this becomes a class initialization failure.
+     * Returns null for a class that is not in the build, so callers need no checked handling.
      */
     public static Class forName(String className) {
         try {
             Class clazz = Class.forName(className);
             return clazz;
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-            throw new RuntimeException(e);
+            Logger.warn("QKServiceManager class not in this build -> " + className);
+            return null;
         }
     }
 }

@@ -18,7 +18,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.norvarel.framework.core.utils.MessageUtils;
+import com.norvarel.framework.ui.toast.ToastHelper;
 import com.norvarel.framework.web.support.FileChooser;
 import com.norvarel.framework.web.support.FullScreenManager;
 import com.norvarel.framework.web.support.PermissionHelper2;
@@ -54,7 +54,7 @@ public class BaseWebChromeClient extends WebChromeClient {
      */
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        MessageUtils.showToast(message);
+        ToastHelper.showText(message);
         result.confirm();
         return true;
     }

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.log.Logger;
-import com.norvarel.framework.core.utils.MessageUtils;
+import com.norvarel.framework.ui.toast.ToastHelper;
 import com.norvarel.framework.core.utils.SystemUtils;
 import com.norvarel.framework.web.support.FileDownloadHelper;
 
@@ -92,7 +92,7 @@ public class BaseWebViewManager {
     public WebSettings configureSettings() {
         WebSettings webSettings = webView.getSettings();
         if (webSettings == null) {
-            MessageUtils.showToast("发生了一些错误，部分功能不可用，建议重启当前页面！");
+            ToastHelper.showText("发生了一些错误，部分功能不可用，建议重启当前页面！");
             return null;
         }
 

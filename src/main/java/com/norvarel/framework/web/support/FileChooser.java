@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.webkit.ValueCallback;
 
-import com.norvarel.framework.core.utils.MessageUtils;
+import com.norvarel.framework.ui.toast.ToastHelper;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public class FileChooser {
             act.startActivityForResult(Intent.createChooser(i, "浏览"), 1632);
         } catch (Exception e) {
             e.printStackTrace();
-            MessageUtils.showMessage("无法打开,请联系客服");
+            ToastHelper.showText("无法打开,请联系客服");
         }
     }
 

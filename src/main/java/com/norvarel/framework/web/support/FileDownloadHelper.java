@@ -13,8 +13,8 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
-import com.norvarel.framework.core.security.SecurityUtil;
-import com.norvarel.framework.core.utils.ToastUtil;
+import com.norvarel.framework.core.security.SecurityUtils;
+import com.norvarel.framework.ui.toast.ToastHelper;
 
 public class FileDownloadHelper {
 
@@ -85,7 +85,7 @@ public class FileDownloadHelper {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
         } catch (Exception e) {
-            ToastUtil.show("找不到相应的下载工具");
+            ToastHelper.showText("找不到相应的下载工具");
         }
     }
 
@@ -166,7 +166,7 @@ public class FileDownloadHelper {
     }
 
     static String getFileName(String url) {
-        String name = SecurityUtil.encode(String.valueOf(System.currentTimeMillis()));
+        String name = SecurityUtils.md5(String.valueOf(System.currentTimeMillis()));
         if (!TextUtils.isEmpty(url)) {
             int index = url.lastIndexOf("/");
             if (index != -1) {

@@ -24,7 +24,7 @@ public class UrlCacheKey {
         if (urlCache.containsKey(key)) {
             digest = urlCache.get(key);
         } else {
-            digest = SecurityUtils.digest(key).toLowerCase();
+            digest = SecurityUtils.md5(key).toLowerCase();
             urlCache.put(key, digest);
         }
         return digest;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.log.Logger;
-import com.norvarel.framework.core.utils.MessageUtils;
+import com.norvarel.framework.ui.toast.ToastHelper;
 import com.norvarel.framework.core.utils.SystemUtils;
 import com.norvarel.framework.web.support.FileDownloadHelper;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
@@ -94,7 +94,7 @@ public class BaseWebViewManager {
         // When settings are unavailable, the user sees a message and none of the settings below
         // are applied.
         if (settings == null) {
-            MessageUtils.showMessage("发生了一些错误，部分功能不可用，建议重启当前页面！");
+            ToastHelper.showText("发生了一些错误，部分功能不可用，建议重启当前页面！");
             return null;
         }
 
@@ -163,7 +163,7 @@ public class BaseWebViewManager {
     public void setupUserAgent() {
         // 设置 user agent
         StringBuilder ua = new StringBuilder(webView.getSettings().getUserAgentString())
-                .append(" qukan_android qukan_version_" + SystemUtils.getAppVersion());
+                .append(" qukan_android qukan_version_" + SystemUtils.getVersionName());
         webView.getSettings().setUserAgentString(ua.toString());
     }
 

@@ -85,7 +85,7 @@ public abstract class WebCacheBase {
                     String content = body.string();
                     // The file is overwritten, not appended to, and it is written before
                     // onSuccess, so the file is there once callers hear of success.
-                    FileUtil.writeToFile(content, path, false);
+                    FileUtil.writeFile(content, path, false);
                     callback.onSuccess(content);
                 } catch (IOException e) {
                     e.printStackTrace();

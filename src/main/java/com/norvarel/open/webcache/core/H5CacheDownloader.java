@@ -2,7 +2,7 @@ package com.norvarel.open.webcache.core;
 
 import android.text.TextUtils;
 
-import com.norvarel.framework.core.utils.ThreadPool;
+import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.framework.http.RequestUtils;
 import com.norvarel.framework.http.callback.HttpCallback;
 import com.norvarel.framework.http.model.APIStatus;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.norvarel.framework.core.utils.JSONUtils;
-import com.norvarel.framework.core.utils.ThreadPool;
+import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.open.webcache.model.OfflineItem;
 import com.norvarel.open.webcache.model.OfflineResponseItem;
 import com.norvarel.open.webcache.report.H5CacheReportManager;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.norvarel.framework.core.utils.ServiceMatcher;
+import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.open.webcache.H5CacheInterceptor;
 import com.norvarel.open.webcache.H5CacheManager;
 import com.norvarel.open.webcache.core.H5CacheVersionSettings;
@@ -355,7 +355,7 @@ public class H5CacheReportManager implements IH5CacheReportManager {
             // check fails, and the event is tracked off the main thread.
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 // Leave the main thread before tracking
-                ServiceMatcher.getInstance().getExecutor().execute(() -> trackEvent(event));
+                ThreadPool.getInstance().execute(() -> trackEvent(event));
             } else {
                 // Immediate mode skips sampling. Only delayed reports are sampled: nextInt(100)
                 // yields 0..99, so REPORT_PERCENT 25 keeps 25 of those 100 values (about 25%).

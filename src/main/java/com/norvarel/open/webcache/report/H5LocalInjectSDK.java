@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.norvarel.framework.core.utils.ThreadUtils;
+import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.framework.http.napi.HttpClient;
 import com.norvarel.framework.http.napi.Method;
 import com.norvarel.open.webcache.core.H5CacheVersionSettings;
@@ -65,7 +65,7 @@ public class H5LocalInjectSDK {
     }
 
     private static void get(final WebView webView) {
-        ThreadUtils.getInstance().execute(() -> {
+        ThreadPool.getInstance().execute(() -> {
             getJsString();
             // Injection is posted back to the view after the request returns, whether or not it
             // succeeded.
@@ -74,7 +74,7 @@ public class H5LocalInjectSDK {
     }
 
     private static void get(final com.tencent.smtt.sdk.WebView webView) {
-        ThreadUtils.getInstance().execute(() -> {
+        ThreadPool.getInstance().execute(() -> {
             getJsString();
             webView.post(() -> injectJsResponse(webView));
         });

@@ -19,7 +19,7 @@ public class MD5Util {
             return false;
         }
 
-        String downloadMd5 = SecurityUtils.getFileMD5(downloadFile);
+        String downloadMd5 = SecurityUtils.getFileMd5(downloadFile);
         Logger.d("TAG", "download md5:" + downloadMd5);
         return md5.equalsIgnoreCase(downloadMd5);
     }

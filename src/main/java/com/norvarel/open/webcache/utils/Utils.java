@@ -17,13 +17,13 @@ public class Utils {
     @SuppressLint("MissingPermission")
     public static boolean isWifi(Context context) {
         // Any failure to read the network type counts as not Wi-Fi.
-        NetworkType type;
+        String type;
         try {
             type = NetworkUtil.getNetworkType(context);
         } catch (Exception e) {
             type = NetworkType.NETWORK_NO;
         }
-        return type == NetworkType.NETWORK_WIFI;
+        return NetworkType.NETWORK_WIFI.equals(type);
     }
 
     /**

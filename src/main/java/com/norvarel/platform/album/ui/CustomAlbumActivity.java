@@ -722,7 +722,7 @@ public class CustomAlbumActivity extends FragmentActivity implements View.OnClic
                         .setSubtitleTextSize(14)
                         .create();
 
-                subtitleTipPopup.showAsDropDown(tabStrip, ScreenUtil.dp(80f), 0);
+                subtitleTipPopup.showAsDropDown(tabStrip, ScreenUtil.dp2px(80f), 0);
             } else {
                 chooseTemplateView.setVisibility(View.VISIBLE);
                 chooseTemplateView.bringToFront();

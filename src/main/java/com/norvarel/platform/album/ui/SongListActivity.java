@@ -92,7 +92,7 @@ public class SongListActivity extends AppCompatActivity implements ViewPager.OnP
             String song = intent.getStringExtra("audio");
             // A missing or empty extra leaves checkedSong null.
             if (song != null && !"".equals(song)) {
-                checkedSong = JSONUtils.a(song, AudioData.class);
+                checkedSong = JSONUtils.fromJson(song, AudioData.class);
             }
         }
         StatusBarUtils2.setup(this);
@@ -705,7 +705,7 @@ public class SongListActivity extends AppCompatActivity implements ViewPager.OnP
         if (networkInfo != null && networkInfo.isAvailable()) {
             isValid = true;
         } else {
-            MsgUtils.a(this, "您的网络断了，请检查您的网络");
+            MsgUtils.showToast(this, "您的网络断了，请检查您的网络");
             isValid = false;
         }
         return isValid;

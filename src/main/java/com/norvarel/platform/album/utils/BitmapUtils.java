@@ -135,13 +135,13 @@ public class BitmapUtils {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
             String filename = format.format(date) + ".jpg";
             if (!dir.exists()) {
-                FileUtil.createDir(dir);
+                FileUtil.createDirs(dir);
             }
             file = new File(dir, filename);
         } else {
             file = new File(path);
             if (!file.getParentFile().exists()) {
-                FileUtil.createDir(file.getParentFile());
+                FileUtil.createDirs(file.getParentFile());
             }
         }
         FileOutputStream fos = null;

@@ -12,7 +12,7 @@ import com.iclicash.advlib.core.ICliUtils;
 import com.iclicash.advlib.core.IMultiAdRequest;
 import com.iclicash.advlib.ui.banner.ADBanner;
 import com.norvarel.framework.core.utils.JSONUtils;
-import com.norvarel.framework.core.utils.SystemUtils;
+import com.norvarel.framework.core.utils.DeviceCodeUtils;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.common.utils.PreferenceUtils;
 import com.norvarel.ponycamera.commonbusiness.utils.AdSlotUtils;
@@ -140,10 +140,10 @@ public class BannerAdLoader {
   public static boolean isDtuAllowed() {
     MethodBeat.i(593);
     List<String> list = new ArrayList<>();
-    String deviceId = SystemUtils.getDeviceId(BaseApplication.getInstance());
+    String deviceId = DeviceCodeUtils.getDeviceCode(BaseApplication.getInstance());
     String dtuList = PreferenceUtils.getString("key_bidding_sdk_dtu_disable");
     if (!TextUtils.isEmpty(dtuList)) {
-      list = JSONUtils.toList(dtuList, String.class);
+      list = JSONUtils.parseList(dtuList, String.class);
     }
     if (!list.isEmpty()) {
       for (int i = 0; i < list.size(); i++) {

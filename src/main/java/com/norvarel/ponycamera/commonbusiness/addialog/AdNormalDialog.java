@@ -299,12 +299,12 @@ class AdNormalDialog extends AddDialogBase implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.ib_close_btn) {
-            if (ClickUtil.a()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return;
             }
             dismiss();
         } else if (view.getId() == R.id.tv_gold_double) {
-            if (ClickUtil.a(-1, 2000)) {
+            if (ClickUtil.isFastDoubleClick(-1, 2000)) {
                 return;
             }
             if (null != imageUrl && imageUrl.equals("index_luckycoins_rewardvideo")) {

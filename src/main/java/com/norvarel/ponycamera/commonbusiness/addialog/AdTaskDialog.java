@@ -283,12 +283,12 @@ class AdTaskDialog extends AddDialogBase implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.ib_close_btn) {
-            if (ClickUtil.a()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return;
             }
             dismiss();
         } else if (view.getId() == R.id.tv_gold_double) {
-            if (ClickUtil.a(-1, 2000)) {
+            if (ClickUtil.isFastDoubleClick(-1, 2000)) {
                 return;
             }
             // With showDivider set the button launches a reward video; otherwise the click goes to

@@ -42,7 +42,7 @@ public class NetImageDialog extends AddDialogBase
         this.closeButton.setOnClickListener(new NetImageCloseListener(this));
         this.messageView.setOnClickListener(new NetImageConfirmListener(this));
         // The button is shown only after the image load finishes, whether it succeeded or not
-        this.imageView.noDefaultLoadImage().setImageLoadListener(new com.norvarel.qukan.ui.imageloader.config.b() {
+        this.imageView.noDefaultLoadImage().setImageLoadListener(new com.norvarel.qukan.ui.imageloader.config.ImageLoadCallback() {
             @Override
             public void onSuccess() {
                 MethodBeat.i(711);
@@ -96,9 +96,9 @@ public class NetImageDialog extends AddDialogBase
 
     final void onCloseClick(final View view) {
         MethodBeat.i(716);
-        // When ClickUtil.a() returns true the click is dropped, and MethodBeat.o still runs before
-        // the early return so the calls stay paired.
-        if (ClickUtil.a()) {
+        // When ClickUtil.isFastDoubleClick() returns true the click is dropped, and MethodBeat.o
+        // still runs before the early return so the calls stay paired.
+        if (ClickUtil.isFastDoubleClick()) {
             MethodBeat.o(716);
             return;
         }
@@ -111,7 +111,7 @@ public class NetImageDialog extends AddDialogBase
      */
     final void onConfirmClick(final View view) {
         MethodBeat.i(715);
-        if (ClickUtil.a()) {
+        if (ClickUtil.isFastDoubleClick()) {
             MethodBeat.o(715);
             return;
         }
@@ -126,7 +126,7 @@ public class NetImageDialog extends AddDialogBase
      */
     final void onImageClick(final View view) {
         MethodBeat.i(714);
-        if (ClickUtil.a()) {
+        if (ClickUtil.isFastDoubleClick()) {
             MethodBeat.o(714);
             return;
         }

@@ -42,9 +42,9 @@ public class PrivacyDialog extends AddDialogBase
 
     final void onPrivacyClick(final View view) {
         MethodBeat.i(737);
-        // When ClickUtil.a() returns true the click is ignored; MethodBeat.o is still called
-        // before returning.
-        if (ClickUtil.a()) {
+        // When ClickUtil.isFastDoubleClick() returns true the click is ignored; MethodBeat.o is
+        // still called before returning.
+        if (ClickUtil.isFastDoubleClick()) {
             MethodBeat.o(737);
             return;
         }
@@ -55,7 +55,7 @@ public class PrivacyDialog extends AddDialogBase
 
     final void onServiceClick(final View view) {
         MethodBeat.i(736);
-        if (ClickUtil.a()) {
+        if (ClickUtil.isFastDoubleClick()) {
             MethodBeat.o(736);
             return;
         }
@@ -66,19 +66,19 @@ public class PrivacyDialog extends AddDialogBase
 
     final void onDenyClick(final View view) {
         MethodBeat.i(735);
-        if (ClickUtil.a()) {
+        if (ClickUtil.isFastDoubleClick()) {
             MethodBeat.o(735);
             return;
         }
         // Deny never dismisses or notifies the listener, so the dialog stays up until the user
         // agrees.
-        MsgUtils.a(this.activity, "请你允许授权，否则无法使用小糖糕APP的功能。");
+        MsgUtils.showToast(this.activity, "请你允许授权，否则无法使用小糖糕APP的功能。");
         MethodBeat.o(735);
     }
 
     final void onAgreeClick(final View view) {
         MethodBeat.i(734);
-        if (ClickUtil.a()) {
+        if (ClickUtil.isFastDoubleClick()) {
             MethodBeat.o(734);
             return;
         }

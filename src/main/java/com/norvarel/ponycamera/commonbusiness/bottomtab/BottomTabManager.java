@@ -291,7 +291,7 @@ public class BottomTabManager implements View.OnClickListener {
     private void loadFirstTabModel() {
         String json = MmkvUtil.getInstance().getString("key_first_bottom_tab", "");
         if (!TextUtils.isEmpty(json)) {
-            firstTabModel = JSONUtils.parseObject(json, FirstBottomTabModel.class);
+            firstTabModel = JSONUtils.fromJson(json, FirstBottomTabModel.class);
         } else {
             firstTabModel = null;
         }

@@ -6,7 +6,7 @@ import com.norvarel.bridge.base.apimodel.AbstractApiHandler;
 import com.norvarel.bridge.base.apimodel.CompletionHandler;
 import com.norvarel.bridge.base.apimodel.JavascriptApi;
 import com.norvarel.framework.core.utils.JSONUtils;
-import com.norvarel.framework.core.utils.ThreadUtils;
+import com.norvarel.framework.core.utils.ThreadUtil;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.ponycamera.commonbusiness.bridge.dialog.AdDialog;
 import com.norvarel.ponycamera.commonbusiness.bridge.dialog.BaseAdDialog;
@@ -25,7 +25,7 @@ public class ADNormalApi extends AbstractApiHandler {
             MethodBeat.o(822);
             return;
         }
-        final AdDialogConfig config = JSONUtils.parseObject(params.toString(), AdDialogConfig.class);
+        final AdDialogConfig config = JSONUtils.fromJson(params.toString(), AdDialogConfig.class);
         if (config == null) {
             handler.complete(getResp(-3, "", null));
             MethodBeat.o(822);
@@ -53,7 +53,7 @@ public class ADNormalApi extends AbstractApiHandler {
         }
 
 
-        ThreadUtils.post(new Runnable() {
+        ThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 MethodBeat.i(818);
@@ -93,7 +93,7 @@ public class ADNormalApi extends AbstractApiHandler {
     private void showNewDialog(Object params, final CompletionHandler handler, final AdDialogConfig config) {
 
         MethodBeat.i(823);
-        ThreadUtils.post(new Runnable() {
+        ThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 MethodBeat.i(821);

@@ -292,7 +292,7 @@ public class WebApiHandler extends AbstractApiHandler {
             MethodBeat.o(841);
             return;
         }
-        MsgUtils.showMessage(act.getApplicationContext(), (String) data);
+        MsgUtils.showToast(act.getApplicationContext(), (String) data);
         MethodBeat.o(841);
     }
 

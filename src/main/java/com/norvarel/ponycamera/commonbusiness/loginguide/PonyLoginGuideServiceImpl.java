@@ -75,7 +75,7 @@ public class PonyLoginGuideServiceImpl implements ResponseListener, LoginGuideSe
 
     @Override
     public void requestInitUser() {
-        ApiRequest2 request = ApiRequest2.builder
+        ApiRequest2 request = ApiRequest2.Builder
                 .get("/user/initUser")
                 .setResponseClass(InitUserBean.class)
                 .addParam("token", LoginHelper.getToken())
@@ -89,7 +89,7 @@ public class PonyLoginGuideServiceImpl implements ResponseListener, LoginGuideSe
         // The guide is closed before the post-login request so it cannot stay over the reward
         // flow.
         dismissGuide();
-        ApiRequest2 request = ApiRequest2.builder
+        ApiRequest2 request = ApiRequest2.Builder
                 .get("/user/afterLogin")
                 .setResponseClass(NewUserRewardModel.class)
                 .addParam("token", LoginHelper.getToken())

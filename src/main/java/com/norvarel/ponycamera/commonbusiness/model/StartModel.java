@@ -322,7 +322,7 @@ public class StartModel implements Serializable {
     private List<PersonalConfig> personal;
     private List<PersonalConfig> personal_title;
     private List<PersonalConfig> personal_center;
-    private DefaultClipAdBean default_clip_ad;
+    private DefaultADConfigModel default_clip_ad;
     private List<WalkRewardLevelBean> walk_reward_level;
     private String contact_text;
     private SplashAdModel splash_ad;
@@ -576,11 +576,11 @@ public class StartModel implements Serializable {
         this.pages = pages;
     }
 
-    public DefaultClipAdBean getDefault_clip_ad() {
+    public DefaultADConfigModel getDefault_clip_ad() {
         return default_clip_ad;
     }
 
-    public void setDefault_clip_ad(DefaultClipAdBean default_clip_ad) {
+    public void setDefault_clip_ad(DefaultADConfigModel default_clip_ad) {
         this.default_clip_ad = default_clip_ad;
     }
 

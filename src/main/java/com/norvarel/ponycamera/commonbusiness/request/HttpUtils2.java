@@ -35,7 +35,6 @@ import com.norvarel.ponycamera.commonbusiness.interceptor.TokenInterceptor;
 import com.norvarel.ponycamera.commonbusiness.utils.AppStateUtils;
 import com.norvarel.ponycamera.commonbusiness.utils.LoginHelper;
 import com.norvarel.ponycamera.commonbusiness.view.LoadingDialog;
-import com.norvarel.qukan.lib.AccountManager;
 import com.norvarel.qukan.ui.common.MsgUtils;
 
 import java.io.File;
@@ -77,7 +76,7 @@ public class HttpUtils2 {
             return;
         }
 
-        AccountManager.getHttpClient().addInterceptor(new TokenInterceptor());
+        com.norvarel.framework.http.napi.HttpClient.getInstance().addInterceptor(new TokenInterceptor());
         initialized.set(true);
     }
 
@@ -86,7 +85,7 @@ public class HttpUtils2 {
             initClient(context == null ? App.get() : context);
         }
 
-        return AccountManager.getHttpClient();
+        return com.norvarel.framework.http.napi.HttpClient.getInstance();
     }
 
     private static com.norvarel.framework.http.napi.HttpClient getDefaultClient() {
@@ -113,7 +112,7 @@ public class HttpUtils2 {
         //统一添加参数 tk
         params.add(new NameValueUtils.NameValuePair("tk", getInnoInfo()));
 
-        params.add(new NameValueUtils.NameValuePair("timeStamp", "" + com.norvarel.qukan.basic.TimeManager.getInstance().getCurrentTime()));
+        params.add(new NameValueUtils.NameValuePair("timeStamp", "" + com.norvarel.qukan.basic.ServerTimeManager.getInstance().getServerTime()));
         params.add(new NameValueUtils.NameValuePair("env", AppEnvironment.getInstance().isTestEnvironment() ? "pony_test" : "pony_prod"));
         params.add(new NameValueUtils.NameValuePair("tuid", getTuid()));
         params.add(new NameValueUtils.NameValuePair("oaid", JFIdentifierManager.getInstance().getOaid()));
@@ -132,7 +131,7 @@ public class HttpUtils2 {
         if (request.isRetryOnFail()) {
             params.addAll(ParamsUtil.getBasicParams());
             String qData = encryptParams(params);
-            handle = getClient(context).request(request.getMethod(), responseHandler.getUrl(), headMap, NameValueUtils.newBuilder().add("qdata", qData).build(), new Configure.NewEncodeConfigure(), new ApiRequestHandler(context, request.rawUrl, responseHandler, listener, request.suppressToast));
+            handle = getClient(context).request(request.getMethod(), responseHandler.getUrl(), headMap, NameValueUtils.init().append("qdata", qData).build(), new Configure.NewEncodeConfigure(), new ApiRequestHandler(context, request.rawUrl, responseHandler, listener, request.suppressToast));
         } else {
             // The cache path sends only the URL, headers and cache key, so none of the params
             // added above go out with it.
@@ -148,6 +147,12 @@ public class HttpUtils2 {
             collector.addHttpHolder(handle);
         }
     }
+
+    // Callers send requests under these names too; each is sendRequest.
+    public static void execute(Context context, ApiRequest2 request) { sendRequest(context, request); }
+    public static void send(Context context, ApiRequest2 request) { sendRequest(context, request); }
+    public static void request(Context context, ApiRequest2 request) { sendRequest(context, request); }
+    public static void download(Context context, ApiRequest2 request) { sendRequest(context, request); }
 
     private static String getInnoInfo() {
         return InnoMain.loadInfo(BaseApplication.getInstance());
@@ -284,7 +289,7 @@ public class HttpUtils2 {
 
         // The partial file goes into fileSave's parent directory, named by the URL hash rather
         // than fileSave's own name. The same URL therefore always resumes the same file.
-        File file = new File(fileSave.getParent(), SecurityUtils.hash(url));
+        File file = new File(fileSave.getParent(), SecurityUtils.md5(url));
         long point = 0;
         if (file.exists()) {
             point = file.length();
@@ -554,7 +559,7 @@ public class HttpUtils2 {
 
             // A live context is returned whether or not checkActivity passes; only a collected
             // context gives null.
-            if (Activity.class.isInstance(context) && com.norvarel.framework.core.utils.ActivityUtil.checkActivity((Activity) context)) {
+            if (Activity.class.isInstance(context) && com.norvarel.framework.core.utils.ActivityUtils.isAlive((Activity) context)) {
                 return context;
             }
 
@@ -576,7 +581,7 @@ public class HttpUtils2 {
                 if (resultCode == 561) {
                     String desc = contentJson.optString("desc");
                     if (!TextUtils.isEmpty(desc)) {
-                        MsgUtils.show(BaseApplication.getInstance(), desc);
+                        MsgUtils.showToast(BaseApplication.getInstance(), desc);
                     }
                 }
                 // The body's code field overrides the HTTP status. A code other than 0 with a
@@ -590,7 +595,7 @@ public class HttpUtils2 {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            MsgUtils.show(BaseApplication.getInstance(), message1);
+                            MsgUtils.showToast(BaseApplication.getInstance(), message1);
                         }
                     });
                 }
@@ -651,7 +656,7 @@ public class HttpUtils2 {
             }
             // The toast is skipped when silent, but the listener is still called.
             if (!silent) {
-                MsgUtils.show(BaseApplication.getInstance(), getErrorMessage(context, error), MsgUtils.Type.WARNING);
+                MsgUtils.showToast(BaseApplication.getInstance(), getErrorMessage(context, error), MsgUtils.Type.WARNING);
             }
 
             int errCode = -1;

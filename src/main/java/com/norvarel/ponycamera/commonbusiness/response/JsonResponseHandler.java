@@ -36,7 +36,7 @@ public abstract class JsonResponseHandler implements ResponseHandler, ToastSuppr
                 // branch. 10100 reaches it only when toasts are suppressed; otherwise the message
                 // is shown and no logout happens.
                 if (!isToastSuppressed() && isErrorCode(code)) {
-                    MsgUtils.show(BaseApplication.getInstance(), message, MsgUtils.Type.ERROR);
+                    MsgUtils.showToast(BaseApplication.getInstance(), message, MsgUtils.Type.ERROR);
                 } else if (code == 10100 || code == -126) {
                     BaseApplication application = BaseApplication.getInstance();
                     LoginHelper.logout();

@@ -110,7 +110,7 @@ public class ShareBottomFragment extends BottomSheetDialogFragment implements Vi
             bottomSheet.setBackgroundColor(Color.TRANSPARENT);  // 这里显示dialog的全屏背景颜色
             //以下代表Dialog显示的高度
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
-            layoutParams.height = ScreenUtil.a(getContext(), 203.0f);
+            layoutParams.height = ScreenUtil.dp2px(getContext(), 203.0f);
             // Expanded so the sheet opens at the full height set above rather than partly.
             BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
@@ -130,9 +130,9 @@ public class ShareBottomFragment extends BottomSheetDialogFragment implements Vi
     public void onClick(View v) {
         MethodBeat.i(1155);
         if (v.getId() == R.d.ll_wx_share) {
-            // When ClickUtil.a() is true, the click is dropped. The trace is closed before
-            // returning early so i/o stay paired.
-            if (ClickUtil.a()) {
+            // When ClickUtil.isFastDoubleClick() is true, the click is dropped. The trace is closed
+            // before returning early so i/o stay paired.
+            if (ClickUtil.isFastDoubleClick()) {
                 MethodBeat.o(1155);
                 return;
             }
@@ -141,7 +141,7 @@ public class ShareBottomFragment extends BottomSheetDialogFragment implements Vi
                 clickListener.onClickWxShare();
             }
         } else if (v.getId() == R.d.ll_wx_pyq_share) {
-            if (ClickUtil.a()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 MethodBeat.o(1155);
                 return;
             }

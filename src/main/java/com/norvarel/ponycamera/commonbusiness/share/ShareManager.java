@@ -132,9 +132,9 @@ public class ShareManager implements ResponseListener, ShareHandler {
         MethodBeat.i(1159);
         ApiRequest2 request = ApiRequest2.Builder
                 .get("/app/getShareInfoConfig")
-                .responseType(PonnyShareConfig.class)
-                .param("token", AccountManager.getToken())
-                .listener(this)
+                .setResponseClass(PonnyShareConfig.class)
+                .addParam("token", AccountManager.getToken())
+                .setListener(this)
                 .build();
         HttpUtils2.execute(BaseApplication.getInstance(), request);
         MethodBeat.o(1159);
@@ -211,8 +211,8 @@ public class ShareManager implements ResponseListener, ShareHandler {
         ShareRequestBean.OptionsBean.PageDataBean pageDataBean = new ShareRequestBean.OptionsBean.PageDataBean();
         String userName = LoginHelper.getNickname();
         // Falls back to the nickname in the user info when the stored nickname is empty.
-        pageDataBean.setNick_name(TextUtils.isEmpty(userName) ? LoginHelper.getUserInfo().getNickname() : userName);
-        pageDataBean.setAvatar(TextUtils.isEmpty(LoginHelper.getUserInfo().getAvatar()) ? "http://static.cdn.example/image/sp/2020/04/17/866879fee024f51c83cc26dbfa410ebd.png" : LoginHelper.getUserInfo().getAvatar());
+        pageDataBean.setNick_name(TextUtils.isEmpty(userName) ? LoginHelper.getCurrentUser().getNickname() : userName);
+        pageDataBean.setAvatar(TextUtils.isEmpty(LoginHelper.getCurrentUser().getAvatar()) ? "http://static.cdn.example/image/sp/2020/04/17/866879fee024f51c83cc26dbfa410ebd.png" : LoginHelper.getCurrentUser().getAvatar());
         String description = shareContent.getDescription();
         // An empty description is replaced by a default caption, so tips is never empty.
         pageDataBean.setTips(TextUtils.isEmpty(description) ? "我的小糖糕作品" : description);
@@ -220,7 +220,7 @@ public class ShareManager implements ResponseListener, ShareHandler {
         pageDataBean.setVideo(shareContent.getVideo());
         pageDataBean.setVideo_cover_url(shareContent.getCover());
         pageDataBean.setMaterial_type("video");
-        pageDataBean.setUser_id(LoginHelper.getUserInfo().getUserId());
+        pageDataBean.setUser_id(LoginHelper.getCurrentUser().getUserId());
         options.setPageData(pageDataBean);
         shareRequestBean.setOptions(options);
         // The whole request bean goes into a single JSON form field.
@@ -230,10 +230,10 @@ public class ShareManager implements ResponseListener, ShareHandler {
         String token = AppStateUtils.getToken(BaseApplication.getInstance());
         ApiRequest2 request = ApiRequest2.Builder
                 .post(apiUrl)
-                .responseType(ShareParamsServerBean.class)
-                .param("token", token)
-                .params(params)
-                .listener(this)
+                .setResponseClass(ShareParamsServerBean.class)
+                .addParam("token", token)
+                .addParams(params)
+                .setListener(this)
                 .build();
         HttpUtils2.execute(BaseApplication.getInstance(), request);
         MethodBeat.o(1161);
@@ -326,9 +326,9 @@ public class ShareManager implements ResponseListener, ShareHandler {
         MethodBeat.i(1164);
         ApiRequest2 request = ApiRequest2.Builder
                 .post("/medal/shareSubmit")
-                .responseType(ShareResponseModel.class)
-                .param("token", LoginHelper.getToken())
-                .listener(new ResponseListener() {
+                .setResponseClass(ShareResponseModel.class)
+                .addParam("token", LoginHelper.getToken())
+                .setListener(new ResponseListener() {
                     @Override
                     public void onResponse(boolean success, int id, String url, String message, Object data) {
                         MethodBeat.i(1156);

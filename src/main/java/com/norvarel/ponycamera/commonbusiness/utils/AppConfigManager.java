@@ -125,7 +125,7 @@ public class AppConfigManager implements HttpHolderCollector, ResponseListener {
         list.add(new NameValueUtils.NameValuePair("os_version", DeviceCodeUtils.getOsVersion()));    //系统版本号
         list.add(new NameValueUtils.NameValuePair("device_model", DeviceCodeUtils.getDeviceModel())); //设备型号
         list.add(new NameValueUtils.NameValuePair("device_manu", DeviceCodeUtils.getDeviceManufacturer()));  //设备制造商
-        list.add(new NameValueUtils.NameValuePair("app_version", SystemUtils.getAppVersionCode() + "")); //app版本号
+        list.add(new NameValueUtils.NameValuePair("app_version", SystemUtils.getVersionCode() + "")); //app版本号
         list.add(new NameValueUtils.NameValuePair("app_subversion", SystemUtils.getAppSubVersion() + "")); //app子版本号
         list.add(new NameValueUtils.NameValuePair("device_brand", DeviceCodeUtils.getDeviceBrand()));  //设备品牌
 
@@ -138,7 +138,7 @@ public class AppConfigManager implements HttpHolderCollector, ResponseListener {
         list.add(new NameValueUtils.NameValuePair("network", NetworkUtil.getNetworkType((Context) BaseApplication.getInstance())));     //网络类型
 
         //渠道号
-        list.add(new NameValueUtils.NameValuePair("", SystemUtils.getAppChannel(BaseApplication.getInstance())));
+        list.add(new NameValueUtils.NameValuePair("", SystemUtils.getDtu(BaseApplication.getInstance())));
 
 
         list.add(new NameValueUtils.NameValuePair("imei", DeviceCodeUtils.getDeviceCode((Context) BaseApplication.getInstance()))); //IMEI
@@ -147,7 +147,7 @@ public class AppConfigManager implements HttpHolderCollector, ResponseListener {
         list.add(new NameValueUtils.NameValuePair("lat", lastLoction[0] + "")); //纬度
         list.add(new NameValueUtils.NameValuePair("mac_md5", SecurityUtils.md5(DeviceCodeUtils.getMacAddress())));  //mac_md5
         list.add(new NameValueUtils.NameValuePair("android_id", DeviceCodeUtils.getAndroidId(BaseApplication.getInstance()))); //安卓id
-        list.add(new NameValueUtils.NameValuePair("udid_md5", SecurityUtils.md5(DeviceCodeUtils.getUdid(BaseApplication.getInstance()))));  //udid_md5
+        list.add(new NameValueUtils.NameValuePair("udid_md5", SecurityUtils.md5(DeviceCodeUtils.getDeviceCode(BaseApplication.getInstance()))));  //udid_md5
         MethodBeat.o(1209);
         return list;
 

@@ -164,7 +164,7 @@ public class CommonHelper {
 
     public static String getAppInfo() {
         MethodBeat.i(1216);
-        String channel = SystemUtils.getAppChannel(BaseApplication.getInstance());
+        String channel = SystemUtils.getDtu(BaseApplication.getInstance());
         MethodBeat.o(1216);
         return channel;
     }

@@ -26,7 +26,7 @@ public class WebNavigator {
         String notokenDomains = PreferenceUtils.getString("walk_notoken_domains", "");
         boolean isShouldNotIncludeToken = false;
         if (!TextUtils.isEmpty(notokenDomains)) {
-            List<String> notokenList = JSONUtils.toList(notokenDomains, String.class);
+            List<String> notokenList = JSONUtils.parseList(notokenDomains, String.class);
             for (String notokenUrl : notokenList) {
                 if (!TextUtils.isEmpty(notokenUrl) && url.contains(notokenUrl)) {
                     isShouldNotIncludeToken = true;
@@ -51,7 +51,7 @@ public class WebNavigator {
         String uploadBackUrls = PreferenceUtils.getString("walk_fullscreen_urls", "");
         boolean isFullscreenUrl = false;
         if (!TextUtils.isEmpty(uploadBackUrls)) {
-            List<String> list = JSONUtils.toList(uploadBackUrls, String.class);
+            List<String> list = JSONUtils.parseList(uploadBackUrls, String.class);
             for (String s : list) {
                 if (!TextUtils.isEmpty(s) && s.equals(url)) {
                     isFullscreenUrl = true;

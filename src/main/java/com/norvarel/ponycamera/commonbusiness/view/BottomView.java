@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norvarel.framework.core.thread.ThreadPool;
-import com.norvarel.framework.core.utils.BitmapFileUtil;
+import com.norvarel.framework.core.utils.FileUtil;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.IconDirs;
@@ -360,7 +360,7 @@ public class BottomView extends RelativeLayout {
             float width = iconSize * 1.0f / (bitmap.getHeight() / bitmap.getWidth() * 1.0f);
             bitmap = scaleBitmap(bitmap, width, iconSize);
             // Writes tabIconDir/name+suffix, the path that applyTabIcons checks with exists().
-            BitmapFileUtil.saveBitmap(IconDirs.tabIconDir, name + suffix, bitmap, Bitmap.CompressFormat.PNG);
+            FileUtil.saveBitmap(IconDirs.tabIconDir, name + suffix, bitmap, Bitmap.CompressFormat.PNG);
         }
         MethodBeat.o(565);
     }

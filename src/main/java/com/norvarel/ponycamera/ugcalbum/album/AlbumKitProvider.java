@@ -24,8 +24,8 @@ import com.norvarel.platform.album.model.Topic;
 import com.norvarel.platform.album.model.Video;
 import com.norvarel.platform.album.request.AlbumRequestCallback;
 import com.norvarel.ponycamera.commonbusiness.utils.AppStateUtils;
-import com.norvarel.qukan.lib.AccountManager;
-import com.norvarel.qukan.lib.account.model.UserModel;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.qbase.account.AccountManager;
 
 import java.util.List;
 import java.util.Map;
@@ -47,8 +47,7 @@ public class AlbumKitProvider implements IAlbumKitProvider {
         if (context == null){
             return "";
         }else {
-            UserModel userInfo = AccountManager.getInstance()
-                    .getUserInfo(context);
+            UserModel userInfo = AccountManager.getUser();
             if (userInfo == null){
                 return "";
             }

@@ -177,7 +177,7 @@ public class PublishVideoUseSystemPlayerFragment extends AbsVisibleFragment
             @Override
             public void f() {
                 MethodBeat.i(400);
-                com.norvarel.framework.core.service.d.a(com.norvarel.open.qbase.player.b.class).a();
+                com.norvarel.framework.core.service.ServiceManager.get(com.norvarel.open.qbase.player.b.class).a();
                 MethodBeat.o(400);
             }
 

@@ -99,7 +99,7 @@ public class TemplateVideoOpController extends BaseVideoController
             fullscreenButton.setVisibility(GONE);
             // When the full-screen button is gone, this padding keeps a 12 dp gap at the right end
             // of the bar.
-            funcBar.setPadding(0, 0, ScreenUtil.a(12.0F), 0);
+            funcBar.setPadding(0, 0, ScreenUtil.dp2px(12.0F), 0);
         } else {
             fullscreenButton.setVisibility(VISIBLE);
             funcBar.setPadding(0, 0, 0, 0);
@@ -311,11 +311,11 @@ public class TemplateVideoOpController extends BaseVideoController
         MethodBeat.i(429);
         // When the first network check fails, the method answers true without running the second
         // check.
-        if (!NetworkUtil.d(getContext())) {
+        if (!NetworkUtil.isNetworkConnected(getContext())) {
             MethodBeat.o(429);
             return true;
         }
-        boolean intercept = NetworkUtil.a(App.get());
+        boolean intercept = NetworkUtil.isMobile(App.get());
         MethodBeat.o(429);
         return intercept;
     }
@@ -335,7 +335,7 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(com.norvarel.qukan.basic.b event) {
+    public void onEventMainThread(com.norvarel.qukan.basic.NetworkChangeEvent event) {
         MethodBeat.i(430);
         // Events that arrive while hidden are dropped and not recorded, so the same state is still
         // acted on after becoming visible again.
@@ -346,12 +346,12 @@ public class TemplateVideoOpController extends BaseVideoController
 
         // networkState starts at -1, so the first event is always handled. Repeats of the last
         // state are ignored.
-        if (event.a() == networkState) {
+        if (event.getType() == networkState) {
             MethodBeat.o(430);
             return;
         }
 
-        networkState = event.a();
+        networkState = event.getType();
         if (networkState == 2) {
             setIsUnConnectState(true);
             if (a_4 != null) {
@@ -416,7 +416,7 @@ public class TemplateVideoOpController extends BaseVideoController
 
     private void setIsUnConnectState(boolean value) {
         MethodBeat.i(435);
-        MsgUtils.a(getContext(), getResources().getString(R.string.munity_video_error_msg));
+        MsgUtils.showToast(getContext(), getResources().getString(R.string.munity_video_error_msg));
         MethodBeat.o(435);
     }
 

@@ -115,13 +115,13 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             // modelData is reset to null first.
             String videoStr = intent.getStringExtra("video_data");
             if (!TextUtils.isEmpty(videoStr)) {
-                video = JSONUtils.a(videoStr, Video.class);
+                video = JSONUtils.fromJson(videoStr, Video.class);
             }
 
             String modelStr = intent.getStringExtra("model_data");
             modelData = null;
             if (!TextUtils.isEmpty(modelStr)) {
-                modelData = JSONUtils.a(modelStr, o.class);
+                modelData = JSONUtils.fromJson(modelStr, o.class);
             }
         }
         MethodBeat.o(444);

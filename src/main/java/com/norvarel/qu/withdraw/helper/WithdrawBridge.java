@@ -30,7 +30,7 @@ public class WithdrawBridge {
         }
 
         try {
-            cachedService = com.norvarel.framework.core.service.d.a(WithdrawService.class);
+            cachedService = com.norvarel.framework.core.service.ServiceManager.get(WithdrawService.class);
             return cachedService;
         } catch (Throwable throwable) {
         }

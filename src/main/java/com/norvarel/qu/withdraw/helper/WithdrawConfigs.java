@@ -36,7 +36,7 @@ public class WithdrawConfigs {
         try {
             // Any Throwable thrown here is swallowed, and callers treat the null result as
             // "service unavailable".
-            cachedService = com.norvarel.framework.core.service.d.a(WithdrawService.class);
+            cachedService = com.norvarel.framework.core.service.ServiceManager.get(WithdrawService.class);
             return cachedService;
         } catch (Throwable throwable) {
         }

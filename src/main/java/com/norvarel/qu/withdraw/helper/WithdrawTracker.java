@@ -25,7 +25,7 @@ public class WithdrawTracker {
         }
         exKvMap.put("pl", WithdrawConfigs.getAppId());
         // "source" is read from MMKV and is empty when it has never been stored.
-        exKvMap.put("source", MmkvUtil.a().a("mid_withdraw", "source", ""));
+        exKvMap.put("source", MmkvUtil.getInstance().getString("mid_withdraw", "source", ""));
 
         DataTracker.newEvent()
                 .page("withdraw")

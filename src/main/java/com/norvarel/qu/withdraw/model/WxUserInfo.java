@@ -34,7 +34,7 @@ public class WxUserInfo  {
         // Any exception while reading loginInfo is swallowed. Fields assigned before the failure
         // keep their values; the rest stay null.
         try {
-            this.wxAppId = com.norvarel.framework.core.service.d.a(com.norvarel.open.biz.login.provider.b.class).d();
+            this.wxAppId = com.norvarel.framework.core.service.ServiceManager.get(com.norvarel.open.biz.login.provider.b.class).d();
             com.norvarel.open.biz.login.model.b.a userInfo = loginInfo.b();
             this.openId = userInfo.b();
             this.unionId = userInfo.a();

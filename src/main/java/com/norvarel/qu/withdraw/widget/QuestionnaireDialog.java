@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.norvarel.framework.core.utils.MessageUtils;
+import com.norvarel.framework.ui.toast.ToastHelper;
 import com.norvarel.qu.withdraw.R;
 import com.norvarel.qu.withdraw.helper.WithdrawBridge;
 import com.norvarel.qu.withdraw.helper.WithdrawConfigs;
@@ -137,7 +137,7 @@ public class QuestionnaireDialog {
             public void onFailure(Throwable throwable) {
                 // Only ApiException messages are shown. Other failures close the dialog silently.
                 if (throwable instanceof ApiException) {
-                    MessageUtils.show(((ApiException) throwable).getMessage());
+                    ToastHelper.showText(((ApiException) throwable).getMessage());
                 }
 
                 if (dialog != null) {

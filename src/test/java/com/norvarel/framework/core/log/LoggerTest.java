@@ -23,6 +23,7 @@ public class LoggerTest {
 
     @Test
     public void logsOnlyInDebugButWarnAlways() {
+        ShadowLog.clear();
         App.debug = false;
         Logger.debug("T", "hidden");
         Logger.error("T", "hidden");

@@ -1,6 +1,6 @@
 package com.norvarel.open.webcache.core.callback;
 
-import com.norvarel.framework.core.utils.ServiceMatcher;
+import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.open.webcache.core.H5CacheVersionSettings;
 
 public class DownloadAllPatchCallback extends DownloadCallback {
@@ -9,7 +9,7 @@ public class DownloadAllPatchCallback extends DownloadCallback {
 
     @Override
     public void onCallback(String path, String savePath) {
-        ServiceMatcher.getInstance().execute(() -> {
+        ThreadPool.getInstance().execute(() -> {
             if (!unZipTry(path, savePath)) {
                 H5CacheVersionSettings.get().delayOneHour(offlineResponseItem);
             } else {

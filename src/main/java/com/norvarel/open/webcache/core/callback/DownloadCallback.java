@@ -1,6 +1,6 @@
 package com.norvarel.open.webcache.core.callback;
 
-import com.norvarel.framework.core.utils.ZipUtils;
+import com.norvarel.framework.core.utils.FileUtil;
 import com.norvarel.open.webcache.core.H5CacheVersionSettings;
 import com.norvarel.open.webcache.model.OfflineResponseItem;
 import com.norvarel.open.webcache.report.H5CacheReportManager;
@@ -30,7 +30,7 @@ public abstract class DownloadCallback {
                 if (!targetFile.exists()) {
                     targetFile.mkdirs();
                 }
-                result = ZipUtils.unzip(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath());
+                result = FileUtil.unzip(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath());
             }
 
             if (result) {

@@ -2,7 +2,7 @@ package com.norvarel.open.webcache.core.callback;
 
 import android.util.Log;
 
-import com.norvarel.framework.core.utils.ServiceMatcher;
+import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.open.webcache.core.H5CacheDownloader;
 import com.norvarel.open.webcache.core.H5CacheVersionSettings;
 import com.norvarel.open.webcache.model.OfflineItem;
@@ -24,7 +24,7 @@ public class DownloadDiffPatchCallback extends DownloadCallback {
 
     @Override
     public void onCallback(String path, String savePath) {
-        ServiceMatcher.getInstance().execute(() -> {
+        ThreadPool.getInstance().execute(() -> {
             String zipPath = offlineResponseItem.getZipPath() + File.separator + offlineResponseItem.getZipName();
             // 下载后- 合并2个包
             boolean mergeSuccess = mergeZipTry(path);

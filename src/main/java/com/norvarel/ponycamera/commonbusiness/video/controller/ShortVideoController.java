@@ -237,7 +237,7 @@ public class ShortVideoController
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(com.norvarel.qukan.basic.b event) {
+    public void onEventMainThread(com.norvarel.qukan.basic.NetworkChangeEvent event) {
 
         MethodBeat.i(1361);
 
@@ -246,15 +246,15 @@ public class ShortVideoController
             return;
         }
         // A repeated state is dropped, so the disconnect toast and pause fire once per change.
-        if (event.a() == networkState) {
+        if (event.getType() == networkState) {
             MethodBeat.o(1361);
             return;
         }
         // The state is recorded before the null checks, so a state seen while a_4 is null is not
         // handled again later.
-        networkState = event.a();
+        networkState = event.getType();
         if (networkState == 2) {
-            MsgUtils.a(BaseApplication.getInstance(), "网络断开连接");
+            MsgUtils.showToast(BaseApplication.getInstance(), "网络断开连接");
             if (a_4 != null)
                 a_4.pause();
         } else if (networkState == 1) {

@@ -237,8 +237,8 @@ public class VideoControlPanel {
         com.norvarel.framework.core.log.Logger.d("QkVideoView", "startPrepare");
         // A return of true means playback is intercepted: without a network a toast is shown, and
         // when blocked it stays silent.
-        if (!NetworkUtil.d(context)) {
-            MsgUtils.a(BaseApplication.getInstance(), "网络不稳定");
+        if (!NetworkUtil.isNetworkConnected(context)) {
+            MsgUtils.showToast(BaseApplication.getInstance(), "网络不稳定");
             MethodBeat.o(1339);
             return true;
         } else if (!playbackAllowed) {
@@ -255,7 +255,7 @@ public class VideoControlPanel {
 
         MethodBeat.i(1340);
 
-        if (!NetworkUtil.d(context)) {
+        if (!NetworkUtil.isNetworkConnected(context)) {
             MethodBeat.o(1340);
             return true;
         }

@@ -32,7 +32,7 @@ public class VideoDrawerLayout extends ViewGroup {
     /**
      * Forced onto the drawer child during measuring, whatever elevation it had.
      */
-    public static final int DRAWER_ELEVATION = ScreenUtil.b(10);
+    public static final int DRAWER_ELEVATION = ScreenUtil.dp2px(10);
 
     /**
      * Only the exact offsets 0 and 1 produce CLOSED and OPEN. The settling states come from drag
@@ -60,7 +60,7 @@ public class VideoDrawerLayout extends ViewGroup {
     private boolean isEdgeTouch;
     private boolean scrollEnabled = true;
     private boolean isDragging;
-    private static int SHADOW_SIZE = ScreenUtil.b(20);
+    private static int SHADOW_SIZE = ScreenUtil.dp2px(20);
     private SettleRunnable settleRunnable;
 
     public void addDrawerListener(DrawerListener listener) {

@@ -42,7 +42,7 @@ public class RedPacketSprite extends DriftSprite {
 		}
 		Bitmap originBitmap = BitmapFactory.decodeResource(
 				BaseApplication.getInstance().getResources(), bitmapIds[random.nextInt(bitmapIds.length)]);
-		width = (int) (ScreenUtil.dpToPixels(50f) + random.nextInt(ScreenUtil.dpToPx(36f)));
+		width = (int) (ScreenUtil.dp2px(50f) + random.nextInt(ScreenUtil.dpToPx(36f)));
 		image = scaleBitmap(originBitmap, width, true);
 		height = image.getHeight();
 		originBitmap.recycle();

@@ -132,7 +132,7 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
 
         LinearLayout countDownLayout = new LinearLayout(getContext());
         LinearLayout.LayoutParams countDownLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        countDownLayoutParams.topMargin = ScreenUtil.a(46f);
+        countDownLayoutParams.topMargin = ScreenUtil.dp2px(46f);
         countDownLayout.setLayoutParams(countDownLayoutParams);
         countDownLayout.setOrientation(LinearLayout.HORIZONTAL);
         countDownLayout.setGravity(Gravity.CENTER);
@@ -161,11 +161,11 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
 
         actionButton = new TextView(getContext());
         LinearLayout.LayoutParams bottomLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        bottomLayoutParams.topMargin = ScreenUtil.a(46f);
-        bottomLayoutParams.leftMargin = ScreenUtil.a(52f);
-        bottomLayoutParams.rightMargin = ScreenUtil.a(52f);
+        bottomLayoutParams.topMargin = ScreenUtil.dp2px(46f);
+        bottomLayoutParams.leftMargin = ScreenUtil.dp2px(52f);
+        bottomLayoutParams.rightMargin = ScreenUtil.dp2px(52f);
         actionButton.setLayoutParams(bottomLayoutParams);
-        int bottomPadding = ScreenUtil.a(11f);
+        int bottomPadding = ScreenUtil.dp2px(11f);
         actionButton.setPadding(0, bottomPadding, 0, bottomPadding);
         actionButton.setTextSize(20f);
         // Unselected means onClick ignores taps. The timer's onFinish selects the button once the
@@ -199,13 +199,13 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
         view.setTextColor(Color.parseColor("#551263"));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (marginLeft > 0) {
-            layoutParams.leftMargin = ScreenUtil.a(marginLeft);
+            layoutParams.leftMargin = ScreenUtil.dp2px(marginLeft);
         }
         view.setGravity(Gravity.CENTER);
         view.setLayoutParams(layoutParams);
         view.setTextSize(22f);
-        int paddingX = ScreenUtil.a(6f);
-        int paddingY = ScreenUtil.a(10f);
+        int paddingX = ScreenUtil.dp2px(6f);
+        int paddingY = ScreenUtil.dp2px(10f);
         view.setPadding(paddingX, paddingY, paddingX, paddingY);
         view.setBackground(getContext().getResources().getDrawable(R.b.bg_coner_purple));
         MethodBeat.o(246);
@@ -221,8 +221,8 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
         view.setLayoutParams(layoutParams);
         view.setTextSize(22f);
         view.setText(":");
-        int paddingX = ScreenUtil.a(6f);
-        int paddingY = ScreenUtil.a(10f);
+        int paddingX = ScreenUtil.dp2px(6f);
+        int paddingY = ScreenUtil.dp2px(10f);
         view.setPadding(paddingX, paddingY, paddingX, paddingY);
         MethodBeat.o(247);
         return view;
@@ -236,8 +236,8 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
     private ImageView createImageView(int layoutWidth, int layoutHeight, boolean centerHorizontal) {
         MethodBeat.i(248);
         ImageView imageView = new ImageView(getContext());
-        int layoutWidthScaleX = ScreenUtil.a(layoutWidth);
-        int layoutHeightScaleY = ScreenUtil.b(layoutHeight);
+        int layoutWidthScaleX = ScreenUtil.dp2px(layoutWidth);
+        int layoutHeightScaleY = ScreenUtil.dp2px(layoutHeight);
         LayoutParams layoutParams = new LayoutParams(layoutWidthScaleX, layoutHeightScaleY);
         if (centerHorizontal) {
             layoutParams.gravity = Gravity.CENTER;
@@ -375,7 +375,7 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
 
         // The first two keyframes are equal, so the image holds still for the first part of the
         // 700 ms before it rises.
-        final ObjectAnimator moveAnimotion = ObjectAnimator.ofFloat(startImageView, "translationY", 0, 0, -ScreenUtil.a(130f));
+        final ObjectAnimator moveAnimotion = ObjectAnimator.ofFloat(startImageView, "translationY", 0, 0, -ScreenUtil.dp2px(130f));
         moveAnimotion.setInterpolator(new DecelerateInterpolator());
         moveAnimotion.setDuration(700);
 

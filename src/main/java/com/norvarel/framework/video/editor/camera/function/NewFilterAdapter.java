@@ -24,7 +24,7 @@ import com.norvarel.framework.video.editor.camera.utils.BitmapSaver;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
 import com.norvarel.framework.core.log.Logger;
 import com.norvarel.qukan.ui.imageloader.ImageLoader;
-import com.norvarel.qukan.ui.imageloader.config.LoadCallback;
+import com.norvarel.qukan.ui.imageloader.config.ImageLoadCallback;
 import com.norvarel.qukan.ui.imageloader.view.NetworkImageView;
 import com.norvarel.storage.MmkvInitializer;
 
@@ -132,7 +132,7 @@ public class NewFilterAdapter extends RecyclerView.Adapter {
                         public void run() {
                             // getBitmap blocks this worker thread. The callbacks only update the
                             // UI or show a toast.
-                            Bitmap bitmap = ImageLoader.with(MmkvInitializer.getInstance()).setListener(new LoadCallback() {
+                            Bitmap bitmap = ImageLoader.with(MmkvInitializer.getInstance()).setCallback(new ImageLoadCallback() {
                                 @Override
                                 public void onSuccess() {
                                     // The views are only touched through an Activity's UI thread.

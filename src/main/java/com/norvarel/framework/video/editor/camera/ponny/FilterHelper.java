@@ -30,7 +30,7 @@ public class FilterHelper {
                         // No separator is added between filterDirName and the thumbnail name, so
                         // one of them must carry it.
                         String savePath = CameraConfig.resolveStorageDir(context) + "/" + CameraConfig.filterDirName + filter.getThumbnail();
-                        FileUtil.prepareFile(new File(savePath));
+                        FileUtil.createFile(new File(savePath));
                         FileUtil.writeStreamToFile(context.getAssets().open(CameraConfig.filterDirName + filter.getThumbnail()), savePath);
                         filter.isReady = true;
                     }

@@ -509,7 +509,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
                         // a stop click at 11,500 ms give timeD = 1,500. A lastClickTime of 0 means
                         // no start click has been recorded, and then the stop is allowed.
                         if (lastClickTime >0 &&  timeD < CameraConfig.CLIP_DURATION_MIN) {
-                            MsgUtils.showWarnToast(hostActivity.getApplicationContext(), "录制时间不能小于3s");
+                            MsgUtils.showToast(hostActivity.getApplicationContext(), "录制时间不能小于3s", MsgUtils.Type.WARNING);
                         } else {
                             Logger.log(TAG, "takeBtn onClick stop takeBtn.set else lastClickTime=" + lastClickTime);
                             videoCount++;

@@ -423,7 +423,7 @@ public class PonnySaveAndShareActivity extends BaseActivity implements View.OnCl
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                MsgUtils.show(getApplicationContext(), "上传失败，请稍后重试");
+                MsgUtils.showToast(getApplicationContext(), "上传失败，请稍后重试");
                 return;
             }
             initOssClient((OssTokenModel) response);
@@ -432,7 +432,7 @@ public class PonnySaveAndShareActivity extends BaseActivity implements View.OnCl
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                MsgUtils.show(getApplicationContext(), "获取分享配置失败，请稍后重试");
+                MsgUtils.showToast(getApplicationContext(), "获取分享配置失败，请稍后重试");
                 return;
             }
             requestShare((PonnyShareConfig) response);
@@ -638,7 +638,7 @@ public class PonnySaveAndShareActivity extends BaseActivity implements View.OnCl
                         if(progressDialog != null){
                             progressDialog.dismiss();
                         }
-                        MsgUtils.show(PonnySaveAndShareActivity.this, "上传图片失败，请重试");
+                        MsgUtils.showToast(PonnySaveAndShareActivity.this, "上传图片失败，请重试");
                     }
 
                     @Override
@@ -672,7 +672,7 @@ public class PonnySaveAndShareActivity extends BaseActivity implements View.OnCl
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                MsgUtils.show(BaseApplication.getInstance(), "上传失败，请稍后重试");
+                MsgUtils.showToast(BaseApplication.getInstance(), "上传失败，请稍后重试");
             }
 
             @Override
@@ -681,7 +681,7 @@ public class PonnySaveAndShareActivity extends BaseActivity implements View.OnCl
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    MsgUtils.show(BaseApplication.getInstance(), "保存成功");
+                    MsgUtils.showToast(BaseApplication.getInstance(), "保存成功");
                     Navigator.openMainTab(BaseApplication.getInstance(), "mine");
                 } else {
                     videoUrl = info.getVideo_url();
@@ -750,7 +750,7 @@ public class PonnySaveAndShareActivity extends BaseActivity implements View.OnCl
                 if(progressDialog != null){
                     progressDialog.dismiss();
                 }
-                MsgUtils.show(PonnySaveAndShareActivity.this, "上传图片失败，请重试");
+                MsgUtils.showToast(PonnySaveAndShareActivity.this, "上传图片失败，请重试");
             }
         });
     }

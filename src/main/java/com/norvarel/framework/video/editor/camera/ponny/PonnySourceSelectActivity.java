@@ -847,7 +847,7 @@ public class PonnySourceSelectActivity extends BaseActivity implements View.OnCl
                 if (screenshot != null) {
                     // The file name is the number of milliseconds since boot.
                     String path = "/sdcard/pony/image/" + String.valueOf(SystemClock.elapsedRealtime()) + ".jpg";
-                    FileUtil.b(path);
+                    FileUtil.createParentDirs(path);
                     FileOutputStream fos = new FileOutputStream(path);
                     boolean isSuccess = screenshot.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.close();

@@ -377,13 +377,13 @@ public class PonnyVideoPlayerActivityOld extends BaseActivity implements View.On
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    MsgUtils.showErrorToast(getApplicationContext(), "分享失败，请稍后重试");
+                    MsgUtils.showToast(getApplicationContext(), "分享失败，请稍后重试", MsgUtils.Type.ERROR);
                 }
             } else {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                MsgUtils.showErrorToast(getApplicationContext(), "分享失败，请稍后重试");
+                MsgUtils.showToast(getApplicationContext(), "分享失败，请稍后重试", MsgUtils.Type.ERROR);
             }
         }
     }
@@ -394,8 +394,8 @@ public class PonnyVideoPlayerActivityOld extends BaseActivity implements View.On
      */
     private boolean checkShareAllowed(int clickCheckType) {
         if (!ClickUtil.isFastDoubleClick()) {
-            if (!LoginHelper.isLogin(this, false)) {
-                LoginHelper.toLogin(this, clickCheckType);
+            if (!LoginHelper.checkLogin(this, false)) {
+                LoginHelper.startLoginForResult(this, clickCheckType);
                 return true;
             }
             return false;
@@ -506,8 +506,8 @@ public class PonnyVideoPlayerActivityOld extends BaseActivity implements View.On
         Logger.debug(TAG, "handleShareEvent: pic or video=" + false);
 
         ShareRequestBean.OptionsBean.PageDataBean pageData = new ShareRequestBean.OptionsBean.PageDataBean();
-        pageData.setNick_name(LoginHelper.getInstance().getNickName());
-        pageData.setAvatar(TextUtils.isEmpty(LoginHelper.getInstance().getAvatar()) ? "http://static.example/image/sp/2020/04/17/866879fee024f51c83cc26dbfa410ebd.png" : LoginHelper.getInstance().getAvatar());
+        pageData.setNick_name(LoginHelper.getNickname());
+        pageData.setAvatar(TextUtils.isEmpty(LoginHelper.getCurrentUser().getAvatar()) ? "http://static.example/image/sp/2020/04/17/866879fee024f51c83cc26dbfa410ebd.png" : LoginHelper.getCurrentUser().getAvatar());
         pageData.setTips(!TextUtils.isEmpty(videoDesc) ? videoDesc : "我的小糖糕作品");
         pageData.setMaterial_id(videoId);
         pageData.setVideo(videoUrl);
@@ -517,7 +517,7 @@ public class PonnyVideoPlayerActivityOld extends BaseActivity implements View.On
             pageData.setMaterial_type("video");
         }
 
-        pageData.setUser_id(LoginHelper.getInstance().getUserId());
+        pageData.setUser_id(LoginHelper.getUserId());
         options.setPageData(pageData);
         extendData.setOptions(options);
 

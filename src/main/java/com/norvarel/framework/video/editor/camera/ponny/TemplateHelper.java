@@ -33,7 +33,7 @@ public class TemplateHelper {
                         // separator.
                         String fileName = diskDir + file;
                         Logger.log("TemplateHelper", "copyTemplateToFileDir: fileName:" + fileName);
-                        FileUtil.prepareFile(new File(fileName));
+                        FileUtil.createFile(new File(fileName));
                         FileUtil.writeStreamToFile(context.getAssets().open(assertDir + "/" + file), fileName);
                     }
                 }

@@ -78,7 +78,7 @@ public class CameraConfig {
      */
     public static int getMaxDuration() {
 
-        int time = (int) PreferenceUtil.getObject(App.get(), "ugc_shoot_config_DURATION_MAX", 0);
+        int time = (int) PreferenceUtil.getValue(App.get(), "ugc_shoot_config_DURATION_MAX", 0);
         if (time > 0) {
             return time * 1000;
         }

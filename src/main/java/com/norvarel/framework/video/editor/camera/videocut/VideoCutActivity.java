@@ -19,7 +19,7 @@ import com.android.innoshortvideo.core.OverlayElement;
 import com.android.innoshortvideo.core.control.RecordController;
 import com.android.innoshortvideo.core.process.PlayerSourceController;
 import com.norvarel.framework.annotation.Route;
-import com.norvarel.framework.core.utils.MessageUtils;
+import com.norvarel.framework.ui.toast.ToastHelper;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
 import com.norvarel.platform.album.model.Video;
@@ -103,7 +103,7 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
                 // screen closes at once.
                 if (video == null || videoDuration <= 0) {
                     finish();
-                    MessageUtils.showToast("裁剪失败");
+                    ToastHelper.showText("裁剪失败");
                     return;
                 }
                 // Clip width and clip height carry the clip start and end times here, as

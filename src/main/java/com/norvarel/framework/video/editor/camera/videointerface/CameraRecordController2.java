@@ -558,7 +558,7 @@ public class CameraRecordController2 implements SessionListener, GalleryEventHan
                     surfaceView.setKeepScreenOn(false);
                 }
                 onRecordingStopped();
-                MsgUtils.show(App.get(), msgCode + "");
+                MsgUtils.showToast(App.get(), msgCode + "");
                 break;
 
         }

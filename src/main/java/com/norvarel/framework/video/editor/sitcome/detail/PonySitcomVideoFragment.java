@@ -215,7 +215,7 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
                 // top-left corner. The height shrinks by 95 dp at full open.
                 float scaleX = drawerLayout.getDrawerViewWidth() * 1.0f / drawerLayout.getMeasuredWidth() * slideOffset;
                 videoContentView.setScaleX(1 - scaleX);
-                float scaleY = ScreenUtil.dpToPxInt(95) * 1.0f / videoContentView.getMeasuredHeight() * slideOffset;
+                float scaleY = ScreenUtil.dp2px(95) * 1.0f / videoContentView.getMeasuredHeight() * slideOffset;
                 videoContentView.setScaleY(1 - scaleY);
 
                 if (adapter != null) {
@@ -238,7 +238,7 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) rightFeedView.getLayoutParams();
                     // The right feed's bottom margin grows with the slide up to the same 95 dp as
                     // the video's height shrink. It is fixed at 95 dp on open and 0 on close.
-                    layoutParams.bottomMargin = (int) (ScreenUtil.dpToPxInt(95) * slideOffset);
+                    layoutParams.bottomMargin = (int) (ScreenUtil.dp2px(95) * slideOffset);
                     rightFeedView.setLayoutParams(layoutParams);
                 }
                 updateLoadState(false);
@@ -256,7 +256,7 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
                 }
                 if (rightFeedView != null) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) rightFeedView.getLayoutParams();
-                    layoutParams.bottomMargin = ScreenUtil.dpToPxInt(95);
+                    layoutParams.bottomMargin = ScreenUtil.dp2px(95);
                     rightFeedView.setLayoutParams(layoutParams);
                 }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvarel.framework.annotation.Route;
-import com.norvarel.framework.core.utils.MessageUtils;
+import com.norvarel.framework.ui.toast.ToastHelper;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.framework.router.Router;
 import com.norvarel.framework.video.editor.R;
@@ -302,7 +302,7 @@ WatchHistoryActivity extends BaseActivity implements View.OnClickListener,
                 editButton.setEnabled(false);
             }
         } else if ("/tvs/delWatchHistory".equals(url)) {
-            MessageUtils.showToast("删除历史记录成功！");
+            ToastHelper.showText("删除历史记录成功！");
             // Rows are removed only after the server confirms. This relies on the selection being
             // unchanged since the dialog was confirmed. The returned keys are discarded here.
             collectSelectedKeys(true);

@@ -183,7 +183,7 @@ public class FinishPageWithPreRepository implements FinishPageWithPreContract.IF
                     if (callback != null) {
                         callback.finishDialog();
                     }
-                    MsgUtils.showActivityToast(activity, "上传图片失败，请重试");
+                    MsgUtils.showToast(activity, "上传图片失败，请重试");
                 }
             }else if (TextUtils.equals(url, "/ugc/submitImgs")) {
                 if (isSuccess && statusCode == 0 && data != null) {//上传成功

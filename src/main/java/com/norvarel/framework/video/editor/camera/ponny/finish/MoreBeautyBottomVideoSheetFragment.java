@@ -617,7 +617,7 @@ public class MoreBeautyBottomVideoSheetFragment extends BottomSheetDialogFragmen
         if (filters != null && filters.size() == 1) {
             String filterJson = CameraConfig.getFilterConfig();
             if (!TextUtils.isEmpty(filterJson)) {
-                FilterListModel listModel = JSONUtils.parseObject(filterJson, FilterListModel.class);
+                FilterListModel listModel = JSONUtils.fromJson(filterJson, FilterListModel.class);
                 if (listModel == null || listModel.filterList == null || listModel.filterList.size() <= 0) {
                     return;
                 }
@@ -715,7 +715,7 @@ public class MoreBeautyBottomVideoSheetFragment extends BottomSheetDialogFragmen
             //获取bottomSheet的LayoutParams
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
             //设置bottomSheet高度
-            layoutParams.height = ScreenUtil.dip2px(getContext(), 260);
+            layoutParams.height = ScreenUtil.dp2px(getContext(), 260);
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
             // Expanded, so the full 260 dp shows without dragging.
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED);

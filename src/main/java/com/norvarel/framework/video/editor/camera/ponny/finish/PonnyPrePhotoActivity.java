@@ -32,7 +32,7 @@ import com.android.innoshortvideo.core.effect.ImageFilter;
 import com.android.innoshortvideo.core.process.BitmapInput;
 import com.norvarel.framework.annotation.Route;
 import com.norvarel.framework.core.common.App;
-import com.norvarel.framework.core.security.Md5Utils;
+import com.norvarel.framework.core.security.SecurityUtils;
 import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.ScreenUtil;
@@ -912,7 +912,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
     @Override
     public void updateSaveByOneKey() {
         finishDialog();
-        MsgUtils.showSuccess(getApplicationContext(), "保存成功~");
+        MsgUtils.showToast(getApplicationContext(), "保存成功~");
         Navigator.openMainTab(getApplicationContext(), "mine");
 
     }
@@ -996,7 +996,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
             @Override
             public void onError(Throwable e) {
                 finishDialog();
-                MsgUtils.showWarning(PonnyPrePhotoActivity.this, "上传图片失败，请重试");
+                MsgUtils.showToast(PonnyPrePhotoActivity.this, "上传图片失败，请重试", MsgUtils.Type.WARNING);
             }
 
             @Override
@@ -1023,7 +1023,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
      */
     private void uploadImageToOss(String imageFullName, ObservableEmitter<Object> emitter, String bucketName, String endpoint) {
 
-        String fileMd5 = Md5Utils.getFileMd5(imageFullName);
+        String fileMd5 = SecurityUtils.getFileMd5(imageFullName);
         String imageName;
         // Object names are content hashes, so identical files map to one name and the later upload
         // replaces the earlier one. Without a hash, the name falls back to the current
@@ -1083,7 +1083,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                MsgUtils.showWarning(PonnyPrePhotoActivity.this, "上传图片失败，请重试");
+                MsgUtils.showToast(PonnyPrePhotoActivity.this, "上传图片失败，请重试", MsgUtils.Type.WARNING);
             }
         });
     }

@@ -259,7 +259,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
     public void getFilterInfo() {
         String token = AppStateUtils.getToken(BaseApplication.getInstance());
         ApiRequest2 request = ApiRequest2.Builder.get("/camera/getFilterList")
-                .setHttpHolderCollector(this)
+                .setHolder(this)
                 .setResponseClass(FilterListModel.class)
                 .addParam("token", token)
                 .setListener(this)
@@ -731,7 +731,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
     private void requestStsSign(String type) {
         String token = AppStateUtils.getToken(VEditorApplication.getApplication());
         ApiRequest2 request = ApiRequest2.Builder.get("/oss/getStsSign")
-                .setHttpHolderCollector(this)
+                .setHolder(this)
                 .setResponseClass(OssTokenModel.class)
                 .addParam("token", token)
                 .setListener(this)
@@ -999,7 +999,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
                     @Override
                     public void onError(Throwable e) {
                         finishDialog();
-                        MsgUtils.showMessage(PonnyPreVideoActivity.this, "上传视频失败，请重试");
+                        MsgUtils.showToast(PonnyPreVideoActivity.this, "上传视频失败，请重试");
                     }
 
                     @Override
@@ -1031,7 +1031,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
             @Override
             public void onFail() {
                 finishDialog();
-                MsgUtils.showMessage(BaseApplication.getInstance(), "上传失败，请稍后重试");
+                MsgUtils.showToast(BaseApplication.getInstance(), "上传失败，请稍后重试");
             }
 
             @Override
@@ -1040,7 +1040,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
                 // request and then the share sheet.
                 if (exportType == SAVE) {
                     finishDialog();
-                    MsgUtils.showMessage(BaseApplication.getInstance(), "保存成功");
+                    MsgUtils.showToast(BaseApplication.getInstance(), "保存成功");
                     Navigator.openMainTab(BaseApplication.getInstance(), "mine");
                     return;
                 }
@@ -1054,12 +1054,12 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
     }
 
     /**
-     * Uploads one file under a name built from SecurityUtils.digest of the path string plus an
+     * Uploads one file under a name built from SecurityUtils.md5 of the path string plus an
      * extension. A path ending in mp4 gets ".mp4"; anything else, such as the extension-less cover
      * file, gets ".jpg".
      */
     private void uploadFile(String filePath, final ObservableEmitter<Object> e, final String bucketName, final String endPoint) {
-        String filehash = SecurityUtils.digest(filePath);
+        String filehash = SecurityUtils.md5(filePath);
         String filename;
         String substring = filePath.endsWith("mp4") ? ".mp4" : ".jpg";
         // Without a hash the timestamp alone is used as the object name
@@ -1111,7 +1111,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                MsgUtils.showMessage(PonnyPreVideoActivity.this, "上传视频失败，请重试");
+                MsgUtils.showToast(PonnyPreVideoActivity.this, "上传视频失败，请重试");
             }
         });
     }
@@ -1338,7 +1338,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
                 initOssClient(resp);
             } else {
                 finishDialog();
-                MsgUtils.showMessage(getApplicationContext(), "上传图片失败，请重试");
+                MsgUtils.showToast(getApplicationContext(), "上传图片失败，请重试");
                 return;
             }
         } else if (TextUtils.equals(path, "/app/getShareInfoConfig")) {
@@ -1347,7 +1347,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
                 requestShareInfo(resp);
             } else {
                 finishDialog();
-                MsgUtils.showMessage(getApplicationContext(), "获取分享配置失败，请稍后重试");
+                MsgUtils.showToast(getApplicationContext(), "获取分享配置失败，请稍后重试");
             }
         } else if (TextUtils.equals(path, shareApiPath)) {
             if (success && tasks == 0 && data != null && ((ShareParamsServerBean) data).getOption() != null) {
@@ -1409,17 +1409,17 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
         Logger.info(TAG, "handleShareEvent: pic or video=" + useVideo);
 
         ShareRequestBean.OptionsBean.PageDataBean pageDataBean = new ShareRequestBean.OptionsBean.PageDataBean();
-        pageDataBean.setNick_name(LoginHelper.getUserInfo().getNickname());
+        pageDataBean.setNick_name(LoginHelper.getCurrentUser().getNickname());
 
         // Users with no avatar get a default image.
-        pageDataBean.setAvatar(TextUtils.isEmpty(LoginHelper.getUserInfo().getAvatar()) ? "http://static.media.example/image/sp/2020/04/17/866879fee024f51c83cc26dbfa410ebd.png" : LoginHelper.getUserInfo().getAvatar());
+        pageDataBean.setAvatar(TextUtils.isEmpty(LoginHelper.getCurrentUser().getAvatar()) ? "http://static.media.example/image/sp/2020/04/17/866879fee024f51c83cc26dbfa410ebd.png" : LoginHelper.getCurrentUser().getAvatar());
         pageDataBean.setTips("我的萌拍作品");
         pageDataBean.setMaterial_id("" + materialId);
         pageDataBean.setVideo(videoUrl);
         pageDataBean.setVideo_cover_url(coverUrl);
 
         pageDataBean.setMaterial_type("video");
-        pageDataBean.setUser_id(LoginHelper.getUserInfo().getUserId());
+        pageDataBean.setUser_id(LoginHelper.getCurrentUser().getUserId());
         optionsBean.setPageData(pageDataBean);
         shareRequestBean.setOptions(optionsBean);
         params.add(new NameValueUtils.NameValuePair("extend_data", JSONUtils.toJSON(shareRequestBean)));
@@ -1427,7 +1427,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
         shareApiPath = baseUrl + NATIVE_SHARE;
         String token = AppStateUtils.getToken(VEditorApplication.getApplication());
         ApiRequest2 params3 = ApiRequest2.Builder.post(shareApiPath)
-                .setHttpHolderCollector(this)
+                .setHolder(this)
                 .setResponseClass(ShareParamsServerBean.class)
                 .addParam("token", token)
                 .addParams(params)
@@ -1440,7 +1440,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
     private void requestShareConfig() {
         String token = AppStateUtils.getToken(VEditorApplication.getApplication());
         ApiRequest2 request = ApiRequest2.Builder.get("/app/getShareInfoConfig")
-                .setHttpHolderCollector(this)
+                .setHolder(this)
                 .setResponseClass(PonnyShareConfig.class)
                 .addParam("token", token)
                 .setListener(this)

@@ -158,7 +158,7 @@ public class VideoPlayerFragment extends PluginV4Fragment {
             // nothing is shown.
             String dataJson = activity.getIntent().getStringExtra("item");
             if (!TextUtils.isEmpty(dataJson)) {
-                initialVideo = JSONUtils.a(dataJson, VideoInfoModel.class);
+                initialVideo = JSONUtils.fromJson(dataJson, VideoInfoModel.class);
                 videos.add(initialVideo);
             }
         }
@@ -344,7 +344,7 @@ public class VideoPlayerFragment extends PluginV4Fragment {
                             loadingNext = false;
                         }
                         if (success && code == 0 && data != null) {
-                            List<VideoInfoModel> newVideos = JSONUtils.b(data.toString(), VideoInfoModel.class);
+                            List<VideoInfoModel> newVideos = JSONUtils.parseList(data.toString(), VideoInfoModel.class);
                             if (type == -1) {
                                 //更新当前索引位置
                                 currentIndex = currentIndex - 1;

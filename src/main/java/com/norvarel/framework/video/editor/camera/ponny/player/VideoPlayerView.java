@@ -773,7 +773,7 @@ public class VideoPlayerView extends FrameLayout implements ResponseListener {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                MsgUtils.showMessage(getContext(), "获取分享配置失败，请稍后重试");
+                MsgUtils.showToast(getContext(), "获取分享配置失败，请稍后重试");
             }
         } else if (TextUtils.equals(requestUrl, shareUrl)) {
             if (isSuccess && resCode == 0 && object != null) {
@@ -786,7 +786,7 @@ public class VideoPlayerView extends FrameLayout implements ResponseListener {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            MsgUtils.showErrorMessage(getContext(), "分享失败，请稍后重试");
+            MsgUtils.showToast(getContext(), "分享失败，请稍后重试", MsgUtils.Type.ERROR);
         }
     }
 

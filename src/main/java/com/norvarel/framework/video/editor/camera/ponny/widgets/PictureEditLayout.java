@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.ponny.template.making.model.MakingSourceModel;
-import com.norvarel.qukan.ui.imageloader.config.ImageLoadListener;
+import com.norvarel.qukan.ui.imageloader.config.ImageLoadCallback;
 
 /**
  * Hosts one TransformativeImageView and writes the user's transform back into the current
@@ -118,7 +118,7 @@ public class PictureEditLayout extends FrameLayout {
         // With an empty path nothing loads and the view stays INVISIBLE. A failed load leaves it
         // INVISIBLE too.
         if (!TextUtils.isEmpty(path)) {
-            imageView.setImageLoadListener(new ImageLoadListener() {
+            imageView.setImageLoadListener(new ImageLoadCallback() {
                 @Override
                 public void onSuccess() {
                     imageView.setVisibility(View.VISIBLE);

@@ -308,7 +308,7 @@ public class FilterDownLoadManager {
             // The current time is part of the name, so each attempt writes a fresh file rather
             // than reusing a partial one. If the digest comes back empty, the bare timestamp is
             // the name.
-            String cachedName = SecurityUtils.digest(url + System.currentTimeMillis());
+            String cachedName = SecurityUtils.md5(url + System.currentTimeMillis());
             if (TextUtils.isEmpty(cachedName)) {
                 cachedName = "" + System.currentTimeMillis();
             }
@@ -380,7 +380,7 @@ public class FilterDownLoadManager {
         private boolean verifyZip(File zipFile, String md5) {
             boolean result = false;
             if (!TextUtils.isEmpty(md5)) {
-                result = zipFile != null && zipFile.exists() && md5 != null && md5.equalsIgnoreCase(SecurityUtils.fileMd5(zipFile.getAbsolutePath()));
+                result = zipFile != null && zipFile.exists() && md5 != null && md5.equalsIgnoreCase(SecurityUtils.getFileMd5(zipFile.getAbsolutePath()));
 
             } else {
                 result = true;
@@ -404,7 +404,7 @@ public class FilterDownLoadManager {
                 // Every entry is checked before anything is extracted, so an archive with an
                 // escaping entry writes nothing. The dir created above is left in place.
                 boolean unZipSuccess = entriesStayInDir(zipFile, filterDir)
-                        && FileUtil.unZip(zipFile.getAbsolutePath(), filterDir.getAbsolutePath());
+                        && FileUtil.unzip(zipFile.getAbsolutePath(), filterDir.getAbsolutePath());
                 if (!unZipSuccess) {
                     Logger.info(TAG, "unZip: 解压zip失败");
                     filterDir = null;

@@ -222,7 +222,7 @@ public class ZipFileDownloadTask extends AbstractDownloadTask {
             targetHtml.delete();
         }
 
-        String content = FileUtil.readString(htmlFile.getAbsolutePath());
+        String content = FileUtil.readFile(htmlFile.getAbsolutePath());
         if (TextUtils.isEmpty(content)) {
             Logger.log(TAG, "onUnZipFile: html文件为空");
             return false;
@@ -275,7 +275,7 @@ public class ZipFileDownloadTask extends AbstractDownloadTask {
             targetHtml.delete();
         }
 
-        String content = FileUtil.readString(htmlFile.getAbsolutePath());
+        String content = FileUtil.readFile(htmlFile.getAbsolutePath());
         if (TextUtils.isEmpty(content)) {
             Logger.log(TAG, "onUnZipFile: html文件为空");
             return false;
@@ -335,7 +335,7 @@ public class ZipFileDownloadTask extends AbstractDownloadTask {
             return false;
         }
 
-        String oldContent = FileUtil.readString(oldBackup.getAbsolutePath());
+        String oldContent = FileUtil.readFile(oldBackup.getAbsolutePath());
 
         if (TextUtils.isEmpty(oldContent)) {
             Logger.log(TAG, "onUnZipFileOld: html文件为空");

@@ -35,7 +35,7 @@ public class FilterDataSource implements INewCameraDataSource, HttpHolderCollect
         // The token may be empty, as for a user who is not logged in.
         final String token = AppStateUtils.getToken(VEditorApplication.getApplication());
 
-        final NameValueUtils params = NameValueUtils.create().append("ugc_plugin_version", "0.0.1");
+        final NameValueUtils params = NameValueUtils.init().append("ugc_plugin_version", "0.0.1");
         // The token is appended only when non-empty; a request without one is still made.
         if (!TextUtils.isEmpty(token)) {
             params.append("token", token);

@@ -94,7 +94,7 @@ public class PonnyTemplatePreviewActivity extends BaseActivity implements View.O
         slideBeanJson = getIntent().getStringExtra("slideBean");
         if (slideBeanJson != null) {
             Log.d("PonnyTemplatePreview", "onCreate: mSlideBeanJson:" + slideBeanJson);
-            PonnyTemplateBean.SlideBean slideBean = JSONUtils.toObject(slideBeanJson, PonnyTemplateBean.SlideBean.class);
+            PonnyTemplateBean.SlideBean slideBean = JSONUtils.fromJson(slideBeanJson, PonnyTemplateBean.SlideBean.class);
             if (slideBean != null) {
                 this.slideBean = slideBean;
                 // The views are dereferenced here, so they must already be bound by initWidgets
@@ -246,7 +246,7 @@ public class PonnyTemplatePreviewActivity extends BaseActivity implements View.O
                 public void getOutline(View view, Outline outline) {
                     // Uses the player's measured size with an 8 dp radius, the same radius given
                     // to the preview image in onCreate.
-                    outline.setRoundRect(new Rect(0, 0, playerView.getMeasuredWidth(), playerView.getMeasuredHeight()), ScreenUtil.dp2pxFloat(8.0F));
+                    outline.setRoundRect(new Rect(0, 0, playerView.getMeasuredWidth(), playerView.getMeasuredHeight()), ScreenUtil.dpToPxFloat(8.0F));
                 }
             });
 
@@ -371,7 +371,7 @@ public class PonnyTemplatePreviewActivity extends BaseActivity implements View.O
                             if (isFinishing() || isDestroyed()) {
                                 return;
                             }
-                            ToastHelper.show("加载失败，请稍后再试");
+                            ToastHelper.showText("加载失败，请稍后再试");
                             downloading = false;
                             makeButton.setText("开始制作");
                         }

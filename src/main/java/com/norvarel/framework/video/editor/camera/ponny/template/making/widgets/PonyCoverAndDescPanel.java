@@ -81,7 +81,7 @@ public class PonyCoverAndDescPanel extends FrameLayout implements View.OnClickLi
 
     public void setCover(String cover) {
         if (coverImage != null) {
-            ImageLoader.with(getContext()).roundRadius(ScreenUtil.dip2px(4.0F)).load(cover).into(coverImage);
+            ImageLoader.with(getContext()).roundCorner(ScreenUtil.dip2px(4.0F)).load(cover).into(coverImage);
         }
     }
 

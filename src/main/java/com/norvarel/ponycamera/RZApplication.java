@@ -1,0 +1,23 @@
+package com.norvarel.ponycamera;
+
+import android.content.pm.ApplicationInfo;
+
+import com.norvarel.framework.core.common.App;
+import com.norvarel.framework.router.Router;
+import com.norvarel.open.common.base.BaseApplication;
+import com.norvarel.ponycamera.home.HomeModuleInit;
+import com.norvarel.storage.StorageManager;
+
+/** The app's Application: debug switch, storage, the modules and the video editor's host. */
+public class RZApplication extends BaseApplication {
+
+    @Override
+    public void onCreate() {
+        App.debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        // Storage first: the start-up work reads the stored account.
+        StorageManager.init(this);
+        super.onCreate();
+        Router.init(this);
+        StorageManager.setVideoEditor(new HomeModuleInit());
+    }
+}

@@ -1,0 +1,154 @@
+package com.norvarel.ponycamera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norvarel.framework.router.Router;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.IOException;
+
+import apistub.ApiStubServer;
+
+/**
+ * The start command: {@code mvn -B test -Dtest=Launcher [-Dlaunch.route=<route or activity class>]}.
+ * Robolectric creates the manifest's Application; this starts the stub API server and points the
+ * app at it, launches the manifest's launcher activity, opens the named route or activity from
+ * there, idles the main looper and prints each visible view of the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+    public static final String ROUTE_PROPERTY = "launch.route";
+
+    @Test
+    public void start() throws IOException {
+        startApiServer();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("Application " + app.getClass().getName() + " started; API at "
+                    + AppConstants.getApiBaseUrl());
+            System.out.println("Modules initialised:\n" + moduleLogs());
+            Activity activity = launch(app);
+            String route = System.getProperty(ROUTE_PROPERTY, "");
+            if (!route.isEmpty()) {
+                activity = open(activity != null ? activity : app, route);
+            }
+            if (activity != null) {
+                System.out.print(describeScreen(activity));
+            }
+        } finally {
+            ApiStubServer.stop();
+            System.clearProperty(AppConstants.API_PROPERTY);
+        }
+    }
+
+    /** Starts the stub API server and points the app's base URL at it. */
+    public static void startApiServer() throws IOException {
+        System.setProperty(AppConstants.API_PROPERTY, ApiStubServer.start());
+    }
+
+    /** What the module lifecycles logged in their init(), one line each. */
+    public static String moduleLogs() {
+        StringBuilder out = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ModuleMapping")) {
+            out.append("  ").append(item.msg).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** Starts the manifest's MAIN/LAUNCHER activity; null when its class is not in the build. */
+    public static Activity launch(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            System.out.println("The manifest names no launcher activity");
+            return null;
+        }
+        return start(intent, "Launcher activity");
+    }
+
+    /** Opens an activity class, or a route through the Router, from the given context. */
+    public static Activity open(Context from, String route) {
+        if (activityClass(route) != null) {
+            return start(new Intent().setClassName(from, route), "Activity");
+        }
+        Router.build(route).go(from);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            System.out.println("Route " + route + " opens no activity in this build");
+            return null;
+        }
+        return start(next, "Activity of route " + route);
+    }
+
+    private static Activity start(Intent intent, String what) {
+        String name = intent.getComponent().getClassName();
+        Class<? extends Activity> type = activityClass(name);
+        if (type == null) {
+            System.out.println(what + " " + name + " is not available: the class is not in the build");
+            return null;
+        }
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Class<? extends Activity> activityClass(String name) {
+        try {
+            Class<?> type = Class.forName(name);
+            return Activity.class.isAssignableFrom(type) ? type.asSubclass(Activity.class) : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Each visible view of the activity's window: class, id name or "-", and a TextView's text. */
+    public static String describeScreen(Activity activity) {
+        StringBuilder out = new StringBuilder("Screen of " + activity.getClass().getName() + ":\n");
+        describe(activity.getWindow().getDecorView(), "  ", out);
+        return out.toString();
+    }
+
+    private static void describe(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append(indent).append(view.getClass().getName()).append(' ').append(idName(view));
+        if (view instanceof TextView) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return "-";
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return "-";
+        }
+    }
+}
