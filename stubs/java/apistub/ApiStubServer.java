@@ -75,6 +75,21 @@ public final class ApiStubServer {
 
     static {
         ENDPOINTS.put("/app/getConfig", ApiStubServer::getConfig);
+        ENDPOINTS.put("/detain/reward", ApiStubServer::detainReward);
+        ENDPOINTS.put("/user/afterLogin", ApiStubServer::afterLogin);
+        ENDPOINTS.put("/user/initUser", ApiStubServer::initUser);
+        ENDPOINTS.put("/activity/getFeedActiveList", ApiStubServer::feedActiveList);
+        ENDPOINTS.put("/medal/getWaitRewardList", ApiStubServer::waitRewardList);
+        ENDPOINTS.put("/app/checkUpgrade", ApiStubServer::checkUpgrade);
+        ENDPOINTS.put("/app/updateBottomTabStatus", ApiStubServer::bottomTabStatus);
+    }
+
+    /** Static files of the CDN (not API answers): the JSON is served as is, without the envelope. */
+    private static final Map<String, Endpoint> FILES = new ConcurrentHashMap<>();
+
+    static {
+        FILES.put("/strategy/offline.json", ApiStubServer::h5OfflineList);
+        FILES.put("/strategy/test/offline.json", ApiStubServer::h5OfflineList);
     }
 
     private static HttpServer server;
@@ -90,6 +105,8 @@ public final class ApiStubServer {
         if (server == null) {
             seed = readSeed();
             knownDevices.clear();
+            detainTimes.clear();
+            users.clear();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", ApiStubServer::handle);
             server.start();
@@ -122,10 +139,231 @@ public final class ApiStubServer {
         return config;
     }
 
+    // ---- users: login reward, medals, tasks (login guide, bubble, medals) ----
+
+    /** What the server knows of a signed-in user, by token. */
+    private static final class UserState {
+        boolean rewarded;
+        int coins;
+        boolean withdrawn;
+        /** Medals won (name -> time won, in seconds), those announced by initUser, those paid. */
+        final Map<String, Long> medals = new LinkedHashMap<>();
+        final Set<String> medalsAnnounced = new HashSet<>();
+        final Set<String> medalsRewarded = new HashSet<>();
+        final Set<String> tasksDone = new HashSet<>();
+    }
+
+    private static final Map<String, UserState> users = new ConcurrentHashMap<>();
+
+    /** The user of the request's token; refused (-126) without one. */
+    private static UserState user(StubRequest request) throws ApiError {
+        String token = request.param("token");
+        if (token.isEmpty()) {
+            throw new ApiError(-126, "请先登录");
+        }
+        return users.computeIfAbsent(token, t -> new UserState());
+    }
+
+    /** After a sign-in: a user's first one is "new" and earns the seed's new-user coins and medals. */
+    private static Object afterLogin(StubRequest request) throws ApiError {
+        UserState user = user(request);
+        JsonObject seedUsers = seed.getAsJsonObject("users");
+        JsonObject data = new JsonObject();
+        synchronized (user) {
+            boolean isNew = !user.rewarded;
+            int coin = isNew ? seedUsers.get("new_user_coin").getAsInt() : 0;
+            if (isNew) {
+                user.rewarded = true;
+                user.coins += coin;
+                for (JsonElement medal : seedUsers.getAsJsonArray("first_login_medals")) {
+                    user.medals.put(medal.getAsString(), System.currentTimeMillis() / 1000);
+                }
+            }
+            data.addProperty("user_type", isNew ? "new" : "old");
+            data.addProperty("coin", coin);
+        }
+        return data;
+    }
+
+    /** The user's occupation, the daily album task, whether they ever withdrew, and medals not yet announced. */
+    private static Object initUser(StubRequest request) throws ApiError {
+        UserState user = user(request);
+        JsonObject seedUsers = seed.getAsJsonObject("users");
+        JsonObject data = new JsonObject();
+        synchronized (user) {
+            JsonObject info = new JsonObject();
+            info.addProperty("occupation", seedUsers.get("occupation").getAsString());
+            data.add("user_info", info);
+            boolean madeAlbum = user.tasksDone.contains("make_album");
+            int albumCoin = seedUsers.get("album_reward_coin").getAsInt();
+            JsonObject album = new JsonObject();
+            album.addProperty("has_made_album", madeAlbum);
+            album.addProperty("reward_coin", albumCoin);
+            album.addProperty("tips", String.format(seedUsers.get("album_tips").getAsString(), albumCoin));
+            data.add("task_daily_album", album);
+            data.addProperty("has_made_album", madeAlbum);
+            data.addProperty("has_withdraw", user.withdrawn);
+            com.google.gson.JsonArray fresh = new com.google.gson.JsonArray();
+            for (Map.Entry<String, Long> medal : user.medals.entrySet()) {
+                if (user.medalsAnnounced.add(medal.getKey())) {
+                    fresh.add(medal(medal.getKey(), medal.getValue()));
+                }
+            }
+            data.add("get_medal_list", fresh);
+        }
+        return data;
+    }
+
+    /** A won medal as the app reads it: the seed's medal with the time it was won. */
+    private static JsonObject medal(String name, long fetchTime) {
+        for (JsonElement medal : seed.getAsJsonArray("medals")) {
+            if (name.equals(medal.getAsJsonObject().get("name").getAsString())) {
+                JsonObject copy = medal.getAsJsonObject().deepCopy();
+                copy.addProperty("fetch_time", fetchTime);
+                return copy;
+            }
+        }
+        throw new IllegalStateException("no medal " + name + " in the seed");
+    }
+
+    /** The bubble's tasks: the seed's, less those the signed-in user has done. */
+    private static Object feedActiveList(StubRequest request) throws ApiError {
+        UserState user = request.param("token").isEmpty() ? null : user(request);
+        com.google.gson.JsonArray tasks = new com.google.gson.JsonArray();
+        for (JsonElement task : seed.getAsJsonArray("feed_active_tasks")) {
+            JsonObject t = task.getAsJsonObject();
+            if (user == null || !user.tasksDone.contains(t.get("name").getAsString())) {
+                tasks.add(t);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("tasks", tasks);
+        return data;
+    }
+
+    /** Medals won whose reward is not yet paid, and the coins they would pay together. */
+    private static Object waitRewardList(StubRequest request) throws ApiError {
+        UserState user = user(request);
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        int coins = 0;
+        synchronized (user) {
+            for (Map.Entry<String, Long> won : user.medals.entrySet()) {
+                if (!user.medalsRewarded.contains(won.getKey())) {
+                    JsonObject medal = medal(won.getKey(), won.getValue());
+                    coins += medal.get("coin").getAsInt();
+                    list.add(medal);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("coin_amount", coins);
+        data.add("list", list);
+        return data;
+    }
+
+    /** A newer version when the seed's version code is above the app's (param version_code). */
+    private static Object checkUpgrade(StubRequest request) {
+        JsonObject latest = seed.getAsJsonObject("upgrade");
+        int appVersion = request.param("version_code").isEmpty() ? 0 : Integer.parseInt(request.param("version_code"));
+        JsonObject data = new JsonObject();
+        boolean newer = latest.get("version_code").getAsInt() > appVersion;
+        data.addProperty("has_update", newer);
+        if (newer) {
+            data.add("version_name", latest.get("version_name"));
+            data.add("url", latest.get("url"));
+            data.add("desc", latest.get("desc"));
+        }
+        return data;
+    }
+
+    // ---- tab bar badges (BottomTabService) ----
+
+    /**
+     * The badges of the config's tabs for the signed-in user (bottom_status): the task tab shows how
+     * many of the seed's tasks are still open, the mine tab a red dot while won medals wait to be paid.
+     */
+    private static Object bottomTabStatus(StubRequest request) throws ApiError {
+        UserState user = user(request);
+        int openTasks = 0;
+        boolean medalsWaiting;
+        synchronized (user) {
+            for (JsonElement task : seed.getAsJsonArray("feed_active_tasks")) {
+                if (!user.tasksDone.contains(task.getAsJsonObject().get("name").getAsString())) {
+                    openTasks++;
+                }
+            }
+            medalsWaiting = !user.medalsRewarded.containsAll(user.medals.keySet());
+        }
+        com.google.gson.JsonArray status = new com.google.gson.JsonArray();
+        for (JsonElement tab : seed.getAsJsonObject("config").getAsJsonArray("bottom_bar")) {
+            String key = tab.getAsJsonObject().get("key").getAsString();
+            JsonObject badge = new JsonObject();
+            badge.addProperty("key", key);
+            badge.addProperty("tips", "taskcenter_h5".equals(key) && openTasks > 0 ? String.valueOf(openTasks) : "");
+            badge.addProperty("red_dot_status", "mine".equals(key) && medalsWaiting);
+            status.add(badge);
+        }
+        JsonObject data = new JsonObject();
+        data.add("bottom_status", status);
+        return data;
+    }
+
+    // ---- exit retention reward (the exit dialog's video) ----
+
+    /** Claims per token: {epoch day, claims that day}. */
+    private static final Map<String, int[]> detainTimes = new ConcurrentHashMap<>();
+
+    /** Pays the request's coin while the day's claims are under the seed's day_limit; refused (-1) after. */
+    private static Object detainReward(StubRequest request) throws ApiError {
+        UserState user = user(request);
+        int dayLimit = seed.getAsJsonObject("detain_reward").get("day_limit").getAsInt();
+        int coin;
+        try {
+            coin = Integer.parseInt(request.param("coin"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(-1, "coin must be a number");
+        }
+        int today = (int) java.time.LocalDate.now().toEpochDay();
+        JsonObject data = new JsonObject();
+        synchronized (user) {
+            int[] claims = detainTimes.computeIfAbsent(request.param("token"), t -> new int[2]);
+            if (claims[0] != today) {
+                claims[0] = today;
+                claims[1] = 0;
+            }
+            if (claims[1] >= dayLimit) {
+                throw new ApiError(-1, "今日奖励次数已用完");
+            }
+            claims[1]++;
+            user.coins += coin;
+            data.addProperty("day_limit", dayLimit);
+            data.addProperty("reward_coin", coin);
+            data.addProperty("today_reward_times", claims[1]);
+        }
+        return data;
+    }
+
+    // ---- offline H5 packages (H5CacheManager) ----
+
+    /** The CDN's list of offline H5 modules (of every platform; the app keeps its own): the seed's. */
+    private static Object h5OfflineList(StubRequest request) {
+        JsonObject list = new JsonObject();
+        list.add("module", seed.getAsJsonArray("h5_offline").deepCopy());
+        return list;
+    }
+
     // ---- the server ----
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (FILES.containsKey(path)) {
+            try {
+                send(exchange, 200, GSON.toJson(FILES.get(path).answer(readRequest(exchange, path))));
+            } catch (ApiError e) {
+                send(exchange, 500, e.getMessage());
+            }
+            return;
+        }
         JsonObject envelope = new JsonObject();
         int status = 200;
         try {
@@ -150,7 +388,11 @@ public final class ApiStubServer {
         }
         envelope.addProperty("current_time", System.currentTimeMillis());
         // Seed values may name the server itself as {base}.
-        byte[] body = envelope.toString().replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, envelope.toString());
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] body = json.replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -18,11 +19,15 @@ import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import apistub.ApiStubServer;
 
@@ -30,11 +35,13 @@ import apistub.ApiStubServer;
  * The start command: {@code mvn -B test -Dtest=Launcher [-Dlaunch.route=<route or activity class>]}.
  * Robolectric creates the manifest's Application; this starts the stub API server and points the
  * app at it, launches the manifest's launcher activity, opens the named route or activity from
- * there, idles the main looper and prints each visible view of the screen.
+ * there, idles the main looper and prints each visible view of the screen and of the dialogs open
+ * over it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     public static final String ROUTE_PROPERTY = "launch.route";
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
 
     @Test
     public void start() throws IOException {
@@ -51,6 +58,7 @@ public class Launcher {
             }
             if (activity != null) {
                 System.out.print(describeScreen(activity));
+                System.out.print(describeDialogs());
             }
         } finally {
             ApiStubServer.stop();
@@ -103,9 +111,18 @@ public class Launcher {
             System.out.println(what + " " + name + " is not available: the class is not in the build");
             return null;
         }
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Destroys the activities that launch() and open() started, so none outlives its test. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : STARTED) {
+            controller.pause().stop().destroy();
+        }
+        STARTED.clear();
     }
 
     private static Class<? extends Activity> activityClass(String name) {
@@ -121,6 +138,18 @@ public class Launcher {
     public static String describeScreen(Activity activity) {
         StringBuilder out = new StringBuilder("Screen of " + activity.getClass().getName() + ":\n");
         describe(activity.getWindow().getDecorView(), "  ", out);
+        return out.toString();
+    }
+
+    /** Each dialog open over the screen, described like the screen. */
+    public static String describeDialogs() {
+        StringBuilder out = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                out.append("Dialog ").append(dialog.getClass().getName()).append(":\n");
+                describe(dialog.getWindow().getDecorView(), "  ", out);
+            }
+        }
         return out.toString();
     }
 

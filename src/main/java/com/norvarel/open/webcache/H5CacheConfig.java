@@ -9,6 +9,7 @@ import com.inno.innosdk.pb.InnoMain;
 import com.norvarel.framework.core.utils.DeviceCodeUtils;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.framework.core.utils.SystemUtils;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 public class H5CacheConfig {
 
@@ -101,13 +102,13 @@ public class H5CacheConfig {
      */
     public String getCdnJson() {
         if (TextUtils.isEmpty(platformId) || QTT_APP_ID.equals(platformId)) {
-            return isDebug
+            return onHost(isDebug
                     ? BASE_CDN_URL + "test" + "/" + "offline.json"
-                    : BASE_CDN_URL + "offline.json";
+                    : BASE_CDN_URL + "offline.json");
         } else {
-            return isDebug
+            return onHost(isDebug
                     ? BASE_CDN_URL + "test" + "/" + "offline" + "_" + platformId + ".json"
-                    : BASE_CDN_URL + "offline" + "_" + platformId + ".json";
+                    : BASE_CDN_URL + "offline" + "_" + platformId + ".json");
         }
 
     }
@@ -118,10 +119,16 @@ public class H5CacheConfig {
      */
     public String getH5PkgUrl() {
         if (TextUtils.isEmpty(platformId) || QTT_APP_ID.equals(platformId)) {
-            return isDebug ? BASE_QA_H5PAG_URL : BASE_PRD_H5PAG_URL;
+            return onHost(isDebug ? BASE_QA_H5PAG_URL : BASE_PRD_H5PAG_URL);
         } else {
-            return isDebug ? BASE_QA_H5PAG_URL + "/" + platformId : BASE_PRD_H5PAG_URL + "/" + platformId;
+            return onHost(isDebug ? BASE_QA_H5PAG_URL + "/" + platformId : BASE_PRD_H5PAG_URL + "/" + platformId);
         }
+    }
+
+    /** With the stub API server set (AppConstants.API_PROPERTY), the url's path on that server. */
+    private static String onHost(String url) {
+        String api = System.getProperty(AppConstants.API_PROPERTY);
+        return api == null ? url : api + url.substring(url.indexOf('/', url.indexOf("//") + 2));
     }
 
     public int getReportPercent() {

@@ -33,7 +33,7 @@ import com.norvarel.open.webcache.H5CacheManager;
 import com.norvarel.framework.core.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.addialog.AddDialog;
 import com.norvarel.ponycamera.commonbusiness.addialog.dialog.AdDialog;
-import com.norvarel.ponycamera.commonbusiness.ad.AdLoader;
+import com.norvarel.ponycamera.commonbusiness.ad.AdLauncher;
 import com.norvarel.ponycamera.commonbusiness.base.BackHandler;
 import com.norvarel.ponycamera.commonbusiness.base.BaseActivity;
 import com.norvarel.ponycamera.commonbusiness.bottomtab.BottomTabManager;
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements ExitDialog.ExitDialogL
         // then.
         exitDialog.show();
 
-        AdLoader.load("7165803", null, this, MmkvUtil.getInstance().getInt("key_exit_dialog_coin"), this::onRewardResult, this::dismissExitDialog);
+        AdLauncher.showRewardVideo("7165803", null, this, MmkvUtil.getInstance().getInt("key_exit_dialog_coin"), this::onRewardResult, this::dismissExitDialog);
     }
 
     final void onRewardResult(boolean b, int code, String dispatcherId, String tag, Object o) {
@@ -546,7 +546,9 @@ public class MainActivity extends BaseActivity implements ExitDialog.ExitDialogL
         return true;
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    // Queued, not delivered at once: the start page may end while the fragment manager is still
+    // adding it, and removeStartFragment runs its transaction at once.
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onSplashEvent(EventUtils.RefreshEvent event) {
         removeStartFragment();
     }
@@ -662,6 +664,8 @@ public class MainActivity extends BaseActivity implements ExitDialog.ExitDialogL
     }
 
     final void checkH5Cache2() {
+        // get() gives the do-nothing manager until the cache is initialised.
+        H5CacheManager.init(getApplicationContext());
         H5CacheManager.get().checkH5Cache(this);
     }
 
@@ -702,7 +706,7 @@ public class MainActivity extends BaseActivity implements ExitDialog.ExitDialogL
                 bottomTabManager.selectTab(bottomTabManager.getPendingTabKey());
             }
             ServiceManager.get(LoginGuideService.class).requestAfterLogin();
-            ServiceManager.get(com.norvarel.ponycamera.commonbusiness.bottomtab.service.BottomTabService.class).onLogin();
+            ServiceManager.get(com.norvarel.ponycamera.commonbusiness.bottomtab.service.BottomTabService.class).updateTabStatus();
         } else if (loginEvent.type == 2) {
             // On type 2 the bar goes back to the default tab, and the photo-related keys are
             // reset.

@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import com.norvarel.framework.annotation.Route;
 import com.norvarel.framework.core.utils.ClickUtil;
+import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.framework.core.log.Logger;
 import com.norvarel.qu.open.QWebViewActivity;
-import com.norvarel.qu.open.share.utils.JSONUtils;
 import com.norvarel.qu.open.web.qruntime.wrapper.WebClientWrapper;
 import com.norvarel.qukan.ui.common.MsgUtils;
 import com.qtt.perfmonitor.trace.core.MethodBeat;

@@ -19,7 +19,7 @@ import com.norvarel.open.qbase.abswitch.AbSwitchService;
 import com.norvarel.open.qbase.abswitch.model.FeaturesItemModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.framework.core.log.Logger;
-import com.norvarel.ponycamera.commonbusiness.ad.AdLoader;
+import com.norvarel.ponycamera.commonbusiness.ad.AdLauncher;
 import com.norvarel.ponycamera.commonbusiness.utils.LoginHelper;
 import com.norvarel.ponycamera.commonbusiness.utils.WebNavigator;
 import com.norvarel.qu.withdraw.WithdrawService;
@@ -167,7 +167,7 @@ public class WithdrawProvider implements WithdrawService {
     public void showAdCandidates(Activity activity, List<ExtraParams> list, AdResultCallback resultCallback) {
         MethodBeat.i(6255);
         // The description bundle is null when there is no usable remote config.
-        AdLoader.loadRewardVideo("YOUR_AD_SLOT_ID", buildDescriptionBundle(), new AdLoader.AdLoadListener() {
+        AdLauncher.launchRewardVideo("YOUR_AD_SLOT_ID", buildDescriptionBundle(), new AdLauncher.AdLoadCallback() {
             @Override
             public void onADLoaded(IMultiAdObject iMultiAdObject) {
                 MethodBeat.i(6262);

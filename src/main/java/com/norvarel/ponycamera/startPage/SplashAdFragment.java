@@ -54,7 +54,7 @@ public class SplashAdFragment extends BaseFragment implements WeakCallbackHandle
 
     @Override
     @NonNull
-    public String isPageResumed() {
+    public String getPageName() {
         return "home_guide";
     }
 

@@ -2,6 +2,7 @@ package com.norvarel.open.common.base;
 
 import android.app.Activity;
 
+import com.iclicash.advlib.core.ICliFactory;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.open.qbase.MultiDexApplication;
 
@@ -31,6 +32,11 @@ public abstract class BaseApplication extends MultiDexApplication {
 
     public static boolean isDebug() {
         return App.isDebug();
+    }
+
+    /** The ad SDK's factory for this app's key. */
+    public static ICliFactory getFactory() {
+        return ICliFactory.obtainInstance(getInstance(), AppEnvironment.getInstance().getAppKey());
     }
 
     public static String getCurrentFlavor() {

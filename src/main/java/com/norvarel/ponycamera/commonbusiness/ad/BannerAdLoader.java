@@ -109,7 +109,7 @@ public class BannerAdLoader {
         .build();
 
     if (adRequest == null) {
-      io.reactivex.k.just("")
+      io.reactivex.Observable.just("")
           .observeOn(AndroidSchedulers.mainThread())
           .doOnNext(new BannerFailConsumer(callback))
           .subscribe();

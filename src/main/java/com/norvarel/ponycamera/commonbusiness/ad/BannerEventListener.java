@@ -30,7 +30,7 @@ class BannerEventListener implements IMultiAdObject.ADEventListener {
   public void onADExposed() {
     MethodBeat.i(584);
     // The "" item only triggers the Consumer; its value is unused.
-    io.reactivex.k.just("")
+    io.reactivex.Observable.just("")
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext(new BannerExposeConsumer(loadListener.callback))
         .subscribe();
@@ -48,7 +48,7 @@ class BannerEventListener implements IMultiAdObject.ADEventListener {
   @Override
   public void onAdFailed(String msg) {
     MethodBeat.i(585);
-    io.reactivex.k.just("")
+    io.reactivex.Observable.just("")
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext(new BannerEventFailConsumer(loadListener.callback))
         .subscribe();

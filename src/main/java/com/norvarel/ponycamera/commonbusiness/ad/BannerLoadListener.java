@@ -37,7 +37,7 @@ final class BannerLoadListener implements AdRequestParam.ADLoadListener {
   @Override
   public void onAdFailed(String msg) {
     MethodBeat.i(589);
-    io.reactivex.k.just("")
+    io.reactivex.Observable.just("")
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext(new BannerLoadFailConsumer(callback))
         .subscribe();

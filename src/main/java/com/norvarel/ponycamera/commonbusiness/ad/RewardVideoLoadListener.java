@@ -31,7 +31,7 @@ final class RewardVideoLoadListener implements AdRequestParam.ADLoadListener {
     public void onAdFailed(String s) {
         MethodBeat.i(607);
         if (listener != null) {
-            listener.onVideoFail();
+            listener.onAdError();
         }
         MethodBeat.o(607);
     }

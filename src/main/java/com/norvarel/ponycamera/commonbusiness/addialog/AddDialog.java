@@ -2,7 +2,6 @@ package com.norvarel.ponycamera.commonbusiness.addialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
 import android.text.SpannableString;
 
 import com.norvarel.ponycamera.commonbusiness.R;
@@ -101,12 +100,12 @@ public class AddDialog extends Dialog {
         private String imageUrl;
         private HashMap extras;
         private CharSequence positiveText = "";
-        private int iconRes = R.f.common_ic_coin_popup;
-        private int imageRes = R.f.common_img_popup_tpo_coin;
-        private int styleRes = R.h.id_dialog_ad_style;
+        private int iconRes = R.drawable.common_ic_coin_popup;
+        private int imageRes = R.drawable.common_img_popup_tpo_coin;
+        private int styleRes = R.style.id_dialog_ad_style;
         private boolean cancelable = true;
-        private int titleColor = Color.parseColor("");
-        private int textColor = Color.parseColor("");
+        private int titleColor = -1;
+        private int textColor = -1;
         private boolean canceledOnTouchOutside = true;
         private CharSequence secondaryText = "";
         private SpannableString contentText;

@@ -20,7 +20,7 @@ public abstract class AddDialogBase extends AddDialog {
         super(builder);
         Window window = getWindow();
         if (window != null) {
-            window.setWindowAnimations(R.h.dialogWindowAnim);
+            window.setWindowAnimations(R.style.dialogWindowAnim);
         }
         makeStatusBarTransparent();
         setCancelable(autoDismiss);

@@ -21,6 +21,12 @@ public class NetImageDialog extends AddDialogBase
 
     private ImageView closeButton;
 
+    // Button text and colours ("#RRGGBB"). No builder setter fills them, so the button stays
+    // hidden and the defaults below apply.
+    private String buttonText;
+    private String textColor;
+    private String backgroundColor;
+
     public NetImageDialog(AddDialog.Builder builder) {
         super(builder);
     }

@@ -22,7 +22,7 @@ public abstract class AgileFragment<P extends Presenter> extends Fragment implem
 
     protected View rootView;
     protected P presenter;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * True between an onFragmentVisible call and the following onFragmentPause. This keeps each
      * callback from firing twice in a row.
@@ -204,7 +204,7 @@ public abstract class AgileFragment<P extends Presenter> extends Fragment implem
     public void clearDisposables() {
         if (disposables != null) {
             // This does nothing when disposables is null.
-            disposables.a();
+            disposables.clear();
         }
     }
 

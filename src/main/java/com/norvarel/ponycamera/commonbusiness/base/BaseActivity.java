@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
 
     protected boolean activityShow;
     public BaseApplication mApp;
-    protected com.r0adkll.slidr.model.c slidrConfig;
+    protected com.r0adkll.slidr.model.SlidrListener slidrConfig;
 
     /**
      * 边缘滑动关闭配置
@@ -52,22 +52,23 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
 
 
     /**
-     * Remembers the locked state, so a()/b() calls made before the real interface is set are
-     * applied once it arrives.
+     * Remembers the locked state, so lock()/unlock() calls made before the real interface is set
+     * are applied once it arrives.
      */
-    public static class SlidrInterfaceWrapper implements com.r0adkll.slidr.model.b {
+    public static class SlidrInterfaceWrapper implements com.r0adkll.slidr.model.SlidrInterface {
 
-        public com.r0adkll.slidr.model.b slidrInterface;
+        public com.r0adkll.slidr.model.SlidrInterface slidrInterface;
         private boolean locked;
 
-        public void setSlidrInterface(com.r0adkll.slidr.model.b slidrInterface) {
+        public void setSlidrInterface(com.r0adkll.slidr.model.SlidrInterface slidrInterface) {
             MethodBeat.i(742);
-            // This replays the current state onto the new interface: a() if locked, otherwise b().
+            // This replays the current state onto the new interface: lock() if locked, otherwise
+            // unlock().
             if (slidrInterface != null) {
                 if (locked) {
-                    slidrInterface.a();
+                    slidrInterface.lock();
                 } else {
-                    slidrInterface.b();
+                    slidrInterface.unlock();
                 }
             }
             this.slidrInterface = slidrInterface;
@@ -75,9 +76,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
         }
 
         @Override
-        public void a() {
+        public void lock() {
             MethodBeat.i(743);
-            // Repeated a() calls are ignored. The flag is set even when there is no interface yet.
+            // Repeated lock() calls are ignored. The flag is set even when there is no interface yet.
             if (locked) {
                 MethodBeat.o(743);
             } else {
@@ -88,22 +89,22 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
                     MethodBeat.o(743);
                     return;
                 }
-                this.slidrInterface.a();
+                this.slidrInterface.lock();
                 MethodBeat.o(743);
             }
         }
 
         @Override
-        public void b() {
+        public void unlock() {
             MethodBeat.i(744);
-            // b() does something only when locked. With no interface, it just clears the flag.
+            // unlock() does something only when locked. With no interface, it just clears the flag.
             if (locked) {
                 this.locked = false;
                 if (this.slidrInterface == null) {
                     MethodBeat.o(744);
                     return;
                 } else {
-                    this.slidrInterface.b();
+                    this.slidrInterface.unlock();
                     MethodBeat.o(744);
                     return;
                 }
@@ -172,8 +173,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
             int primaryColor = getResources().getColor(R.color.primary);
             int secondaryColor = getResources().getColor(R.color.primary_dark);
             // Unlike setupSlidr, this path also sets the secondary color.
-            com.r0adkll.slidr.model.a config = new com.r0adkll.slidr.model.a.a_2().a(primaryColor).b(secondaryColor).c(Color.BLACK).a(POSITION).a(SCRIM_START_ALPHA).b(SCRIM_END_ALPHA).c(VELOCITY_THRESHOLD)
-                    .d(EDGE ? DISTANCE_THRESHOLD : DISTANCE_THRESHOLD_FOR_NOT_SIDE).a(EDGE).a(slidrConfig).a();
+            com.r0adkll.slidr.model.SlidrConfig config = new com.r0adkll.slidr.model.SlidrConfig.Builder().primaryColor(primaryColor).secondaryColor(secondaryColor).scrimColor(Color.BLACK).position(POSITION).scrimStartAlpha(SCRIM_START_ALPHA).scrimEndAlpha(SCRIM_END_ALPHA).velocityThreshold(VELOCITY_THRESHOLD)
+                    .distanceThreshold(EDGE ? DISTANCE_THRESHOLD : DISTANCE_THRESHOLD_FOR_NOT_SIDE).edge(EDGE).listener(slidrConfig).build();
             if (slidrInterfaceWrapper != null) {
                 slidrInterfaceWrapper.setSlidrInterface(SlidrUtils.makeSlidable(this, config));
             } else {
@@ -184,8 +185,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
 
     protected void setupSlidr() {
         int primaryColor = getResources().getColor(R.color.primary);
-        com.r0adkll.slidr.model.a config = new com.r0adkll.slidr.model.a.a_2().a(primaryColor).c(Color.BLACK).a(POSITION).a(SCRIM_START_ALPHA).b(SCRIM_END_ALPHA).c(VELOCITY_THRESHOLD)
-                .d(EDGE ? DISTANCE_THRESHOLD : DISTANCE_THRESHOLD_FOR_NOT_SIDE).a(EDGE).a(slidrConfig).a();
+        com.r0adkll.slidr.model.SlidrConfig config = new com.r0adkll.slidr.model.SlidrConfig.Builder().primaryColor(primaryColor).scrimColor(Color.BLACK).position(POSITION).scrimStartAlpha(SCRIM_START_ALPHA).scrimEndAlpha(SCRIM_END_ALPHA).velocityThreshold(VELOCITY_THRESHOLD)
+                .distanceThreshold(EDGE ? DISTANCE_THRESHOLD : DISTANCE_THRESHOLD_FOR_NOT_SIDE).edge(EDGE).listener(slidrConfig).build();
         if (slidrInterfaceWrapper != null) {
             slidrInterfaceWrapper.setSlidrInterface(SlidrUtils.makeSlidable(this, config));
         } else {

@@ -39,10 +39,10 @@ public class BaseWebActivity extends QWebViewActivity implements JsCallObservabl
             // Appends to the existing user agent instead of replacing it.
             settings.setUserAgentString(settings.getUserAgentString() + "; ponny_android");
         }
-        // The isRegistered check keeps this from registering twice. It is unregistered in
+        // The hasObserver check keeps this from registering twice. It is unregistered in
         // onDestroy.
-        if (!JsCallObservable.getInstance().isRegistered(BaseWebActivity.this)) {
-            JsCallObservable.getInstance().register(BaseWebActivity.this);
+        if (!JsCallObservable.getInstance().hasObserver(BaseWebActivity.this)) {
+            JsCallObservable.getInstance().registerObserver(BaseWebActivity.this);
         }
 
         Logger.log("ldg", "Base web activity");
@@ -96,8 +96,8 @@ public class BaseWebActivity extends QWebViewActivity implements JsCallObservabl
         super.onDestroy();
 
         BaseApplication.getInstance().exitFromTask(BaseWebActivity.this);
-        if (JsCallObservable.getInstance().isRegistered(BaseWebActivity.this)) {
-            JsCallObservable.getInstance().unregister(BaseWebActivity.this);
+        if (JsCallObservable.getInstance().hasObserver(BaseWebActivity.this)) {
+            JsCallObservable.getInstance().unregisterObserver(BaseWebActivity.this);
         }
 
         MethodBeat.o(748);

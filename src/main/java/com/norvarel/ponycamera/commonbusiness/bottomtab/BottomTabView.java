@@ -58,11 +58,11 @@ public class BottomTabView extends FrameLayout {
         } else {
             throw new IllegalArgumentException("上下文必须为activity");
         }
-        LayoutInflater.from(getContext()).inflate(R.e.layout_main_bottom_view, this,
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_main_bottom_view, this,
                 true);
-        titleView = (TextView) findViewById(R.d.tv_tab);
-        iconView = (ImageView) findViewById(R.d.iv_tab);
-        redDotBubble = (RedDotBubbleView) findViewById(R.d.view_reddot_bubble);
+        titleView = (TextView) findViewById(R.id.tv_tab);
+        iconView = (ImageView) findViewById(R.id.iv_tab);
+        redDotBubble = (RedDotBubbleView) findViewById(R.id.view_reddot_bubble);
 
     }
 
@@ -125,8 +125,8 @@ public class BottomTabView extends FrameLayout {
      * views exist.
      */
     public BottomTabView setTabSelected(boolean isSelected) {
-        titleView.setTextColor(isSelected ? getResources().getColor(R.b.main_tab_color_select)
-                : getResources().getColor(R.b.main_tab_color_unselect));
+        titleView.setTextColor(isSelected ? getResources().getColor(R.color.main_tab_color_select)
+                : getResources().getColor(R.color.main_tab_color_unselect));
         iconView.setSelected(isSelected);
         return this;
     }
@@ -206,9 +206,9 @@ public class BottomTabView extends FrameLayout {
             }
         }
         if (selectDrawble == null || unSelectDrawble == null) {
-            Drawable fallbackUnSelected = resources.getDrawable(R.f.ic_launcher);
-            Drawable fallbackSelected = resources.getDrawable(R.f.ic_launcher);
-            iconView.setBackground(buildStateDrawable(resources.getDrawable(R.f.ic_launcher), fallbackSelected, fallbackUnSelected, ScreenUtil.dpToPx(24)));
+            Drawable fallbackUnSelected = resources.getDrawable(R.mipmap.ic_launcher);
+            Drawable fallbackSelected = resources.getDrawable(R.mipmap.ic_launcher);
+            iconView.setBackground(buildStateDrawable(resources.getDrawable(R.mipmap.ic_launcher), fallbackSelected, fallbackUnSelected, ScreenUtil.dpToPx(24)));
         }
 
         iconView.setBackground(buildStateDrawable(immersingDrawble, selectDrawble, unSelectDrawble, ScreenUtil.dpToPx(24)));
@@ -323,50 +323,50 @@ public class BottomTabView extends FrameLayout {
 
         switch (tabKey) {
             case "browser":
-                tabResIds[0] = R.c.common_ic_tab_home_normal;
-                tabResIds[1] = R.c.common_ic_tab_home_selected;
-                tabResIds[2] = R.f.common_ic_tab_home_immersing;
+                tabResIds[0] = R.drawable.common_ic_tab_home_normal;
+                tabResIds[1] = R.drawable.common_ic_tab_home_selected;
+                tabResIds[2] = R.mipmap.common_ic_tab_home_immersing;
                 break;
             case "sitcom":
-                tabResIds[0] = R.f.common_ic_tab_sitcom_normal;
-                tabResIds[1] = R.f.common_ic_tab_sitcom_selected;
-                tabResIds[2] = R.f.common_ic_tab_sitcom_immersing;
+                tabResIds[0] = R.mipmap.common_ic_tab_sitcom_normal;
+                tabResIds[1] = R.mipmap.common_ic_tab_sitcom_selected;
+                tabResIds[2] = R.mipmap.common_ic_tab_sitcom_immersing;
                 break;
 
             case "video":
-                tabResIds[0] = R.f.tab_icon_video_normal;
-                tabResIds[1] = R.f.tab_icon_video_selected;
-                tabResIds[2] = R.f.ic_launcher;
+                tabResIds[0] = R.mipmap.tab_icon_video_normal;
+                tabResIds[1] = R.mipmap.tab_icon_video_selected;
+                tabResIds[2] = R.mipmap.ic_launcher;
                 break;
             case "discover":
-                tabResIds[0] = R.f.common_ic_tab_discover_normal;
-                tabResIds[1] = R.f.common_ic_tab_discover_selected;
-                tabResIds[2] = R.f.common_ic_tab_discover_normal;
+                tabResIds[0] = R.mipmap.common_ic_tab_discover_normal;
+                tabResIds[1] = R.mipmap.common_ic_tab_discover_selected;
+                tabResIds[2] = R.mipmap.common_ic_tab_discover_normal;
                 break;
             case "mine":
-                tabResIds[0] = R.f.common_ic_tab_mine_normal;
-                tabResIds[1] = R.f.common_ic_tab_mine_selected;
-                tabResIds[2] = R.f.common_ic_tab_mine_immersing;
+                tabResIds[0] = R.mipmap.common_ic_tab_mine_normal;
+                tabResIds[1] = R.mipmap.common_ic_tab_mine_selected;
+                tabResIds[2] = R.mipmap.common_ic_tab_mine_immersing;
                 break;
             case "taskcenter_h5":
-                tabResIds[0] = R.f.common_ic_tab_task_normal;
-                tabResIds[1] = R.f.common_ic_tab_task_selected;
-                tabResIds[2] = R.f.common_ic_tab_task_immersing;
+                tabResIds[0] = R.mipmap.common_ic_tab_task_normal;
+                tabResIds[1] = R.mipmap.common_ic_tab_task_selected;
+                tabResIds[2] = R.mipmap.common_ic_tab_task_immersing;
                 break;
             case "take_photo":
-                tabResIds[0] = R.f.common_ic_tab_take_photo_normal;
-                tabResIds[1] = R.f.common_ic_tab_take_photo_selected;
-                tabResIds[2] = R.f.common_ic_tab_take_photo_immersing;
+                tabResIds[0] = R.mipmap.common_ic_tab_take_photo_normal;
+                tabResIds[1] = R.mipmap.common_ic_tab_take_photo_selected;
+                tabResIds[2] = R.mipmap.common_ic_tab_take_photo_immersing;
                 break;
             case "making":
-                tabResIds[0] = R.f.common_ic_tab_making_normal;
-                tabResIds[1] = R.f.common_ic_tab_making_selected;
-                tabResIds[2] = R.f.common_ic_tab_making_immersing;
+                tabResIds[0] = R.mipmap.common_ic_tab_making_normal;
+                tabResIds[1] = R.mipmap.common_ic_tab_making_selected;
+                tabResIds[2] = R.mipmap.common_ic_tab_making_immersing;
                 break;
             default:
-                tabResIds[0] = R.f.ic_launcher;
-                tabResIds[1] = R.f.ic_launcher;
-                tabResIds[2] = R.f.ic_launcher;
+                tabResIds[0] = R.mipmap.ic_launcher;
+                tabResIds[1] = R.mipmap.ic_launcher;
+                tabResIds[2] = R.mipmap.ic_launcher;
 
         }
         return tabResIds;

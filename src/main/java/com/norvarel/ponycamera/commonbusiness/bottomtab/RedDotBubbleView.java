@@ -34,9 +34,9 @@ public class RedDotBubbleView extends FrameLayout {
     }
 
     private void initViews() {
-        View viewRoot = inflate(getContext(), R.e.common_layout_red_dot_text, this);
-        dotView = (QkTextView) viewRoot.findViewById(R.d.view_reddot);
-        bubbleView = (QkTextView) viewRoot.findViewById(R.d.view_bubble);
+        View viewRoot = inflate(getContext(), R.layout.common_layout_red_dot_text, this);
+        dotView = (QkTextView) viewRoot.findViewById(R.id.view_reddot);
+        bubbleView = (QkTextView) viewRoot.findViewById(R.id.view_bubble);
     }
 
     /**

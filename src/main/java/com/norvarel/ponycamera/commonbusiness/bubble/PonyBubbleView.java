@@ -197,7 +197,7 @@ public class PonyBubbleView extends LinearLayout implements View.OnClickListener
             scheduleHide(10 * 1000);
 
             //显示气泡之后的上报
-            PageReport.c("achievement", "view_page", JsonParamsBuilder.create().put("context", "bubble").toStringMap());
+            PageReport.trackShow("achievement", "view_page", JsonParamsBuilder.create().put("context", "bubble").toStringMap());
         } else {
             openMedalDialog();
             CommonHelper.incrementDailyCount("key_medal_dialog_show_times");
@@ -226,7 +226,7 @@ public class PonyBubbleView extends LinearLayout implements View.OnClickListener
             public void onReward2(Dialog dialog) {
                 MethodBeat.i(916);
                 //点击勋章蒙层上报
-                PageReport.a("achievement", "tips_go_click");
+                PageReport.trackEvent("achievement", "tips_go_click");
                 MethodBeat.o(916);
             }
 
@@ -661,7 +661,7 @@ public class PonyBubbleView extends LinearLayout implements View.OnClickListener
             QX5WebViewActivity.start(getContext(), medalUrl);
         }
 
-        PageReport.a("achievement", "bubble_click");
+        PageReport.trackEvent("achievement", "bubble_click");
         MethodBeat.o(940);
     }
 

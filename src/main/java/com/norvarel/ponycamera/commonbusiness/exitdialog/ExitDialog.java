@@ -11,8 +11,8 @@ import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.norvarel.ponycamera.commonbusiness.R;
+import com.norvarel.ponycamera.commonbusiness.addialog.AddDialog;
 import com.norvarel.ponycamera.commonbusiness.addialog.AddDialogBase;
-import com.norvarel.ponycamera.commonbusiness.addialog.builder.AddDialogBuilder;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 /**
@@ -39,7 +39,7 @@ public class ExitDialog extends AddDialogBase implements View.OnClickListener {
         void open(Dialog parentDialog);
     }
 
-    public ExitDialog(AddDialogBuilder builder) {
+    public ExitDialog(AddDialog.Builder builder) {
         super(builder);
     }
 
@@ -94,7 +94,7 @@ public class ExitDialog extends AddDialogBase implements View.OnClickListener {
             public void onAnimationEnd(Animator animator) {
                 MethodBeat.i(985);
                 makeStatusBarTransparent();
-                openLottieView.b();
+                openLottieView.playAnimation();
                 MethodBeat.o(985);
             }
 
@@ -129,7 +129,7 @@ public class ExitDialog extends AddDialogBase implements View.OnClickListener {
 
     final void showOpenAnimation() {
         MethodBeat.i(993);
-        lottieView.b();
+        lottieView.playAnimation();
         openLottieView.setVisibility(View.VISIBLE);
         MethodBeat.o(993);
     }

@@ -23,7 +23,7 @@ import com.norvarel.ponycamera.commonbusiness.request.ResponseListener;
 import com.norvarel.ponycamera.commonbusiness.observer.BottomTabObservable;
 import com.norvarel.ponycamera.commonbusiness.utils.LoginHelper;
 import com.norvarel.ponycamera.commonbusiness.utils.WebNavigator;
-import com.norvarel.qukan.pop.PopHelper;
+import com.norvarel.qukan.pop.PopupManager;
 
 /**
  * Registered as a singleton, so rewardShown and guideDialog persist across calls.
@@ -142,7 +142,7 @@ public class PonyLoginGuideServiceImpl implements ResponseListener, LoginGuideSe
     final static void saveInitUserCache(InitUserBean bean) {
         if (bean.getTaskDailyAlbum() != null) {
             MmkvUtil.getInstance().putString("key_make_video_album_daily_tips", bean.getTaskDailyAlbum().getTips());
-            MmkvUtil.getInstance().putInt("key_make_video_album_daily_tips_coin", bean.getTaskDailyAlbum().getCoin());
+            MmkvUtil.getInstance().putInt("key_make_video_album_daily_tips_coin", bean.getTaskDailyAlbum().getRewardCoin());
         }
         if (bean.getUserInfo() != null) {
             MmkvUtil.getInstance().putString("key_user_info_occupation", bean.getUserInfo().getOccupation());
@@ -198,8 +198,8 @@ public class PonyLoginGuideServiceImpl implements ResponseListener, LoginGuideSe
 
             }
         });
-        // Shown through PopHelper rather than show(), so it goes through the shared popup
+        // Shown through PopupManager rather than show(), so it goes through the shared popup
         // handling.
-        PopHelper.showPop(activity, guideDialog);
+        PopupManager.show(activity, guideDialog);
     }
 }

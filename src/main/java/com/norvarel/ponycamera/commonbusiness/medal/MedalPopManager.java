@@ -16,7 +16,7 @@ import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.common.widgets.card.BaseCardDialog;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.commonbusiness.addialog.AddDialog;
-import com.norvarel.ponycamera.commonbusiness.ad.AdLoader;
+import com.norvarel.ponycamera.commonbusiness.ad.AdLauncher;
 import com.norvarel.ponycamera.commonbusiness.bubble.PonyBubbleService;
 import com.norvarel.ponycamera.commonbusiness.medal.model.MedalCoinsBean;
 import com.norvarel.ponycamera.commonbusiness.medal.model.MedalModel;
@@ -28,7 +28,7 @@ import com.norvarel.ponycamera.commonbusiness.utils.AdSlotUtils;
 import com.norvarel.ponycamera.commonbusiness.utils.CommonHelper;
 import com.norvarel.ponycamera.commonbusiness.utils.LoginHelper;
 import com.norvarel.qukan.pop.DialogConstraintImp;
-import com.norvarel.qukan.pop.PopManager;
+import com.norvarel.qukan.pop.PopupManager;
 import com.norvarel.qukan.ui.common.MsgUtils;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
@@ -45,10 +45,10 @@ public class MedalPopManager {
      */
     public void showMedalDialog(Activity activity, MedalModel medal, MedalDialogListener listener) {
         MethodBeat.i(1032);
-        // A card that is already showing is removed from PopManager and dismissed first, so the
+        // A card that is already showing is removed from PopupManager and dismissed first, so the
         // new one replaces it instead of stacking.
         if (medalDialog != null && medalDialog.isShowing()) {
-            PopManager.getInstance().remove(medalDialog);
+            PopupManager.getInstance().remove(medalDialog);
             medalDialog.dismiss();
             medalDialog = null;
         }
@@ -113,7 +113,7 @@ public class MedalPopManager {
                 MethodBeat.o(1025);
             }
         });
-        PopManager.show(activity, medalDialog);
+        PopupManager.show(activity, medalDialog);
         MethodBeat.o(1032);
     }
 
@@ -126,8 +126,8 @@ public class MedalPopManager {
             MethodBeat.o(1033);
             return;
         }
-        AdLoader.loadRewardVideo(rewardVideoId, null,
-                new AdLoader.AdLoadListener() {
+        AdLauncher.launchRewardVideo(rewardVideoId, null,
+                new AdLauncher.AdLoadCallback() {
                     @Override
                     public void onADLoaded(IMultiAdObject obj) {
                         MethodBeat.i(1026);
@@ -307,7 +307,7 @@ public class MedalPopManager {
 
     /**
      * onReward2 fires on confirm, right after the reward ad starts loading. onPopDismiss fires
-     * from the PopManager onPop callback.
+     * from the PopupManager onPop callback.
      */
     public interface MedalDialogListener {
 

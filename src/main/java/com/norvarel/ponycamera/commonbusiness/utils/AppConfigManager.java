@@ -72,15 +72,15 @@ public class AppConfigManager implements HttpHolderCollector, ResponseListener {
                 BottomTabObservable.getInstance().jumpToTab(startModel.getFirstBottomTab());
             }
             MmkvUtil.getInstance().putBoolean("key_pure_version", startModel != null && startModel.isPure());
-            ServiceManager.get(BottomTabService.class).refresh();
+            ServiceManager.get(BottomTabService.class).updateTabStatus();
 
             if (!TextUtils.isEmpty(startModel.getUrlWithdraw())) {
                 MmkvUtil.getInstance().putString("key_url_withdraw", startModel.getUrlWithdraw());
             }
 
-            if (startModel.getRewards() != null && startModel.getRewards().getExitDialog() != null) {
-                MmkvUtil.getInstance().putInt("key_exit_dialog_coin", startModel.getRewards().getExitDialog().getCoin());
-                MmkvUtil.getInstance().putString("key_exit_dialog_description", startModel.getRewards().getExitDialog().getDescription());
+            if (startModel.getRewards() != null && startModel.getRewards().getDetain() != null) {
+                MmkvUtil.getInstance().putInt("key_exit_dialog_coin", startModel.getRewards().getDetain().getCoin());
+                MmkvUtil.getInstance().putString("key_exit_dialog_description", startModel.getRewards().getDetain().getDesc());
             }
         }
         MethodBeat.o(1207);
@@ -94,7 +94,7 @@ public class AppConfigManager implements HttpHolderCollector, ResponseListener {
 
         activityRef = new WeakReference<>(activity);
         ApiRequest2 request2 = ApiRequest2.Builder
-                .get(ApiRuntimePaths.GET_CONFIG_PLACEHOLDER_UNUSED == null ? "/app/getConfig" : "/app/getConfig")
+                .get("/app/getConfig")
                 .setHolder(this)
                 .setResponseClass(StartModel.class) //设置返回数据类型
                 .addParams(buildRequestParams())  //设置请求参数

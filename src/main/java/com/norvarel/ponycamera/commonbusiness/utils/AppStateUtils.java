@@ -88,12 +88,12 @@ public class AppStateUtils {
             Activity activity = BaseApplication.getInstance().getTaskTop();
             if (activity != null) {
                 // A BaseActivity on top counts as foreground with no further check. Any other top
-                // activity defers to AndroidProcesses.a().
+                // activity defers to AndroidProcesses.isMyProcessInTheForeground().
                 if (activity instanceof BaseActivity) {
                     MethodBeat.o(1263);
                     return true;
                 }
-                boolean b = AndroidProcesses.a();
+                boolean b = AndroidProcesses.isMyProcessInTheForeground();
                 MethodBeat.o(1263);
                 return b;
             }

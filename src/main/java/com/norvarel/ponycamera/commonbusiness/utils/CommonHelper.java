@@ -22,8 +22,6 @@ import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.framework.core.utils.SystemUtils;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.framework.core.log.Logger;
-import com.norvarel.qu.open.web.support.PermissionHelper;
-import com.norvarel.qukan.lib.AccountManager;
 import com.norvarel.qukan.lib.location.MapLocationModel;
 import com.norvarel.qukan.lib.location.callback.LocationCallback;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
@@ -176,11 +174,11 @@ public class CommonHelper {
      */
     public static void requestLocation(Activity activity) {
         MethodBeat.i(1217);
-        if (!PermissionHelper.hasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!com.norvarel.framework.web.support.PermissionHelper2.hasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
             MethodBeat.o(1217);
             return;
         }
-        AccountManager.getLocationManager().requestLocation(activity.getApplicationContext(), new LocationCallback() {
+        LocationUtils.requestLocation(activity.getApplicationContext(), new LocationCallback() {
             @Override
             public void onLocationResult(MapLocationModel locationModel) {
                 MethodBeat.i(1210);

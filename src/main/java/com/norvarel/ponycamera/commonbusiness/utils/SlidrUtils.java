@@ -90,7 +90,7 @@ public class SlidrUtils {
                 public void onSlideChange(float percent) {
                     MethodBeat.i(1230);
                     // Update the statusbar color if needed
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && config.areStatusBarColorsValid()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && config.getPrimaryColor() != -1 && config.getSecondaryColor() != -1) {
                         int newColor = (int) evaluator.evaluate(percent, config.getPrimaryColor(), config.getSecondaryColor());
                         activity.getWindow().setStatusBarColor(newColor);
                     }
@@ -187,18 +187,16 @@ public class SlidrUtils {
             return result;
         }
 
-        @Override
         public void lock() {
             MethodBeat.i(1235);
-            super.lock();
+            getDefaultInterface().lock();
             this.locked = true;
             MethodBeat.o(1235);
         }
 
-        @Override
         public void unlock() {
             MethodBeat.i(1236);
-            super.unlock();
+            getDefaultInterface().unlock();
             this.locked = false;
             MethodBeat.o(1236);
         }

@@ -20,7 +20,7 @@ import com.norvarel.framework.annotation.Route;
 import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.open.common.widgets.card.BaseCardDialog;
 import com.norvarel.open.qbase.account.AccountManager;
-import com.norvarel.ponycamera.commonbusiness.ad.AdLoader;
+import com.norvarel.ponycamera.commonbusiness.ad.AdLauncher;
 import com.norvarel.ponycamera.commonbusiness.addialog.AddDialog;
 import com.norvarel.ponycamera.commonbusiness.base.BaseActivity;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
@@ -290,8 +290,8 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
     private void showRewardAd() {
         // Coins are claimed only if the video completed before the ad closed. Closing early claims
         // nothing.
-        AdLoader.load(rainModel.getAdSlot(), null,
-                new AdLoader.AdLoadListener() {
+        AdLauncher.launchRewardVideo(rainModel.getAdSlot(), null,
+                new AdLauncher.AdLoadCallback() {
                     @Override
                     public void onADLoaded(IMultiAdObject object) {
                         if (object != null) {

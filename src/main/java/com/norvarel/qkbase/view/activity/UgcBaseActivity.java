@@ -18,10 +18,10 @@ import com.norvarel.framework.core.utils.KeyboardUtil;
 import com.norvarel.framework.web.support.FileChooser;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.ponycamera.commonbusiness.utils.PermissionHelper2;
+import com.norvarel.ponycamera.commonbusiness.utils.StatusBarUtils;
 import com.norvarel.qkbase.view.activity.base.BaseActivityContract;
 import com.norvarel.qukan.basic.ServerTimeManager;
 import com.norvarel.qukan.utils.statusbar.StatusBarConfig;
-import com.norvarel.qukan.utils.statusbar.UgcStatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public abstract class UgcBaseActivity extends FragmentActivity implements BaseAc
      * before super.onCreate runs to take effect.
      */
     protected boolean layoutSkipped = false;
-    io.reactivex.disposables.a disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
     private boolean userLeaving;
     private SparseArray<PermissionCallback> permissionCallbacks = new SparseArray<>();
     private View overlayView;
@@ -98,13 +98,13 @@ public abstract class UgcBaseActivity extends FragmentActivity implements BaseAc
         // The status bar is left untouched unless the config enables it; the default config comes
         // from an empty builder.
         if (statusBarConfig.statusBarEnabled) {
-            UgcStatusBarUtils.init(this);
-            UgcStatusBarUtils.applyMode(this, statusBarConfig.barMode);
+            StatusBarUtils.init(this);
+            StatusBarUtils.setDarkText(this, statusBarConfig.barMode);
             if (statusBarConfig.darkMode) {
-                UgcStatusBarUtils.applyDarkMode(this, true);
-                UgcStatusBarUtils.applyDarkMode(this, statusBarConfig.fontMode);
+                StatusBarUtils.setFullScreen(this, true);
+                StatusBarUtils.setFullScreen(this, statusBarConfig.fontMode);
             } else if (statusBarConfig.lightMode) {
-                UgcStatusBarUtils.applyMode(this, statusBarConfig.fontMode);
+                StatusBarUtils.setDimBehind(this, statusBarConfig.fontMode);
             }
         }
 
@@ -270,7 +270,7 @@ public abstract class UgcBaseActivity extends FragmentActivity implements BaseAc
 
     public void unDisposable() {
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -20,4 +20,16 @@ public class AdLifecycleCallback {
     public void onDismiss() {
 
     }
+
+    /**
+     * 广告关闭时回调
+     */
+    public void onAdClose() {
+    }
+
+    /**
+     * 广告出错时回调
+     */
+    public void onAdError() {
+    }
 }

@@ -80,6 +80,8 @@ public class InitUserBean implements Serializable {
         public boolean hasMadeAlbum;
         @SerializedName("reward_coin")
         public int rewardCoin;
+        @SerializedName("tips")
+        public String tips;
 
         public boolean isHasMadeAlbum() {
             return hasMadeAlbum;
@@ -87,6 +89,10 @@ public class InitUserBean implements Serializable {
 
         public int getRewardCoin() {
             return rewardCoin;
+        }
+
+        public String getTips() {
+            return tips;
         }
     }
 

@@ -49,7 +49,7 @@ import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
 import com.norvarel.platform.album.model.Image;
 import com.norvarel.platform.album.model.Video;
 import com.norvarel.platform.album.ui.SelectImageActivity;
-import com.norvarel.ponycamera.commonbusiness.addialog.builder.AdDialogBuilder;
+import com.norvarel.ponycamera.commonbusiness.addialog.AddDialog;
 import com.norvarel.ponycamera.commonbusiness.addialog.dialog.AdDialog;
 import com.norvarel.ponycamera.commonbusiness.base.BaseActivity;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
@@ -996,7 +996,7 @@ public class PonnySourceSelectActivity extends BaseActivity implements View.OnCl
                         public void onFailure(String reason) {
                             PageReport.trackClick("albumchoose", "image_processing_fail_show", JsonParamsBuilder.create()
                                     .put("type", "image_seg").toStringMap());
-                            AdDialogBuilder adialog = new AdDialogBuilder(PonnySourceSelectActivity.this, 1020);
+                            AddDialog.Builder adialog = new AddDialog.Builder(PonnySourceSelectActivity.this, 1020);
                             adialog.setTitle(new SpannableString(reason))
                                     .setDescription("重试")
                                     .setStateListener(new AdDialog() {

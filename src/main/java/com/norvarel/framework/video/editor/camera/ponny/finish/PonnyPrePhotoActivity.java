@@ -50,7 +50,7 @@ import com.norvarel.platform.album.model.Topic;
 import com.norvarel.platform.album.model.TopicGroup;
 import com.norvarel.platform.album.utils.BitmapUtils;
 import com.norvarel.framework.core.log.Logger;
-import com.norvarel.ponycamera.commonbusiness.addialog.builder.AdDialogBuilder;
+import com.norvarel.ponycamera.commonbusiness.addialog.AddDialog;
 import com.norvarel.ponycamera.commonbusiness.addialog.dialog.AdDialog;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
 import com.norvarel.ponycamera.commonbusiness.share.ShareBottomFragment;
@@ -278,7 +278,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
                 // closes the page and returns an empty list to the caller. Other deletions stay on
                 // the page.
                 if (selectedImages.size() == 1) {
-                    new AdDialogBuilder(PonnyPrePhotoActivity.this, 1015).setAutoDismiss(false).setStateListener(new AdDialog() {
+                    new AddDialog.Builder(PonnyPrePhotoActivity.this, 1015).setAutoDismiss(false).setStateListener(new AdDialog() {
 
                         @Override
                         public void onPositiveClick(DialogInterface dialog) {
@@ -500,7 +500,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
         if (this == null) {
             return;
         }
-        new AdDialogBuilder(this, 1016).setAutoDismiss(false).setStateListener(new AdDialog() {
+        new AddDialog.Builder(this, 1016).setAutoDismiss(false).setStateListener(new AdDialog() {
 
             @Override
             public void onPositiveClick(DialogInterface dialog) {

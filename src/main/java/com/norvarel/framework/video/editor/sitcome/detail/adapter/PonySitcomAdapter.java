@@ -18,7 +18,7 @@ import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.sitcome.detail.PonySitcomVideoFragment;
 import com.norvarel.framework.video.editor.sitcome.model.PonySitcomEpisodeModel;
 import com.norvarel.framework.core.log.Logger;
-import com.norvarel.ponycamera.commonbusiness.ad.AdLoader;
+import com.norvarel.ponycamera.commonbusiness.ad.AdLauncher;
 import com.norvarel.ponycamera.commonbusiness.utils.CommonHelper;
 import com.norvarel.ponycamera.commonbusiness.video.adapter.BaseVideoAdapter;
 import com.norvarel.ponycamera.commonbusiness.video.player.VideoPlayer;
@@ -256,7 +256,7 @@ public class PonySitcomAdapter extends BaseVideoAdapter<PonySitcomEpisodeModel> 
     }
 
     private void requestAd(PonySitcomEpisodeModel model) {
-        AdLoader.load(model.getAdSlotId(), new AdLoader.AdLoadListener() {
+        AdLauncher.launch(model.getAdSlotId(), new AdLauncher.AdLoadCallback() {
             @Override
             public void onADLoaded(IMultiAdObject iMultiAdObject) {
                 if (iMultiAdObject != null) {

@@ -1,0 +1,64 @@
+package com.norvarel.open.common.upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import apistub.ApiStubServer;
+
+/** Upgrade check: the server's version is not newer than the app's, so no dialog, and the flow goes on. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeManagerTest {
+
+    @Before
+    public void startServer() throws IOException {
+        Launcher.startApiServer();
+    }
+
+    @After
+    public void stopServer() {
+        ApiStubServer.stop();
+        System.clearProperty(AppConstants.API_PROPERTY);
+    }
+
+    @Test
+    public void reportsNoUpdateAndFinishes() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> calls = new ArrayList<>();
+        UpgradeManager.getInstance(activity).checkUpgrade(activity, false, false, new UpgradeCallback() {
+            @Override
+            public void onChecked() {
+                calls.add("checked");
+            }
+
+            @Override
+            public void onFinished() {
+                calls.add("finished");
+            }
+        });
+        for (int i = 0; i < 500 && !calls.contains("finished"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[checked, finished]", calls.toString());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+}

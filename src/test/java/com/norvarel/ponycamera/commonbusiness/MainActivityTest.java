@@ -1,0 +1,111 @@
+package com.norvarel.ponycamera.commonbusiness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norvarel.framework.core.utils.MmkvUtil;
+import com.norvarel.open.qbase.account.AccountManager;
+import com.norvarel.open.webcache.core.H5CacheVersionSettings;
+import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.commonbusiness.bottomtab.BottomTabManager;
+import com.norvarel.ponycamera.commonbusiness.bottomtab.BottomTabView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import apistub.ApiStubServer;
+
+/**
+ * A1: the launcher opens the main screen and checks the offline H5 pages; back there exits on a
+ * second press within 2 s.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void start() throws IOException {
+        Launcher.startApiServer();
+    }
+
+    @After
+    public void stop() {
+        Launcher.closeAll();
+        ApiStubServer.stop();
+        System.clearProperty(AppConstants.API_PROPERTY);
+    }
+
+    @Test
+    public void launchShowsTheTabBarWithTheDefaultTabs() {
+        Activity activity = Launcher.launch(RuntimeEnvironment.getApplication());
+        assertTrue(activity instanceof MainActivity);
+        assertEquals(View.GONE, activity.findViewById(R.id.fl_start_content).getVisibility());
+
+        LinearLayout bar = activity.findViewById(R.id.main_bottom_layout);
+        List<String> keys = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            BottomTabView tab = (BottomTabView) bar.getChildAt(i);
+            keys.add(tab.getTabKey());
+            titles.add(((TextView) tab.findViewById(R.id.tv_tab)).getText().toString());
+        }
+        assertEquals(Arrays.asList("discover", "sitcom", "take_photo", "taskcenter_h5", "mine"), keys);
+        assertEquals(Arrays.asList("发现", "看剧", "拍照", "任务", "我的"), titles);
+        assertEquals("discover", BottomTabManager.getCurrentTabKey());
+    }
+
+    @Test
+    public void resumeRecordsTheServersOfflinePagesOfThisPlatform() throws InterruptedException {
+        Launcher.launch(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + 10000;
+        while (H5CacheVersionSettings.get().getValues().size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String base = ApiStubServer.baseUrl();
+        assertEquals(0L, H5CacheVersionSettings.get().getValue(base + "/h5/task.html").getVersion());
+        assertEquals("online", H5CacheVersionSettings.get().getValue(base + "/h5/my.html").getType());
+        // The list's module of another platform is not kept.
+        assertNull(H5CacheVersionSettings.get().getValue(base + "/h5/ios_only.html"));
+    }
+
+    @Test
+    public void withNoExitDialogBackExitsOnASecondPressWithinTwoSeconds() throws InterruptedException {
+        // Logged out, so the exit dialog's rule says no dialog; consent was given on an earlier start.
+        AccountManager.clear();
+        MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
+        MainActivity activity = (MainActivity) Launcher.launch(RuntimeEnvironment.getApplication());
+
+        activity.onBackPressed();
+        assertEquals("再按一次退出程序", PrivacyConsentTest.latestToastText());
+        assertFalse(activity.isFinishing());
+
+        // Too late (the rule reads the wall clock): the press only asks again.
+        Thread.sleep(2100);
+        ShadowToast.reset();
+        activity.onBackPressed();
+        assertEquals("再按一次退出程序", PrivacyConsentTest.latestToastText());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}

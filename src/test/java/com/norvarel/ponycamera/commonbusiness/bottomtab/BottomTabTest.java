@@ -1,0 +1,198 @@
+package com.norvarel.ponycamera.commonbusiness.bottomtab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norvarel.framework.annotation.Route;
+import com.norvarel.framework.core.utils.ClickUtil;
+import com.norvarel.framework.core.utils.MmkvUtil;
+import com.norvarel.framework.router.TestRoutes;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.qbase.account.AccountManager;
+import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
+import com.norvarel.ponycamera.commonbusiness.MainActivity;
+import com.norvarel.ponycamera.commonbusiness.R;
+import com.norvarel.ponycamera.commonbusiness.base.Refreshable;
+import com.norvarel.ponycamera.commonbusiness.ui.EmptyFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStubServer;
+
+/**
+ * A4: the main screen's tab bar. The API answers no config here (its base points at no such path),
+ * so the bar keeps the tabs MainActivity has without one; the badges come from the API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BottomTabTest {
+
+    /** A tab page that counts its refreshes, routed as the tab pages of later issues are. */
+    @Route("ponny://com.norvarel.ponycamera/fragment/TestRefreshableFragment")
+    public static class RefreshableFragment extends Fragment implements Refreshable {
+        int refreshes;
+
+        @Override
+        public void refresh() {
+            refreshes++;
+        }
+    }
+
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        // The double-tap guard keeps the last tap of an earlier test, whose clock ran further.
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        System.setProperty(AppConstants.API_PROPERTY, ApiStubServer.start() + "/down");
+        MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
+        MmkvUtil.getInstance().putString("key_bottom_tab_config", "");
+        MmkvUtil.getInstance().putString("key_first_bottom_tab", "");
+        AccountManager.clear();
+    }
+
+    @After
+    public void stop() {
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        AccountManager.clear();
+        MmkvUtil.getInstance().putString("key_bottom_tab_config", "");
+        MmkvUtil.getInstance().putString("key_first_bottom_tab", "");
+        ApiStubServer.stop();
+        System.clearProperty(AppConstants.API_PROPERTY);
+    }
+
+    @Test
+    public void defaultTabsAreBuiltAndATapShowsTheTabsPage() {
+        MainActivity activity = launch();
+        LinearLayout bar = activity.findViewById(R.id.main_bottom_layout);
+        assertEquals(Arrays.asList("discover", "sitcom", "take_photo", "taskcenter_h5", "mine"), keys(bar));
+        // The first tab that needs no login is selected; its page (built by a later issue) is empty.
+        assertEquals("discover", BottomTabManager.getCurrentTabKey());
+        Fragment discover = shownPage(activity);
+        assertTrue(discover instanceof EmptyFragment);
+
+        tap(bar, "sitcom");
+        assertEquals("sitcom", BottomTabManager.getCurrentTabKey());
+        Fragment sitcom = shownPage(activity);
+        assertNotSame(discover, sitcom);
+        assertTrue(discover.isHidden());
+        assertTrue(tabView(bar, "sitcom").iconView.isSelected());
+        assertFalse(tabView(bar, "discover").iconView.isSelected());
+    }
+
+    @Test
+    public void aSecondTapOnTheCurrentTabRefreshesItsPage() {
+        TestRoutes.register(RefreshableFragment.class);
+        MmkvUtil.getInstance().putString("key_bottom_tab_config", "[{\"key\":\"discover\",\"name\":\"发现\",\"url\":\"\"},"
+                + "{\"key\":\"making\",\"name\":\"制作\",\"url\":\"ponny://com.norvarel.ponycamera/fragment/TestRefreshableFragment\"}]");
+        MainActivity activity = launch();
+        LinearLayout bar = activity.findViewById(R.id.main_bottom_layout);
+        assertEquals(Arrays.asList("discover", "making"), keys(bar));
+
+        tap(bar, "making");
+        RefreshableFragment making = (RefreshableFragment) shownPage(activity);
+        assertEquals(0, making.refreshes);
+        tap(bar, "making");
+        assertSame(making, shownPage(activity));
+        assertEquals(1, making.refreshes);
+    }
+
+    @Test
+    public void aSignedInUsersStartShowsTheBadgesOfTheServer() {
+        System.setProperty(AppConstants.API_PROPERTY, ApiStubServer.baseUrl());
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
+        // A first start stores the server's tabs, so on the next start they are kept as they are.
+        launch();
+        idleUntil(() -> !MmkvUtil.getInstance().getString("key_bottom_tab_config", "").isEmpty());
+
+        MainActivity activity = launch();
+        LinearLayout bar = activity.findViewById(R.id.main_bottom_layout);
+        // The task tab counts the user's open tasks: the two of the seed.
+        idleUntil(() -> tabView(bar, "taskcenter_h5").findViewById(R.id.view_bubble).getVisibility() == View.VISIBLE);
+        assertEquals("2", ((TextView) tabView(bar, "taskcenter_h5").findViewById(R.id.view_bubble)).getText().toString());
+    }
+
+    private MainActivity launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** Idles the main looper until the condition holds (the API answers on other threads), then once more. */
+    private static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            sleep();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+        sleep();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a tab, past the double-tap guard. */
+    private static void tap(LinearLayout bar, String key) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tabView(bar, key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The tab page shown in the content area. */
+    private static Fragment shownPage(MainActivity activity) {
+        Fragment shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fl_home_content && fragment.isAdded() && !fragment.isHidden()) {
+                assertEquals(null, shown);
+                shown = fragment;
+            }
+        }
+        return shown;
+    }
+
+    static List<String> keys(LinearLayout bar) {
+        List<String> keys = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            keys.add(((BottomTabView) bar.getChildAt(i)).getTabKey());
+        }
+        return keys;
+    }
+
+    static BottomTabView tabView(LinearLayout bar, String key) {
+        return (BottomTabView) bar.getChildAt(keys(bar).indexOf(key));
+    }
+}

@@ -1,0 +1,112 @@
+package com.norvarel.ponycamera.commonbusiness.loginguide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.norvarel.framework.core.utils.MmkvUtil;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.qbase.account.AccountManager;
+import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
+import com.norvarel.ponycamera.commonbusiness.MainActivity;
+import com.norvarel.ponycamera.commonbusiness.R;
+import com.norvarel.ponycamera.commonbusiness.bottomtab.BottomTabManager;
+import com.norvarel.ponycamera.commonbusiness.loginguide.dialog.RedPacketGuideDialog;
+import com.norvarel.ponycamera.commonbusiness.loginguide.dialog.WithdrawGuideDialog;
+import com.norvarel.ponycamera.commonbusiness.medal.MedalDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStubServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * A7: a logged-out start shows the login guide; a first sign-in is rewarded with the withdraw
+ * guide on the task tab, and the new-user medal waits behind it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginGuideTest {
+    private ActivityController<MainActivity> activity;
+
+    @Before
+    public void setUp() throws IOException {
+        Launcher.startApiServer();
+        // Privacy agreed and permissions granted on an earlier start.
+        MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        if (activity != null) {
+            activity.pause().stop().destroy();
+        }
+        ApiStubServer.stop();
+        System.clearProperty(AppConstants.API_PROPERTY);
+    }
+
+    @Test
+    public void loggedOutStartShowsGuideAndFirstSignInLeadsToWithdraw() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog guide = waitForDialog(RedPacketGuideDialog.class);
+
+        // What the sign-in SDK does once a user signs in: AccountManager posts the LoginEvent.
+        AccountManager.saveUser(new UserModel("u1", "tok-u1", "Pony", "", true));
+        waitForDialog(WithdrawGuideDialog.class);
+        assertFalse(guide.isShowing());
+        assertEquals("taskcenter_h5", BottomTabManager.getCurrentTabKey());
+        // The server counted this first sign-in: the next one is no longer "new".
+        String again = new OkHttpClient().newCall(new Request.Builder()
+                .url(ApiStubServer.baseUrl() + "/user/afterLogin?token=tok-u1").build()).execute().body().string();
+        assertTrue(again, again.contains("\"user_type\":\"old\""));
+
+        // Then /user/initUser: the daily tips are cached, and the medal won at the first sign-in
+        // waits behind the withdraw guide.
+        waitUntil(() -> !MmkvUtil.getInstance().getString("key_medal_dialog_show_times", "").isEmpty()
+                && "今天做一个相册，领 200 金币".equals(MmkvUtil.getInstance().getString("key_make_video_album_daily_tips")));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WithdrawGuideDialog);
+        for (Dialog shown : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            if (shown instanceof WithdrawGuideDialog && shown.isShowing()) {
+                shown.findViewById(R.id.base_card_dialog_close).performClick();
+            }
+        }
+        waitForDialog(MedalDialog.class);
+    }
+
+    private static Dialog waitForDialog(Class<? extends Dialog> type) throws InterruptedException {
+        waitUntil(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Runs the main looper while the app's requests come back, until the condition holds. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out; latest dialog: " + ShadowDialog.getLatestDialog());
+    }
+}

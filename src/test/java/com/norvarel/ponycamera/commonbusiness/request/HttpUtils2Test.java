@@ -1,0 +1,95 @@
+package com.norvarel.ponycamera.commonbusiness.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.norvarel.open.common.base.BaseApplication;
+import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
+import com.norvarel.ponycamera.commonbusiness.model.StartModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import apistub.ApiStubServer;
+
+/** A33: an ApiRequest2 sent through HttpUtils2 reaches the API (the stub server) and its listener. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpUtils2Test {
+
+    /** What the listener received: success, code, request key, message, parsed data. */
+    private Object[] answer;
+
+    @Before
+    public void startServer() throws Exception {
+        Launcher.startApiServer();
+    }
+
+    @After
+    public void stopServer() {
+        ApiStubServer.stop();
+        System.clearProperty(AppConstants.API_PROPERTY);
+    }
+
+    @Test
+    public void configRequestReachesTheListenerParsed() throws Exception {
+        send("/app/getConfig");
+        assertEquals(true, answer[0]);
+        assertEquals(0, answer[1]);
+        assertEquals("/app/getConfig", answer[2]);
+        StartModel config = (StartModel) answer[4];
+        assertEquals("discover", config.getFirstBottomTab().getTabKey());
+        assertEquals(5, config.getBottom_bar().size());
+        assertTrue(config.getUrlWithdraw().startsWith(ApiStubServer.baseUrl()));
+        assertEquals(1, config.getIs_new_device());
+
+        // The server remembers the device: its second fetch is not a new device.
+        send("/app/getConfig");
+        assertEquals(0, ((StartModel) answer[4]).getIs_new_device());
+    }
+
+    @Test
+    public void httpErrorsReachTheListenerAsFailures() throws Exception {
+        send("/app/noSuchEndpoint");
+        assertEquals(false, answer[0]);
+        assertEquals(404, answer[1]);
+        assertNull(answer[4]);
+
+        ApiStubServer.stop();
+        send("/app/getConfig");
+        assertFalse((Boolean) answer[0]);
+        assertEquals(-1, answer[1]);
+        assertNull(answer[4]);
+    }
+
+    /** Sends a GET of path as the app does and waits (idling the main looper) for the listener. */
+    private void send(String path) throws InterruptedException {
+        answer = null;
+        ApiRequest2 request = ApiRequest2.Builder.get(path)
+                .setResponseClass(StartModel.class)
+                .addParam("device", "test-device")
+                .setListener(new ResponseListener() {
+                    @Override
+                    public void onResponse(boolean success, int code, String key, String message, Object data) {
+                        answer = new Object[]{success, code, key, message, data};
+                    }
+                })
+                .build();
+        HttpUtils2.execute(BaseApplication.getInstance(), request);
+        long end = System.currentTimeMillis() + 10000;
+        while (answer == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no answer for " + path, answer);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the TT (Pangle) splash ad SDK's entry (com.ttshell.sdk), an outside ad service not
+// served here: it gives the ad manager, whose ad requests load no ad.
+package com.ttshell.sdk.api.config;
+
+public class TTObSdk {
+
+    private static final TTObManager MANAGER = new TTObManager();
+
+    public static TTObManager getAdManager() {
+        return MANAGER;
+    }
+}
