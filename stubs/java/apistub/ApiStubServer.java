@@ -119,10 +119,15 @@ public final class ApiStubServer {
         return server == null ? null : "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** The server is stopped outside the lock: a request still in hand may be reading baseUrl(). */
+    public static void stop() {
+        HttpServer running;
+        synchronized (ApiStubServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 

@@ -1,13 +1,12 @@
 package com.norvarel.open.qbase.applifecycle;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 
 import com.norvarel.framework.core.log.Logger;
+import com.norvarel.platform.datatracker.lifecycle.ActivityLifecycleCallbacksAdapter;
 
 /** Follows the started activities and logs when the app comes to the foreground or leaves it. */
-public class AppLifeBroker implements Application.ActivityLifecycleCallbacks {
+public class AppLifeBroker extends ActivityLifecycleCallbacksAdapter {
     private static final String TAG = "AppLifeBroker";
 
     private static final AppLifeBroker instance = new AppLifeBroker();
@@ -30,25 +29,5 @@ public class AppLifeBroker implements Application.ActivityLifecycleCallbacks {
         if (--startedCount == 0) {
             Logger.info(TAG, "app in background");
         }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }
