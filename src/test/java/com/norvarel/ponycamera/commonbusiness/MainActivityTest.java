@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -75,11 +73,7 @@ public class MainActivityTest {
     @Test
     public void resumeRecordsTheServersOfflinePagesOfThisPlatform() throws InterruptedException {
         Launcher.launch(RuntimeEnvironment.getApplication());
-        long end = System.currentTimeMillis() + 10000;
-        while (H5CacheVersionSettings.get().getValues().size() < 2 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Launcher.idleUntil(() -> H5CacheVersionSettings.get().getValues().size() >= 2);
         String base = ApiStubServer.baseUrl();
         assertEquals(0L, H5CacheVersionSettings.get().getValue(base + "/h5/task.html").getVersion());
         assertEquals("online", H5CacheVersionSettings.get().getValue(base + "/h5/my.html").getType());

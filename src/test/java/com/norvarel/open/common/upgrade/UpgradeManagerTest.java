@@ -2,10 +2,8 @@ package com.norvarel.open.common.upgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
@@ -54,10 +52,7 @@ public class UpgradeManagerTest {
                 calls.add("finished");
             }
         });
-        for (int i = 0; i < 500 && !calls.contains("finished"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Launcher.idleUntil(() -> calls.contains("finished"));
         assertEquals("[checked, finished]", calls.toString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }

@@ -30,16 +30,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
 
@@ -61,8 +59,6 @@ public class BottomTabTest {
         }
     }
 
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
-
     @Before
     public void start() throws Exception {
         // The double-tap guard keeps the last tap of an earlier test, whose clock ran further.
@@ -78,9 +74,7 @@ public class BottomTabTest {
 
     @After
     public void stop() {
-        for (ActivityController<MainActivity> controller : started) {
-            controller.pause().stop().destroy();
-        }
+        Launcher.closeAll();
         AccountManager.clear();
         MmkvUtil.getInstance().putString("key_bottom_tab_config", "");
         MmkvUtil.getInstance().putString("key_first_bottom_tab", "");
@@ -130,39 +124,17 @@ public class BottomTabTest {
         AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
         // A first start stores the server's tabs, so on the next start they are kept as they are.
         launch();
-        idleUntil(() -> !MmkvUtil.getInstance().getString("key_bottom_tab_config", "").isEmpty());
+        Launcher.idleUntil(() -> !MmkvUtil.getInstance().getString("key_bottom_tab_config", "").isEmpty());
 
         MainActivity activity = launch();
         LinearLayout bar = activity.findViewById(R.id.main_bottom_layout);
         // The task tab counts the user's open tasks: the two of the seed.
-        idleUntil(() -> tabView(bar, "taskcenter_h5").findViewById(R.id.view_bubble).getVisibility() == View.VISIBLE);
+        Launcher.idleUntil(() -> tabView(bar, "taskcenter_h5").findViewById(R.id.view_bubble).getVisibility() == View.VISIBLE);
         assertEquals("2", ((TextView) tabView(bar, "taskcenter_h5").findViewById(R.id.view_bubble)).getText().toString());
     }
 
-    private MainActivity launch() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
-    }
-
-    /** Idles the main looper until the condition holds (the API answers on other threads), then once more. */
-    private static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            sleep();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-        sleep();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+    private static MainActivity launch() {
+        return (MainActivity) Launcher.launch(RuntimeEnvironment.getApplication());
     }
 
     /** Taps a tab, past the double-tap guard. */

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.os.Looper;
 
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
-import com.norvarel.ponycamera.commonbusiness.MainActivity;
 import com.norvarel.ponycamera.commonbusiness.R;
 import com.norvarel.ponycamera.commonbusiness.bottomtab.BottomTabManager;
 import com.norvarel.ponycamera.commonbusiness.loginguide.dialog.RedPacketGuideDialog;
@@ -25,15 +23,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
 import okhttp3.OkHttpClient;
@@ -45,8 +40,6 @@ import okhttp3.Request;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGuideTest {
-    private ActivityController<MainActivity> activity;
-
     @Before
     public void setUp() throws IOException {
         Launcher.startApiServer();
@@ -58,16 +51,14 @@ public class LoginGuideTest {
 
     @After
     public void tearDown() {
-        if (activity != null) {
-            activity.pause().stop().destroy();
-        }
+        Launcher.closeAll();
         ApiStubServer.stop();
         System.clearProperty(AppConstants.API_PROPERTY);
     }
 
     @Test
     public void loggedOutStartShowsGuideAndFirstSignInLeadsToWithdraw() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        Launcher.launch(RuntimeEnvironment.getApplication());
         Dialog guide = waitForDialog(RedPacketGuideDialog.class);
 
         // What the sign-in SDK does once a user signs in: AccountManager posts the LoginEvent.
@@ -82,7 +73,7 @@ public class LoginGuideTest {
 
         // Then /user/initUser: the daily tips are cached, and the medal won at the first sign-in
         // waits behind the withdraw guide.
-        waitUntil(() -> !MmkvUtil.getInstance().getString("key_medal_dialog_show_times", "").isEmpty()
+        Launcher.idleUntil(() -> !MmkvUtil.getInstance().getString("key_medal_dialog_show_times", "").isEmpty()
                 && "今天做一个相册，领 200 金币".equals(MmkvUtil.getInstance().getString("key_make_video_album_daily_tips")));
         assertTrue(ShadowDialog.getLatestDialog() instanceof WithdrawGuideDialog);
         for (Dialog shown : new ArrayList<>(ShadowDialog.getShownDialogs())) {
@@ -94,19 +85,7 @@ public class LoginGuideTest {
     }
 
     private static Dialog waitForDialog(Class<? extends Dialog> type) throws InterruptedException {
-        waitUntil(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        Launcher.idleUntil(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Runs the main looper while the app's requests come back, until the condition holds. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out; latest dialog: " + ShadowDialog.getLatestDialog());
     }
 }

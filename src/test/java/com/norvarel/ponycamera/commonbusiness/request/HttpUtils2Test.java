@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.ponycamera.Launcher;
@@ -85,11 +82,7 @@ public class HttpUtils2Test {
                 })
                 .build();
         HttpUtils2.execute(BaseApplication.getInstance(), request);
-        long end = System.currentTimeMillis() + 10000;
-        while (answer == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Launcher.idleUntil(() -> answer != null);
         assertNotNull("no answer for " + path, answer);
     }
 }

@@ -1,10 +1,8 @@
 package com.norvarel.ponycamera.commonbusiness.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -24,21 +22,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
 
 /** A6: MainActivity fetches the remote config, stores it and applies its tabs; a failed fetch changes nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigTest {
-
-    private ActivityController<MainActivity> controller;
 
     @Before
     public void start() {
@@ -51,9 +44,7 @@ public class AppConfigTest {
 
     @After
     public void stop() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        Launcher.closeAll();
         MmkvUtil.getInstance().putString("key_bottom_tab_config", "");
         MmkvUtil.getInstance().putString("key_first_bottom_tab", "");
         ApiStubServer.stop();
@@ -64,7 +55,7 @@ public class AppConfigTest {
     public void theServersConfigIsStoredAndChangesTheTabs() throws IOException {
         Launcher.startApiServer();
         MainActivity activity = launch();
-        idleUntil(() -> !MmkvUtil.getInstance().getString("key_bottom_tab_config", "").isEmpty());
+        Launcher.idleUntil(() -> !MmkvUtil.getInstance().getString("key_bottom_tab_config", "").isEmpty());
 
         assertEquals("{\"tab_key\":\"discover\"}", MmkvUtil.getInstance().getString("key_first_bottom_tab", ""));
         assertEquals(ApiStubServer.baseUrl() + "/h5/withdraw.html", MmkvUtil.getInstance().getString("key_url_withdraw", ""));
@@ -80,7 +71,7 @@ public class AppConfigTest {
         // The API answers every request of this base with an error (no such endpoint).
         System.setProperty(AppConstants.API_PROPERTY, ApiStubServer.start() + "/down");
         MainActivity activity = launch();
-        idleUntil(() -> toastShown("/down/app/getConfig"));
+        Launcher.idleUntil(() -> toastShown("/down/app/getConfig"));
 
         assertEquals("", MmkvUtil.getInstance().getString("key_bottom_tab_config", ""));
         assertEquals("", MmkvUtil.getInstance().getString("key_first_bottom_tab", ""));
@@ -90,29 +81,8 @@ public class AppConfigTest {
         assertEquals(ScreenUtil.dpToPx(24), iconHeight(bar, "take_photo"));
     }
 
-    private MainActivity launch() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
-    }
-
-    /** Idles the main looper until the condition holds (the API answers on other threads), then once more. */
-    private static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            sleep();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-        sleep();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+    private static MainActivity launch() {
+        return (MainActivity) Launcher.launch(RuntimeEnvironment.getApplication());
     }
 
     private static int iconHeight(LinearLayout bar, String key) {
