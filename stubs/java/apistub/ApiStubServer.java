@@ -22,9 +22,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,8 +34,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Start it, point the app at baseUrl() (system property "ponycamera.api"), stop it. Each endpoint is
  * a path in ENDPOINTS whose answer (the envelope's data) is computed from the request and the
- * state; an issue adds its endpoints there. The seed is the class path resource apistub/seed.json,
- * else stubs/java/apistub/seed.json under the working directory.
+ * state; a later area registers its endpoints there from a class of its own, called from the
+ * static block below. The seed is the class path resource apistub/seed.json, else
+ * stubs/java/apistub/seed.json under the working directory.
  */
 public final class ApiStubServer {
 
@@ -71,7 +74,9 @@ public final class ApiStubServer {
     }
 
     private static final Gson GSON = new Gson();
-    private static final Map<String, Endpoint> ENDPOINTS = new ConcurrentHashMap<>();
+    static final Map<String, Endpoint> ENDPOINTS = new ConcurrentHashMap<>();
+    /** Each area's state reset, run by start(): areas keep their endpoints in classes of their own. */
+    static final List<Runnable> RESETS = new ArrayList<>();
 
     static {
         ENDPOINTS.put("/app/getConfig", ApiStubServer::getConfig);
@@ -93,7 +98,7 @@ public final class ApiStubServer {
     }
 
     private static HttpServer server;
-    private static JsonObject seed;
+    static JsonObject seed;
     /** Devices (by the "device" param) that have fetched the config: later fetches are not new. */
     private static final Set<String> knownDevices = new HashSet<>();
 
@@ -107,6 +112,9 @@ public final class ApiStubServer {
             knownDevices.clear();
             detainTimes.clear();
             users.clear();
+            for (Runnable reset : RESETS) {
+                reset.run();
+            }
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", ApiStubServer::handle);
             server.start();
@@ -147,7 +155,7 @@ public final class ApiStubServer {
     // ---- users: login reward, medals, tasks (login guide, bubble, medals) ----
 
     /** What the server knows of a signed-in user, by token. */
-    private static final class UserState {
+    static final class UserState {
         boolean rewarded;
         int coins;
         boolean withdrawn;
@@ -161,7 +169,7 @@ public final class ApiStubServer {
     private static final Map<String, UserState> users = new ConcurrentHashMap<>();
 
     /** The user of the request's token; refused (-126) without one. */
-    private static UserState user(StubRequest request) throws ApiError {
+    static UserState user(StubRequest request) throws ApiError {
         String token = request.param("token");
         if (token.isEmpty()) {
             throw new ApiError(-126, "请先登录");
