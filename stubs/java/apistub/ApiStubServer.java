@@ -87,6 +87,7 @@ public final class ApiStubServer {
         ENDPOINTS.put("/medal/getWaitRewardList", ApiStubServer::waitRewardList);
         ENDPOINTS.put("/app/checkUpgrade", ApiStubServer::checkUpgrade);
         ENDPOINTS.put("/app/updateBottomTabStatus", ApiStubServer::bottomTabStatus);
+        ShareEndpoints.register();
     }
 
     /** Static files of the CDN (not API answers): the JSON is served as is, without the envelope. */
@@ -228,7 +229,7 @@ public final class ApiStubServer {
     }
 
     /** A won medal as the app reads it: the seed's medal with the time it was won. */
-    private static JsonObject medal(String name, long fetchTime) {
+    static JsonObject medal(String name, long fetchTime) {
         for (JsonElement medal : seed.getAsJsonArray("medals")) {
             if (name.equals(medal.getAsJsonObject().get("name").getAsString())) {
                 JsonObject copy = medal.getAsJsonObject().deepCopy();

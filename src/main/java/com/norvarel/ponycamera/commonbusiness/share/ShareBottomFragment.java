@@ -70,7 +70,7 @@ public class ShareBottomFragment extends BottomSheetDialogFragment implements Vi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         MethodBeat.i(1151);
-        View contentView = inflater.inflate(R.e.share_bottom_sheet, container, false);
+        View contentView = inflater.inflate(R.layout.share_bottom_sheet, container, false);
         bindViews(contentView);
         MethodBeat.o(1151);
         return contentView;
@@ -80,7 +80,7 @@ public class ShareBottomFragment extends BottomSheetDialogFragment implements Vi
         MethodBeat.i(1152);
         // Goes through this.dismiss() so the state listener is notified. The layout must contain
         // all three ids, or binding throws.
-        View cancelView = contentView.findViewById(R.d.tv_cancel);
+        View cancelView = contentView.findViewById(R.id.tv_cancel);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,10 +91,10 @@ public class ShareBottomFragment extends BottomSheetDialogFragment implements Vi
         });
 
         // These casts require ll_wx_share and ll_wx_pyq_share to be LinearLayouts in the layout.
-        LinearLayout wxShare = (LinearLayout) contentView.findViewById(R.d.ll_wx_share);
+        LinearLayout wxShare = (LinearLayout) contentView.findViewById(R.id.ll_wx_share);
         wxShare.setOnClickListener(this);
 
-        LinearLayout pyqShare = (LinearLayout) contentView.findViewById(R.d.ll_wx_pyq_share);
+        LinearLayout pyqShare = (LinearLayout) contentView.findViewById(R.id.ll_wx_pyq_share);
         pyqShare.setOnClickListener(this);
         MethodBeat.o(1152);
     }
@@ -121,7 +121,7 @@ public class ShareBottomFragment extends BottomSheetDialogFragment implements Vi
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MethodBeat.i(1154);
-        dialog = new BottomSheetDialog(getContext(), R.h.ShareDialogStyle);
+        dialog = new BottomSheetDialog(getContext(), R.style.ShareDialogStyle);
         MethodBeat.o(1154);
         return dialog;
     }
@@ -129,7 +129,7 @@ public class ShareBottomFragment extends BottomSheetDialogFragment implements Vi
     @Override
     public void onClick(View v) {
         MethodBeat.i(1155);
-        if (v.getId() == R.d.ll_wx_share) {
+        if (v.getId() == R.id.ll_wx_share) {
             // When ClickUtil.isFastDoubleClick() is true, the click is dropped. The trace is closed
             // before returning early so i/o stay paired.
             if (ClickUtil.isFastDoubleClick()) {
@@ -140,7 +140,7 @@ public class ShareBottomFragment extends BottomSheetDialogFragment implements Vi
             if (clickListener != null) {
                 clickListener.onClickWxShare();
             }
-        } else if (v.getId() == R.d.ll_wx_pyq_share) {
+        } else if (v.getId() == R.id.ll_wx_pyq_share) {
             if (ClickUtil.isFastDoubleClick()) {
                 MethodBeat.o(1155);
                 return;

@@ -294,7 +294,7 @@ public class ShareManager implements ResponseListener, ShareHandler {
         // With no activity on top, the share sheet is skipped. The flag, the task submit and the
         // medal report still run.
         if (activity != null) {
-            ShareHelper.share(activity,
+            ShareHelper.shareLink(activity,
                     !TextUtils.isEmpty(shareContent.getTitle()) ? shareContent.getTitle() : "嘿！快来看看我的作品~",
                     !TextUtils.isEmpty(shareContent.getDescription()) ? shareContent.getDescription() : "跟我一起创作赚金币吧",
                     option.getLink(),
