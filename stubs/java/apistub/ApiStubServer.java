@@ -50,6 +50,8 @@ public final class ApiStubServer {
         public final String method;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** The request's headers, by lower-case name (first value). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         StubRequest(String method, String path) {
             this.method = method;
@@ -91,14 +93,16 @@ public final class ApiStubServer {
     }
 
     /** Static files of the CDN (not API answers): the JSON is served as is, without the envelope. */
-    private static final Map<String, Endpoint> FILES = new ConcurrentHashMap<>();
+    static final Map<String, Endpoint> FILES = new ConcurrentHashMap<>();
 
     static {
         FILES.put("/strategy/offline.json", ApiStubServer::h5OfflineList);
         FILES.put("/strategy/test/offline.json", ApiStubServer::h5OfflineList);
+        WithdrawEndpoints.register();
     }
 
     private static HttpServer server;
+    private static int lastPort;
     static JsonObject seed;
     /** Devices (by the "device" param) that have fetched the config: later fetches are not new. */
     private static final Set<String> knownDevices = new HashSet<>();
@@ -116,7 +120,14 @@ public final class ApiStubServer {
             for (Runnable reset : RESETS) {
                 reset.run();
             }
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            // The port of the last start when it is free again: URLs fixed when a class loads
+            // (qu.withdraw's ApiUrls) stay valid from test to test.
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0);
+            } catch (java.net.BindException e) {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            }
+            lastPort = server.getAddress().getPort();
             server.createContext("/", ApiStubServer::handle);
             server.start();
         }
@@ -416,6 +427,9 @@ public final class ApiStubServer {
 
     private static StubRequest readRequest(HttpExchange exchange, String path) throws IOException {
         StubRequest request = new StubRequest(exchange.getRequestMethod(), path);
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
+        }
         putForm(request.params, exchange.getRequestURI().getRawQuery());
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");

@@ -19,11 +19,11 @@ import com.norvarel.open.qbase.abswitch.AbSwitchService;
 import com.norvarel.open.qbase.abswitch.model.FeaturesItemModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.framework.core.log.Logger;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.ad.AdLauncher;
 import com.norvarel.ponycamera.commonbusiness.utils.LoginHelper;
 import com.norvarel.ponycamera.commonbusiness.utils.WebNavigator;
 import com.norvarel.qu.withdraw.WithdrawService;
-import com.norvarel.qu.withdraw.callback.AdResultCallback;
 import com.norvarel.qu.withdraw.model.ExtraParams;
 import com.norvarel.qu.withdraw.model.WithdrawConfig;
 import com.norvarel.qu.withdraw.config.AdFloatConfig;
@@ -61,7 +61,8 @@ public class WithdrawProvider implements WithdrawService {
     @Override
     public String getNickname() {
         MethodBeat.i(6248);
-        String user_nick = AccountManager.getNickname();
+        // WithdrawConfigs reads this as the user's token (getChannel: the "token" of every request).
+        String user_nick = AccountManager.getToken();
         MethodBeat.o(6248);
         return user_nick;
     }
@@ -83,9 +84,11 @@ public class WithdrawProvider implements WithdrawService {
         WithdrawConfig config = WithdrawConfig.DEFAULT;
 
         // 配置广告浮窗
+        // A set ponycamera.api (the stub API server) stands for the asset and ad hosts as well.
+        String host = System.getProperty(AppConstants.API_PROPERTY);
         config.setAdFloat(new AdFloatConfig(true,
-                "https://cdn-assets.appcdn.example/assets/lottie/cpc_icon.json",
-                "https://cfg.adclick.example/hdjump?iclicashid=YOUR_ICLICASH_ID\\u0026cpcgame=1\\u0026videoIclicashid=YOUR_VIDEO_ICLICASH_ID"));
+                (host != null ? host : "https://cdn-assets.appcdn.example") + "/assets/lottie/cpc_icon.json",
+                (host != null ? host : "https://cfg.adclick.example") + "/hdjump?iclicashid=YOUR_ICLICASH_ID\\u0026cpcgame=1\\u0026videoIclicashid=YOUR_VIDEO_ICLICASH_ID"));
         // 配置滚动信息
         config.setMarquee(new MarqueeConfig(true));
         // 开关开启时使用下发的配置
@@ -164,7 +167,7 @@ public class WithdrawProvider implements WithdrawService {
     }
 
     @Override
-    public void showAdCandidates(Activity activity, List<ExtraParams> list, AdResultCallback resultCallback) {
+    public void showAdCandidates(Activity activity, List<ExtraParams> list, com.norvarel.qu.withdraw.callback.ResultCallback resultCallback) {
         MethodBeat.i(6255);
         // The description bundle is null when there is no usable remote config.
         AdLauncher.launchRewardVideo("YOUR_AD_SLOT_ID", buildDescriptionBundle(), new AdLauncher.AdLoadCallback() {

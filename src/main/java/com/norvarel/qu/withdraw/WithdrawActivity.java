@@ -28,15 +28,17 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
-import com.airbnb.lottie.e_2;
-import com.app.hubert.guide.a.b;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
+import com.app.hubert.guide.model.HighlightOptions;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.ui.toast.ToastHelper;
 import com.norvarel.framework.core.utils.MmkvUtil;
-import com.norvarel.qu.withdraw.callback.OptionCallback;
 import com.norvarel.qu.withdraw.helper.ColorUtils;
 import com.norvarel.qu.withdraw.helper.DimensUtils;
 import com.norvarel.qu.withdraw.helper.WithdrawBridge;
@@ -97,7 +99,7 @@ public class WithdrawActivity extends AppCompatActivity {
     private List<ExtraParams> bankCards;
     private TextView taxText; //提现税费提示
 
-    private b guide;
+    private Controller guide;
 
     private AtomicBoolean walletLoaded = new AtomicBoolean(false);
     private AtomicBoolean listLoaded = new AtomicBoolean(false);
@@ -171,12 +173,12 @@ public class WithdrawActivity extends AppCompatActivity {
         DrawableCompat.setTint(drawable, ColorUtils.withAlpha(0.1f, WithdrawConfigs.getThemeColor()));
         coinBg.setImageDrawable(drawable);
         // The layout's own tax text stays unless the popup text is non-empty.
-        if (!TextUtils.isEmpty(WithdrawConfigs.getPopup().getText())) {
-            taxText.setText(WithdrawConfigs.getPopup().getText());
+        if (!TextUtils.isEmpty(WithdrawConfigs.getPopup().getTax())) {
+            taxText.setText(WithdrawConfigs.getPopup().getTax());
         }
 
         // Whether the nickname view is enabled follows the agreement config.
-        bindWxName.setEnabled(WithdrawConfigs.getAgreement().isEnabled());
+        bindWxName.setEnabled(WithdrawConfigs.getAgreement().isCanChangeWx());
     }
 
     @Override
@@ -269,7 +271,7 @@ public class WithdrawActivity extends AppCompatActivity {
                     return;
                 }
                 WithdrawTracker.trackEvent("click", "withdraw_detail_click");
-                WithdrawBridge.openUrl(WithdrawActivity.this, WithdrawConfigs.getUrlConfig().getDetailUrl());
+                WithdrawBridge.openUrl(WithdrawActivity.this, WithdrawConfigs.getUrlConfig().getCoinDetailUrl());
             }
         });
     }
@@ -315,13 +317,13 @@ public class WithdrawActivity extends AppCompatActivity {
                     cpcAdClick(v);
                 }
             });
-            String zipUrl = WithdrawConfigs.getWithdrawInfo().getUrl();
-            e_2.a(App.get(), zipUrl).a(composition -> playLottieAnimation(floatBtn, composition));
+            String zipUrl = WithdrawConfigs.getWithdrawInfo().getIcon();
+            LottieCompositionFactory.fromUrl(App.get(), zipUrl).addListener(composition -> playLottieAnimation(floatBtn, composition));
         }
 
         if (WithdrawConfigs.isWithdrawRuleEnabled()) {
             looperCourse.setVisibility(View.VISIBLE);
-            looperCourse.setTipList(WithdrawConfigs.getWithdrawRule().getTips());
+            looperCourse.setTipList(WithdrawConfigs.getWithdrawRule().getContents());
         }
 
         if (WithdrawConfigs.isRuleEnabled()) {
@@ -336,7 +338,7 @@ public class WithdrawActivity extends AppCompatActivity {
         view.setRepeatCount(ValueAnimator.INFINITE);
         view.setRepeatMode(ValueAnimator.RESTART);
         view.setVisibility(View.VISIBLE);
-        view.b();
+        view.playAnimation();
     }
 
     /**
@@ -347,7 +349,7 @@ public class WithdrawActivity extends AppCompatActivity {
             return;
         }
         WithdrawTracker.trackPageClick("golden_eggs");
-        WithdrawBridge.openUrl(WithdrawActivity.this, WithdrawConfigs.getWithdrawInfo().getJumpUrl());
+        WithdrawBridge.openUrl(WithdrawActivity.this, WithdrawConfigs.getWithdrawInfo().getUrl());
     }
 
     private void bindWechat() {
@@ -457,7 +459,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
         for (ExtraParams card: cards) {
             // Every card gets the same params from the bind config.
-            card.setParams(WithdrawConfigs.getBindConfig().getParams());
+            card.setParams(WithdrawConfigs.getBindConfig().getExtras());
         }
 
         this.bankCards = cards;
@@ -567,32 +569,32 @@ public class WithdrawActivity extends AppCompatActivity {
 
         // 记录已显示过
         MmkvUtil.getInstance().putBoolean("mid_withdraw", "is_withdraw_guide_show", true);
-        com.app.hubert.guide.model.b GuideTipConfig1 = new com.app.hubert.guide.model.b.a()
-                .a(new View.OnClickListener() {
+        HighlightOptions GuideTipConfig1 = new HighlightOptions.Builder()
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tapping the highlighted button inside the guide runs the same flow as
                         // the real withdraw button.
                         if (guide != null)
-                            guide.b();
+                            guide.remove();
                         tryWithdraw();
                     }
                 })
-                .a(new GuideTipComponent(R.layout.guide_option_v2, Gravity.TOP, DimensUtils.dpToPx(WithdrawActivity.this, 10),
-                        isWxBound() ? "点击提现新人奖励立刻到账" : "点击提现授权微信新人奖励立刻到账", 1)).a();
+                .setRelativeGuide(new GuideTipComponent(R.layout.guide_option_v2, Gravity.TOP, DimensUtils.dpToPx(WithdrawActivity.this, 10),
+                        isWxBound() ? "点击提现新人奖励立刻到账" : "点击提现授权微信新人奖励立刻到账", 1)).build();
 
-        com.app.hubert.guide.model.b GuideTipConfig2 = new com.app.hubert.guide.model.b.a()
-                .a(new GuideTipComponent(R.layout.guide_option_v2, Gravity.TOP, DimensUtils.dpToPx(WithdrawActivity.this, 30),
-                        "新用户当日免费提现", 0)).a();
+        HighlightOptions GuideTipConfig2 = new HighlightOptions.Builder()
+                .setRelativeGuide(new GuideTipComponent(R.layout.guide_option_v2, Gravity.TOP, DimensUtils.dpToPx(WithdrawActivity.this, 30),
+                        "新用户当日免费提现", 0)).build();
 
-        guide = com.app.hubert.guide.a_2.a(WithdrawActivity.this)
-                .a("withdraw_guide")
-                .a(com.app.hubert.guide.model.a.a()
-                        .a(R.layout.guide_layout, R.id.guide_close)
-                        .a(withdrawButton, HighLight.Shape.ROUND_RECTANGLE, DimensUtils.dpToPx(this, 6), DimensUtils.dpToPx(this, 6), GuideTipConfig1)
-                        .a(withdrawBox.getItemView(0), HighLight.Shape.ROUND_RECTANGLE, DimensUtils.dpToPx(this, 6), DimensUtils.dpToPx(this, 6), GuideTipConfig2)
+        guide = NewbieGuide.with(WithdrawActivity.this)
+                .setLabel("withdraw_guide")
+                .addGuidePage(GuidePage.newInstance()
+                        .setLayoutRes(R.layout.guide_layout, R.id.guide_close)
+                        .addHighLightWithOptions(withdrawButton, HighLight.Shape.ROUND_RECTANGLE, DimensUtils.dpToPx(this, 6), DimensUtils.dpToPx(this, 6), GuideTipConfig1)
+                        .addHighLightWithOptions(withdrawBox.getItemView(0), HighLight.Shape.ROUND_RECTANGLE, DimensUtils.dpToPx(this, 6), DimensUtils.dpToPx(this, 6), GuideTipConfig2)
                 )
-                .a();
+                .show();
     }
 
     private void tryWithdraw() {
@@ -656,7 +658,7 @@ public class WithdrawActivity extends AppCompatActivity {
             }
 
             if (WithdrawConfigs.isBindConfigValid()) {
-                WithdrawBridge.showOptions(this, bankCards, new OptionCallback() {
+                WithdrawBridge.showOptions(this, bankCards, new com.norvarel.qu.withdraw.callback.ResultCallback() {
                     @Override
                     public void onResult(int id) {
                         // A negative id means no choice was made. The id itself is not sent with
@@ -772,7 +774,7 @@ public class WithdrawActivity extends AppCompatActivity {
             bindWechat();
         } else {
             WithdrawTracker.trackEvent("click", "to_bindphone_click");
-            WithdrawBridge.openUrl(WithdrawActivity.this, WithdrawConfigs.getUrlConfig().getBindPhoneUrl());
+            WithdrawBridge.openUrl(WithdrawActivity.this, WithdrawConfigs.getUrlConfig().getPhoneAuthUrl());
         }
     }
 

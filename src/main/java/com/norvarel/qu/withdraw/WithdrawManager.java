@@ -2,15 +2,18 @@ package com.norvarel.qu.withdraw;
 
 import android.content.Context;
 
-import com.norvarel.framework.core.utils.h;
+import com.norvarel.framework.core.common.App;
 import com.norvarel.open.biz.login.callback.LoginErrorException;
-import com.norvarel.open.biz.login.callback.a;
-import com.norvarel.open.biz.login.model.b;
+import com.norvarel.open.biz.login.WxAuth;
+import com.norvarel.open.biz.login.callback.AuthCallback;
+import com.norvarel.open.biz.login.model.WxAuthResult;
+import com.norvarel.open.biz.login.repository.LoginResponse;
 import com.norvarel.qu.withdraw.model.WxUserInfo;
 import com.norvarel.qu.withdraw.repository.ApiException;
 import com.norvarel.qu.withdraw.repository.ApiResponse;
 import com.norvarel.qu.withdraw.repository.ResultCallback;
 import com.norvarel.qu.withdraw.repository.WithdrawRepository;
+import com.norvarel.qukan.ui.common.MsgUtils;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 /**
@@ -46,24 +49,24 @@ public class WithdrawManager {
      */
     public void fetchWithdrawInfo(Context context, WithdrawCallback<WxUserInfo> callback) {
         MethodBeat.i(1817);
-        com.norvarel.open.biz.login.a.a().a(context, new a() {
+        WxAuth.getInstance().authorize(context, new AuthCallback() {
             @Override
-            public void a(Object obj) {
+            public void onSuccess(Object obj) {
                 MethodBeat.i(1804);
-                handleLoginResponse((com.norvarel.open.biz.login.repository.a) obj);
+                handleLoginResponse((LoginResponse<WxAuthResult>) obj);
                 MethodBeat.o(1804);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 MethodBeat.i(1803);
-                // A null throwable is ignored entirely: h.a is not called and callback receives
+                // A null throwable is ignored entirely: no toast is shown and callback receives
                 // nothing.
                 if (throwable == null) {
                     MethodBeat.o(1803);
                     return;
                 }
-                // The message reaches h.a only when a callback was supplied. On failure,
+                // The message reaches the toast only when a callback was supplied. On failure,
                 // callback.onResult is never called, so callers get no result at all.
                 if (callback != null) {
                     String message = "获取微信信息失败";
@@ -82,24 +85,24 @@ public class WithdrawManager {
                                 break;
                         }
                     }
-                    h.a(message);
+                    MsgUtils.showToast(App.get(), message);
                 }
                 MethodBeat.o(1803);
             }
 
-            // Left empty: this event reaches neither h.a nor the callback.
+            // Left empty: this event reaches neither the toast nor the callback.
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
 
             // Step 2: build WxUserInfo from the login payload and send it through bindWx. Only
             // bindWx success ever reaches the caller's callback.
-            public void handleLoginResponse(com.norvarel.open.biz.login.repository.a<b> loginResponse) {
+            public void handleLoginResponse(LoginResponse<WxAuthResult> loginResponse) {
                 MethodBeat.i(1802);
-                // loginResponse.c is passed without a check. WxUserInfo swallows any exception
+                // loginResponse.data is passed without a check. WxUserInfo swallows any exception
                 // while reading it and leaves the unread fields null.
-                WxUserInfo wxUserInfo = new WxUserInfo(loginResponse.c);
+                WxUserInfo wxUserInfo = new WxUserInfo(loginResponse.data);
                 WithdrawRepository.getInstance().bindWx(new ResultCallback() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -120,10 +123,10 @@ public class WithdrawManager {
                     @Override
                     public void onFailure(Throwable throwable) {
                         MethodBeat.i(1654);
-                        // Only ApiException messages go to h.a. Other failures are dropped
+                        // Only ApiException messages are shown. Other failures are dropped
                         // silently, and callback is never invoked on any failure.
                         if (throwable instanceof ApiException) {
-                            h.a(((ApiException) throwable).getMessage());
+                            MsgUtils.showToast(App.get(), ((ApiException) throwable).getMessage());
                         }
                         MethodBeat.o(1654);
                     }

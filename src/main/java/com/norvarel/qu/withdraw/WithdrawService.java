@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.norvarel.framework.core.service.QKServiceInterfaceDeclare;
-import com.norvarel.qu.withdraw.callback.AdCandidateCallback;
+import com.norvarel.qu.withdraw.callback.ResultCallback;
 import com.norvarel.qu.withdraw.model.ExtraParams;
 import com.norvarel.qu.withdraw.model.WithdrawConfig;
 
@@ -57,7 +57,7 @@ public interface WithdrawService {
      * @param adCandidates 候选广告
      * @param callback     回调
      */
-    void showAdCandidates(Activity activity, List<ExtraParams> adCandidates, AdCandidateCallback callback);
+    void showAdCandidates(Activity activity, List<ExtraParams> adCandidates, ResultCallback callback);
 
     /**
      * 发起微信授权动作

@@ -37,6 +37,11 @@ public final class WxAuth {
         return instance;
     }
 
+    /** The WeChat app id the sign-in is registered with; none here, so null. */
+    public String getAppId() {
+        return null;
+    }
+
     public void authorize(Context context, AuthCallback callback) {
         try {
             context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);

@@ -9,7 +9,6 @@ import com.norvarel.framework.core.common.App;
 import com.norvarel.qu.withdraw.WithdrawService;
 import com.norvarel.qu.withdraw.callback.ResultCallback;
 import com.norvarel.qu.withdraw.model.ExtraParams;
-import com.norvarel.qu.withdraw.repository.WithdrawCallback;
 
 import java.util.List;
 
@@ -77,7 +76,7 @@ public class WithdrawBridge {
     /**
      * 开始提现
      */
-    public static void startWithdraw(Context context, WithdrawCallback callback) {
+    public static void startWithdraw(Context context, com.norvarel.qu.withdraw.repository.ResultCallback callback) {
         WithdrawService service = getService();
         if (service == null) {
             // The callback is never invoked when the service is missing.

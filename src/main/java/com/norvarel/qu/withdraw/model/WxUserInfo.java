@@ -29,20 +29,20 @@ public class WxUserInfo  {
     public WxUserInfo() {
     }
 
-    public WxUserInfo(com.norvarel.open.biz.login.model.b loginInfo) {
+    public WxUserInfo(com.norvarel.open.biz.login.model.WxAuthResult loginInfo) {
         MethodBeat.i(1746);
         // Any exception while reading loginInfo is swallowed. Fields assigned before the failure
         // keep their values; the rest stay null.
         try {
-            this.wxAppId = com.norvarel.framework.core.service.ServiceManager.get(com.norvarel.open.biz.login.provider.b.class).d();
-            com.norvarel.open.biz.login.model.b.a userInfo = loginInfo.b();
-            this.openId = userInfo.b();
-            this.unionId = userInfo.a();
-            this.nickname = userInfo.c();
-            this.headImgUrl = userInfo.e();
-            // Concatenation stores whatever d() returns as text, so sex is serialized as a JSON
+            this.wxAppId = com.norvarel.open.biz.login.WxAuth.getInstance().getAppId();
+            com.norvarel.open.biz.login.model.WxAuthResult.UserInfo userInfo = loginInfo.getUserInfo();
+            this.openId = userInfo.getOpenId();
+            this.unionId = userInfo.getUnionId();
+            this.nickname = userInfo.getNickname();
+            this.headImgUrl = userInfo.getHeadImgUrl();
+            // Concatenation stores whatever getSex() returns as text, so sex is serialized as a JSON
             // string.
-            this.sex = userInfo.d() + "";
+            this.sex = userInfo.getSex() + "";
         } catch (Throwable th) {
         }
         MethodBeat.o(1746);

@@ -1,9 +1,11 @@
 package com.norvarel.qu.withdraw.repository;
 
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.qu.withdraw.helper.WithdrawConfigs;
 
 /**
- * All fields are computed once when this class loads, so QA mode must be set before first use.
+ * All fields are computed once when this class loads, so QA mode (or the stub server's
+ * ponycamera.api) must be set before first use.
  * Later changes leave these URLs unchanged.
  */
 public class ApiUrls {
@@ -22,13 +24,13 @@ public class ApiUrls {
     public static final String orderCreateUrl = openApiHost() + "/withdraw/order/create";
 
 
-    // QA mode points to the test hosts
+    // QA mode points to the test hosts; a set ponycamera.api (the stub API server) wins over both
     private static String openApiHost() {
-        return WithdrawConfigs.isQaMode() ? "http://test-openapi.qttcs3.cn" : "https://openapi.1sapp.com";
+        return System.getProperty(AppConstants.API_PROPERTY) != null ? System.getProperty(AppConstants.API_PROPERTY) : WithdrawConfigs.isQaMode() ? "http://test-openapi.qttcs3.cn" : "https://openapi.1sapp.com";
     }
 
     private static String oauthHost() {
-        return WithdrawConfigs.isQaMode() ? "http://sandbox-oauth2-server.qttcs3.cn" : "https://oauth2-api.1sapp.com";
+        return System.getProperty(AppConstants.API_PROPERTY) != null ? System.getProperty(AppConstants.API_PROPERTY) : WithdrawConfigs.isQaMode() ? "http://sandbox-oauth2-server.qttcs3.cn" : "https://oauth2-api.1sapp.com";
     }
 
 
@@ -43,7 +45,7 @@ public class ApiUrls {
     public static final String phoneAuthUrl = withdrawHost() + "/phoneAuth.html";
 
     private static String withdrawHost() {
-        return WithdrawConfigs.isQaMode() ? "http://withdrawq-clean-qa.qttfe.com" : "https://q-cleanwithdraw.1sapp.com";
+        return System.getProperty(AppConstants.API_PROPERTY) != null ? System.getProperty(AppConstants.API_PROPERTY) + "/h5/withdraw" : WithdrawConfigs.isQaMode() ? "http://withdrawq-clean-qa.qttfe.com" : "https://q-cleanwithdraw.1sapp.com";
 
     }
 }

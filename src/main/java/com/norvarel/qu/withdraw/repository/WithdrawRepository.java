@@ -78,7 +78,7 @@ public class WithdrawRepository {
         // String>.
         params.put("profession", profession+"");
 
-        request(Method.PostString, WithdrawConfigs.getUserInfo().getProfessionUrl(), params, callback, RewardLabel.class);
+        request(Method.PostString, WithdrawConfigs.getUserInfo().getUrl(), params, callback, RewardLabel.class);
     }
 
     public void bindWx(ResultCallback<ApiResponse<WxUserInfo>> callback, WxUserInfo data) {

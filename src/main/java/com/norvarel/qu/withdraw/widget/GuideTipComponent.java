@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.hubert.guide.model.d;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.norvarel.qu.withdraw.R;
 import com.norvarel.qu.withdraw.helper.DimensUtils;
 
 /**
  * Guide tip whose width, arrow image and placement depend on direction
  */
-public class GuideTipComponent extends d {
+public class GuideTipComponent extends RelativeGuide {
 
     /**
      * Direction 0 selects the down-arrow layout. Any other value selects the right-aligned,
@@ -31,8 +31,8 @@ public class GuideTipComponent extends d {
     }
 
     @Override
-    protected void a(View view) {
-        super.a(view);
+    protected void onLayoutInflated(View view) {
+        super.onLayoutInflated(view);
 
         // The root must be a RelativeLayout inside a FrameLayout parent, or these casts throw
         // ClassCastException.

@@ -72,7 +72,7 @@ public class QuestionnaireDialog {
         // Density turns dp into px. For example, 158 dp at density 3 is 474 px.
         float scale = activity.getResources().getDisplayMetrics().density;
 
-        for (QuestionOption option : WithdrawConfigs.getUserInfo().getQuestionOptions()) {
+        for (QuestionOption option : WithdrawConfigs.getUserInfo().getContents()) {
             RadioButton optionView = (RadioButton)activity.getLayoutInflater().inflate(R.layout.ques_item, null);
 
             // 设置自定义宽高

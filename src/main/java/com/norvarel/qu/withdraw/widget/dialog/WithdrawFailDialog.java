@@ -39,7 +39,7 @@ public class WithdrawFailDialog extends BaseDialog {
         TextView tvResultCoinNum = view.findViewById(R.id.result_coin_num);
         TextView tvFailTitle = view.findViewById(R.id.withdraw_fail_title);
         TextView tvFailSubtitle = view.findViewById(R.id.withdraw_fail_subtitle);
-        String failTitle = WithdrawConfigs.getPopup().getFailTitle();
+        String failTitle = WithdrawConfigs.getPopup().getWithdrawFailTitle();
         // An empty configured title keeps the layout's own text.
         if (!TextUtils.isEmpty(failTitle)) {
             // amount must be non-null here because String.replace throws on a null replacement; a
@@ -50,7 +50,7 @@ public class WithdrawFailDialog extends BaseDialog {
             tvFailSubtitle.setText(cashConfirmMsg);
         }
 
-        String coinRewardTemplate = WithdrawConfigs.getPopup().getRewardTemplate();
+        String coinRewardTemplate = WithdrawConfigs.getPopup().getQuesReward();
 
         // The coin line needs both a reward and a template; otherwise its layout visibility is
         // left as it is.

@@ -42,8 +42,8 @@ public class WithdrawSuccessDialog extends BaseDialog {
         TextView tvSuccessTitle = view.findViewById(R.id.withdraw_success_title);
         TextView tvSuccessSubtitle = view.findViewById(R.id.withdraw_success_subtitle);
 
-        String successTitle = WithdrawConfigs.getPopup().getSuccessTitle();
-        String successSubtitle = WithdrawConfigs.getPopup().getSuccessSubtitle();
+        String successTitle = WithdrawConfigs.getPopup().getWithdrawSuccessTitle();
+        String successSubtitle = WithdrawConfigs.getPopup().getWithdrawSuccessSubtitle();
         if (!TextUtils.isEmpty(successTitle)) {
             tvSuccessTitle.setText(Html.fromHtml(successTitle.replace("${name}", amount)));
         }
@@ -52,7 +52,7 @@ public class WithdrawSuccessDialog extends BaseDialog {
             tvSuccessSubtitle.setText(Html.fromHtml(successSubtitle));
         }
 
-        String coinRewardTemplate = WithdrawConfigs.getPopup().getRewardTemplate();
+        String coinRewardTemplate = WithdrawConfigs.getPopup().getQuesReward();
         // Shown only when both the reward and the template are non-empty.
         if (!TextUtils.isEmpty(coinReward) && !TextUtils.isEmpty(coinRewardTemplate)) {
             tvCoinNum.setVisibility(View.VISIBLE);
