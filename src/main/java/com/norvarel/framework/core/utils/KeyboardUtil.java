@@ -6,6 +6,14 @@ import android.view.inputmethod.InputMethodManager;
 
 public class KeyboardUtil {
 
+    /** Shows the soft keyboard for the focused view. */
+    public static void showSoftInput(Context context) {
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        }
+    }
+
     /** Hides the soft keyboard shown for the view. */
     public static void hideSoftInput(Context context, View view) {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -17,8 +17,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.norvarel.framework.core.utils.g;
+import com.norvarel.framework.core.utils.KeyboardUtil;
 import com.norvarel.ponycamera.commonbusiness.R;
+import com.norvarel.qukan.ui.common.MsgUtils;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 /**
@@ -106,7 +107,7 @@ public class EditTextDialog extends Dialog implements ViewTreeObserver.OnGlobalL
         MethodBeat.i(729);
         // Acts only while the dialog is showing, so the delayed task does nothing after a dismiss.
         if (this.isShowing()) {
-            g.a(this.getContext());
+            KeyboardUtil.showSoftInput(this.getContext());
         }
         MethodBeat.o(729);
     }
@@ -141,7 +142,7 @@ public class EditTextDialog extends Dialog implements ViewTreeObserver.OnGlobalL
                     // updates content.
                     s.delete(20, s.length());
                     // Tells the user the limit is 20 characters.
-                    com.norvarel.qkui.a.a.a(EditTextDialog.this.getContext(), "最多输入20个字");
+                    MsgUtils.showToast(EditTextDialog.this.getContext(), "最多输入20个字");
                 }
                 // content tracks the trimmed text, so finishEditing never reports more than 20
                 // characters.
@@ -210,7 +211,7 @@ public class EditTextDialog extends Dialog implements ViewTreeObserver.OnGlobalL
         // keyboardShown is reset and the layout listener removed before super.dismiss. A later
         // layout pass then cannot call dismiss again, and the next show starts with the keyboard
         // treated as hidden.
-        g.b(this.contentEditText);
+        KeyboardUtil.hideSoftInput(this.getContext(), this.contentEditText);
         this.keyboardShown = false;
         this.bottomLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         super.dismiss();
