@@ -31,7 +31,7 @@ public class ShareBottomFragment extends BottomSheetDialogFragment implements Vi
     private DialogStateListener dialogListener;
     private ShareClickListener clickListener;
 
-    public void setDialogStateListener(DialogStateListener listener) {
+    public void setDialogListener(DialogStateListener listener) {
         dialogListener = listener;
     }
 
@@ -153,9 +153,9 @@ public class ShareBottomFragment extends BottomSheetDialogFragment implements Vi
     }
 
     /**
-     * Sets the click listener, not the dialog state listener, which uses setDialogStateListener.
+     * Sets the click listener, not the dialog state listener, which uses setDialogListener.
      */
-    public void setDialogListener(ShareClickListener dialogListener) {
+    public void setClickListener(ShareClickListener dialogListener) {
         clickListener = dialogListener;
     }
 

@@ -1,6 +1,7 @@
 package com.norvarel.ponycamera.commonbusiness.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,8 @@ import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
+import com.norvarel.ponycamera.commonbusiness.R;
+import com.norvarel.ponycamera.commonbusiness.view.DialogStateListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import apistub.ApiStubServer;
 import okhttp3.OkHttpClient;
@@ -82,9 +88,49 @@ public class ShareManagerTest {
 
         new ShareManager().onShare(activity, new ShareContent.Builder().setTitle("My album").build());
 
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您还没有装微信哦～", toastText(ShadowToast.getLatestToast().getView()));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void sheetReportsItsRowsAndItsClose() {
+        Activity activity = Launcher.launch(app);
+        ShareBottomFragment sheet = new ShareBottomFragment();
+        StringBuilder heard = new StringBuilder();
+        sheet.setClickListener(new ShareBottomFragment.ShareClickListener() {
+            @Override
+            public void onClickWxShare() {
+                heard.append("wx ");
+            }
+
+            @Override
+            public void onClickWxPyqShare() {
+                heard.append("moments ");
+            }
+        });
+        sheet.setDialogListener(new DialogStateListener() {
+            @Override
+            public void dialogShow() {
+                heard.append("shown ");
+            }
+
+            @Override
+            public void dialogDismiss() {
+                heard.append("closed ");
+            }
+        });
+        sheet.show(((AppCompatActivity) activity).getSupportFragmentManager(), "bottom_share");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        sheet.getDialog().findViewById(R.id.ll_wx_share).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sheet.getDialog().findViewById(R.id.ll_wx_pyq_share).performClick();
+        sheet.getDialog().findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(heard.toString(), heard.toString().startsWith("shown wx moments closed"));
+        assertFalse(sheet.isAdded());
     }
 
     private static String get(String path) {
