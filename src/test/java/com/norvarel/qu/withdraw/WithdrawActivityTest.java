@@ -73,6 +73,8 @@ public class WithdrawActivityTest {
 
     @Test
     public void showsBalanceAndAmounts() {
+        // A first visit: the new-user guide points at the withdraw button and the first amount.
+        MmkvUtil.getInstance().putBoolean("mid_withdraw", "is_withdraw_guide_show", false);
         Activity screen = Launcher.open(app, ACTIVITY);
 
         Launcher.idleUntil(() -> "3,000".equals(text(screen, R.id.current_coin)) && itemCount(screen) == 3);
@@ -81,6 +83,8 @@ public class WithdrawActivityTest {
         assertTrue(shown, shown.contains("0.3 元") && shown.contains("1 元") && shown.contains("5 元"));
         // The first amount (new users' 0.3 yuan) is chosen, with its tip.
         assertEquals("新人首次提现 0.3 元，立即到账", text(screen, R.id.desc));
+        Launcher.idleUntil(() -> Launcher.describeScreen(screen).contains("点击提现授权微信新人奖励立刻到账"));
+        assertTrue(Launcher.describeScreen(screen).contains("新用户当日免费提现"));
     }
 
     @Test
