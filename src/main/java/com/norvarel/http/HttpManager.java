@@ -27,9 +27,17 @@ public class HttpManager {
     /** The request classes, by name; one whose class is not in the build is skipped. */
     private static final String[] REQUESTS = {
             "com.norvarel.feed.video.comment.request.CommentListRequest",
+            "com.norvarel.feed.video.detail.request.VideoListRequest",
+            "com.norvarel.feed.video.detail.request.VideoLikeRequest",
     };
 
     private static final Map<Integer, HttpHolder> running = new ConcurrentHashMap<>();
+    /** The host's settings, given once at the app's start; every request carries its identity. */
+    private static volatile IConfig config;
+
+    public static void init(IConfig hostConfig) {
+        config = hostConfig;
+    }
 
     public interface Callback {
         void onResponse(boolean isSuccess, int errorStatus, int requestType, String responseData, Object data);
@@ -40,6 +48,12 @@ public class HttpManager {
         if (request == null) {
             callback.onResponse(false, -1, requestCode, null, null);
             return;
+        }
+        if (config != null) {
+            params = new java.util.ArrayList<>(params);
+            params.add(new NameValueUtils.NameValuePair("app_key", config.getAppKey()));
+            params.add(new NameValueUtils.NameValuePair("version_code", String.valueOf(config.getVersionCode())));
+            params.add(new NameValueUtils.NameValuePair("app_type", config.getAppType()));
         }
         HttpHolder holder = HttpClient.getInstance().request(Method.Get, request.getUrl(), null, params,
                 new HttpRequestHandler.DefaultHttpRequestHandler() {

@@ -19,5 +19,8 @@ public class RZApplication extends BaseApplication {
         super.onCreate();
         Router.init(this);
         StorageManager.setVideoEditor(new HomeModuleInit());
+        // The feed module's host: identity, user and the feed's status changes; its requests' identity.
+        com.norvarel.feed.video.config.FeedConfig.setAbility(new com.norvarel.ponycamera.feed.FeedConfig());
+        com.norvarel.http.HttpManager.init(new com.norvarel.ponycamera.feed.HostConfig());
     }
 }

@@ -70,6 +70,14 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
         this.commentType = commentType;
     }
 
+    /** Empties the list shown, for another video's comments. */
+    public void clearComments() {
+        commentList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     public long getContentId() {
         return contentId;
     }
@@ -105,7 +113,7 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
         // The root view is kept across view recreation. A reused view must leave its old parent
         // first, since Android refuses to add a child that already has a parent.
         if (rootView == null) {
-            rootView = inflater.inflate(R.g.feed_comment_bottom,container,false);
+            rootView = inflater.inflate(R.layout.feed_comment_bottom,container,false);
             initViews(rootView);
         }else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -135,10 +143,10 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
                 adapter.notifyDataSetChanged();
             }
         }
-        commentIcon = view.findViewById(R.f.imv_comment_icon);
-        recyclerView=view.findViewById(R.f.community_recycler_view);
-        closeButton=view.findViewById(R.f.munity_imgClose);
-        commentText = view.findViewById(R.f.munity_comment_tv);
+        commentIcon = view.findViewById(R.id.imv_comment_icon);
+        recyclerView=view.findViewById(R.id.community_recycler_view);
+        closeButton=view.findViewById(R.id.munity_imgClose);
+        commentText = view.findViewById(R.id.munity_comment_tv);
         LinearLayoutManager linearLayoutManager = new FixBugLinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter=new CommentAdapter(this.getContext(),commentList,this);
@@ -162,7 +170,7 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
             int height = (int) (ScreenUtil.getScreenHeight(this.getContext()) * 0.6);
             // If the design bottom sheet container is not found, the sheet keeps its default look
             // and height.
-            FrameLayout container = (FrameLayout) dialog.getDelegate().findViewById(R.f.design_bottom_sheet);
+            FrameLayout container = (FrameLayout) dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
             if (container == null) {
                 return;
             }
@@ -256,7 +264,7 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
             commentText.setText(countDesc);
         }else {
             commentIcon.setVisibility(View.GONE);
-            commentText.setText(R.i.feed_comment_talk);
+            commentText.setText(R.string.feed_comment_talk);
         }
     }
 
@@ -283,7 +291,7 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
             commentText.setText(countDesc);
         }else {
             commentIcon.setVisibility(View.GONE);
-            commentText.setText(R.i.feed_comment_talk);
+            commentText.setText(R.string.feed_comment_talk);
         }
     }
 
@@ -315,7 +323,7 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
     public void onClick(View v) {
         // Only the close button is acted on; clicks on the comment text reach here and are
         // ignored.
-        if (v.getId()==R.f.munity_imgClose){
+        if (v.getId()==R.id.munity_imgClose){
             dismiss();
         }
     }

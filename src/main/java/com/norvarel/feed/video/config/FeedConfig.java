@@ -447,6 +447,97 @@ public class FeedConfig {
         return ability.getDetailUrl();
     }
 
+    /** The feed API's base URL: the stub server's when "ponycamera.api" is set, as AppConstants does, else the host's. */
+    public static String getHost() {
+        String api = System.getProperty("ponycamera.api");
+        if (api != null) {
+            return api;
+        }
+        return getChannel();
+    }
+
+    public static android.content.Context getContext() {
+        return getApplication();
+    }
+
+    /** Sends a status without an activity; nothing goes out before the host is set. */
+    public static void notifyStatus(IAbilityFromHost.VIDEO_FEED_STATUS status, String data, boolean hostFlag, boolean hostSubFlag) {
+        notifyStatusWithContext(status, data, null, hostFlag, hostSubFlag);
+    }
+
+    public static void notifyStatusWithContext(IAbilityFromHost.VIDEO_FEED_STATUS status, String data, Activity activity, boolean hostFlag, boolean hostSubFlag) {
+        if (!hasAbility()) {
+            return;
+        }
+        sendFeedStatus(status, data, activity, hostFlag, hostSubFlag);
+    }
+
+    public static void makeSame(Activity activity, String data) {
+        if (!hasAbility()) {
+            return;
+        }
+        ability.openTemplate(activity, data);
+    }
+
+    public static void onVideoSwitched() {
+        if (!hasAbility()) {
+            return;
+        }
+        ability.onNewPositionSelected();
+    }
+
+    /** True when a like must not go through; the feed lets every like through. */
+    public static boolean interceptLike() {
+        return false;
+    }
+
+    public static boolean isPauseDisabled() {
+        return false;
+    }
+
+    /** Neighbours are preloaded on Wi-Fi only. */
+    public static boolean isPreloadAlwaysEnabled() {
+        return false;
+    }
+
+    public static Set<String> getDisplayTabs() {
+        if (!hasAbility()) {
+            return null;
+        }
+        return ability.getDisplayTabs();
+    }
+
+    public static Set<String> getEnabledTabs() {
+        if (!hasAbility()) {
+            return null;
+        }
+        return ability.getEnabledTabs();
+    }
+
+    /** Margins of the tab strip (left, top, right, bottom): below the status bar. */
+    public static int[] getTabLayoutConfig() {
+        if (!hasAbility()) {
+            return null;
+        }
+        return new int[]{0, ability.getStatusBarHeight(), 0, 0};
+    }
+
+    public static int getContainerPaddingLeft() {
+        return 0;
+    }
+
+    public static int getContainerPaddingTop() {
+        return 0;
+    }
+
+    public static int getContainerPaddingRight() {
+        return 0;
+    }
+
+    public static int getContainerPaddingBottom() {
+        return 0;
+    }
+
     /**
      * 转发状态到内部倒计时
      */

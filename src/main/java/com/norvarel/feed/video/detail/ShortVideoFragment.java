@@ -53,8 +53,8 @@ import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.framework.core.log.Logger;
-import com.scwang.smartrefresh.layout.kernel.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.lang.ref.WeakReference;
@@ -318,38 +318,38 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         adapter = new ShortVideoAdapter(videoList);
         adapter.setNeedCloseCollection(needCloseCollection);
         adapter.setSourceType(getSourceType());
-        adapter.a(pagerView);
+        adapter.bindToRecyclerView(pagerView);
         pagerView.setPagerListener(this);
-        refreshLayout.q(true);
-        refreshLayout.m(false);
-        refreshLayout.n(false);
-        refreshLayout.p(false);
-        refreshLayout.o(false);
-        refreshLayout.b(new e() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Once the last page is known, no request is made.
                 if (lastItemReached) {
-                    ShortVideoFragment.this.refreshLayout.q();
+                    ShortVideoFragment.this.refreshLayout.finishLoadMore();
                     return;
                 }
                 if (presenter != null) {
                     // If the presenter reports that it started no load, this is handled the same
                     // way as when the last page is reached.
                     if (!presenter.loadVideos(getSourceType(), getCollectionId(), 0)) {
-                        ShortVideoFragment.this.refreshLayout.q();
+                        ShortVideoFragment.this.refreshLayout.finishLoadMore();
                     }
                 }
 
             }
 
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.refreshVideos(getSourceType(), getCollectionId(), 1);
             }
         });
 
-        adapter.a(new ItemChildClickListener(this));
+        adapter.setOnItemChildClickListener(new ItemChildClickListener(this));
         if (getDataAddress() != null) {
             pagerView.scrollToPosition((int) getCurrentPosition());
         }
@@ -361,7 +361,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
      * position only passes the bounds check.
      */
     final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (this.adapter == null || adapter == null || adapter.f() == null || position < 0 || adapter.f().size() <= position) {
+        if (this.adapter == null || adapter == null || adapter.getData() == null || position < 0 || adapter.getData().size() <= position) {
             return;
         }
         final ShortVideoItemModel item = this.adapter.getCurrentItem();
@@ -375,11 +375,11 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
 
     private void updateBackButton() {
         if (getSourceType() == 1) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
             rootView.findViewById(R.id.feed_icon_arrow_go_back).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.feed_icon_arrow_go_back).setOnClickListener(this);
         } else {
-            refreshLayout.b(true);
+            refreshLayout.setEnableRefresh(true);
         }
     }
 
@@ -418,7 +418,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     @Override
     public void onRefreshStateChanged(boolean state) {
         if (state) {
-            refreshLayout.c();
+            refreshLayout.autoRefresh();
         } else {
             if (!firstPlayDone) {
                 loadVideos(4);
@@ -547,11 +547,11 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     private void showComment(long contentId) {
         if (!isFragmentVisible()) return;
         getCommentFragment(contentId);
-        this.commentFragment.setSourceType(getSourceType());
+        this.commentFragment.setCommentType(getSourceType());
         if (this.commentFragment.getContentId() != contentId) {
             this.commentFragment.setContentId(contentId);
             this.commentFragment.clearComments();
-            this.commentFragment.setNeedRefresh(true);
+            this.commentFragment.setRefreshing(true);
         }
         try {
             // An already added instance is removed first so show can add it again.
@@ -656,8 +656,8 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         // When loadMore is true, the current last item is flagged noMore. onPageChanged reads that
         // flag to stop further requests and show the footer.
         if (loadMore) {
-            if (adapter != null && adapter.f() != null && adapter.f().size() > 0) {
-                adapter.f().get(adapter.f().size() - 1).setNoMore(true);
+            if (adapter != null && adapter.getData() != null && adapter.getData().size() > 0) {
+                adapter.getData().get(adapter.getData().size() - 1).setNoMore(true);
             }
             if (refreshFooter != null)
                 refreshFooter.showNoMore();
@@ -666,7 +666,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         // The error view appears only when nothing is shown yet. An empty page on top of existing
         // items just ends the refresh.
         if (videos == null || videos.size() == 0) {
-            boolean isEmptyData = (adapter.f() == null || adapter.f().size() == 0);
+            boolean isEmptyData = (adapter.getData() == null || adapter.getData().size() == 0);
             if (isEmptyData) {
                 showStatusView();
                 EventReporter.reportStatusEvent("1", "88002", "showErrorView", null);
@@ -689,10 +689,10 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                 pagerView.scrollToPosition(0);
                 pagerView.removeAllViews();
 
-                adapter.a(videos);
+                adapter.setNewData(videos);
                 playerController.reset();
             } else {
-                adapter.a((Collection) videos);
+                adapter.addData((Collection) videos);
             }
             // restoreScroll applies to the next non-empty load only and is cleared before
             // scrolling.
@@ -718,8 +718,8 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     }
 
     private void finishRefreshing(int refreshType) {
-        refreshLayout.q();
-        refreshLayout.b();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     public void updateVideos(List<ShortVideoItemModel> videos) {
@@ -820,7 +820,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     }
 
     private boolean isValidPosition(int positon) {
-        return positon >= 0 && positon < adapter.f().size();
+        return positon >= 0 && positon < adapter.getData().size();
     }
 
     @Override
@@ -850,7 +850,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
             if (playStartTime != 0 && isValidPosition(position)) {
                 EventReporter.reportPlayEvent(
                         "1305",
-                        adapter.b(position),
+                        adapter.getItem(position),
                         0L,
                         0L,
                         playStartTime
@@ -869,8 +869,8 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                 );
                 playStartTime = SystemClock.uptimeMillis();
             }
-            if (isValidPosition(position) && adapter.b(position) != null) {
-                adapter.b(position).resetPlayState();
+            if (isValidPosition(position) && adapter.getItem(position) != null) {
+                adapter.getItem(position).resetPlayState();
             }
             onPageChanged(lastPosition);
         }
@@ -887,11 +887,11 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
      */
     private void onPageChanged(int position) {
         onPlayStart(adapter);
-        int size = adapter.f().size();
+        int size = adapter.getData().size();
         int remainder = size - position;
         // Reads the noMore flag on the last item, which onVideosLoaded sets, so the adapter list
         // must not be empty here.
-        boolean isLastItemLastToLastLoaded = adapter.b(adapter.f().size() - 1).isNoMore();
+        boolean isLastItemLastToLastLoaded = adapter.getItem(adapter.getData().size() - 1).isNoMore();
         if (remainder == 1 && isLastItemLastToLastLoaded) {
             refreshFooter.showNoMore();
         }

@@ -24,7 +24,6 @@ import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.MainActivity;
 import com.norvarel.ponycamera.commonbusiness.R;
 import com.norvarel.ponycamera.commonbusiness.base.Refreshable;
-import com.norvarel.ponycamera.commonbusiness.ui.EmptyFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,10 +86,10 @@ public class BottomTabTest {
         MainActivity activity = launch();
         LinearLayout bar = activity.findViewById(R.id.main_bottom_layout);
         assertEquals(Arrays.asList("discover", "sitcom", "take_photo", "taskcenter_h5", "mine"), keys(bar));
-        // The first tab that needs no login is selected; its page (built by a later issue) is empty.
+        // The first tab that needs no login is selected: the short-video feed.
         assertEquals("discover", BottomTabManager.getCurrentTabKey());
         Fragment discover = shownPage(activity);
-        assertTrue(discover instanceof EmptyFragment);
+        assertTrue(discover instanceof com.norvarel.feed.video.detail.FeedContainerFragment);
 
         tap(bar, "sitcom");
         assertEquals("sitcom", BottomTabManager.getCurrentTabKey());

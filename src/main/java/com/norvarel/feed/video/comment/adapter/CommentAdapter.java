@@ -32,7 +32,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentItemModel> {
         // Every view type inflates the same layout. CommentHolder switches between the empty row
         // and the content row per item.
         CommentHolder holder = new CommentHolder(
-            LayoutInflater.from(context).inflate(R.g.feed_detail_comment_replay, parent, false),
+            LayoutInflater.from(context).inflate(R.layout.feed_detail_comment_replay, parent, false),
             context,listener);
         return holder;
     }

@@ -33,12 +33,12 @@ public class CommentHolder extends BaseCommentHolder implements View.OnClickList
 		super(itemView);
 		this.listener = listener;
 		this.context = context;
-		avatar = itemView.findViewById(R.f.imv_munity_avtor);
-		nickname = itemView.findViewById(R.f.tv_name_munity_comment);
-		content = itemView.findViewById(R.f.tv_content_munity_comment);
-		time = itemView.findViewById(R.f.tv_time_munity_comment);
-		emptyLayout = itemView.findViewById(R.f.ll_empty);
-		contentLayout = itemView.findViewById(R.f.rl_content);
+		avatar = itemView.findViewById(R.id.imv_munity_avtor);
+		nickname = itemView.findViewById(R.id.tv_name_munity_comment);
+		content = itemView.findViewById(R.id.tv_content_munity_comment);
+		time = itemView.findViewById(R.id.tv_time_munity_comment);
+		emptyLayout = itemView.findViewById(R.id.ll_empty);
+		contentLayout = itemView.findViewById(R.id.rl_content);
 
 		avatar.setOnClickListener(this);
 		content.setOnClickListener(this);
@@ -66,7 +66,7 @@ public class CommentHolder extends BaseCommentHolder implements View.OnClickList
 		emptyLayout.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.VISIBLE);
 		CountFormatter.loadImage(avatar.getContext(), item.getAvatar(), avatar, 0,
-				0, R.h.feed_avatar_placeholder, R.h.feed_avatar_default, true);
+				0, R.drawable.feed_avatar_placeholder, R.drawable.feed_avatar_default, true);
 		nickname.setText(item.getNickName());
 		// createTime is in seconds. Multiplying by 1000L gives milliseconds in long arithmetic,
 		// e.g. 1500000000 becomes 1500000000000, which is then shown as a span up to now.

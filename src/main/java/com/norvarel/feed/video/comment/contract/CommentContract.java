@@ -23,7 +23,7 @@ public class CommentContract {
     }
 
 
-    public interface CommentPresenter extends IMvpPresenter{
+    public interface CommentPresenter extends IMvpPresenter<CommentView> {
 
     }
 }

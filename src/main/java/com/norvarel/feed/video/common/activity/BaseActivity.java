@@ -66,18 +66,18 @@ public class BaseActivity extends AppCompatActivity {
         if (isEdgeOnly()) {
             initSlidrLeftEdge();
         } else {
-            int primary = getResources().getColor(R.c.primary);
-            int secondary = getResources().getColor(R.c.primary_dark);
+            int primary = getResources().getColor(R.color.primary);
+            int secondary = getResources().getColor(R.color.primary_dark);
             Slidr.attach(this,
                     new SlidrConfig.Builder()
-                            .a(primary)
-                            .b(secondary)
-                            .c(Color.BLACK)
+                            .primaryColor(primary)
+                            .secondaryColor(secondary)
+                            .scrimColor(Color.BLACK)
                             .position(getSlidrPosition())
-                            .a(0.8F)
-                            .b(0.0F)
-                            .c(5F)
-                            .d(0.5F)
+                            .scrimStartAlpha(0.8F)
+                            .scrimEndAlpha(0.0F)
+                            .velocityThreshold(5F)
+                            .distanceThreshold(0.5F)
                             .edge(false)
                             .listener(slidrConfig)
                             .build());
@@ -87,15 +87,15 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void initSlidrLeftEdge() {
         MethodBeat.i(2057);
-        int primary = getResources().getColor(R.c.primary);
+        int primary = getResources().getColor(R.color.primary);
         SlidrConfig.Builder builder = new SlidrConfig.Builder()
-                .a(primary)
-                .c(Color.BLACK)
+                .primaryColor(primary)
+                .scrimColor(Color.BLACK)
                 .position(SlidrPosition.LEFT)
-                .a(0.8F)
-                .b(0.0F)
-                .c(5F)
-                .d(0.5F)
+                .scrimStartAlpha(0.8F)
+                .scrimEndAlpha(0.0F)
+                .velocityThreshold(5F)
+                .distanceThreshold(0.5F)
                 .edge(false)
                 .listener(slidrConfig);
         Slidr.attach(this, builder.build());

@@ -1,11 +1,11 @@
 package com.norvarel.feed.video.common.itemtype;
 
 /**
- * a() returns 0 for every item that uses this type.
+ * getItemType() returns 0 for every item that uses this type.
  */
-public class DefaultItemType implements com.chad.library.adapter.base.b.a {
+public class DefaultItemType implements com.chad.library.adapter.base.entity.MultiItemEntity {
     @Override
-    public int a() {
+    public int getItemType() {
         return 0;
     }
 }

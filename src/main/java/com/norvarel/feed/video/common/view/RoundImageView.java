@@ -57,13 +57,13 @@ public class RoundImageView extends ImageView {
      */
     private void loadAttributes(AttributeSet attrs){
         MethodBeat.i(2060);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.k.feedroundview);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.feedroundview);
         try {
             radius = typedArray.getFloat(
-                    R.k.feedroundview_my_radius, 4.0f);
+                    R.styleable.feedroundview_my_radius, 4.0f);
             // The attribute is read as a float and truncated, so 2.7 becomes 2.
             radiusPercent = (int)typedArray.getFloat(
-                    R.k.feedroundview_my_radius_percent, 0);
+                    R.styleable.feedroundview_my_radius_percent, 0);
         } finally {
             typedArray.recycle();
             MethodBeat.o(2060);

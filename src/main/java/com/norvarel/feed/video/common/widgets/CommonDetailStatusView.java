@@ -48,13 +48,13 @@ public class CommonDetailStatusView extends FrameLayout {
      */
     private void initView() {
         MethodBeat.i(2066);
-        LayoutInflater.from(getContext()).inflate(R.g.feed_detail_status, this);
-        statusContainer = findViewById(R.f.feed_common_status_view_container);
+        LayoutInflater.from(getContext()).inflate(R.layout.feed_detail_status, this);
+        statusContainer = findViewById(R.id.feed_common_status_view_container);
         // loadingContainer holds the view with id error_view_container and errorContainer the one
         // with loading_view_container. showLoading, showError and setStatusViewListener all rely
         // on this pairing.
-        loadingContainer = (FrameLayout) findViewById(R.f.error_view_container);
-        errorContainer = (FrameLayout) findViewById(R.f.loading_view_container);
+        loadingContainer = (FrameLayout) findViewById(R.id.error_view_container);
+        errorContainer = (FrameLayout) findViewById(R.id.loading_view_container);
         MethodBeat.o(2066);
     }
 
@@ -86,7 +86,7 @@ public class CommonDetailStatusView extends FrameLayout {
         MethodBeat.i(2070);
         // The retry button is looked up under loadingContainer, the view with id
         // error_view_container.
-        View viewById = loadingContainer.findViewById(R.f.feed_common_error_view_retry);
+        View viewById = loadingContainer.findViewById(R.id.feed_common_error_view_retry);
         viewById.setOnClickListener(listener);
         MethodBeat.o(2070);
     }

@@ -1,0 +1,94 @@
+package com.norvarel.feed.video.detail.presenter;
+
+import com.norvarel.feed.video.config.FeedConfig;
+import com.norvarel.feed.video.detail.model.ShortVideoItemModel;
+import com.norvarel.feed.video.detail.model.ShortVideoListModel;
+import com.norvarel.feed.video.detail.presenter.contract.ShortVideoPageListener;
+import com.norvarel.feed.video.utils.CountFormatter;
+import com.norvarel.framework.common.mvp.MvpBasePresenter;
+import com.norvarel.framework.core.utils.NameValueUtils;
+import com.norvarel.http.HttpManager;
+
+import java.util.List;
+
+/**
+ * Loads the feed page by page (the feed, a collection, or the collections tab by source type)
+ * and sends likes. One page load runs at a time; a refresh starts again from page 1.
+ */
+public class ShortVideoPresenter extends MvpBasePresenter<ShortVideoPageListener> implements HttpManager.Callback {
+    private static final int LIST = 800002;
+    private static final int LIKE = 800003;
+
+    /** The next page to ask for. */
+    private int page = 1;
+    private boolean loading;
+    private int action;
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    /** Asks for the next page; false when a load is already running. */
+    public boolean loadVideos(int sourceType, long collectionId, int action) {
+        if (loading) {
+            return false;
+        }
+        request(sourceType, collectionId, action, false);
+        return true;
+    }
+
+    /** Asks for the first page again; the answer replaces the list. */
+    public void refreshVideos(int sourceType, long collectionId, int action) {
+        HttpManager.cancel(LIST);
+        page = 1;
+        request(sourceType, collectionId, action, true);
+    }
+
+    private void request(int sourceType, long collectionId, int action, boolean refresh) {
+        loading = true;
+        this.action = action;
+        NameValueUtils params = CountFormatter.createParams()
+                .append("page", page)
+                .append("source", sourceType)
+                .append("collection_id", collectionId)
+                .append("token", FeedConfig.getUserToken());
+        HttpManager.request(FeedConfig.getContext(), LIST, params.build(), this);
+    }
+
+    /** Sends a like ("like") or an unlike ("dislike") of the video; the page already shows it. */
+    public void likeVideo(long gid, String type, int sourceType) {
+        NameValueUtils params = CountFormatter.createParams()
+                .append("gid", gid)
+                .append("type", type)
+                .append("source", sourceType)
+                .append("token", FeedConfig.getUserToken());
+        HttpManager.request(FeedConfig.getContext(), LIKE, params.build(), this);
+    }
+
+    @Override
+    public void onResponse(boolean isSuccess, int errorStatus, int requestType, String responseData, Object data) {
+        if (requestType != LIST) {
+            return;
+        }
+        loading = false;
+        ShortVideoPageListener view = getView();
+        if (view == null) {
+            return;
+        }
+        if (!isSuccess || errorStatus != 0 || !(data instanceof ShortVideoListModel)) {
+            view.onVideosLoaded(null, false, action, false);
+            return;
+        }
+        ShortVideoListModel model = (ShortVideoListModel) data;
+        List<ShortVideoItemModel> list = model.getList();
+        page++;
+        boolean hasContent = list != null && !list.isEmpty();
+        view.onVideosLoaded(list, hasContent, action, !model.hasMore());
+    }
+
+    @Override
+    public void destroy() {
+        HttpManager.cancel(LIST);
+        super.destroy();
+    }
+}
