@@ -29,4 +29,9 @@ public final class DateFormatter {
         }
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(time);
     }
+
+    /** A length in seconds as minutes and seconds, "mm:ss" (75 gives "01:15"). */
+    public static String formatDuration(long seconds) {
+        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

@@ -108,7 +108,7 @@ public class PonySitcomContainerFragment extends BaseFragment implements View.On
                 }
                 PonySitcomContainerFragment.this.reportParams.put("type", ((PonySitcomCategoryModel)PonySitcomContainerFragment.this.categoryListModel.getCategoryModels().get(position)).getName());
             }
-            PageReport.trackClick("soapopera", "", "opera_top_click", PonySitcomContainerFragment.this.reportParams);
+            PageReport.trackClick("soapopera", "opera_top_click", PonySitcomContainerFragment.this.reportParams);
         }
     };
 
@@ -166,7 +166,7 @@ public class PonySitcomContainerFragment extends BaseFragment implements View.On
 
     @Override
     @NonNull
-    public String isPageResumed() {
+    public String getPageName() {
         return PonySitcomContainerFragment.class.getSimpleName();
     }
 
@@ -202,7 +202,7 @@ public class PonySitcomContainerFragment extends BaseFragment implements View.On
             while(iterator.hasNext()) {
                 PonySitcomCategoryModel category = (PonySitcomCategoryModel)iterator.next();
                 Bundle args = new Bundle();
-                args.putString("arg_category_id", category.getId());
+                args.putString("arg_category_id", category.getKey());
                 this.pagerItems.add(category.getName(), PonySitcomCategoryFragment.class, args);
             }
         }

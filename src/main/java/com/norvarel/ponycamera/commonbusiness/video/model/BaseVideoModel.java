@@ -3,14 +3,14 @@ package com.norvarel.ponycamera.commonbusiness.video.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chad.library.adapter.base.b.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 /**
  * Getters return fixed defaults ("", 0, false); only the nine public fields travel through the
  * Parcel.
  */
-public class BaseVideoModel implements Parcelable, a {
+public class BaseVideoModel implements Parcelable, MultiItemEntity {
 
     public boolean firstFlag;
     public boolean secondFlag;
@@ -26,7 +26,7 @@ public class BaseVideoModel implements Parcelable, a {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return 0;
     }
 
@@ -64,6 +64,30 @@ public class BaseVideoModel implements Parcelable, a {
     }
 
     public long getCreateTime() {
+        return 0;
+    }
+
+    public String getEpisodeId() {
+        return "";
+    }
+
+    public String getGid() {
+        return "";
+    }
+
+    public boolean isAdType() {
+        return false;
+    }
+
+    public int getContentType() {
+        return 0;
+    }
+
+    public String getAdSlotId() {
+        return "";
+    }
+
+    public long getDuration() {
         return 0;
     }
 

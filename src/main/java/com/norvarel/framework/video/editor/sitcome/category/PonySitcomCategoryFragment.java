@@ -64,7 +64,7 @@ public class PonySitcomCategoryFragment extends BaseFragment implements HttpHold
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.adapter = new PonySitcomCategoryAdapter(getContext(), sitcoms);
-        adapter.a(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         this.recyclerView.setAdapter(adapter);
         // The tapped position is looked up in the adapter's list at click time.
         adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onSitcomItemClick(adapter, view, position));
@@ -74,7 +74,7 @@ public class PonySitcomCategoryFragment extends BaseFragment implements HttpHold
 
         // Both callbacks share fetchSitcomList. isRefreshing alone tells it whether to restart at
         // page 1 or continue from the current page.
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
                 isRefreshing = false;
@@ -94,7 +94,7 @@ public class PonySitcomCategoryFragment extends BaseFragment implements HttpHold
     }
 
     private void onSitcomItemClick(BaseQuickAdapter adapter, View view, int position) {
-        openSitcomDetail((PonySitcomModel) adapter.f().get(position));
+        openSitcomDetail((PonySitcomModel) adapter.getData().get(position));
     }
 
     // One dialog instance is reused across clicks. Its arguments are replaced each time, and it is
@@ -153,7 +153,7 @@ public class PonySitcomCategoryFragment extends BaseFragment implements HttpHold
     private void refreshIfEmpty() {
         if ((sitcoms == null || sitcoms.isEmpty()) && refreshLayout != null) {
             if (!TextUtils.isEmpty(categoryId)) {
-                refreshLayout.c();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -205,7 +205,7 @@ public class PonySitcomCategoryFragment extends BaseFragment implements HttpHold
     private void handleSitcomResult(boolean isSuccess, int statusCode, Object data) {
         // This runs before the success check, so a failed request also clears isRefreshing.
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
         isRefreshing = false;
         // On failure the list and page stay unchanged, so the next load-more retries the same
@@ -218,22 +218,22 @@ public class PonySitcomCategoryFragment extends BaseFragment implements HttpHold
                 // anything is already displayed.
                 if (sitcoms == null || sitcoms.isEmpty()) {
                     if (!this.sitcoms.isEmpty()) {
-                        refreshLayout.o();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.n();
+                        refreshLayout.finishLoadMore();
                     }
                     return;
                 }
                 // The first page replaces whatever is currently shown
                 if (page == 1) {
-                    if (adapter.f() != null && !adapter.f().isEmpty()) {
-                        adapter.f().clear();
+                    if (adapter.getData() != null && !adapter.getData().isEmpty()) {
+                        adapter.getData().clear();
                     }
                 }
-                adapter.a(sitcoms);
+                adapter.addData(sitcoms);
                 // Advanced only after items have been added.
                 page = page + 1;
-                refreshLayout.n();
+                refreshLayout.finishLoadMore();
             }
         }
     }

@@ -262,9 +262,9 @@ public class PonySitcomListActivity extends BaseActivity implements View.OnClick
         // The adapter starts with the list passed in the intent, which may be null.
         episodeAdapter = new PonySitcomEpisodeAdapter(episodeList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        episodeAdapter.a(recyclerView);
+        episodeAdapter.bindToRecyclerView(recyclerView);
         episodeAdapter.setOnItemClickListener((adapter, view, position) -> {
-            openEpisodeDetail(adapter.f(), position);
+            openEpisodeDetail(adapter.getData(), position);
         });
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -364,8 +364,8 @@ public class PonySitcomListActivity extends BaseActivity implements View.OnClick
     }
 
     private PonySitcomEpisodeModel lastLoadedEpisode() {
-        return episodeAdapter != null && episodeAdapter.f() != null && !episodeAdapter.f().isEmpty() ?
-                episodeAdapter.f().get(episodeAdapter.f().size() - 1) : null;
+        return episodeAdapter != null && episodeAdapter.getData() != null && !episodeAdapter.getData().isEmpty() ?
+                episodeAdapter.getData().get(episodeAdapter.getData().size() - 1) : null;
     }
 
     @Override
@@ -389,16 +389,16 @@ public class PonySitcomListActivity extends BaseActivity implements View.OnClick
         if (historyEpisode == null) {
             // With no history, playback starts from the first loaded item. While nothing is
             // loaded, a toast is shown instead.
-            if (episodeAdapter != null && episodeAdapter.f() != null && !episodeAdapter.f().isEmpty()) {
-                openEpisodeDetail(episodeAdapter.f(), 0);
+            if (episodeAdapter != null && episodeAdapter.getData() != null && !episodeAdapter.getData().isEmpty()) {
+                openEpisodeDetail(episodeAdapter.getData(), 0);
             } else {
                 MsgUtils.showToast(BaseApplication.getInstance(), "请等待数据加载喔～");
             }
         } else {
             // A history episode already in the loaded list opens at its own index in the full
             // list. Otherwise it opens alone in a one-item list.
-            if (episodeAdapter != null && episodeAdapter.f() != null && episodeAdapter.f().contains(historyEpisode)) {
-                openEpisodeDetail(episodeAdapter.f(), episodeAdapter.f().indexOf(historyEpisode));
+            if (episodeAdapter != null && episodeAdapter.getData() != null && episodeAdapter.getData().contains(historyEpisode)) {
+                openEpisodeDetail(episodeAdapter.getData(), episodeAdapter.getData().indexOf(historyEpisode));
             } else {
                 List<PonySitcomEpisodeModel> list = new ArrayList<>();
                 list.add(historyEpisode);
@@ -439,19 +439,19 @@ public class PonySitcomListActivity extends BaseActivity implements View.OnClick
             updateHistoryButton(episodeListModel.getHistorySitcomEpisode());
             List<PonySitcomEpisodeModel> temp = episodeListModel.getSitcomEpisodeList();
             if (temp != null && !temp.isEmpty()) {
-                refreshLayout.q();
-                episodeAdapter.a((Collection<PonySitcomEpisodeModel>) temp);
+                refreshLayout.finishLoadMore();
+                episodeAdapter.addData((Collection<PonySitcomEpisodeModel>) temp);
             } else {
                 // Only called once some episodes are already shown, so an empty first page leaves
                 // the layout untouched.
-                if (episodeAdapter.f() != null && !episodeAdapter.f().isEmpty()) {
-                    refreshLayout.p();
+                if (episodeAdapter.getData() != null && !episodeAdapter.getData().isEmpty()) {
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         } else {
             // Failure is handled the same way: only called when episodes are already listed.
-            if (episodeAdapter.f() != null && !episodeAdapter.f().isEmpty()) {
-                refreshLayout.p();
+            if (episodeAdapter.getData() != null && !episodeAdapter.getData().isEmpty()) {
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }

@@ -1,0 +1,148 @@
+package com.norvarel.framework.video.editor.sitcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norvarel.framework.core.utils.ClickUtil;
+import com.norvarel.framework.core.utils.MmkvUtil;
+import com.norvarel.framework.video.editor.R;
+import com.norvarel.framework.video.editor.sitcome.category.PonySitcomCategoryFragment;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.qbase.account.AccountManager;
+import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.commonbusiness.MainActivity;
+import com.norvarel.ponycamera.commonbusiness.bottomtab.BottomTabView;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import apistub.ApiStubServer;
+
+/** B24: the sitcom tab of the main screen, its categories and each category's series grid. */
+@RunWith(RobolectricTestRunner.class)
+public class SitcomTabTest {
+
+    @Before
+    public void start() throws Exception {
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        Launcher.startApiServer();
+        MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
+        AccountManager.clear();
+    }
+
+    @After
+    public void stop() {
+        Launcher.closeAll();
+        AccountManager.clear();
+        ApiStubServer.stop();
+    }
+
+    @Test
+    public void theTabShowsTheCategoriesAndTheFirstCategorysSeries() {
+        PonySitcomContainerFragment tab = openSitcomTab();
+        SmartTabLayout tabs = tab.getView().findViewById(R.id.tab_layout);
+        Launcher.idleUntil(() -> ((ViewPager) tab.getView().findViewById(R.id.view_pager)).getAdapter() != null);
+        List<String> names = new ArrayList<>();
+        ViewPager pager = tab.getView().findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            names.add(((TextView) tabs.getTabAt(i).findViewById(R.id.custom_tab_text)).getText().toString());
+        }
+        assertEquals("[喜剧, 都市, 新剧]", names.toString());
+
+        // The first category's grid: its first page of four series, in the seed's order.
+        RecyclerView grid = grid(tab, 0);
+        Launcher.idleUntil(() -> grid.getAdapter().getItemCount() == 4);
+        assertEquals("[出租屋的故事, 外卖小哥, 楼下的小卖部, 健身房奇遇]", titles(grid).toString());
+    }
+
+    @Test
+    public void theHistoryButtonOpensTheHistoryOnlyForASignedInUser() {
+        PonySitcomContainerFragment tab = openSitcomTab();
+        started();
+        tab.getView().findViewById(R.id.iv_history).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(started().contains(HISTORY));
+
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
+        tab.getView().findViewById(R.id.iv_history).performClick();
+        assertEquals("[" + HISTORY + "]", started().toString());
+    }
+
+    private static final String HISTORY = "com.norvarel.framework.video.editor.sitcome.history.WatchHistoryActivity";
+
+    /** The classes of the activities started since the last call. */
+    static List<String> started() {
+        List<String> names = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            names.add(next.getComponent() != null ? next.getComponent().getClassName() : next.getAction());
+        }
+        return names;
+    }
+
+    static PonySitcomContainerFragment openSitcomTab() {
+        MainActivity activity = (MainActivity) Launcher.launch(RuntimeEnvironment.getApplication());
+        LinearLayout bar = activity.findViewById(com.norvarel.ponycamera.commonbusiness.R.id.main_bottom_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if ("sitcom".equals(((BottomTabView) bar.getChildAt(i)).getTabKey())) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PonySitcomContainerFragment && !fragment.isHidden()) {
+                return (PonySitcomContainerFragment) fragment;
+            }
+        }
+        throw new AssertionError("the sitcom tab shows no PonySitcomContainerFragment");
+    }
+
+    /** The series grid of the category page at that position, once the pager has made it. */
+    static RecyclerView grid(PonySitcomContainerFragment tab, int position) {
+        Launcher.idleUntil(() -> page(tab, position) != null && page(tab, position).getView() != null);
+        return page(tab, position).getView().findViewById(R.id.recycler_view);
+    }
+
+    private static PonySitcomCategoryFragment page(PonySitcomContainerFragment tab, int position) {
+        ViewPager pager = tab.getView().findViewById(R.id.view_pager);
+        if (pager.getAdapter() == null) {
+            return null;
+        }
+        return (PonySitcomCategoryFragment) ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(position);
+    }
+
+    static List<String> titles(RecyclerView grid) {
+        List<String> titles = new ArrayList<>();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return titles;
+    }
+}
