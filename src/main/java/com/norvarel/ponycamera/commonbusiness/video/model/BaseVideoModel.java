@@ -27,7 +27,7 @@ public class BaseVideoModel implements Parcelable, MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return 0;
+        return getContentType();
     }
 
     @Override
