@@ -25,6 +25,8 @@ import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.commonbusiness.MainActivity;
 import com.norvarel.ponycamera.commonbusiness.bottomtab.BottomTabView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.junit.After;
@@ -78,6 +80,43 @@ public class SitcomTabTest {
         RecyclerView grid = grid(tab, 0);
         Launcher.idleUntil(() -> grid.getAdapter().getItemCount() == 4);
         assertEquals("[出租屋的故事, 外卖小哥, 楼下的小卖部, 健身房奇遇]", titles(grid).toString());
+    }
+
+    @Test
+    public void loadMoreAddsTheNextPageAndAnEmptyPageEndsTheList() {
+        PonySitcomContainerFragment tab = openSitcomTab();
+        RecyclerView grid = grid(tab, 0);
+        Launcher.idleUntil(() -> grid.getAdapter().getItemCount() == 4);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) grid.getParent();
+        refresh.autoLoadMore();
+        Launcher.idleUntil(() -> grid.getAdapter().getItemCount() == 5);
+        assertEquals("相亲大作战", titles(grid).get(4));
+        // Page 3 is empty: nothing is added and the list says it has no more.
+        refresh.autoLoadMore();
+        Launcher.idleUntil(() -> refresh.getState() == RefreshState.None);
+        assertEquals(5, grid.getAdapter().getItemCount());
+        // A pull to refresh starts over at page 1.
+        refresh.autoRefresh();
+        Launcher.idleUntil(() -> refresh.getState() == RefreshState.None && grid.getAdapter().getItemCount() == 4);
+        assertEquals("出租屋的故事", titles(grid).get(0));
+    }
+
+    @Test
+    public void thePlotButtonShowsTheSeriesIntroduction() {
+        PonySitcomContainerFragment tab = openSitcomTab();
+        RecyclerView grid = grid(tab, 0);
+        Launcher.idleUntil(() -> grid.getAdapter().getItemCount() == 4);
+        titles(grid);
+        grid.getChildAt(1).findViewById(R.id.tv_plot_detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = tab.getActivity().getSupportFragmentManager().findFragmentByTag("plot_detail");
+        View plot = shown.getView();
+        assertEquals("外卖小哥", ((TextView) plot.findViewById(R.id.plot_tv_name)).getText().toString());
+        assertEquals("平台：小马剧场", ((TextView) plot.findViewById(R.id.plot_platform)).getText().toString());
+        assertEquals("作者：木木", ((TextView) plot.findViewById(R.id.plot_author)).getText().toString());
+        plot.findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown.isAdded());
     }
 
     @Test
