@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's own HTTP API server (see ApiStubServer): the sitcom (short
 // series) endpoints /tvs/*, from the seed's "sitcom" key, with each user's likes and watch history
-// kept in memory.
+// kept in memory; and the user's own works ('my works', /ugc/*) from the seed's "works" key, each
+// user's deletions kept in memory.
 package apistub;
 
 import com.google.gson.JsonArray;
@@ -23,6 +24,9 @@ final class SitcomEndpoints {
     /** Each user's history: tv key -> {episode id, seconds watched}, the latest watched last. */
     private static final Map<String, LinkedHashMap<String, String[]>> history = new ConcurrentHashMap<>();
 
+    /** The work ids each user (by token) has deleted. */
+    private static final Map<String, Set<String>> deletedWorks = new ConcurrentHashMap<>();
+
     private SitcomEndpoints() {
     }
 
@@ -33,10 +37,13 @@ final class SitcomEndpoints {
         ApiStubServer.ENDPOINTS.put("/tvs/SetWatchHistory", SitcomEndpoints::setWatchHistory);
         ApiStubServer.ENDPOINTS.put("/tvs/getWatchHistory", SitcomEndpoints::getWatchHistory);
         ApiStubServer.ENDPOINTS.put("/tvs/delWatchHistory", SitcomEndpoints::delWatchHistory);
+        ApiStubServer.ENDPOINTS.put("/ugc/getVideoList", SitcomEndpoints::worksList);
+        ApiStubServer.ENDPOINTS.put("/ugc/deleteVideo", SitcomEndpoints::deleteWork);
         ApiStubServer.RESETS.add(() -> {
             likeDelta.clear();
             liked.clear();
             history.clear();
+            deletedWorks.clear();
         });
     }
 
@@ -239,5 +246,67 @@ final class SitcomEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("deleted", removed);
         return data;
+    }
+
+    // ---- 'my works' ----
+
+    /** The user's works, the newest first, without those the user deleted. */
+    private static List<JsonObject> works(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
+        ApiStubServer.user(request);
+        Set<String> deleted = deletedWorks.getOrDefault(request.param("token"), new HashSet<>());
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement element : ApiStubServer.seed.getAsJsonArray("works")) {
+            if (!deleted.contains(element.getAsJsonObject().get("id").getAsString())) {
+                list.add(element.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    private static int indexOf(List<JsonObject> works, String id) throws ApiStubServer.ApiError {
+        for (int i = 0; i < works.size(); i++) {
+            if (works.get(i).get("id").getAsString().equals(id)) {
+                return i;
+            }
+        }
+        throw new ApiStubServer.ApiError(-1, "作品不存在");
+    }
+
+    /**
+     * Up to count works: those just before first_id (newer), or just after last_id (older), or
+     * from the newest when both are "0" or absent.
+     */
+    private static Object worksList(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
+        List<JsonObject> works = works(request);
+        int count;
+        try {
+            count = Math.max(1, Integer.parseInt(request.param("count")));
+        } catch (NumberFormatException e) {
+            count = 10;
+        }
+        String firstId = request.param("first_id");
+        String lastId = request.param("last_id");
+        int from = 0;
+        int to = Math.min(works.size(), count);
+        if (!firstId.isEmpty() && !"0".equals(firstId)) {
+            to = indexOf(works, firstId);
+            from = Math.max(0, to - count);
+        } else if (!lastId.isEmpty() && !"0".equals(lastId)) {
+            from = indexOf(works, lastId) + 1;
+            to = Math.min(works.size(), from + count);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject work : works.subList(from, to)) {
+            list.add(work);
+        }
+        return list;
+    }
+
+    /** Deletes one of the user's works (id). */
+    private static Object deleteWork(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
+        String id = request.param("id");
+        indexOf(works(request), id);
+        deletedWorks.computeIfAbsent(request.param("token"), t -> ConcurrentHashMap.newKeySet()).add(id);
+        return new JsonObject();
     }
 }
