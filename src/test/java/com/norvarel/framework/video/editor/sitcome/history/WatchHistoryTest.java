@@ -12,11 +12,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norvarel.framework.core.utils.MmkvUtil;
+import com.google.gson.Gson;
 import com.norvarel.framework.video.editor.R;
+import com.norvarel.framework.video.editor.sitcome.model.PonySitcomEpisodeModel;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.Launcher;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +102,25 @@ public class WatchHistoryTest {
         Launcher.idleUntil(() -> !edit.isEnabled());
         assertEquals("编辑", edit.getText().toString());
         assertEquals("{\"watch_history\":[]}", data(api("/tvs/getWatchHistory")));
+    }
+
+    @Test
+    public void progressReportedByThePlayerMovesTheOpenedRowToTheTop() throws IOException {
+        api("/tvs/SetWatchHistory?tv_key=tv_101&tv_id=2001&watch_time=0");
+        api("/tvs/SetWatchHistory?tv_key=tv_102&tv_id=2007&watch_time=0");
+        api("/tvs/SetWatchHistory?tv_key=tv_103&tv_id=2010&watch_time=0");
+        WatchHistoryActivity activity = (WatchHistoryActivity) Launcher.open(RuntimeEnvironment.getApplication(), ROUTE);
+        RecyclerView list = activity.findViewById(R.id.history_recycler_view);
+        Launcher.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        layout(list);
+        // The last row is opened; its player reports the next episode, watched 60 of 90 s.
+        list.getChildAt(2).performClick();
+        PonySitcomEpisodeModel next = new Gson().fromJson(
+                "{\"id\": \"2002\", \"tv_key\": \"tv_101\", \"title\": \"出租屋的故事 第2集\", \"video_time\": 90}",
+                PonySitcomEpisodeModel.class);
+        EventBus.getDefault().post(new SitcomHistoryEvent(next, 60));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[出租屋的故事 已观看66%, 职场新人 观看不足1%, 外卖小哥 观看不足1%]", rows(list).toString());
     }
 
     /** The rows shown: series name and how much was watched. */
