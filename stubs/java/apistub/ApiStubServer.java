@@ -77,6 +77,8 @@ public final class ApiStubServer {
     static final Map<String, Endpoint> ENDPOINTS = new ConcurrentHashMap<>();
     /** Each area's state reset, run by start(): areas keep their endpoints in classes of their own. */
     static final List<Runnable> RESETS = new ArrayList<>();
+    /** H5 pages (path -> HTML), served as text/html without the envelope. */
+    static final Map<String, Endpoint> PAGES = new ConcurrentHashMap<>();
 
     static {
         ENDPOINTS.put("/app/getConfig", ApiStubServer::getConfig);
@@ -87,6 +89,7 @@ public final class ApiStubServer {
         ENDPOINTS.put("/medal/getWaitRewardList", ApiStubServer::waitRewardList);
         ENDPOINTS.put("/app/checkUpgrade", ApiStubServer::checkUpgrade);
         ENDPOINTS.put("/app/updateBottomTabStatus", ApiStubServer::bottomTabStatus);
+        WebEndpoints.register();
     }
 
     /** Static files of the CDN (not API answers): the JSON is served as is, without the envelope. */
@@ -369,6 +372,22 @@ public final class ApiStubServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (PAGES.containsKey(path)) {
+            String html;
+            int status = 200;
+            try {
+                html = String.valueOf(PAGES.get(path).answer(readRequest(exchange, path)));
+            } catch (ApiError e) {
+                html = e.getMessage();
+                status = 404;
+            }
+            byte[] page = html.replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(status, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+            return;
+        }
         if (FILES.containsKey(path)) {
             try {
                 send(exchange, 200, GSON.toJson(FILES.get(path).answer(readRequest(exchange, path))));

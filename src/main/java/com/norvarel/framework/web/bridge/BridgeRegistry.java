@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.framework.core.utils.ReflectUtils;
-import com.norvarel.framework.x5.base.BaseWebView;
+import com.norvarel.framework.web.bridge.basic.DWebView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class BridgeRegistry {
         return null;
     }
 
-    public static void bindToView(BaseWebView view) {
+    public static void bindToView(DWebView view) {
         try {
             //集中初始化业务模块
             ReflectUtils.invokeStaticMethod("com.norvarel.qukan.web.JSApiManager", "init");

@@ -316,7 +316,7 @@ public class WebApiHandler extends AbstractApiHandler {
     @JavascriptApi
     public void updateBottomTabStatus(Object data, CompletionHandler<ResponseItem> completion) {
         MethodBeat.i(843);
-        ServiceManager.getService(BottomTabService.class).refresh();
+        ServiceManager.getService(BottomTabService.class).updateTabStatus();
         MethodBeat.o(843);
     }
 

@@ -82,7 +82,7 @@ public final class PermissionHelper2 {
         MethodBeat.o(1277);
     }
 
-    public static boolean hasPermissions(Activity activity, String[] perms) {
+    public static boolean hasPermissions(Activity activity, String... perms) {
         MethodBeat.i(1273);
         boolean permission = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

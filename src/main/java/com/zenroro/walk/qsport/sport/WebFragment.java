@@ -124,7 +124,7 @@ public class WebFragment extends BaseFragment<Presenter> implements JsCallObserv
       // elapsedRealtime gives a clock-change-proof start for the duration. TimeProvider gives the
       // wall-clock start time.
       visibleStartElapsed = SystemClock.elapsedRealtime();
-      visibleStartTime = com.norvarel.qukan.basic.TimeProvider.getInstance().getCurrentTime();
+      visibleStartTime = com.norvarel.qukan.basic.ServerTimeManager.getInstance().getServerTime();
     }
     // The "visible" state is pushed to the page only when isByUser is false.
     if (!isByUser && webView != null) {
@@ -186,7 +186,7 @@ public class WebFragment extends BaseFragment<Presenter> implements JsCallObserv
     webClientWrapper.setPageLiseCycleListener(this);
     webChromeClientWrapper.setWebChromeClientListener(this);
 
-    // A pull reloads the page. Whatever the load result, layout.b() runs 1500 ms later. pageFinish
+    // A pull reloads the page. Whatever the load result, layout.finishRefresh() runs 1500 ms later. pageFinish
     // and pageError also end the refresh.
     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
@@ -198,7 +198,7 @@ public class WebFragment extends BaseFragment<Presenter> implements JsCallObserv
           @Override
           public void run() {
             MethodBeat.i(1);
-            layout.b();
+            layout.finishRefresh();
             MethodBeat.o(1);
           }
         }, 1500);
@@ -369,7 +369,7 @@ public class WebFragment extends BaseFragment<Presenter> implements JsCallObserv
     // it.
     if (!isHidden()) {
       visibleStartElapsed = SystemClock.elapsedRealtime();
-      visibleStartTime = com.norvarel.qukan.basic.TimeProvider.getInstance().getCurrentTime();
+      visibleStartTime = com.norvarel.qukan.basic.ServerTimeManager.getInstance().getServerTime();
     } else {
       reportWebDuration();
     }

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
-import android.webkit.WebView;
 
+import com.norvarel.framework.web.bridge.BridgeRegistry;
+import com.norvarel.framework.web.bridge.basic.DWebView;
 import com.norvarel.qu.open.web.base.BaseWebViewManager;
 import com.norvarel.qu.open.web.qruntime.wrapper.WebViewManager;
 
@@ -14,9 +15,9 @@ import org.json.JSONObject;
 
 /**
  * The host's web view. Its manager (getWebManager, which subclasses may replace) is attached on
- * construction; callHandler calls a function of the page.
+ * construction, with the app's JS APIs (BridgeRegistry); callHandler calls a function of the page.
  */
-public class QWebView extends WebView {
+public class QWebView extends DWebView {
     protected BaseWebViewManager wm;
 
     public QWebView(Context context) {
@@ -32,6 +33,7 @@ public class QWebView extends WebView {
     private void init() {
         wm = getWebManager();
         wm.attachWebView(this);
+        BridgeRegistry.bindToView(this);
     }
 
     public BaseWebViewManager getWebManager() {

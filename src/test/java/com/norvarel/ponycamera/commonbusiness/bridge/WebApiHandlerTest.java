@@ -1,0 +1,171 @@
+package com.norvarel.ponycamera.commonbusiness.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.norvarel.framework.core.utils.ClickUtil;
+import com.norvarel.framework.core.utils.MmkvUtil;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.qbase.account.AccountManager;
+import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
+import com.norvarel.ponycamera.commonbusiness.MainActivity;
+import com.norvarel.ponycamera.commonbusiness.base.BaseWebActivity;
+import com.norvarel.ponycamera.commonbusiness.bottomtab.BottomTabManager;
+import com.zenroro.walk.qsport.sport.WebFragmentTest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import apistub.ApiStubServer;
+
+/**
+ * A23: the page of an H5 tab calls the app's JS APIs through the bridge of its web view, and each
+ * answer comes back to the page's callback as JSON.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebApiHandlerTest {
+    private MainActivity activity;
+    private WebView web;
+
+    @Before
+    public void start() throws Exception {
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        System.setProperty(AppConstants.API_PROPERTY, ApiStubServer.start());
+        MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", false));
+        activity = WebFragmentTest.launchWithTabs(ApiStubServer.baseUrl() + "/h5/task.html");
+        web = WebFragmentTest.webView(WebFragmentTest.showTab(activity, "taskcenter_h5"));
+    }
+
+    @After
+    public void stop() {
+        Launcher.closeAll();
+        AccountManager.clear();
+        MmkvUtil.getInstance().putString("key_bottom_tab_config", "");
+        MmkvUtil.getInstance().putString("key_user_info_occupation", "");
+        MmkvUtil.getInstance().putBoolean("key_pure_version", false);
+        ApiStubServer.stop();
+        System.clearProperty(AppConstants.API_PROPERTY);
+    }
+
+    @Test
+    public void userAndCacheCallsAnswerTheirJson() throws Exception {
+        MmkvUtil.getInstance().putString("key_user_info_occupation", "3");
+        assertEquals("3", call("getUserType", null).getJSONObject("data").getString("occupation"));
+        MmkvUtil.getInstance().putBoolean("key_pure_version", true);
+        JSONObject pure = call("isPure", null);
+        assertEquals(0, pure.getInt("code"));
+        assertEquals("true", pure.getJSONObject("data").getString("isPure"));
+
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.bin");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[2048]);
+        }
+        JSONObject size = call("getCacheSizeV2", null);
+        assertEquals(200, size.getInt("code"));
+        assertFalse(size.getString("data"), size.getString("data").startsWith("0"));
+        assertEquals(200, call("clearAllCacheV2", null).getInt("code"));
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void calendarToastUpgradeAndCameraCallsAnswer() throws Exception {
+        // Without the calendar permission there is no reminder event.
+        assertFalse(call("exitCalendarEvent", new JSONObject().put("title", "签到提醒"))
+                .getJSONObject("data").getBoolean("exit"));
+
+        bridge("showToast", "\"今日已签到\"");
+        assertTrue(toastText(ShadowToast.getLatestToast().getView()).contains("今日已签到"));
+
+        String before = shadowOf(web).getLastEvaluatedJavascript();
+        bridge("checkUpgrade", null);
+        Launcher.idleUntil(() -> !String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).equals(before));
+        assertEquals(200, answer().getInt("code"));
+
+        assertEquals(200, call("openCameraHost", null).getInt("code"));
+    }
+
+    @Test
+    public void jumpNativePageOpensTheRouteWithTheQuery() throws Exception {
+        bridge("jumpNativePage", new JSONObject().put("path", "/app/BaseWebActivity?url=https%3A%2F%2Fh5.example%2Fa").toString());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(BaseWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https%3A%2F%2Fh5.example%2Fa", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void changeNativeTabSwitchesTheMainScreensTab() throws Exception {
+        bridge("changeNativeTab", new JSONObject().put("tab", "discover").toString());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Method onNewIntent = MainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        onNewIntent.setAccessible(true);
+        onNewIntent.invoke(activity, next);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("discover", BottomTabManager.getCurrentTabKey());
+    }
+
+    @Test
+    public void aCallOfNoApiIsRefused() throws Exception {
+        String ret = bridge("noSuchApi", null);
+        assertEquals(-1, new JSONObject(ret).getInt("code"));
+    }
+
+    /** Calls an API as the page does and returns the answer given to the page's callback. */
+    private JSONObject call(String method, Object data) throws Exception {
+        bridge(method, data == null ? null : data instanceof String ? JSONObject.quote((String) data) : data.toString());
+        return answer();
+    }
+
+    private String bridge(String method, String dataJson) throws Exception {
+        Object dsbridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        Method call = dsbridge.getClass().getDeclaredMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        String ret = (String) call.invoke(dsbridge, method, "{\"data\":" + (dataJson == null ? "null" : dataJson)
+                + ",\"_dscbstub\":\"dscb" + method + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        return ret;
+    }
+
+    private JSONObject answer() throws Exception {
+        String script = shadowOf(web).getLastEvaluatedJavascript();
+        int start = script.indexOf("if(f){f(") + "if(f){f(".length();
+        return new JSONObject(script.substring(start, script.indexOf(");delete window[")));
+    }
+
+    private static String toastText(android.view.View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                text.append(toastText(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}

@@ -1,0 +1,134 @@
+package com.zenroro.walk.qsport.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.norvarel.framework.core.utils.MmkvUtil;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.qbase.account.AccountManager;
+import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
+import com.norvarel.ponycamera.commonbusiness.MainActivity;
+import com.norvarel.ponycamera.commonbusiness.R;
+import com.norvarel.ponycamera.commonbusiness.base.BaseWebView;
+import com.norvarel.ponycamera.commonbusiness.bottomtab.BottomTabView;
+import com.norvarel.ponycamera.commonbusiness.observer.JsCallObservable;
+import com.norvarel.framework.core.utils.ClickUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import apistub.ApiStubServer;
+
+/**
+ * A21: the H5 tabs of the main screen show WebFragment with the tab's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebFragmentTest {
+
+    /** The page's web view of a shown web tab. */
+    public static WebView webView(WebFragment fragment) {
+        return fragment.webView;
+    }
+
+    @Before
+    public void start() throws Exception {
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        System.setProperty(AppConstants.API_PROPERTY, ApiStubServer.start());
+        MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
+        MmkvUtil.getInstance().putString("walk_notoken_domains", "");
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", false));
+    }
+
+    @After
+    public void stop() {
+        Launcher.closeAll();
+        AccountManager.clear();
+        MmkvUtil.getInstance().putString("key_bottom_tab_config", "");
+        MmkvUtil.getInstance().putString("walk_notoken_domains", "");
+        ApiStubServer.stop();
+        System.clearProperty(AppConstants.API_PROPERTY);
+    }
+
+    @Test
+    public void theTaskTabShowsItsPageWithTheUsersToken() {
+        String page = ApiStubServer.baseUrl() + "/h5/task.html";
+        MainActivity activity = launchWithTabs(page);
+        WebFragment fragment = showTab(activity, "taskcenter_h5");
+
+        String loaded = shadowOf(fragment.webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(page + "?page=fragment&v="));
+        assertTrue(loaded, loaded.endsWith("#t-42"));
+        // The page and the bridge come with the view.
+        assertNotNull(shadowOf(fragment.webView).getJavascriptInterface("_dsbridge"));
+    }
+
+    @Test
+    public void aDomainWithoutTokenLoadsThePlainUrl() {
+        String page = ApiStubServer.baseUrl() + "/h5/task.html";
+        MmkvUtil.getInstance().putString("walk_notoken_domains", "[\"127.0.0.1\"]");
+        WebFragment fragment = showTab(launchWithTabs(page), "taskcenter_h5");
+        assertEquals(page, shadowOf(fragment.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pullReloadsAndNativeCallsReachThePage() {
+        WebFragment fragment = showTab(launchWithTabs(ApiStubServer.baseUrl() + "/h5/task.html"), "taskcenter_h5");
+        ShadowWebView web = shadowOf(fragment.webView);
+        int reloads = web.getReloadInvocations();
+        fragment.refreshLayout.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(reloads + 1, web.getReloadInvocations());
+
+        JsCallObservable.getInstance().notifyJsMethod2("onCoins", new Object[]{"12"});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("window[\"onCoins\"]"));
+        assertTrue(web.getLastEvaluatedJavascript().contains("[\"12\"]"));
+    }
+
+    public static MainActivity launchWithTabs(String taskUrl) {
+        MmkvUtil.getInstance().putString("key_bottom_tab_config", "[{\"key\":\"discover\",\"name\":\"发现\",\"url\":\"\"},"
+                + "{\"key\":\"taskcenter_h5\",\"name\":\"任务\",\"url\":\"" + taskUrl + "\"}]");
+        return (MainActivity) Launcher.launch(RuntimeEnvironment.getApplication());
+    }
+
+    public static WebFragment showTab(MainActivity activity, String key) {
+        LinearLayout bar = activity.findViewById(R.id.main_bottom_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            BottomTabView tab = (BottomTabView) bar.getChildAt(i);
+            if (key.equals(tab.getTabKey())) {
+                tab.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return (WebFragment) shownPage(activity);
+    }
+
+    static Fragment shownPage(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fl_home_content && fragment.isAdded() && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+}
