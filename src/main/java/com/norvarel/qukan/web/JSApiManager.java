@@ -1,7 +1,7 @@
 package com.norvarel.qukan.web;
 
 import com.norvarel.framework.web.bridge.BridgeRegistry;
-//TMP
+import com.norvarel.ponycamera.commonbusiness.bridge.ADNormalApi;
 import com.norvarel.ponycamera.commonbusiness.bridge.WebApiHandler;
 
 /**
@@ -13,7 +13,7 @@ public class JSApiManager {
     /** The APIs the pages call without a namespace. */
     static void init() {
         register(WebApiHandler.class, "");
-        //TMP register(ADNormalApi.class, "");
+        register(ADNormalApi.class, "");
     }
 
     /** The APIs the pages call under a namespace: none in this app. */

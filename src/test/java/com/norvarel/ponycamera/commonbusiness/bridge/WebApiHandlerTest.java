@@ -21,6 +21,8 @@ import com.norvarel.ponycamera.commonbusiness.base.BaseWebActivity;
 import com.norvarel.ponycamera.commonbusiness.bottomtab.BottomTabManager;
 import com.zenroro.walk.qsport.sport.WebFragmentTest;
 
+import com.norvarel.ponycamera.commonbusiness.R;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +134,51 @@ public class WebApiHandlerTest {
     public void aCallOfNoApiIsRefused() throws Exception {
         String ret = bridge("noSuchApi", null);
         assertEquals(-1, new JSONObject(ret).getInt("code"));
+    }
+
+    @Test
+    public void theAdDialogWithNoAdShowsTheFallbackImageAndAnswersClosed() throws Exception {
+        String base = ApiStubServer.baseUrl();
+        bridge("showAdNormalDialog", new JSONObject().put("title", "恭喜获得").put("btn", "金币翻倍").put("coin", 300)
+                .put("adslotId", "7002").put("defaultAdImg", base + "/static/ad_default.png")
+                .put("defaultAdUrl", base + "/h5/activity.html").toString());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // The ad SDK has no ad: the strip shows the fallback image instead of a rendered ad.
+        assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.ll_ad).getVisibility());
+        assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.niv_ad_render).getVisibility());
+        assertEquals(android.view.View.GONE, dialog.findViewById(R.id.fl_ad_bidding).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dialog.findViewById(R.id.ib_close_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(-1, answer().getInt("code"));
+    }
+
+    @Test
+    public void theRewardStyleDialogAnswersRewardedOnTheDoubleButton() throws Exception {
+        String base = ApiStubServer.baseUrl();
+        bridge("showAdNormalDialog", new JSONObject().put("dialogStyle", 1).put("title", "恭喜获得").put("btn", "金币翻倍")
+                .put("adslotId", "7003").put("defaultAdImg", base + "/static/ad_default.png")
+                .put("defaultAdUrl", base + "/h5/activity.html").toString());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.norvarel.ponycamera.commonbusiness.bridge.dialog.RewardAdDialog);
+        assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.niv_ad_render).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dialog.findViewById(R.id.tv_gold_double).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(0, answer().getInt("code"));
+    }
+
+    @Test
+    public void anAdCallWithoutButtonOrSubtitleOnlyToastsTheCoins() throws Exception {
+        int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        assertEquals(-2, call("showAdNormalDialog", null).getInt("code"));
+        bridge("showAdNormalDialog", new JSONObject().put("closeBtn", 1).put("addCoins", 20).toString());
+        assertEquals("20", toastText(ShadowToast.getLatestToast().getView()));
+        assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
     }
 
     /** Calls an API as the page does and returns the answer given to the page's callback. */

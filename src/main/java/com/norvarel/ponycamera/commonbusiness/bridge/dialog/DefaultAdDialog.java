@@ -136,7 +136,7 @@ public class DefaultAdDialog extends AdDialog implements View.OnClickListener {
                         return 2 - aLong;
                     }
                 })
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -166,7 +166,7 @@ public class RewardAdDialog extends BaseAdDialog implements View.OnClickListener
                         return value;
                     }
                 })
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
