@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.webcache.H5CacheManager;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
@@ -102,6 +104,29 @@ public class WebFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("window[\"onCoins\"]"));
         assertTrue(web.getLastEvaluatedJavascript().contains("[\"12\"]"));
+    }
+
+    @Test
+    public void thePageIsServedFromTheOfflineFolderButNoPathOutsideIt() throws Exception {
+        String base = ApiStubServer.baseUrl();
+        WebFragment fragment = showTab(launchWithTabs(base + "/h5/task.html"), "taskcenter_h5");
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        java.io.File saved = new java.io.File(H5CacheManager.getSavePath(context, "127.0.0.1/h5/app.js"));
+        saved.getParentFile().mkdirs();
+        java.nio.file.Files.write(saved.toPath(), "var offline = 1;".getBytes("UTF-8"));
+        java.io.File outside = new java.io.File(context.getFilesDir(), "secret.js");
+        java.nio.file.Files.write(outside.toPath(), "var secret = 1;".getBytes("UTF-8"));
+
+        android.webkit.WebViewClient client = shadowOf(fragment.webView).getWebViewClient();
+        WebResourceResponse served = client.shouldInterceptRequest(fragment.webView, base + "/h5/app.js?v=3");
+        assertNotNull(served);
+        assertEquals("var offline = 1;", new java.util.Scanner(served.getData(), "UTF-8").useDelimiter("\\A").next());
+        assertEquals("offline", served.getResponseHeaders().get("Load-Type"));
+        // A path that climbs out of the offline folder is not served, though the file exists.
+        assertTrue(new java.io.File(H5CacheManager.getSavePath(context, "127.0.0.1/h5/../../../secret.js")).exists());
+        assertEquals(null, client.shouldInterceptRequest(fragment.webView, base + "/h5/../../../secret.js"));
+        // Nor is a page that has no saved file: it comes from the network.
+        assertEquals(null, client.shouldInterceptRequest(fragment.webView, base + "/h5/other.js"));
     }
 
     public static MainActivity launchWithTabs(String taskUrl) {

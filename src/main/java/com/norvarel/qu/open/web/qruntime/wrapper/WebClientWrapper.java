@@ -2,14 +2,17 @@ package com.norvarel.qu.open.web.qruntime.wrapper;
 
 import android.graphics.Bitmap;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.norvarel.open.webcache.H5CacheInterceptor;
 import com.norvarel.qu.open.web.base.BaseWebViewManager;
 import com.norvarel.qu.open.web.qruntime.interfaces.IPageLifeCycleListener;
 
 /**
- * Keeps navigation inside the web view and relays page events to an optional listener.
+ * Keeps navigation inside the web view, serves requests from the H5 offline packages
+ * (H5CacheInterceptor) where a saved file exists, and relays page events to an optional listener.
  */
 public class WebClientWrapper extends WebViewClient {
     private IPageLifeCycleListener pageLifeCycleListener;
@@ -51,6 +54,16 @@ public class WebClientWrapper extends WebViewClient {
         if (pageLifeCycleListener != null) {
             pageLifeCycleListener.pageError(view, failingUrl);
         }
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        return H5CacheInterceptor.intercept(view.getContext(), url);
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        return shouldInterceptRequest(view, request.getUrl().toString());
     }
 
     @Override
