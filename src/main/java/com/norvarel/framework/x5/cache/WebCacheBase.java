@@ -54,7 +54,7 @@ public abstract class WebCacheBase {
      * views directly.
      */
     public void downloadTo(String url, final String path, final WebLoadCallback callback) {
-        OkHttpClient localClient = HttpClientManager.getInstance().getClient();
+        OkHttpClient localClient = HttpClientManager.getInstance().getOkHttpClient();
         Request.Builder localBuilder = new Request.Builder();
         localBuilder.get().url(url);
         localClient.newCall(localBuilder.build()).enqueue(new Callback() {

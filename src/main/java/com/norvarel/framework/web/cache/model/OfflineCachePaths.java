@@ -17,6 +17,9 @@ public class OfflineCachePaths {
 
     public static Set<String> allowedExtensions = new HashSet<>();
 
+    /** File names of the app host's pages that HtmlCache may keep. */
+    public static Set<String> whiteList = new HashSet<>();
+
     private Context context;
     private String downloadDirName = "/h5_download";
 
