@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norvarel.framework.x5.cache.OfflineResourceCache;
 import com.norvarel.open.webcache.H5CacheInterceptor;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -52,8 +53,11 @@ public class QX5WebViewActivity extends AppCompatActivity implements View.OnClic
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public com.tencent.smtt.export.external.interfaces.WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                // Served from the H5 offline packages where a saved file exists, else the network.
-                return H5CacheInterceptor.interceptX5(view.getContext(), url);
+                // Served from the local offline cache, else from the H5 offline packages where a
+                // saved file exists, else from the network.
+                com.tencent.smtt.export.external.interfaces.WebResourceResponse response =
+                        OfflineResourceCache.loadOfflineResponse(view.getContext(), url);
+                return response != null ? response : H5CacheInterceptor.interceptX5(view.getContext(), url);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {

@@ -57,7 +57,7 @@ public class WebApiHandlerTest {
         System.setProperty(AppConstants.API_PROPERTY, ApiStubServer.start());
         MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
         AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", false));
-        activity = WebFragmentTest.launchWithTabs(ApiStubServer.baseUrl() + "/h5/task.html");
+        activity = WebFragmentTest.launchWithServerTabs();
         web = WebFragmentTest.webView(WebFragmentTest.showTab(activity, "taskcenter_h5"));
     }
 
@@ -66,6 +66,7 @@ public class WebApiHandlerTest {
         Launcher.closeAll();
         AccountManager.clear();
         MmkvUtil.getInstance().putString("key_bottom_tab_config", "");
+        MmkvUtil.getInstance().putString("key_first_bottom_tab", "");
         MmkvUtil.getInstance().putString("key_user_info_occupation", "");
         MmkvUtil.getInstance().putBoolean("key_pure_version", false);
         ApiStubServer.stop();

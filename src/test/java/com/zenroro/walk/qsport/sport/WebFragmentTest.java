@@ -65,6 +65,7 @@ public class WebFragmentTest {
         Launcher.closeAll();
         AccountManager.clear();
         MmkvUtil.getInstance().putString("key_bottom_tab_config", "");
+        MmkvUtil.getInstance().putString("key_first_bottom_tab", "");
         MmkvUtil.getInstance().putString("walk_notoken_domains", "");
         ApiStubServer.stop();
         System.clearProperty(AppConstants.API_PROPERTY);
@@ -73,7 +74,7 @@ public class WebFragmentTest {
     @Test
     public void theTaskTabShowsItsPageWithTheUsersToken() {
         String page = ApiStubServer.baseUrl() + "/h5/task.html";
-        MainActivity activity = launchWithTabs(page);
+        MainActivity activity = launchWithServerTabs();
         WebFragment fragment = showTab(activity, "taskcenter_h5");
 
         String loaded = shadowOf(fragment.webView).getLastLoadedUrl();
@@ -87,13 +88,13 @@ public class WebFragmentTest {
     public void aDomainWithoutTokenLoadsThePlainUrl() {
         String page = ApiStubServer.baseUrl() + "/h5/task.html";
         MmkvUtil.getInstance().putString("walk_notoken_domains", "[\"127.0.0.1\"]");
-        WebFragment fragment = showTab(launchWithTabs(page), "taskcenter_h5");
+        WebFragment fragment = showTab(launchWithServerTabs(), "taskcenter_h5");
         assertEquals(page, shadowOf(fragment.webView).getLastLoadedUrl());
     }
 
     @Test
     public void pullReloadsAndNativeCallsReachThePage() {
-        WebFragment fragment = showTab(launchWithTabs(ApiStubServer.baseUrl() + "/h5/task.html"), "taskcenter_h5");
+        WebFragment fragment = showTab(launchWithServerTabs(), "taskcenter_h5");
         ShadowWebView web = shadowOf(fragment.webView);
         int reloads = web.getReloadInvocations();
         fragment.refreshLayout.autoRefresh();
@@ -109,7 +110,7 @@ public class WebFragmentTest {
     @Test
     public void thePageIsServedFromTheOfflineFolderButNoPathOutsideIt() throws Exception {
         String base = ApiStubServer.baseUrl();
-        WebFragment fragment = showTab(launchWithTabs(base + "/h5/task.html"), "taskcenter_h5");
+        WebFragment fragment = showTab(launchWithServerTabs(), "taskcenter_h5");
         android.content.Context context = RuntimeEnvironment.getApplication();
         java.io.File saved = new java.io.File(H5CacheManager.getSavePath(context, "127.0.0.1/h5/app.js"));
         saved.getParentFile().mkdirs();
@@ -129,10 +130,17 @@ public class WebFragmentTest {
         assertEquals(null, client.shouldInterceptRequest(fragment.webView, base + "/h5/other.js"));
     }
 
-    public static MainActivity launchWithTabs(String taskUrl) {
-        MmkvUtil.getInstance().putString("key_bottom_tab_config", "[{\"key\":\"discover\",\"name\":\"发现\",\"url\":\"\"},"
-                + "{\"key\":\"taskcenter_h5\",\"name\":\"任务\",\"url\":\"" + taskUrl + "\"}]");
-        return (MainActivity) Launcher.launch(RuntimeEnvironment.getApplication());
+    /**
+     * Starts the main screen with the stub server's tabs: the first start stores them and the tab
+     * bar is rebuilt with them (the task tab opens {base}/h5/task.html).
+     */
+    public static MainActivity launchWithServerTabs() {
+        MmkvUtil.getInstance().putString("key_bottom_tab_config", "");
+        MmkvUtil.getInstance().putString("key_first_bottom_tab", "");
+        MainActivity activity = (MainActivity) Launcher.launch(RuntimeEnvironment.getApplication());
+        // The first tab is stored after the tabs, whose rebuild is then queued.
+        Launcher.idleUntil(() -> !MmkvUtil.getInstance().getString("key_first_bottom_tab", "").isEmpty());
+        return activity;
     }
 
     public static WebFragment showTab(MainActivity activity, String key) {
