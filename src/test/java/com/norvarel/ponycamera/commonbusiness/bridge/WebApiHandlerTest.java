@@ -111,6 +111,25 @@ public class WebApiHandlerTest {
     }
 
     @Test
+    public void theCalendarReminderIsWrittenToAndClearedFromTheCalendar() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(FakeCalendarProvider.class, "com.android.calendar");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR,
+                android.Manifest.permission.WRITE_CALENDAR);
+        JSONObject remind = new JSONObject().put("switch", true).put("title", "签到提醒").put("desc", "记得签到")
+                .put("startTime", System.currentTimeMillis()).put("duration", 3);
+        assertTrue(call("processCalenderRemind", remind).getJSONObject("data").getBoolean("result"));
+        assertTrue(call("exitCalendarEvent", new JSONObject().put("title", "签到提醒")).getJSONObject("data").getBoolean("exit"));
+        android.database.Cursor events = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(android.net.Uri.parse("content://com.android.calendar/events"), null, "title = ?",
+                        new String[]{"签到提醒"}, null);
+        assertEquals(3, events.getCount());
+        events.close();
+
+        assertTrue(call("processCalenderRemind", remind.put("switch", false)).getJSONObject("data").getBoolean("result"));
+        assertFalse(call("exitCalendarEvent", new JSONObject().put("title", "签到提醒")).getJSONObject("data").getBoolean("exit"));
+    }
+
+    @Test
     public void jumpNativePageOpensTheRouteWithTheQuery() throws Exception {
         bridge("jumpNativePage", new JSONObject().put("path", "/app/BaseWebActivity?url=https%3A%2F%2Fh5.example%2Fa").toString());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

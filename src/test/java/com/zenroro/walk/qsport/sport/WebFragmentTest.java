@@ -108,6 +108,27 @@ public class WebFragmentTest {
     }
 
     @Test
+    public void thePageHearsItIsHiddenOrShownAndASignInReloadsIt() {
+        MainActivity activity = launchWithServerTabs();
+        WebFragment fragment = showTab(activity, "taskcenter_h5");
+        ShadowWebView web = shadowOf(fragment.webView);
+        showTab(activity, "discover");
+        assertEquals(pageState("gone"), web.getLastEvaluatedJavascript());
+        assertTrue(fragment == WebFragmentTest.<WebFragment>showTab(activity, "taskcenter_h5"));
+        assertEquals(pageState("visible"), web.getLastEvaluatedJavascript());
+
+        int reloads = web.getReloadInvocations();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.norvarel.open.qbase.account.LoginEvent(
+                com.norvarel.open.qbase.account.LoginEvent.STATUS_SUCCESS, com.norvarel.open.qbase.account.LoginEvent.TYPE_LOGIN));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(reloads + 1, web.getReloadInvocations());
+    }
+
+    private static String pageState(String state) {
+        return "(function(){var f=window[\"pageState\"];if(typeof f==='function'){f.apply(window,[\"" + state + "\"]);}})()";
+    }
+
+    @Test
     public void thePageIsServedFromTheOfflineFolderButNoPathOutsideIt() throws Exception {
         String base = ApiStubServer.baseUrl();
         WebFragment fragment = showTab(launchWithServerTabs(), "taskcenter_h5");
@@ -143,7 +164,8 @@ public class WebFragmentTest {
         return activity;
     }
 
-    public static WebFragment showTab(MainActivity activity, String key) {
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T showTab(MainActivity activity, String key) {
         LinearLayout bar = activity.findViewById(R.id.main_bottom_layout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (int i = 0; i < bar.getChildCount(); i++) {
@@ -153,7 +175,7 @@ public class WebFragmentTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return (WebFragment) shownPage(activity);
+        return (T) shownPage(activity);
     }
 
     static Fragment shownPage(MainActivity activity) {
