@@ -53,6 +53,8 @@ public class MainActivityTest {
 
     @Test
     public void launchShowsTheTabBarWithTheDefaultTabs() {
+        // No config from the server: its tabs would replace the default ones as soon as it answers.
+        System.setProperty(AppConstants.API_PROPERTY, ApiStubServer.baseUrl() + "/down");
         Activity activity = Launcher.launch(RuntimeEnvironment.getApplication());
         assertTrue(activity instanceof MainActivity);
         assertEquals(View.GONE, activity.findViewById(R.id.fl_start_content).getVisibility());

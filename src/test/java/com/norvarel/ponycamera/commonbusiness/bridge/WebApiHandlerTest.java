@@ -94,7 +94,7 @@ public class WebApiHandlerTest {
     }
 
     @Test
-    public void calendarToastUpgradeAndCameraCallsAnswer() throws Exception {
+    public void calendarToastUpgradeCameraAndMedalCallsAnswer() throws Exception {
         // Without the calendar permission there is no reminder event.
         assertFalse(call("exitCalendarEvent", new JSONObject().put("title", "签到提醒"))
                 .getJSONObject("data").getBoolean("exit"));
@@ -108,6 +108,16 @@ public class WebApiHandlerTest {
         assertEquals(200, answer().getInt("code"));
 
         assertEquals(200, call("openCameraHost", null).getInt("code"));
+
+        // A medal the page gives shows as the medal bubble over the main screen.
+        bridge("showMedal", new JSONObject().put("medal", new JSONObject().put("name", "first_photo")
+                .put("title", "初次拍照").put("icon", ApiStubServer.baseUrl() + "/static/medal.png").put("coin", 20)).toString());
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        boolean bubble = false;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            bubble |= content.getChildAt(i) instanceof com.norvarel.ponycamera.commonbusiness.bubble.PonyBubbleView;
+        }
+        assertTrue(bubble);
     }
 
     @Test
