@@ -179,6 +179,11 @@ public class QkmPlayerView extends FrameLayout {
         this.infoListener = listener;
     }
 
+    /** Taps on the picture go to listener (null: none). */
+    public void setOnRenderClickListener(final IQkmPlayer.OnRenderClickListener listener) {
+        textureView.setOnClickListener(listener == null ? null : v -> listener.onRenderClick());
+    }
+
     public void setOnErrorListener(IQkmPlayer.OnErrorListener listener) {
         this.errorListener = listener;
     }

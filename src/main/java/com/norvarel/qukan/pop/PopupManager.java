@@ -45,6 +45,12 @@ public class PopupManager {
         entry.dialog.show();
     }
 
+    /** Forgets every dialog, shown or waiting, without dismissing it. */
+    public void clear() {
+        showing.clear();
+        waiting.clear();
+    }
+
     /** Forgets the dialog without telling its PopCallback; the caller dismisses it. */
     public void remove(BaseDialog dialog) {
         take(showing, dialog);

@@ -18,6 +18,11 @@ public interface IQkmPlayer {
         void onError(int what);
     }
 
+    /** A tap on the picture. */
+    interface OnRenderClickListener {
+        void onRenderClick();
+    }
+
     interface OnInfoListener {
         void onBufferingStart(int i);
 

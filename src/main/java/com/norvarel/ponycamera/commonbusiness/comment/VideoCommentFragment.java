@@ -265,7 +265,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements V
 
     /**
      * For an empty page, the empty view is shown only when nothing has been loaded before;
-     * otherwise refreshLayout.o() is called. The cursor is taken from every page, empty or not.
+     * otherwise the list shows it has no more. The cursor is taken from every page, empty or not.
      */
     private void handleCommentList(CommentListModel list) {
         MethodBeat.i(965);
@@ -274,7 +274,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements V
             if (commentList.isEmpty()) {
                 showEmptyView(true);
             } else {
-                refreshLayout.o();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             commentAdapter.addData(comments);
@@ -311,7 +311,7 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements V
     public void onResponse(boolean success, int code, String requestUri, String msg, Object result) {
         MethodBeat.i(967);
         // Runs for every response before the path check.
-        refreshLayout.n();
+        refreshLayout.finishLoadMore();
         if (TextUtils.equals("/content/getCommentList", requestUri)) {
             // Any failure, including on a later page, switches to the empty view even when
             // comments are already shown.

@@ -288,7 +288,7 @@ public class CommonHelper {
             String authorStrData = " " + author;
             int start = builder.length();
             builder.append(authorStrData);
-            builder.setSpan(new ForegroundColorSpan(Color.parseColor("")), start, start + authorStrData.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), start, start + authorStrData.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.dp2px(12.0F)), start, start + authorStrData.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

@@ -50,7 +50,7 @@ import java.util.regex.Pattern;
 @Route("ponny://com.norvarel.ponycamera/RedPacketRainActivity")
 public class RedPacketRainActivity extends BaseActivity implements View.OnClickListener,
         RedPacketRainContract.View2,
-        RedPacketRainView.OnRedPacketRainListener {
+        RedPacketRainView.OnHitListener {
 
     public static final String TAG = RedPacketRainActivity.class.getSimpleName();
     private RedPacketRainView rainView;
@@ -76,7 +76,7 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
         countDownView = (RedPacketRainCountDownView) findViewById(R.id.view_count_down);
         timerText = (TextView) findViewById(R.id.tv_timer);
         backView = (ImageView) findViewById(R.id.iv_back);
-        PageReport.reportView("red_enveloped_rain", "view_page");
+        PageReport.trackEvent("red_enveloped_rain", "view_page");
     }
 
     @Override
@@ -233,7 +233,7 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
             resultDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    PageReport.reportShow("red_enveloped_rain", "card_window",
+                    PageReport.trackShow("red_enveloped_rain", "card_window",
                             JsonParamsBuilder.create().put("type", "red_enveloped_rain").toStringMap());
                 }
             });
@@ -251,7 +251,7 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
 
-                    PageReport.reportClick("red_enveloped_rain", "card_click_btn",
+                    PageReport.trackClick("red_enveloped_rain", "card_click_btn",
                             JsonParamsBuilder.create().put("context", "red_enveloped_rain").toStringMap());
 
                     showRewardAd();
@@ -369,7 +369,7 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
         // Shows the claimed coins and the total balance. Dismissing this dialog finishes the
         // activity.
         AddDialog.Builder builder = new AddDialog.Builder(this, 1004);
-        builder.setAdSlot(rainModel.getPatchAdSlot());
+        builder.setTag(rainModel.getPatchAdSlot());
         String titleStr = "恭喜获得" + coins + "金币";
 
         SpannableString span = new SpannableString(titleStr);
@@ -504,9 +504,9 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
         // A positive next-rain countdown shows the pre-rain countdown. Otherwise the countdown
         // view is told to skip it.
         if (rainModel.getNextRainCountDown() > 0) {
-            countDownView.startCountDown(rainModel.getNextRainCountDown());
+            countDownView.start(rainModel.getNextRainCountDown());
         } else {
-            countDownView.skipCountDown();
+            countDownView.show();
         }
     }
 

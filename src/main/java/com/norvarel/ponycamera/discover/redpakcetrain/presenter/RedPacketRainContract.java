@@ -33,7 +33,7 @@ public class RedPacketRainContract {
 
     }
 
-    public interface Presenter extends IMvpPresenter {
+    public interface Presenter extends IMvpPresenter<View2> {
 
     }
 

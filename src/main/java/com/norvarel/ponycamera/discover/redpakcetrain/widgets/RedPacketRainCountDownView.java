@@ -98,11 +98,11 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
         if (getChildCount() > 0) {
             removeAllViews();
         }
-        countDrawables = new int[] {R.e.ic_red_packet_rain_count_down_num_1, R.e.ic_red_packet_rain_count_down_num_2, R.e.ic_red_packet_rain_count_down_num_3};
+        countDrawables = new int[] {R.drawable.ic_red_packet_rain_count_down_num_1, R.drawable.ic_red_packet_rain_count_down_num_2, R.drawable.ic_red_packet_rain_count_down_num_3};
         // Reset here so that every show() starts again from the last drawable.
         drawableIndex = countDrawables.length - 1;
         startImageView = createImageView(280, 113, true);
-        startImageView.setBackgroundResource(R.e.ic_red_packet_raint_prepare_start);
+        startImageView.setBackgroundResource(R.drawable.ic_red_packet_raint_prepare_start);
         countImageView = createImageView(100, 100, true);
         countImageView.setBackgroundResource(countDrawables[drawableIndex]);
         setVisibility(VISIBLE);
@@ -127,7 +127,7 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
         outerLayout.setOrientation(LinearLayout.VERTICAL);
 
         startImageView = createImageView(280, 113, false);
-        startImageView.setBackgroundResource(R.e.ic_red_packet_raint_prepare_start);
+        startImageView.setBackgroundResource(R.drawable.ic_red_packet_raint_prepare_start);
         startImageView.setVisibility(View.VISIBLE);
 
         LinearLayout countDownLayout = new LinearLayout(getContext());
@@ -174,8 +174,8 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
         actionButton.setGravity(Gravity.CENTER);
         actionButton.setText("等待开始");
         actionButton.setTypeface(Typeface.DEFAULT_BOLD);
-        actionButton.setTextColor(ColorStateList.valueOf(getResources().getColor(R.a.color_red_packet_cool_count_down_text)));
-        actionButton.setBackground(getContext().getResources().getDrawable(R.b.bg_button_cool_count_down));
+        actionButton.setTextColor(ColorStateList.valueOf(getResources().getColor(R.color.color_red_packet_cool_count_down_text)));
+        actionButton.setBackground(getContext().getResources().getDrawable(R.drawable.bg_button_cool_count_down));
         // setLetterSpacing exists only from API 21, so older devices show the default spacing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionButton.setLetterSpacing(.3f);
@@ -207,7 +207,7 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
         int paddingX = ScreenUtil.dp2px(6f);
         int paddingY = ScreenUtil.dp2px(10f);
         view.setPadding(paddingX, paddingY, paddingX, paddingY);
-        view.setBackground(getContext().getResources().getDrawable(R.b.bg_coner_purple));
+        view.setBackground(getContext().getResources().getDrawable(R.drawable.bg_coner_purple));
         MethodBeat.o(246);
         return view;
     }

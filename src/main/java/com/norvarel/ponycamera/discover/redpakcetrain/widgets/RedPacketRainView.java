@@ -156,7 +156,7 @@ public class RedPacketRainView extends SurfaceView implements SurfaceHolder.Call
         }
         viewWidth = w;
         viewHeight = h;
-        engine.setViewSize(viewWidth, viewHeight);
+        engine.setScreenSize(viewWidth, viewHeight);
         MethodBeat.o(271);
     }
 
@@ -176,15 +176,15 @@ public class RedPacketRainView extends SurfaceView implements SurfaceHolder.Call
                 return true;
             }
             if (engine != null) {
-                Sprite obj = engine.findTarget(x, y);
+                Sprite obj = engine.findSpriteAt(x, y);
                 if (obj != null) {
                     int score = getScore();
                     // The score popup is placed at the sprite's position, not at the touch point.
-                    PointF pointF = obj.getPosition();
+                    PointF pointF = obj.getCenter();
                     x = pointF.x;
                     y = pointF.y;
-                    engine.showScore(score, x, y);
-                    obj.onHit();
+                    engine.addScoreText(score, x, y);
+                    obj.finish();
                     if (listener != null) {
                         listener.onHitTheTarget(score);
                     }
@@ -254,7 +254,7 @@ public class RedPacketRainView extends SurfaceView implements SurfaceHolder.Call
         }
         drawCachedFrame();
         if (engine != null) {
-            engine.stop();
+            engine.stopAll();
         }
         MethodBeat.o(275);
     }
@@ -266,7 +266,7 @@ public class RedPacketRainView extends SurfaceView implements SurfaceHolder.Call
         MethodBeat.i(276);
         stopped.lazySet(true);
         if (engine != null) {
-            engine.stop();
+            engine.stopAll();
         }
         // After recycle, drawCachedFrame skips the bitmap because it checks isRecycled.
         if(cachedBitmap != null && !cachedBitmap.isRecycled()){
@@ -401,7 +401,7 @@ public class RedPacketRainView extends SurfaceView implements SurfaceHolder.Call
                     break;
                 }
                 // 画红包
-                engine.nextFrame();
+                engine.removeFinished();
                 Canvas c = getHolder().lockCanvas();
                 // A null canvas means the surface is unavailable. The thread ends here, and resume
                 // starts a new one on the next surfaceChanged.
@@ -431,7 +431,7 @@ public class RedPacketRainView extends SurfaceView implements SurfaceHolder.Call
                 }
                 try {
                     if (engine != null) {
-                        engine.update();
+                        engine.addRedPacket();
                     }
                     // frameDelay sets the update rate; an interrupt during the sleep ends this
                     // thread.

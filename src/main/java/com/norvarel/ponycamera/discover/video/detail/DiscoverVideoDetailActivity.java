@@ -86,7 +86,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity implements
 
     @Override
     public int getLayoutView() {
-        return R.d.discover_activity_video_detail;
+        return R.layout.discover_activity_video_detail;
     }
 
     @Override
@@ -99,21 +99,21 @@ public class DiscoverVideoDetailActivity extends BaseActivity implements
 
     @Override
     public void initWidgets() {
-        coverView = findViewById(R.c.iv_cover);
-        avatarView = findViewById(R.c.iv_avatar);
-        nicknameView = findViewById(R.c.tv_nickname);
-        likeView = findViewById(R.c.tv_like);
-        commentView = findViewById(R.c.tv_comment);
-        playerView = findViewById(R.c.video_play);
-        playButton = findViewById(R.c.iv_play);
-        publishView = findViewById(R.c.ll_publish);
+        coverView = findViewById(R.id.iv_cover);
+        avatarView = findViewById(R.id.iv_avatar);
+        nicknameView = findViewById(R.id.tv_nickname);
+        likeView = findViewById(R.id.tv_like);
+        commentView = findViewById(R.id.tv_comment);
+        playerView = findViewById(R.id.video_play);
+        playButton = findViewById(R.id.iv_play);
+        publishView = findViewById(R.id.ll_publish);
 
-        progressLayout = findViewById(R.c.ll_player_progress);
-        seekBar = findViewById(R.c.seek_bar_filter);
-        totalTimeView = findViewById(R.c.total_time);
+        progressLayout = findViewById(R.id.ll_player_progress);
+        seekBar = findViewById(R.id.seek_bar_filter);
+        totalTimeView = findViewById(R.id.total_time);
         // Progress is a percentage from 0 to 100, which the seek and tick calculations rely on.
         seekBar.setMax(100);
-        currentTimeView = findViewById(R.c.current_time);
+        currentTimeView = findViewById(R.id.current_time);
 
         initSeekBar();
 
@@ -123,8 +123,8 @@ public class DiscoverVideoDetailActivity extends BaseActivity implements
         playButton.setOnClickListener(this);
         progressLayout.setOnClickListener(this);
 
-        findViewById(R.c.fl_controller).setOnClickListener(this);
-        findViewById(R.c.iv_back).setOnClickListener(this);
+        findViewById(R.id.fl_controller).setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
 
         initPlayer();
         loadVideoInfo();
@@ -208,7 +208,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity implements
             @Override
             public void onRenderStart() {
                 if (playButton != null) {
-                    playButton.setImageResource(R.b.pause);
+                    playButton.setImageResource(R.drawable.pause);
                 }
                 if (coverView != null) {
                     coverView.setVisibility(View.GONE);
@@ -345,14 +345,14 @@ public class DiscoverVideoDetailActivity extends BaseActivity implements
     private void startPlayback() {
         if (playerView != null && !playerView.QkmIsPlaying()) {
             playerView.QkmStart();
-            playButton.setImageResource(R.b.pause);
+            playButton.setImageResource(R.drawable.pause);
         }
     }
 
     private void pausePlayback() {
         if (playerView != null && playerView.QkmIsPlaying()) {
             playerView.QkmPause();
-            playButton.setImageResource(R.b.play);
+            playButton.setImageResource(R.drawable.play);
         }
     }
 
@@ -416,10 +416,10 @@ public class DiscoverVideoDetailActivity extends BaseActivity implements
         Rect rect = likeView.getCompoundDrawables()[1].getBounds();
         Drawable drawable;
         if (isLike) {
-            drawable = getResources().getDrawable(R.e.common_ic_detail_like);
+            drawable = getResources().getDrawable(R.drawable.common_ic_detail_like);
 
         } else {
-            drawable = getResources().getDrawable(R.e.common_ic_detail_unlike);
+            drawable = getResources().getDrawable(R.drawable.common_ic_detail_unlike);
         }
         drawable.setBounds(rect);
         likeView.setCompoundDrawables(null, drawable, null, null);
@@ -430,24 +430,24 @@ public class DiscoverVideoDetailActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.c.tv_like) {
+        if (id == R.id.tv_like) {
             toggleLike();
-        } else if (id == R.c.tv_comment) {
+        } else if (id == R.id.tv_comment) {
             openComment();
             PageReport.trackEvent("discoverydetail", "comment_click");
-        } else if (id == R.c.fl_controller) {
+        } else if (id == R.id.fl_controller) {
             // Tapping the controller area shows or hides the progress bar.
             if (progressLayout.getVisibility() == View.VISIBLE) {
                 progressLayout.setVisibility(View.GONE);
             } else {
                 progressLayout.setVisibility(View.VISIBLE);
             }
-        } else if (id == R.c.ll_publish) {
+        } else if (id == R.id.ll_publish) {
             openTemplateMaking();
             PageReport.trackEvent("discoverydetail", "create_click");
-        } else if (id == R.c.iv_back) {
+        } else if (id == R.id.iv_back) {
             finish();
-        } else if (id == R.c.iv_play) {
+        } else if (id == R.id.iv_play) {
             togglePlayPause();
         }
     }

@@ -1,0 +1,151 @@
+package com.norvarel.ponycamera.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvarel.framework.core.utils.MmkvUtil;
+import com.norvarel.framework.router.Router;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.qbase.account.AccountManager;
+import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
+import com.norvarel.ponycamera.commonbusiness.comment.VideoCommentFragment;
+import com.norvarel.ponycamera.commonbusiness.observer.EventObservable;
+import com.norvarel.ponycamera.commonbusiness.view.BaseRefreshLayout;
+import com.norvarel.ponycamera.discover.video.detail.DiscoverVideoDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import apistub.ApiStubServer;
+
+/**
+ * A16 and A17: the discover detail page opened as the list opens it (route with id, gid, islike,
+ * recordtime): the video's info from the server, a like sent back to the list through
+ * EventObservable, and the comment sheet paging in the video's comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverVideoDetailTest {
+    private final List<String> events = new ArrayList<>();
+    private final EventObservable.EventObserver listSide =
+            (tag, liked, count) -> events.add(tag + " " + liked + " " + count);
+    private ActivityController<DiscoverVideoDetailActivity> controller;
+
+    @Before
+    public void setUp() throws IOException {
+        Launcher.startApiServer();
+        MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
+        AccountManager.saveUser(new UserModel("u9", "tok-u9", "Pony", "", false));
+        EventObservable.getInstance().registerObserver(listSide);
+    }
+
+    @After
+    public void tearDown() {
+        EventObservable.getInstance().unregisterObserver(listSide);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        AccountManager.clear();
+        ApiStubServer.stop();
+        System.clearProperty(AppConstants.API_PROPERTY);
+    }
+
+    /** Opens the detail page the way the discover list does for an item. */
+    private DiscoverVideoDetailActivity openFromList(String id, boolean liked) {
+        Router.build("ponny://com.norvarel.ponycamera/DiscoverVideoDetailActivity")
+                .with("id", id).with("gid", id).with("islike", liked).with("recordtime", 0L)
+                .go(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(DiscoverVideoDetailActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailShowsTheItemAndALikeReachesTheList() {
+        DiscoverVideoDetailActivity detail = openFromList("2001", false);
+        Launcher.idleUntil(() -> "小鹿".equals(text(detail, R.id.tv_nickname)));
+        assertEquals("12", text(detail, R.id.tv_like));
+        assertEquals("6", text(detail, R.id.tv_comment));
+
+        detail.findViewById(R.id.tv_like).performClick();
+        assertEquals("13", text(detail, R.id.tv_like));
+        assertEquals("[2001 true 13]", events.toString());
+        detail.findViewById(R.id.tv_like).performClick();
+        assertEquals("12", text(detail, R.id.tv_like));
+        assertEquals("2001 false 12", events.get(1));
+    }
+
+    @Test
+    public void likedInTheListCountsTheUsersLikeOnTopOfTheServersCount() {
+        DiscoverVideoDetailActivity detail = openFromList("2002", true);
+        Launcher.idleUntil(() -> "阿橙".equals(text(detail, R.id.tv_nickname)));
+        assertEquals("25", text(detail, R.id.tv_like));
+        // No comments: the label instead of a count.
+        assertEquals("评论", text(detail, R.id.tv_comment));
+    }
+
+    @Test
+    public void commentSheetPagesInTheVideosComments() {
+        DiscoverVideoDetailActivity detail = openFromList("2001", false);
+        Launcher.idleUntil(() -> "小鹿".equals(text(detail, R.id.tv_nickname)));
+        detail.findViewById(R.id.tv_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoCommentFragment sheet = (VideoCommentFragment) detail.getSupportFragmentManager().findFragmentByTag("comment");
+        assertNotNull(sheet);
+        View root = sheet.getView();
+        RecyclerView list = root.findViewById(com.norvarel.ponycamera.commonbusiness.R.id.recycler_view);
+        Launcher.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+
+        BaseRefreshLayout refresh = root.findViewById(com.norvarel.ponycamera.commonbusiness.R.id.refresh_layout);
+        refresh.autoLoadMore();
+        Launcher.idleUntil(() -> list.getAdapter().getItemCount() == 6);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("阿橙", ((TextView) first.findViewById(com.norvarel.ponycamera.commonbusiness.R.id.tv_nickname)).getText().toString());
+        assertTrue(((TextView) first.findViewById(com.norvarel.ponycamera.commonbusiness.R.id.tv_comment)).getText().toString().contains("笑死我了"));
+
+        // The last page came back empty: the list stays and says there is no more.
+        refresh.autoLoadMore();
+        Launcher.idleUntil(() -> refresh.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+    }
+
+    @Test
+    public void commentSheetOfAVideoWithoutCommentsShowsTheEmptyView() {
+        DiscoverVideoDetailActivity detail = openFromList("2003", false);
+        Launcher.idleUntil(() -> "木木".equals(text(detail, R.id.tv_nickname)));
+        detail.findViewById(R.id.tv_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = ((VideoCommentFragment) detail.getSupportFragmentManager().findFragmentByTag("comment")).getView();
+        View empty = root.findViewById(com.norvarel.ponycamera.commonbusiness.R.id.ll_no_comment);
+        Launcher.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertFalse(root.findViewById(com.norvarel.ponycamera.commonbusiness.R.id.refresh_layout).getVisibility() == View.VISIBLE);
+    }
+}
