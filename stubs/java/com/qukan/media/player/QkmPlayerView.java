@@ -28,6 +28,8 @@ public class QkmPlayerView extends FrameLayout {
     private boolean startWhenPrepared;
     private long seekWhenPrepared;
     private String extraInfo;
+    private String dataSource;
+    private final QkmPlayData playData = new QkmPlayData();
 
     public QkmPlayerView(Context context) {
         this(context, null);
@@ -171,6 +173,41 @@ public class QkmPlayerView extends FrameLayout {
         return this;
     }
 
+    /** Peer-to-peer loading: the stand-in loads from the source only. */
+    public QkmPlayerView QkmInitP2P(int enable) {
+        return this;
+    }
+
+    /** How much the player buffers ahead: MediaPlayer decides. */
+    public QkmPlayerView QkmSetMaxBufferDuration(int millis) {
+        return this;
+    }
+
+    /** The player's report of the playback: the source and the state. */
+    public org.json.JSONObject QkmGetSdkReport() {
+        if (dataSource == null) {
+            return null;
+        }
+        org.json.JSONObject report = new org.json.JSONObject();
+        try {
+            report.put("url", dataSource);
+            report.put("state", state.name());
+            report.put("extra", extraInfo);
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+        return report;
+    }
+
+    public QkmPlayData getPlayDat() {
+        return playData;
+    }
+
+    /** Frees the engine; the view can play again after QkmInitPlayer. */
+    public void QkmRelease() {
+        QkmDestroy();
+    }
+
     public void QkmSetExtraInfo(String info) {
         this.extraInfo = info;
     }
@@ -190,6 +227,7 @@ public class QkmPlayerView extends FrameLayout {
             player.reset();
             player.setLooping(loop);
             player.setDataSource(url);
+            dataSource = url;
             seekWhenPrepared = seekTo;
             state = IQkmPlayer.PlayState.STATE_PREPARING;
             player.prepareAsync();
@@ -270,6 +308,7 @@ public class QkmPlayerView extends FrameLayout {
 
     public void QkmDestroy() {
         startWhenPrepared = false;
+        dataSource = null;
         if (player != null) {
             player.release();
             player = null;

@@ -1258,7 +1258,7 @@ public class QkVideoView extends FrameLayout implements IVideoPlayer, RenderSurf
                     String currUrl = CommonUriUtils.getPathFromUri(mVideoUri);
                     if (!TextUtils.equals(url, currUrl)) {
                         if (!TextUtils.isEmpty(url)) {
-                            Uri uri = CommonUriUtils.RemoteUriPath(url);
+                            Uri uri = CommonUriUtils.buildRemoteUri(url);
                             long position = 0;
                             if (mediaPlayer != null) {
                                 // The position is taken before release(), because release() resets

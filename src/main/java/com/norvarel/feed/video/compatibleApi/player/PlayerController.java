@@ -70,6 +70,11 @@ public abstract class PlayerController {
 
     protected abstract void releasePlayer();
 
+    /** Milliseconds of the current video really played. */
+    protected long watchedMillis() {
+        return watchedMs;
+    }
+
     /** Fill (1) or fit (0). */
     protected void applyScaleMode(int scaleMode) {
     }
@@ -239,7 +244,7 @@ public abstract class PlayerController {
         lastTick = now;
         PlayerConstants.playProgress = currentPosition();
         PlayerConstants.playDuration = duration();
-        PlayerConstants.playTime = watchedMs / 1000;
+        PlayerConstants.playTime = watchedMillis() / 1000;
         PlayerConstants.duration = duration() / 1000;
     }
 
@@ -269,7 +274,7 @@ public abstract class PlayerController {
         lastTick = android.os.SystemClock.elapsedRealtime();
         PlayerConstants.playProgress = duration();
         PlayerConstants.playDuration = duration();
-        PlayerConstants.playTime = watchedMs / 1000;
+        PlayerConstants.playTime = watchedMillis() / 1000;
         PlayerConstants.duration = duration() / 1000;
         notifyHost(IAbilityFromHost.VIDEO_FEED_STATUS.PLAYER_COMPLETION);
         if (container != null) {

@@ -1,141 +1,119 @@
 package com.norvarel.feed.video.compatibleApi.qtt;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.norvarel.feed.video.compatibleApi.player.PlayerController;
-import com.qukan.media.player.QkmPlayerView;
-import com.qukan.media.player.QkmPlayData;
-import com.qukan.media.player.utils.IQkmPlayer;
+import com.norvarel.open.qbase.videoplayer.VideoPlayerManager;
+import com.norvarel.open.qbase.videoplayer.core.MediaPlayerListener;
+import com.norvarel.open.qbase.videoplayer.player.PlayerConfig;
+import com.norvarel.open.qbase.videoplayer.utils.CommonUriUtils;
 
-/** The feed player on the maker's Qkm player view. */
+/**
+ * The feed player on the QTT player pool (VideoPlayerManager): the neighbours' videos are
+ * preloaded in spare player views, a page shown plays in the view that holds its video, and
+ * views more than one page away are released.
+ */
 public class QttPlayerController extends PlayerController {
-    private QkmPlayerView player;
+    private FrameLayout host;
+    private VideoPlayerManager manager;
+    private final MediaPlayerListener listener = new MediaPlayerListener() {
+        @Override
+        public void onPrepared() {
+            onPlayerPrepared();
+        }
+
+        @Override
+        public void onFirstFrameStart() {
+            onPlayerFirstFrame();
+        }
+
+        @Override
+        public void onCompletion() {
+            onPlayerCompletion();
+        }
+
+        @Override
+        public void onError(int what, String message) {
+            onPlayerError(what);
+        }
+    };
 
     @Override
     protected View createView(Context context) {
-        player = new QkmPlayerView(context);
-        player.QkmSetVerion(15)
-                .QkmSetAspectRatio(config.scaleMode == 1 ? IQkmPlayer.AspectRatio.AR_ASPECT_FILL_PARENT
-                        : IQkmPlayer.AspectRatio.AR_ASPECT_FIT_PARENT)
-                .QkmSetLoop(false)
-                .QkmInitPlayer();
-        player.QkmSetExtraInfo("short_video_feed");
-        player.setOnErrorListener(new IQkmPlayer.OnErrorListener() {
-            @Override
-            public void onError(int what) {
-                onPlayerError(what);
-            }
-        });
-        player.setOnInfoListener(new IQkmPlayer.OnInfoListener() {
-            @Override
-            public void onBufferingStart(int i) {
-            }
-
-            @Override
-            public void onBufferingUpdate(int percent) {
-            }
-
-            @Override
-            public void onBufferingEnd(int i) {
-            }
-
-            @Override
-            public void onSeekStart(int i) {
-            }
-
-            @Override
-            public void onSeekLoadComplete(int i) {
-            }
-
-            @Override
-            public void onPrepared() {
-                onPlayerPrepared();
-            }
-
-            @Override
-            public void onCompletion(boolean isNormalEnd, int index) {
-                onPlayerCompletion();
-            }
-
-            @Override
-            public void onVideoSizeChanged(int width, int height, int sarNum, int sarDen) {
-            }
-
-            @Override
-            public void onRenderStart() {
-                onPlayerFirstFrame();
-            }
-
-            @Override
-            public void onReportPlayData(QkmPlayData data) {
-            }
-
-            @Override
-            public void onReplay(boolean auto) {
-            }
-
-            @Override
-            public void onInfo(int what) {
-            }
-        });
-        return player;
-    }
-
-    @Override
-    protected void applyScaleMode(int scaleMode) {
-        if (player != null) {
-            player.QkmSetAspectRatio(scaleMode == 1 ? IQkmPlayer.AspectRatio.AR_ASPECT_FILL_PARENT
-                    : IQkmPlayer.AspectRatio.AR_ASPECT_FIT_PARENT);
-        }
+        host = new FrameLayout(context);
+        manager = new VideoPlayerManager(context);
+        PlayerConfig config = new PlayerConfig.Builder().setBizTag("short_video_feed").build();
+        config.aspectRatio = this.config.scaleMode;
+        manager.setPlayerConfig(config);
+        return host;
     }
 
     @Override
     protected void setSource(String url) {
-        player.QkmPreload(url, 0L, 0L);
+        Uri uri = CommonUriUtils.buildRemoteUri(url);
+        manager.switchToUri(uri, getPosition());
+        manager.addMediaPlayerListener(listener);
+        manager.attachToContainer(host).play();
+        manager.releaseDistantViews(getPosition());
+    }
+
+    @Override
+    public void preload(String url, int position, boolean previous) {
+        if (manager != null && url != null) {
+            manager.preLoad(CommonUriUtils.buildRemoteUri(url), position);
+        }
     }
 
     @Override
     protected void startPlayback() {
-        if (player != null) {
-            player.QkmStart();
+        if (manager != null) {
+            manager.start();
         }
     }
 
     @Override
     protected void pausePlayback() {
-        if (player != null) {
-            player.QkmPause();
+        if (manager != null) {
+            manager.pause();
         }
     }
 
     @Override
     protected boolean isPlayerPlaying() {
-        return player != null && player.QkmIsPlaying();
+        return manager != null && manager.isPlaying();
     }
 
     @Override
     protected long currentPosition() {
-        return player == null ? 0 : player.QkmGetCurrentPos();
+        return manager == null ? 0 : manager.getCurrentPosition();
     }
 
     @Override
     protected long duration() {
-        return player == null ? 0 : player.QkmGetDuration();
+        return manager == null ? 0 : manager.getDuration();
+    }
+
+    /** The pool's player counts the time really played. */
+    @Override
+    protected long watchedMillis() {
+        return manager == null ? 0 : manager.getWatchTime();
     }
 
     @Override
     protected void resetPlayer() {
-        if (player != null) {
-            player.QkmReset();
+        if (manager != null) {
+            manager.releaseAllViews();
         }
     }
 
     @Override
     protected void releasePlayer() {
-        if (player != null) {
-            player.QkmDestroy();
-            player = null;
+        if (manager != null) {
+            manager.destroyAll();
+            manager = null;
         }
     }
 }
