@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class FeedEndpoints {
+public final class FeedEndpoints {
     /** Likes added (or taken back) on top of the seed's counts, by gid. */
     private static final Map<Long, Integer> likeDelta = new ConcurrentHashMap<>();
     /** The gids each user (by token, "" for a guest) likes. */
@@ -194,7 +194,7 @@ final class FeedEndpoints {
     }
 
     /** Seconds of watch time the user of the token has submitted. */
-    static long watchedSeconds(String token) {
+    public static long watchedSeconds(String token) {
         return watched.getOrDefault(token, 0L);
     }
 }
