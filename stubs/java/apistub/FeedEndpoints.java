@@ -28,6 +28,7 @@ public final class FeedEndpoints {
         ApiStubServer.ENDPOINTS.put("/api/video/like", FeedEndpoints::like);
         ApiStubServer.ENDPOINTS.put("/api/comment/list", FeedEndpoints::commentList);
         ApiStubServer.ENDPOINTS.put("/timer/submit", FeedEndpoints::timerSubmit);
+        ApiStubServer.ENDPOINTS.put("/camera/getTemplateInfo", FeedEndpoints::templateInfo);
         ApiStubServer.RESETS.add(() -> {
             likeDelta.clear();
             liked.clear();
@@ -190,6 +191,18 @@ public final class FeedEndpoints {
         JsonObject data = new JsonObject();
         data.add("get_medal_list", medals);
         data.addProperty("total_play_time", total);
+        return data;
+    }
+
+    /** The template of a key, for "make same" from the feed. */
+    private static Object templateInfo(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
+        JsonObject templates = feed().getAsJsonObject("templates");
+        String key = request.param("key");
+        if (!templates.has(key)) {
+            throw new ApiStubServer.ApiError(-404, "no template " + key);
+        }
+        JsonObject data = new JsonObject();
+        data.add("info", templates.get(key));
         return data;
     }
 
