@@ -220,8 +220,10 @@ public abstract class BaseAbilityFromHost implements IAbilityFromHost {
         return isLoggedIn();
     }
 
+    /** Every feed page shows its refresh and loads its first page again. */
     @Override
     public void refreshFeed() {
+        com.norvarel.feed.video.detail.presenter.ShortVideoPresenter.resetAll();
     }
 
     @Override

@@ -207,6 +207,21 @@ public class FeedTabTest {
     }
 
     @Test
+    public void aSignOutStartsTheFeedAgainFromItsFirstPage() {
+        AccountManager.saveUser(new com.norvarel.open.biz.account.UserModel("u8", "tok-u8", "Pony", "", true));
+        Activity activity = Launcher.launch(RuntimeEnvironment.getApplication());
+        PagerView pager = pager(activity);
+        ShortVideoAdapter adapter = (ShortVideoAdapter) pager.getAdapter();
+        Launcher.idleUntil(() -> currentText(adapter, R.id.feed_video_title) != null);
+        swipeUp(pager);
+        Launcher.idleUntil(() -> adapter.getCurrentPosition() == 1 && adapter.getItemCount() == 8);
+
+        AccountManager.clear();
+        Launcher.idleUntil(() -> adapter.getItemCount() == 4 && adapter.getCurrentPosition() == 0
+                && "清晨的海边".equals(currentText(adapter, R.id.feed_video_title)));
+    }
+
+    @Test
     public void aFailedFirstPageShowsTheErrorAndRetryLoadsIt() {
         System.setProperty(AppConstants.API_PROPERTY, base + "/down");
         Activity activity = Launcher.launch(RuntimeEnvironment.getApplication());

@@ -18,11 +18,30 @@ import java.util.List;
 public class ShortVideoPresenter extends MvpBasePresenter<ShortVideoPageListener> implements HttpManager.Callback {
     private static final int LIST = 800002;
     private static final int LIKE = 800003;
+    /** The presenters of the feed pages alive, for a reset from the host. */
+    private static final java.util.Set<ShortVideoPresenter> live =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<ShortVideoPresenter, Boolean>());
 
     /** The next page to ask for. */
     private int page = 1;
     private boolean loading;
     private int action;
+
+    @Override
+    public void attachView(ShortVideoPageListener view) {
+        super.attachView(view);
+        live.add(this);
+    }
+
+    /** Every feed page shows its refresh and loads its first page again (after a sign-out). */
+    public static void resetAll() {
+        for (ShortVideoPresenter presenter : new java.util.ArrayList<>(live)) {
+            ShortVideoPageListener view = presenter.getView();
+            if (view != null) {
+                view.onRefreshStateChanged(true);
+            }
+        }
+    }
 
     public void setPage(int page) {
         this.page = page;
@@ -88,6 +107,7 @@ public class ShortVideoPresenter extends MvpBasePresenter<ShortVideoPageListener
 
     @Override
     public void destroy() {
+        live.remove(this);
         HttpManager.cancel(LIST);
         super.destroy();
     }
