@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -92,10 +94,20 @@ public class Launcher {
         return start(intent, "Launcher activity");
     }
 
-    /** Opens an activity class, or a route through the Router, from the given context. */
+    /**
+     * Opens an activity class, or a route through the Router, from the given context. A fragment
+     * route (a page the server's tab config can name) is shown over the given activity.
+     */
     public static Activity open(Context from, String route) {
         if (activityClass(route) != null) {
             return start(new Intent().setClassName(from, route), "Activity");
+        }
+        Object page = from instanceof FragmentActivity ? Router.build(route).getFragment((Activity) from) : null;
+        if (page instanceof Fragment) {
+            ((FragmentActivity) from).getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, (Fragment) page, route).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            return (Activity) from;
         }
         Router.build(route).go(from);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -86,7 +86,6 @@ public class DiscoverVideoOpController extends BaseVideoController {
         MethodBeat.o(51);
     }
 
-    @Override
     public void resetView() {
         // Returns the overlay to the idle state set in initViews: cover, title and play visible,
         // loading and progress hidden.

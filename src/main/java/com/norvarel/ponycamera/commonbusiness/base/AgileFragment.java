@@ -64,7 +64,7 @@ public abstract class AgileFragment<P extends Presenter> extends Fragment implem
         initViews();
     }
 
-    private boolean isPageResumed() {
+    protected boolean isPageResumed() {
         return resumed;
     }
 

@@ -28,7 +28,7 @@ import com.norvarel.ponycamera.commonbusiness.request.ResponseListener;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
 import com.norvarel.ponycamera.commonbusiness.utils.LoginHelper;
 import com.norvarel.ponycamera.commonbusiness.view.BaseRefreshLayout;
-import com.norvarel.ponycamera.discover.PonyVideoView;
+import com.norvarel.open.qbase.videoplayer.QkVideoView;
 import com.norvarel.ponycamera.discover.R;
 import com.norvarel.ponycamera.discover.video.adapter.VideoFeedAdapter;
 import com.norvarel.ponycamera.discover.video.model.DiscoverVideoModel;
@@ -154,7 +154,7 @@ public class DiscoverVideoFragment extends BaseFragment implements EventObservab
                 adapter.bindLikeState(textView, imageView, item.getLikeCount(), item.isLike());
             }
         } else if (view.getId() == R.id.root_view) {
-            PonyVideoView videoView = (PonyVideoView) adapter.getViewByPosition(position, R.id.video_view);
+            QkVideoView videoView = (QkVideoView) adapter.getViewByPosition(position, R.id.video_view);
             // Passes the playback position so the detail screen can continue from there; it is 0
             // when the row's video view is not found.
             openDetail(item, videoView != null ? videoView.getCurrentPosition() : 0);
@@ -239,7 +239,7 @@ public class DiscoverVideoFragment extends BaseFragment implements EventObservab
         MethodBeat.i(149);
         // Only acts when nothing is shown yet, the view exists and a category is set.
         if ((videoList == null || videoList.isEmpty()) && (refreshLayout != null && !TextUtils.isEmpty(categoryId))) {
-            refreshLayout.c();
+            refreshLayout.autoRefresh();
         }
         MethodBeat.o(149);
     }
@@ -305,7 +305,7 @@ public class DiscoverVideoFragment extends BaseFragment implements EventObservab
     private void handleVideoListResponse(boolean success, int code, Object data) {
         MethodBeat.i(154);
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
         // Cleared before any early return, so a failed response does not leave the refresh flag
         // set.
@@ -323,9 +323,9 @@ public class DiscoverVideoFragment extends BaseFragment implements EventObservab
         // For an empty page, the call chosen depends on whether items are already shown.
         if (pageList == null || pageList.isEmpty()) {
             if (!videoList.isEmpty()) {
-                refreshLayout.o();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.n();
+                refreshLayout.finishLoadMore();
             }
             MethodBeat.o(154);
             return;
@@ -341,7 +341,7 @@ public class DiscoverVideoFragment extends BaseFragment implements EventObservab
         // Advanced only after a non-empty page, so a failed or empty page is requested again next
         // time.
         page++;
-        refreshLayout.n();
+        refreshLayout.finishLoadMore();
         MethodBeat.o(154);
     }
 

@@ -1,18 +1,18 @@
 package com.norvarel.ponycamera.discover.video.adapter;
 
-import com.norvarel.ponycamera.discover.PonyVideoView;
+import com.norvarel.open.qbase.videoplayer.QkVideoView;
 
 /**
  * Defers fitVideoHeight until the view has been laid out. bindData posts one on every bind.
  */
 final class AspectRatioRunnable implements Runnable {
-    private final PonyVideoView view;
+    private final QkVideoView view;
 
-    private AspectRatioRunnable(PonyVideoView view) {
+    private AspectRatioRunnable(QkVideoView view) {
         this.view = view;
     }
 
-    public static Runnable create(PonyVideoView view) {
+    public static Runnable create(QkVideoView view) {
         return new AspectRatioRunnable(view);
     }
 

@@ -3,7 +3,7 @@ package com.norvarel.ponycamera.discover.video.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.norvarel.ponycamera.discover.PonyVideoView;
+import com.norvarel.open.qbase.videoplayer.QkVideoView;
 import com.norvarel.ponycamera.discover.video.model.DiscoverVideoModel;
 
 /**
@@ -12,16 +12,16 @@ import com.norvarel.ponycamera.discover.video.model.DiscoverVideoModel;
  */
 final class MuteClickListener implements View.OnClickListener {
     private final DiscoverVideoModel model;
-    private final PonyVideoView videoView;
+    private final QkVideoView videoView;
     private final ImageView imageView;
 
-    private MuteClickListener(DiscoverVideoModel model, PonyVideoView videoView, ImageView imageView) {
+    private MuteClickListener(DiscoverVideoModel model, QkVideoView videoView, ImageView imageView) {
         this.model = model;
         this.videoView = videoView;
         this.imageView = imageView;
     }
 
-    public static View.OnClickListener create(DiscoverVideoModel model, PonyVideoView videoView, ImageView imageView) {
+    public static View.OnClickListener create(DiscoverVideoModel model, QkVideoView videoView, ImageView imageView) {
         return new MuteClickListener(model, videoView, imageView);
     }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvarel.ponycamera.discover.DiscoverVideoOpController;
-import com.norvarel.ponycamera.discover.PonyVideoView;
+import com.norvarel.open.qbase.videoplayer.QkVideoView;
 import com.norvarel.ponycamera.discover.video.model.DiscoverVideoModel;
 
 /**
@@ -17,7 +17,7 @@ final class PlayClickListener implements View.OnClickListener {
     private final DiscoverVideoModel model;
     private final BaseViewHolder holder;
     private final DiscoverVideoOpController controller;
-    private final PonyVideoView videoView;
+    private final QkVideoView videoView;
     /**
      * Receives the play icon from bindData; onPlayClick switches its image between play and pause.
      */
@@ -27,7 +27,7 @@ final class PlayClickListener implements View.OnClickListener {
                               DiscoverVideoModel model,
                               BaseViewHolder holder,
                               DiscoverVideoOpController controller,
-                              PonyVideoView videoView,
+                              QkVideoView videoView,
                               ImageView coverImage) {
         this.adapter = adapter;
         this.model = model;
@@ -41,7 +41,7 @@ final class PlayClickListener implements View.OnClickListener {
                                               DiscoverVideoModel model,
                                               BaseViewHolder holder,
                                               DiscoverVideoOpController controller,
-                                              PonyVideoView videoView,
+                                              QkVideoView videoView,
                                               ImageView coverImage) {
         return new PlayClickListener(adapter, model, holder, controller, videoView, coverImage);
     }

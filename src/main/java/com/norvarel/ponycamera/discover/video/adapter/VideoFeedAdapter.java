@@ -24,7 +24,7 @@ import com.norvarel.feed.video.utils.CountFormatter;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.open.qbase.videoplayer.core.MediaPlayerListener;
 import com.norvarel.ponycamera.discover.DiscoverVideoOpController;
-import com.norvarel.ponycamera.discover.PonyVideoView;
+import com.norvarel.open.qbase.videoplayer.QkVideoView;
 import com.norvarel.ponycamera.discover.R;
 import com.norvarel.ponycamera.discover.video.model.DiscoverVideoModel;
 import com.norvarel.qukan.ui.imageloader.view.NetworkImageView;
@@ -66,7 +66,7 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
      * over.
      */
     private void bindData(BaseViewHolder holder, DiscoverVideoModel pModel) {
-        PonyVideoView videoView = holder.getView(R.id.video_view);
+        QkVideoView videoView = holder.getView(R.id.video_view);
         NetworkImageView mPicIv = holder.getView(R.id.iv_avatar);
 
         int mPosition = holder.getAdapterPosition();
@@ -75,11 +75,11 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
 
         // Release before clearing the flag, so the first tap on this item goes through setupVideo
         // rather than toggling a stale player.
-        videoView.releaseAndNotify();
+        videoView.destroy();
         pModel.setPlayOperated(false);
 
         DiscoverVideoOpController discoverVideoOpController = new DiscoverVideoOpController(mContext);
-        videoView.attachController(discoverVideoOpController);
+        videoView.attachMediaControl(discoverVideoOpController);
         // The model keeps its controller so resetVideoState can reset the overlay views from the
         // adapter position alone.
         pModel.setVideoOpController(discoverVideoOpController);
@@ -118,8 +118,8 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
 
         bindLikeState(mTvLike, mIvLike, pModel.getLikeCount(), pModel.isLike());
 
-        holder.a(R.id.iv_like)
-                .a(R.id.root_view);
+        holder.addOnClickListener(R.id.iv_like)
+                .addOnClickListener(R.id.root_view);
 
         // The play icon starts playback on the first tap and toggles pause and resume after that.
         mPlayIcon.setOnClickListener(PlayClickListener.create(
@@ -142,7 +142,7 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
     }
 
     // Keeps the player at a 16:9 aspect ratio.
-    static void fitVideoHeight(PonyVideoView videoView) {
+    static void fitVideoHeight(QkVideoView videoView) {
         Log.d(TAG, "bindData: width:" + videoView.getWidth() + ", height:" + videoView.getHeight());
         ViewGroup.LayoutParams params = videoView.getLayoutParams();
         // Example: width 1080 gives 1080 * 9 / 16 = 607, since integer division drops the .5.
@@ -164,7 +164,7 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
             DiscoverVideoModel pModel,
             BaseViewHolder holder,
             DiscoverVideoOpController discoverVideoOpController,
-            PonyVideoView videoView,
+            QkVideoView videoView,
             ImageView mPlayIcon,
             View v
     ) {
@@ -220,7 +220,7 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
             currentHolder = null;
         }
 
-        PonyVideoView videoView = holder.getView(R.id.video_view);
+        QkVideoView videoView = holder.getView(R.id.video_view);
 
         RelativeLayout mCoverLayout = discoverVideoOpController.findViewById(R.id.video_cover_layout);
         NetworkImageView mCoverIv = discoverVideoOpController.findViewById(R.id.iv_cover);
@@ -241,8 +241,7 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
         // reveals it.
         mPlayIcon.setImageResource(R.mipmap.pause);
 
-        videoView.addListener(new MediaPlayerListener() {
-            @Override
+        videoView.addMediaPlayerListener(new MediaPlayerListener() {
             public void onLoadStart() {
 
             }
@@ -253,42 +252,34 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
                 resetVideoState(holder);
             }
 
-            @Override
             public void onPause() {
 
             }
 
-            @Override
             public void onStart() {
 
             }
 
-            @Override
             public void onBufferingStart() {
 
             }
 
-            @Override
             public void onBufferingEnd() {
 
             }
 
-            @Override
             public void onResume() {
 
             }
 
-            @Override
             public void onRelease() {
 
             }
 
-            @Override
             public void onPlayFinished(boolean isComplete) {
 
             }
 
-            @Override
             public void onSeekComplete() {
 
             }
@@ -318,17 +309,14 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
                 }
             }
 
-            @Override
             public void onBufferingUpdate(int i) {
 
             }
 
-            @Override
             public void onInfo(int i) {
 
             }
 
-            @Override
             public void onVideoSizeChanged(int i, int j) {
 
             }
@@ -338,17 +326,14 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
                 resetVideoState(holder);
             }
 
-            @Override
             public void onDataSourceSet(Uri uri) {
 
             }
 
-            @Override
             public void onFullScreenChanged(boolean b) {
 
             }
 
-            @Override
             public void onMuteChanged(boolean b) {
 
             }
@@ -358,7 +343,6 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
 
             }
 
-            @Override
             public void onVisibilityChanged(boolean b) {
             }
         });
@@ -402,7 +386,7 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
      * The icon is chosen from the state before the toggle: entering full screen shows the restore
      * icon.
      */
-    static void toggleFullscreen(PonyVideoView videoView, ImageView mFullMode, View v) {
+    static void toggleFullscreen(QkVideoView videoView, ImageView mFullMode, View v) {
         if (videoView.isFullScreen()) {
             mFullMode.setImageResource(R.drawable.video_fullscreen_normal);
         } else {
@@ -415,7 +399,7 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
      * Player and model are flipped together so the icon and the state stay in step.
      * resetVideoState clears the model's mute flag.
      */
-    static void toggleMute(DiscoverVideoModel pModel, PonyVideoView videoView, ImageView mMuteMode, View v) {
+    static void toggleMute(DiscoverVideoModel pModel, QkVideoView videoView, ImageView mMuteMode, View v) {
         if (pModel.isMute()) {
             videoView.setMute(false);
             pModel.setMute(false);
@@ -452,18 +436,18 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
      */
     public void pauseVideo() {
         if (currentHolder != null) {
-            PonyVideoView videoView = currentHolder.getView(R.id.video_view);
+            QkVideoView videoView = currentHolder.getView(R.id.video_view);
             if (videoView != null) {
-                videoView.onHostStop();
+                videoView.onPause();
             }
         }
     }
 
     public void resumeVideo() {
         if (currentHolder != null) {
-            PonyVideoView videoView = currentHolder.getView(R.id.video_view);
+            QkVideoView videoView = currentHolder.getView(R.id.video_view);
             if (videoView != null) {
-                videoView.onHostResume();
+                videoView.onResume();
             }
         }
     }
@@ -473,10 +457,10 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
      * again.
      */
     private void resetVideoState(BaseViewHolder holder) {
-        PonyVideoView videoView = holder.getView(R.id.video_view);
+        QkVideoView videoView = holder.getView(R.id.video_view);
         // A player in full screen keeps its playback; only an embedded player is cleared.
         if (videoView != null && !videoView.isFullScreen()) {
-            videoView.clearPlayback();
+            videoView.reset();
         }
 
         int position = holder.getAdapterPosition();

@@ -1,11 +1,12 @@
 package com.norvarel.ponycamera.discover.video.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.norvarel.ponycamera.discover.DiscoverVideoOpController;
 
 /**
  * A video of the discover lists (/content/getContentList) and of its detail page
- * (/content/getContentInfo). The list keeps its play state on it: muted, and whether the user
- * started it.
+ * (/content/getContentInfo). The list keeps its play state on it: muted, whether the user started
+ * it, and the controller bound to its row.
  */
 public class DiscoverVideoModel {
     @SerializedName("id")
@@ -30,6 +31,7 @@ public class DiscoverVideoModel {
     private boolean like;
     private transient boolean mute;
     private transient boolean playOperated;
+    private transient DiscoverVideoOpController videoOpController;
 
     public String getId() {
         return id;
@@ -93,5 +95,13 @@ public class DiscoverVideoModel {
 
     public void setPlayOperated(boolean playOperated) {
         this.playOperated = playOperated;
+    }
+
+    public DiscoverVideoOpController getVideoOpController() {
+        return videoOpController;
+    }
+
+    public void setVideoOpController(DiscoverVideoOpController videoOpController) {
+        this.videoOpController = videoOpController;
     }
 }
