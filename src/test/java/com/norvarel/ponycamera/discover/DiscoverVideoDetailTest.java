@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.comment.VideoCommentFragment;
 import com.norvarel.ponycamera.commonbusiness.observer.EventObservable;
 import com.norvarel.ponycamera.commonbusiness.view.BaseRefreshLayout;
+import com.norvarel.ponycamera.discover.feed.DiscoverVideoFragment;
 import com.norvarel.ponycamera.discover.video.detail.DiscoverVideoDetailActivity;
 
 import org.junit.After;
@@ -40,8 +43,8 @@ import java.util.List;
 import apistub.ApiStubServer;
 
 /**
- * A16 and A17: the discover detail page opened as the list opens it (route with id, gid, islike,
- * recordtime): the video's info from the server, a like sent back to the list through
+ * A16 and A17: the discover detail page opened from the discover list (route with id, gid,
+ * islike, recordtime): the video's info from the server, a like sent back to the list through
  * EventObservable, and the comment sheet paging in the video's comments.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,7 @@ public class DiscoverVideoDetailTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        Launcher.closeAll();
         AccountManager.clear();
         ApiStubServer.stop();
         System.clearProperty(AppConstants.API_PROPERTY);
@@ -86,7 +90,18 @@ public class DiscoverVideoDetailTest {
 
     @Test
     public void detailShowsTheItemAndALikeReachesTheList() {
-        DiscoverVideoDetailActivity detail = openFromList("2001", false);
+        // The discover list, as a server tab shows it; its first item opens the detail page.
+        Activity main = Launcher.launch(RuntimeEnvironment.getApplication());
+        String route = "ponny://com.norvarel.ponycamera/fragment/DiscoverContainerFragment";
+        Launcher.open(main, route);
+        Fragment discover = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(route);
+        Launcher.idleUntil(() -> funnyList(discover) != null && funnyList(discover).getAdapter().getItemCount() == 3);
+        RecyclerView list = funnyList(discover);
+        row(list, 0).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(DiscoverVideoDetailActivity.class, intent).setup();
+        DiscoverVideoDetailActivity detail = controller.get();
+
         Launcher.idleUntil(() -> "小鹿".equals(text(detail, R.id.tv_nickname)));
         assertEquals("12", text(detail, R.id.tv_like));
         assertEquals("6", text(detail, R.id.tv_comment));
@@ -94,9 +109,28 @@ public class DiscoverVideoDetailTest {
         detail.findViewById(R.id.tv_like).performClick();
         assertEquals("13", text(detail, R.id.tv_like));
         assertEquals("[2001 true 13]", events.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13", ((TextView) row(list, 0).findViewById(R.id.tv_like)).getText().toString());
         detail.findViewById(R.id.tv_like).performClick();
         assertEquals("12", text(detail, R.id.tv_like));
-        assertEquals("2001 false 12", events.get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12", ((TextView) row(list, 0).findViewById(R.id.tv_like)).getText().toString());
+    }
+
+    private static RecyclerView funnyList(Fragment discover) {
+        for (Fragment page : discover.getChildFragmentManager().getFragments()) {
+            if (page instanceof DiscoverVideoFragment && "1".equals(page.getArguments().getString("arg_category_id"))) {
+                return page.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 6000);
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     @Test
