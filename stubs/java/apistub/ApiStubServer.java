@@ -95,6 +95,7 @@ public final class ApiStubServer {
         FeedEndpoints.register();
         SitcomEndpoints.register();
         WebEndpoints.register();
+        DiscoverEndpoints.register();
     }
 
     /** Static files of the CDN (not API answers): the JSON is served as is, without the envelope. */

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class FeedEndpoints {
+public final class FeedEndpoints {
     /** Likes added (or taken back) on top of the seed's counts, by gid. */
     private static final Map<Long, Integer> likeDelta = new ConcurrentHashMap<>();
     /** The gids each user (by token, "" for a guest) likes. */
@@ -28,6 +28,7 @@ final class FeedEndpoints {
         ApiStubServer.ENDPOINTS.put("/api/video/like", FeedEndpoints::like);
         ApiStubServer.ENDPOINTS.put("/api/comment/list", FeedEndpoints::commentList);
         ApiStubServer.ENDPOINTS.put("/timer/submit", FeedEndpoints::timerSubmit);
+        ApiStubServer.ENDPOINTS.put("/camera/getTemplateInfo", FeedEndpoints::templateInfo);
         ApiStubServer.RESETS.add(() -> {
             likeDelta.clear();
             liked.clear();
@@ -193,8 +194,20 @@ final class FeedEndpoints {
         return data;
     }
 
+    /** The template of a key, for "make same" from the feed. */
+    private static Object templateInfo(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
+        JsonObject templates = feed().getAsJsonObject("templates");
+        String key = request.param("key");
+        if (!templates.has(key)) {
+            throw new ApiStubServer.ApiError(-404, "no template " + key);
+        }
+        JsonObject data = new JsonObject();
+        data.add("info", templates.get(key));
+        return data;
+    }
+
     /** Seconds of watch time the user of the token has submitted. */
-    static long watchedSeconds(String token) {
+    public static long watchedSeconds(String token) {
         return watched.getOrDefault(token, 0L);
     }
 }

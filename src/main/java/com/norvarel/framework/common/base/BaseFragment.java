@@ -9,9 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A page of a pager or tab: inflates getLayoutId() and hands the view to initViews. While it is
- * resumed and the user sees it (its pager's visible hint) onVisible is called; each later return
- * to view also calls onReload; leaving the view calls onHidden.
+ * A page of a pager or tab: inflates getLayoutId(), then initViews, initView, initData and
+ * initEvent run once on the new view. While it is resumed and the user sees it (its pager's
+ * visible hint) onVisible is called; each later return to view also calls onReload; leaving the
+ * view calls onHidden. loadData runs each time the pager shows the page after its view exists.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -21,6 +22,18 @@ public abstract class BaseFragment extends Fragment {
     public abstract int getLayoutId();
 
     protected void initViews(View layoutView) {
+    }
+
+    protected void initView(View view) {
+    }
+
+    protected void initData() {
+    }
+
+    protected void initEvent() {
+    }
+
+    protected void loadData() {
     }
 
     protected void onVisible() {
@@ -37,6 +50,9 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         initViews(view);
+        initView(view);
+        initData();
+        initEvent();
         return view;
     }
 
@@ -55,6 +71,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getView() != null) {
+            loadData();
+        }
         updateShown();
     }
 
