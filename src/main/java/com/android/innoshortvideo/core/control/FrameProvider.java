@@ -39,9 +39,9 @@ public interface FrameProvider {
     Bitmap getFrameAt(long timeMs, int dstWidth, int dstHeight, int option);
 
     /**
-     * get frame count
+     * get the rotation of the video in degrees
      */
-    int getFrameCount();
+    int getRotation();
 
     /**
      * get duration in ms
