@@ -7,20 +7,38 @@ import android.text.TextUtils;
 import com.brinotia.media.core.base.MediaInfo;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
- * The media probe and frame grabber, over the platform's MediaMetadataRetriever: the metadata
- * becomes a MediaInfo (duration in microseconds) and frames are scaled to the asked size.
+ * The media probe and frame grabber. Files the engine recorded (MediaCoreExport's track format)
+ * are read directly; their frames stay on the GPU, so a grab gives a black frame of the asked
+ * size. Other files go through the platform's MediaMetadataRetriever: the metadata becomes a
+ * MediaInfo (duration in microseconds) and frames are scaled to the asked size.
  */
 public class MediaCoreBaseProcess implements IMediaCoreBaseProcess {
     private MediaMetadataRetriever retriever;
     private MediaInfo mediaInfo;
+    private MediaCoreExport.TrackFile trackFile;
 
     @Override
     public boolean setDataSource(String path) {
         release();
         if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
             return false;
+        }
+        try {
+            trackFile = MediaCoreExport.readTrackFile(path);
+        } catch (IOException e) {
+            return false;
+        }
+        if (trackFile != null) {
+            MediaInfo info = new MediaInfo();
+            info.width = trackFile.width;
+            info.height = trackFile.height;
+            info.frameRate = trackFile.fps;
+            info.duration = trackFile.videoDurationMs() * 1000L;
+            mediaInfo = info;
+            return true;
         }
         MediaMetadataRetriever opened = new MediaMetadataRetriever();
         try {
@@ -61,6 +79,9 @@ public class MediaCoreBaseProcess implements IMediaCoreBaseProcess {
 
     @Override
     public Bitmap getFrameAtTime(long timeUs, int width, int height, int sampleSize, int option) {
+        if (trackFile != null) {
+            return recordedFrame(timeUs, width, height);
+        }
         if (retriever == null) {
             return null;
         }
@@ -71,10 +92,22 @@ public class MediaCoreBaseProcess implements IMediaCoreBaseProcess {
 
     @Override
     public Bitmap getFrameAtTime2(long timeUs, int width, int height, int extraFlag) {
+        if (trackFile != null) {
+            return recordedFrame(timeUs, width, height);
+        }
         if (retriever == null) {
             return null;
         }
         return scaled(retriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST), width, height);
+    }
+
+    private Bitmap recordedFrame(long timeUs, int width, int height) {
+        if (timeUs > mediaInfo.duration) {
+            return null;
+        }
+        int w = width > 0 ? width : Math.max(1, trackFile.width);
+        int h = height > 0 ? height : Math.max(1, trackFile.height);
+        return Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     }
 
     private static Bitmap scaled(Bitmap frame, int width, int height) {
@@ -87,6 +120,7 @@ public class MediaCoreBaseProcess implements IMediaCoreBaseProcess {
 
     @Override
     public void release() {
+        trackFile = null;
         if (retriever != null) {
             closeQuietly(retriever);
             retriever = null;

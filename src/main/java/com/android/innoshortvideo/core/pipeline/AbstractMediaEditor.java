@@ -42,7 +42,7 @@ import sdk.android.innshortvideo.innimageprocess.input.GifTextureInput;
 import sdk.android.innshortvideo.innimageprocess.input.MediaPlayerInput;
 import sdk.android.innshortvideo.innimageprocess.input.VideoInput;
 import sdk.android.innshortvideo.innimageprocess.input.VideoPlayerSource;
-import sdk.android.innshortvideo.innimageprocess.manager.AlbumManager;
+import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
 /**
  * Base editor: holds one input source, the filter chain built from it and an optional preview
@@ -249,12 +249,12 @@ public abstract class AbstractMediaEditor implements RecordController {
 		// references afterwards, so the editor still points at recycled objects.
 		if(source!=null){
 			source.removeAllTargets();
-			AlbumManager.getInstance().recycle(source);
+			AlbumManager.getInstance().releaseTarget(source);
 		}
 		if(this.chain!=null){
 			for (SourceFilter filter : chain.getFilters()) {
 				filter.removeAllTargets();
-				AlbumManager.getInstance().recycle(filter);
+				AlbumManager.getInstance().releaseTarget(filter);
 			}
 		}
 		if(this.view!=null){
@@ -680,7 +680,7 @@ public abstract class AbstractMediaEditor implements RecordController {
 	}
 	
 	@Override
-	public void setStateCallback(Callbacks.StateCallback callback) {
+	public void setPhotoCallback(Callbacks.PhotoCallback callback) {
 		
 	}
 	

@@ -18,7 +18,7 @@ import sdk.android.innshortvideo.innimageprocess.input.BaseImageInput;
 import sdk.android.innshortvideo.innimageprocess.listener.PlaybackListener;
 import sdk.android.innshortvideo.innimageprocess.output.FrameOutput;
 import sdk.android.innshortvideo.innimageprocess.output.TextureOutput;
-import sdk.android.innshortvideo.innimageprocess.texture.AlbumManager;
+import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
 /**
  * Drives one export: frames from the source, or from the last filter in the chain, go through a
@@ -61,7 +61,7 @@ public class ExportSession extends AbstractMediaEditor implements IMediaCoreExpo
             if (frameOutput == null) {
                 frameOutput = new TextureOutput();
             }
-            frameOutput.setTextureListener(this);
+            frameOutput.setListener(this);
             // The output hangs off the chain tail so exported frames carry every filter.
             // finishSession detaches from the tail it finds then, so the chain should stay the
             // same between start and finish.
@@ -143,7 +143,7 @@ public class ExportSession extends AbstractMediaEditor implements IMediaCoreExpo
             } else {
                 source.removeTarget(frameOutput);
             }
-            frameOutput.setTextureListener(null);
+            frameOutput.setListener(null);
 
             exporter.stopExport();
             exporter.setListener(null);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import sdk.android.innshortvideo.innimageprocess.filter.SourceFilter;
 import sdk.android.innshortvideo.innimageprocess.input.BitmapInput;
-import sdk.android.innshortvideo.innimageprocess.manager.AlbumManager;
+import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 import sdk.android.innshortvideo.innimageprocess.output.SurfaceOutput;
 
 /**
@@ -81,7 +81,7 @@ public class PhotoEditor extends AbstractMediaEditor implements SurfaceOutput.Su
 		super.release();
 		if(outputSink!=null){
 			outputSink.removeAllTargets();
-			AlbumManager.getInstance().recycle(outputSink);
+			AlbumManager.getInstance().releaseTarget(outputSink);
 		}
 	}
 

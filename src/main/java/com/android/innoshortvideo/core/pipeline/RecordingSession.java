@@ -38,13 +38,13 @@ import sdk.android.innshortvideo.innimageprocess.listener.FrameListener;
 import sdk.android.innshortvideo.innimageprocess.output.FrameOutput;
 import sdk.android.innshortvideo.innimageprocess.output.SurfaceOutput;
 import sdk.android.innshortvideo.innimageprocess.output.TextureOutput;
-import sdk.android.innshortvideo.innimageprocess.texture.AlbumManager;
+import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
 /**
  * 录制
  */
 public class RecordingSession extends AbstractMediaEditor implements IMediaCoreExportListener,
-        FrameListener, FrameOutput, SurfaceOutput.SurfaceListener, SurfaceOutput.SurfaceFrameListener, TextureOutput.TextureListener {
+        FrameListener, FrameOutput, SurfaceOutput.SurfaceListener, TextureOutput.TextureListener {
 
     //音频采集源
     private AudioRecorder audioSource = null;
@@ -623,11 +623,11 @@ public class RecordingSession extends AbstractMediaEditor implements IMediaCoreE
 
         if (surfaceOutput != null) {
             surfaceOutput.destroy();//销毁
-            AlbumManager.getInstance().unregister(surfaceOutput);
+            AlbumManager.getInstance().releaseTarget(surfaceOutput);
         }
         if (frameOutput != null) {
             frameOutput.destroy();
-            AlbumManager.getInstance().unregister(frameOutput);
+            AlbumManager.getInstance().releaseTarget(frameOutput);
         }
         if (bgmDecoder != null) {
             bgmDecoder.release();

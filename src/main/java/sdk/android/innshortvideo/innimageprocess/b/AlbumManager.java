@@ -15,6 +15,7 @@ import java.util.Queue;
 import java.util.concurrent.LinkedBlockingDeque;
 
 import sdk.android.innshortvideo.innimageprocess.helper.ExportHelper;
+import sdk.android.innshortvideo.innimageprocess.texture.BaseFilter;
 
 /**
  * Wraps one EGL display, context and surface whose EGL calls run on taskThread. Blocks sent while
@@ -151,7 +152,7 @@ public class AlbumManager {
         externalEglContext = EGL14.EGL_NO_CONTEXT;
         this.taskThread = new ExportHelper("FastImage context queue", maxLen);
         this.pendingTasks = new LinkedBlockingDeque<>();
-        // The queue thread starts here, but initEgl runs only through getSharedContext or
+        // The queue thread starts here, but initEgl runs only through getInstance or
         // setExternalEglContext.
         taskThread.start();
         paused = false;
@@ -160,7 +161,7 @@ public class AlbumManager {
     private static AlbumManager sharedInstance = null;
     private static Object sharedLock = new Object();
 
-    public static AlbumManager getSharedContext() {
+    public static AlbumManager getInstance() {
         synchronized (sharedLock) {
             if (sharedInstance == null) {
                 Log.i("FastImageContext", "create fastimage shared context.");

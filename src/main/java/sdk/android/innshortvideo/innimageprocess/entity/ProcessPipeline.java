@@ -27,7 +27,7 @@ import java.util.Map;
 
 import sdk.android.innshortvideo.innimageprocess.input.FrameRenderer;
 import sdk.android.innshortvideo.innimageprocess.input.ImageLoader;
-import sdk.android.innshortvideo.innimageprocess.texture.TextureUploader;
+import sdk.android.innshortvideo.innimageprocess.b.TextureUploader;
 
 /**
  * Holds the media layers of one render job: lyric layer, source track, video track, clip group and
@@ -941,7 +941,7 @@ public class ProcessPipeline {
                             }
                             textureWidth = bitmap.getWidth();
                             textureHeight = bitmap.getHeight();
-                            textureId = TextureUploader.loadTexture(bitmap);
+                            textureId = TextureUploader.createTexture(bitmap);
                             renderedTexture = renderer.render(textureId, textureWidth, textureHeight,
                                     vertexBuffer, textureBuffer, matrix, FrameRenderer.TextureTarget.TEXTURE_2D);
                         } else {

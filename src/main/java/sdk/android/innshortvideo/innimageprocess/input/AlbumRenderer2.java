@@ -26,7 +26,7 @@ import sdk.android.innshortvideo.innimageprocess.entity.TextureEntity;
 import sdk.android.innshortvideo.innimageprocess.filter.engine.Engine;
 import sdk.android.innshortvideo.innimageprocess.helper.ExportHelper;
 import sdk.android.innshortvideo.innimageprocess.listener.PlayerListener;
-import sdk.android.innshortvideo.innimageprocess.texture.AlbumManager;
+import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
 /**
  * Abstract renderer that plays an album: a list of clips, a pipeline with a background music
@@ -685,7 +685,7 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
      * target has to happen inside that call.
      */
     public void seekTo(final int msec, boolean force) {
-        AlbumManager.getInstance().reset();
+        AlbumManager.getInstance().flushTasks();
         ExportHelper.MainThreadTask mSeekTask = new ExportHelper.MainThreadTask() {
             @Override
             public void execute() {
@@ -1087,7 +1087,7 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
     }
 
     private void pausePlayback() {
-        AlbumManager.getInstance().reset();
+        AlbumManager.getInstance().flushTasks();
         busy = false;
         runOnRenderThread(new ExportHelper.MainThreadTask() {
             @Override
@@ -1159,7 +1159,7 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
         pausePosition = -1;
         frameStartTime = 0;
         playStartTime = 0;
-        AlbumManager.getInstance().reset();
+        AlbumManager.getInstance().flushTasks();
     }
 
     /**

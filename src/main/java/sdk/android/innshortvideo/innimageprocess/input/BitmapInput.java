@@ -7,7 +7,7 @@ import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 import sdk.android.innshortvideo.innimageprocess.filter.engine.Engine;
 import sdk.android.innshortvideo.innimageprocess.helper.task.MainThreadTask;
-import sdk.android.innshortvideo.innimageprocess.texture.TextureUploader;
+import sdk.android.innshortvideo.innimageprocess.b.TextureUploader;
 
 /**
  * Shows one Bitmap as a GL texture. The view size comes from setSize, or is derived from the
@@ -79,7 +79,7 @@ public class BitmapInput extends FramebufferFilter{
         if (textureId != 0) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         }
-        textureId = TextureUploader.uploadBitmap(bitmap);
+        textureId = TextureUploader.createTexture(bitmap);
         textureDirty = false;
         markDirty();
         MethodBeat.o(5540);

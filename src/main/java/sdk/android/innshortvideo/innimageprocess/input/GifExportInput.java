@@ -143,7 +143,7 @@ public class GifExportInput extends BaseImageInput {
         while (lastPts <= timeStamp && !stopped && musicDecoder != null) {
             if (musicDecoder.decode(readResult) == 0) {
                 if (readResult.getBuffer() != null && outputSink != null) {
-                    outputSink.write(readResult.getBuffer(), 0,
+                    outputSink.onAudioFrame(readResult.getBuffer(), 0,
                             readResult.getSize(), readResult.getPts());
                     lastPts = readResult.getPts();
                 }

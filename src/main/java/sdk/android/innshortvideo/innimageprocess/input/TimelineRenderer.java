@@ -16,7 +16,7 @@ import sdk.android.innshortvideo.innimageprocess.entity.MediaType;
 import sdk.android.innshortvideo.innimageprocess.entity.ProcessPipeline;
 import sdk.android.innshortvideo.innimageprocess.entity.TextureEntity;
 import sdk.android.innshortvideo.innimageprocess.entity.TimelinePipeline;
-import sdk.android.innshortvideo.innimageprocess.gl.TextureUploader;
+import sdk.android.innshortvideo.innimageprocess.b.TextureUploader;
 
 /**
  * Description   渲染视频，对视频添加texture等特效
@@ -353,7 +353,7 @@ public class TimelineRenderer extends AlbumRenderer2 {
                                         range.getOverlayStyle(),
                                         range.getOverlayExtra());
                                 if (bitmap != null) {
-                                    int name = TextureUploader.upload(bitmap);
+                                    int name = TextureUploader.createTexture(bitmap);
                                     textureEntity.setWidth(bitmap.getWidth());
                                     textureEntity.setHeight(bitmap.getHeight());
                                     textureEntity.setTextureId(name);

@@ -350,7 +350,7 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
             // reads again.
             if (ret == 0 && readResult.getBuffer() != null && readResult.getSize() > 0) {
                 audioPtsMs = readResult.getPts() - startTime;
-                frameOutput.writeAudio(readResult.getBuffer(), 0, readResult.getSize(), readResult.getPts() - startTime + clipOffsetMs);
+                frameOutput.onAudioFrame(readResult.getBuffer(), 0, readResult.getSize(), readResult.getPts() - startTime + clipOffsetMs);
             }
 
             // Stops once audio passes the last video frame's offset into the clip. With start 1000

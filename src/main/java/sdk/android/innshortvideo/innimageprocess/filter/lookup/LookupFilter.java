@@ -8,7 +8,7 @@ import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 import sdk.android.innshortvideo.innimageprocess.filter.BaseGlFilter;
 import sdk.android.innshortvideo.innimageprocess.input.FramebufferFilter;
-import sdk.android.innshortvideo.innimageprocess.texture.TextureUploader;
+import sdk.android.innshortvideo.innimageprocess.b.TextureUploader;
 
 /**
  * LookupFilter
@@ -82,7 +82,7 @@ public class LookupFilter extends BaseGlFilter {
         super.onInit();
         // Uploads the bitmap set so far. bitmapChanged stays true, so the first frame uploads it
         // once more.
-        this.textureId = TextureUploader.loadTexture(bitmap);
+        this.textureId = TextureUploader.createTexture(bitmap);
         textureHandles[0] = textureId;
         MethodBeat.o(5950);
     }
