@@ -87,6 +87,7 @@ public final class ApiStubServer {
         ENDPOINTS.put("/medal/getWaitRewardList", ApiStubServer::waitRewardList);
         ENDPOINTS.put("/app/checkUpgrade", ApiStubServer::checkUpgrade);
         ENDPOINTS.put("/app/updateBottomTabStatus", ApiStubServer::bottomTabStatus);
+        CameraEndpoints.register();
     }
 
     /** Static files of the CDN (not API answers): the JSON is served as is, without the envelope. */

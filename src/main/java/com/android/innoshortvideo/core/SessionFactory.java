@@ -138,7 +138,8 @@ public class SessionFactory {
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), content);
             Request request = new Request.Builder()
                     .header("X-Sign", sign)
-                    .url("https://report.example/v1/report")
+                    .url(System.getProperty("ponycamera.api") != null
+                            ? System.getProperty("ponycamera.api") + "/v1/report" : "https://report.example/v1/report")
                     .post(body)
                     .build();
             httpClient.newCall(request)

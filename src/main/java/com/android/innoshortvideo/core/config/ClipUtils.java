@@ -1,5 +1,7 @@
 package com.android.innoshortvideo.core.config;
 
+import android.content.Context;
+
 import com.android.innoshortvideo.core.InnoMediaTypeDef.AEncodeBitRate;
 import com.android.innoshortvideo.core.InnoMediaTypeDef.AEncodeChannel;
 import com.android.innoshortvideo.core.InnoMediaTypeDef.AEncodeSampleRate;
@@ -75,6 +77,63 @@ public class ClipUtils {
 
     public static int getEncodeMode(VideoEncodeMode mode) {
         return mode.id;
+    }
+
+    /** The index of an encode mode: its id; -1 for none. */
+    public static int getEncodeIndex(VideoEncodeMode mode) {
+        return mode == null ? -1 : mode.id;
+    }
+
+    /** The source scale mode for an encode mode: 1 fits the frame inside, 2 fills; -1 for none. */
+    public static int toScaleMode(VideoEncodeMode mode) {
+        if (mode == null) {
+            return -1;
+        }
+        return mode == VideoEncodeMode.ENC_AR_FILL ? 2 : 1;
+    }
+
+    /** Where recorded segments go when the session has no folder of its own. */
+    private static File recordCacheDir(Context context) {
+        return new File(context.getCacheDir(), "record");
+    }
+
+    /** A new segment file in the cache: VID_record_<time>.mp4. */
+    public static String newOutputPath(Context context) {
+        return newOutputPath(context, recordCacheDir(context).getPath());
+    }
+
+    /** A new segment file in dir, which is made when missing; null when it can't be made. */
+    public static String newOutputPath(Context context, String dir) {
+        File folder = new File(dir);
+        if (!folder.isDirectory() && !folder.mkdirs()) {
+            return null;
+        }
+        String name = "VID_record_" + System.currentTimeMillis() + ".mp4";
+        File file = new File(folder, name);
+        for (int i = 1; file.exists(); i++) {
+            file = new File(folder, "VID_record_" + System.currentTimeMillis() + "_" + i + ".mp4");
+        }
+        return file.getPath();
+    }
+
+    /** Removes the segments left in the cache. */
+    public static void clearCache(Context context) {
+        deleteFile(recordCacheDir(context).getPath());
+    }
+
+    /** Removes a file, or a folder with everything in it. */
+    public static void deleteFile(String path) {
+        if (path == null) {
+            return;
+        }
+        File file = new File(path);
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child.getPath());
+            }
+        }
+        file.delete();
     }
 
     /** Makes the parent folder and removes an old file, so the path can be written anew. */

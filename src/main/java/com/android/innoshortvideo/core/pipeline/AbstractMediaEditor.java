@@ -328,7 +328,7 @@ public abstract class AbstractMediaEditor implements RecordController {
 			res.put("path", path);
 			res.put("startTime", tmpSrc.getClipWidth());
 			res.put("endTime", tmpSrc.getClipHeight());
-			res.put("volume", tmpSrc.getVolume());
+			res.put("volume", tmpSrc.getVolumeLeft());
 			res.put("rotation", tmpSrc.getMode());
 			
 			resources.put(res);
@@ -409,7 +409,7 @@ public abstract class AbstractMediaEditor implements RecordController {
 			
 			// The value returned here is saved as the album config path, and only when it is not
 			// empty.
-			String configPath = tmpSrc.releaseFramebuffer();
+			String configPath = tmpSrc.getAlbumName();
 			if (configPath != null && !configPath.isEmpty()) {
 				JSONObject configJson = new JSONObject();
 				

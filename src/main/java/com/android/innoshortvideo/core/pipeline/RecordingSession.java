@@ -722,7 +722,7 @@ public class RecordingSession extends AbstractMediaEditor implements IMediaCoreE
             // report connected
             if (statsEnabled) {
                 synchronized (this) {
-                    SessionReporter.reportConnected(sessionConfig.getOutputPath(), sessionListener);
+                    SessionReporter.reportStartSuccess(sessionConfig.getOutputPath(), sessionListener);
                 }
             }
             status = 1002;
@@ -732,7 +732,7 @@ public class RecordingSession extends AbstractMediaEditor implements IMediaCoreE
                 synchronized (this) {
                     RTMPStaticData data = exporter.getPusherStaticData();
                     String error = data != null ? data.lastErrCode : null;
-                    SessionReporter.reportError(sessionConfig.getOutputPath(), error, sessionListener);
+                    SessionReporter.reportStartFailed(sessionConfig.getOutputPath(), error, sessionListener);
                     return;
                 }
             }
@@ -883,7 +883,7 @@ public class RecordingSession extends AbstractMediaEditor implements IMediaCoreE
                 }
                 String cdnIp = exporter.getPusherCDNIp();
                 if (cdnIp != null) {
-                    SessionReporter.reportCdnIp(sessionConfig.getOutputPath(), cdnIp, sessionListener);
+                    SessionReporter.reportRemoteIp(sessionConfig.getOutputPath(), cdnIp, sessionListener);
                 }
             }
         }
@@ -904,17 +904,17 @@ public class RecordingSession extends AbstractMediaEditor implements IMediaCoreE
                 RTMPStaticData data = exporter.getPusherStaticData();
                 if (data != null) {
                     SessionReporter.PusherStats stats = new SessionReporter.PusherStats();
-                    stats.staticData = data;
-                    stats.encodeFormat = exporter.getEncodeFormat();
+                    stats.rtmpStats = data;
+                    stats.videoEncodeFormat = exporter.getEncodeFormat();
                     MediaCoreExportSetting setting = sessionConfig.toExportSetting();
                     // Multiplied by 1024, e.g. 64 gives 65536.
-                    stats.audioBitRate = setting.mAudioBitRate * 1024;
-                    stats.videoBitRate = setting.mVideoBitRate * 1024;
-                    stats.width = setting.mVideoWidth;
-                    stats.height = setting.mVideoHeight;
-                    stats.fps = setting.mVideoFps;
-                    stats.sampleRate = setting.mSampleRate;
-                    SessionReporter.reportPusherStats(sessionConfig.getOutputPath(), stats, sessionListener);
+                    stats.audioTargetBitrate = setting.mAudioBitRate * 1024;
+                    stats.videoTargetBitrate = setting.mVideoBitRate * 1024;
+                    stats.videoSetWidth = setting.mVideoWidth;
+                    stats.videoSetHeight = setting.mVideoHeight;
+                    stats.videoSetFps = setting.mVideoFps;
+                    stats.reserved = setting.mSampleRate;
+                    SessionReporter.reportStats(sessionConfig.getOutputPath(), stats, sessionListener);
                     reportCount++;
                     // A report counts as low when upload fps is at most 5 while encoding runs
                     // above 5.
@@ -925,7 +925,7 @@ public class RecordingSession extends AbstractMediaEditor implements IMediaCoreE
                     // e.g. 5 of 20 gives 0.25.
                     if (reportCount == statsInterval) {
                         float proportion = lowFpsCount / (float) statsWindow;
-                        SessionReporter.reportLowFps(sessionConfig.getOutputPath(), lowFpsCount, statsWindow, proportion, sessionListener);
+                        SessionReporter.reportVideoBlockStats(sessionConfig.getOutputPath(), lowFpsCount, statsWindow, proportion, sessionListener);
                         lowFpsCount = 0;
                         reportCount = 0;
                     }

@@ -2,17 +2,16 @@ package com.android.innoshortvideo.core.process;
 
 import android.graphics.Bitmap;
 
-import sdk.android.innshortvideo.innimageprocess.input.BitmapImageInput;
 import sdk.android.innshortvideo.innimageprocess.input.FramebufferFilter;
 
 /**
- * Wraps a BitmapImageInput so a still image can feed the pipeline as a FramebufferFilter.
+ * Wraps the engine's BitmapInput so a still image can feed the pipeline as a FramebufferFilter.
  */
 public class BitmapInput {
-    private BitmapImageInput bitmapInput = null;
+    private sdk.android.innshortvideo.innimageprocess.input.BitmapInput bitmapInput = null;
 
     public BitmapInput(Bitmap bitmap) {
-        this.bitmapInput = new BitmapImageInput(bitmap);
+        this.bitmapInput = new sdk.android.innshortvideo.innimageprocess.input.BitmapInput(bitmap);
     }
 
     public void start() {

@@ -828,6 +828,25 @@ public class ProcessPipeline {
             return timeOffset;
         }
 
+        /** The lyric file the layer shows. */
+        public String getPath() {
+            return lyricsPath;
+        }
+
+        /** Where the layer starts on the time line (its offset, ms). */
+        public int getStartTime() {
+            return timeOffset;
+        }
+
+        /** From the first to the last lyric line (ms); 0 before the lyrics are loaded. */
+        public int getDuration() {
+            if (lrcBuilder == null || lrcBuilder.getLrcRows() == null || lrcBuilder.getLrcRows().isEmpty()) {
+                return 0;
+            }
+            List<LrcRow> rows = lrcBuilder.getLrcRows();
+            return (int) (rows.get(rows.size() - 1).time - rows.get(0).time);
+        }
+
         public void setTimeOffsetMs(int offset) {
             timeOffset = offset;
         }

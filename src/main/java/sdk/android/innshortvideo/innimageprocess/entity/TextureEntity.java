@@ -203,7 +203,7 @@ public class TextureEntity extends MediaClip {
      * @return width
      */
     @Override
-    public int createTexture() {
+    public int getWidth() {
         return width3;
     }
 

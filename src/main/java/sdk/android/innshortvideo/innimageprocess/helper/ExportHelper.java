@@ -70,13 +70,31 @@ public class ExportHelper {
         return Thread.currentThread() == worker;
     }
 
-    /** Runs the task now when called on the worker thread, else queues it. */
-    public void submit(MainThreadTask task) {
-        if (onWorker()) {
+    /**
+     * Runs the task on the worker thread and returns when it has run (at once when called on the
+     * worker thread itself).
+     */
+    public void submit(final MainThreadTask task) {
+        if (onWorker() || worker == null || !worker.isAlive()) {
             task.run();
             return;
         }
-        enqueue(task);
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        enqueue(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    done.countDown();
+                }
+            }
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Queues the task unless maxLen tasks are already waiting; false when refused. */

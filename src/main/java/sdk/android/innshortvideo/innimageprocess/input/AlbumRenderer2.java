@@ -1239,7 +1239,7 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
         handler.sendEmptyMessage(13);
     }
 
-    private void setSize(final int width, final int height) {
+    public void setSize(final int width, final int height) {
         runOnRenderThread(new ExportHelper.MainThreadTask() {
             @Override
             public void execute() {

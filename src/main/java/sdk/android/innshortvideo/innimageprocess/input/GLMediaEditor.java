@@ -129,7 +129,7 @@ public class GLMediaEditor extends MediaPlayerInput implements EditPlayer.OnClip
             return -1;
         }
         MediaClip first = clips.get(0);
-        sourceWidth = first.createTexture();
+        sourceWidth = first.getWidth();
         sourceHeight = first.getHeight();
         paused = true;
         // Removing the poll before it is posted again keeps repeated startPlayback() calls from
@@ -260,8 +260,8 @@ public class GLMediaEditor extends MediaPlayerInput implements EditPlayer.OnClip
                 // rotationIndex accumulates, so 1 with a 90 rotation gives (90 + 90) / 90 = 2.
                 // finished makes draw() rebuild the vertices.
                 if (currentClip != clip) {
-                    if (sourceWidth != clip.createTexture()) {
-                        sourceWidth = clip.createTexture();
+                    if (sourceWidth != clip.getWidth()) {
+                        sourceWidth = clip.getWidth();
                     }
                     if (sourceHeight != clip.getHeight()) {
                         sourceHeight = clip.getHeight();
@@ -358,13 +358,13 @@ public class GLMediaEditor extends MediaPlayerInput implements EditPlayer.OnClip
     @Override
     protected String getVertexShader() {
         return "uniform mat4 u_Matrix;\n"
-                + "attribute vec4 a_Positon;\n"
+                + "attribute vec4 a_Position;\n"
                 + "attribute vec2 a_TexCoord;\n"
                 + "varying vec2 v_TexCoord;\n"
                 + "void main() {\n"
                 + "   vec4 texPos = u_Matrix * vec4(a_TexCoord, 1, 1);\n"
                 + "   v_TexCoord = texPos.xy;\n"
-                + "   gl_Position = a_Positon;\n"
+                + "   gl_Position = a_Position;\n"
                 + "}\n";
     }
 

@@ -89,7 +89,7 @@ public class GifExportInput extends BaseImageInput {
                         if (cancelled) {
                             return;
                         }
-                        renderFrame();
+                        updateFrame();
                     }
                 });
                 // Counts only the time spent inside runOnMainThread.

@@ -9,7 +9,7 @@ import com.brinotia.media.core.decode.GifImage;
 import com.brinotia.media.core.decode.GifImageIterator;
 
 import sdk.android.innshortvideo.innimageprocess.entity.MediaClip;
-import sdk.android.innshortvideo.innimageprocess.entity.MediaSource;
+
 import sdk.android.innshortvideo.innimageprocess.helper.ExportHelper.MainThreadTask;
 import sdk.android.innshortvideo.innimageprocess.listener.PlayerListener;
 
@@ -23,7 +23,7 @@ public class GifTextureInput extends MediaPlayerInput {
     /**
      * Holds only the first clip; setItems never reads the other entries.
      */
-    private MediaSource source;
+    private MediaClip source;
     private List<MediaClip> clips;
     private long lastTime = 0;
     private boolean running;
@@ -284,7 +284,7 @@ public class GifTextureInput extends MediaPlayerInput {
                         if (paused2 || !running)
                             return;
 
-                        renderFrame();
+                        updateFrame();
                     }
                 });
                 // A negative value makes the next pass fetch a new frame.

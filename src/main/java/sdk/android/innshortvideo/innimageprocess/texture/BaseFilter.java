@@ -5,8 +5,6 @@ import android.opengl.GLES20;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 import sdk.android.innshortvideo.innimageprocess.helper.ExportHelper;
@@ -14,8 +12,8 @@ import sdk.android.innshortvideo.innimageprocess.helper.task.MainThreadTask;
 
 /**
  * The base of every GL stage: one shader program that draws the input texture (textureIndex) as
- * a quad. Work for the GL thread either waits for the next draw (postTask) or goes to the shared
- * context's thread (runOnRenderThread and its other names).
+ * a quad. Work for the GL thread goes to the shared context's thread (postTask,
+ * runOnRenderThread and their other names).
  */
 public abstract class BaseFilter {
     protected static final String VERTEX_SHADER = "attribute vec4 a_Position;\n"
@@ -23,9 +21,9 @@ public abstract class BaseFilter {
             + "varying vec2 v_TexCoord;\n"
             + "void main() {\n  gl_Position = a_Position;\n  v_TexCoord = a_TexCoord;\n}\n";
     protected static final String FRAGMENT_SHADER = "precision mediump float;\n"
-            + "uniform sampler2D u_Texture;\n"
+            + "uniform sampler2D u_Texture0;\n"
             + "varying vec2 v_TexCoord;\n"
-            + "void main() {\n  gl_FragColor = texture2D(u_Texture, v_TexCoord);\n}\n";
+            + "void main() {\n  gl_FragColor = texture2D(u_Texture0, v_TexCoord);\n}\n";
     /** Texture coordinates for 0, 90, 180 and 270 degrees, picked by rotationIndex. */
     private static final float[][] ROTATED_TEX_COORDS = {
             {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f},
@@ -41,6 +39,21 @@ public abstract class BaseFilter {
     protected int viewHeight;
     /** The input texture drawn by draw(). */
     protected int textureIndex;
+    /**
+     * A texture a source stage draws from itself (a picture, a decoded frame); 0 when the stage
+     * draws its input (textureIndex).
+     */
+    protected int outputTexture;
+    /** The picture texture a source stage made. */
+    protected int textureId;
+    /** What a source stage shows: 0 none yet, 1 video, 2 picture frames. */
+    protected int mediaType;
+    /** A source stage has its first picture. */
+    protected boolean sourceReady;
+    /** Quarter turns of a source stage's picture, for its own size and vertex math. */
+    protected int rotation;
+    /** GL_TEXTURE_2D, or GL_TEXTURE_EXTERNAL_OES for a camera or decoder surface. */
+    protected int textureTarget = GLES20.GL_TEXTURE_2D;
     /** Quarter turns of the input. */
     protected int rotationIndex;
     protected boolean sizeDirty;
@@ -48,16 +61,29 @@ public abstract class BaseFilter {
     protected int positionLocation;
     protected int texCoordLocation;
     protected int samplerLocation;
+    /** The same locations under the names the album stages use. */
+    protected int positionHandle;
+    protected int texCoordHandle;
+    protected int textureUniform;
+    /** Quarter turns of an album stage's output, and whether its pictures come upside down. */
+    protected int orientation;
+    protected boolean flipped;
+    protected FloatBuffer[] flippedTexCoords;
     protected FloatBuffer vertexBuffer;
     protected FloatBuffer[] texCoords;
     private boolean initialized;
-    private final Queue<MainThreadTask> drawTasks = new ConcurrentLinkedQueue<>();
 
     public BaseFilter() {
         setVertices(new float[]{-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f});
         texCoords = new FloatBuffer[ROTATED_TEX_COORDS.length];
+        flippedTexCoords = new FloatBuffer[ROTATED_TEX_COORDS.length];
         for (int i = 0; i < ROTATED_TEX_COORDS.length; i++) {
             texCoords[i] = toBuffer(ROTATED_TEX_COORDS[i]);
+            float[] flippedCoords = ROTATED_TEX_COORDS[i].clone();
+            for (int j = 1; j < flippedCoords.length; j += 2) {
+                flippedCoords[j] = 1f - flippedCoords[j];
+            }
+            flippedTexCoords[i] = toBuffer(flippedCoords);
         }
     }
 
@@ -67,12 +93,13 @@ public abstract class BaseFilter {
         return buffer;
     }
 
+    /** The drawing size: the stage's own, else its output size, else its view size. */
     public int getWidth() {
-        return width != 0 ? width : outWidth;
+        return width != 0 ? width : (outWidth != 0 ? outWidth : viewWidth);
     }
 
     public int getHeight() {
-        return height != 0 ? height : outHeight;
+        return height != 0 ? height : (outHeight != 0 ? outHeight : viewHeight);
     }
 
     public void setSize(int width, int height) {
@@ -115,9 +142,17 @@ public abstract class BaseFilter {
     /** Builds the program; runs on the GL thread before the first draw. */
     protected void onInit() {
         programId = buildProgram(getVertexShader(), getFragmentShader());
+        initLocations();
+    }
+
+    /** Finds the program's attributes (a_Position, a_TexCoord) and its sampler (u_Texture0). */
+    protected void initLocations() {
         positionLocation = GLES20.glGetAttribLocation(programId, "a_Position");
         texCoordLocation = GLES20.glGetAttribLocation(programId, "a_TexCoord");
-        samplerLocation = GLES20.glGetUniformLocation(programId, "u_Texture");
+        samplerLocation = GLES20.glGetUniformLocation(programId, "u_Texture0");
+        positionHandle = positionLocation;
+        texCoordHandle = texCoordLocation;
+        textureUniform = samplerLocation;
     }
 
     protected static int buildProgram(String vertexSource, String fragmentSource) {
@@ -141,11 +176,19 @@ public abstract class BaseFilter {
 
     /** Draws the input texture with the program into whatever framebuffer is bound. */
     protected void draw() {
-        runDrawTasks();
         GLES20.glViewport(0, 0, getWidth(), getHeight());
         GLES20.glUseProgram(programId);
         GLES20.glClearColor(0f, 0f, 0f, 1f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        bindDrawData();
+        passShaderValues();
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        GLES20.glDisableVertexAttribArray(positionLocation);
+        GLES20.glDisableVertexAttribArray(texCoordLocation);
+    }
+
+    /** Hands the quad, its texture coordinates and the texture to the program. */
+    protected void bindDrawData() {
         vertexBuffer.position(0);
         GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 8, vertexBuffer);
         GLES20.glEnableVertexAttribArray(positionLocation);
@@ -154,12 +197,8 @@ public abstract class BaseFilter {
         GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, coords);
         GLES20.glEnableVertexAttribArray(texCoordLocation);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIndex);
+        GLES20.glBindTexture(textureTarget, outputTexture != 0 ? outputTexture : textureIndex);
         GLES20.glUniform1i(samplerLocation, 0);
-        passShaderValues();
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(positionLocation);
-        GLES20.glDisableVertexAttribArray(texCoordLocation);
     }
 
     /** Sets a subclass's own uniforms before the quad is drawn. */
@@ -193,20 +232,42 @@ public abstract class BaseFilter {
         updateFrame();
     }
 
-    /** Queues work to run on the GL thread at the start of the next draw; false once released. */
-    public boolean postTask(MainThreadTask task) {
-        return drawTasks.offer(task);
+    protected void requestRender() {
+        updateFrame();
+    }
+
+    protected void requestDraw() {
+        updateFrame();
+    }
+
+    /** Sets the stage's own drawing size and marks it for new vertices. */
+    public void setDimensions(int width, int height) {
+        this.width = width;
+        this.height = height;
+        this.sizeDirty = true;
+    }
+
+    /** Sets the stage's own drawing size. */
+    protected void setSize2(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** Runs the work on the GL thread; false when the context refused it. */
+    public boolean postTask(final MainThreadTask task) {
+        if (task instanceof ExportHelper.MainThreadTask) {
+            return runOnRenderThread((ExportHelper.MainThreadTask) task);
+        }
+        return runOnRenderThread(new ExportHelper.MainThreadTask() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        });
     }
 
     protected boolean queueTask(MainThreadTask task) {
         return postTask(task);
-    }
-
-    protected void runDrawTasks() {
-        MainThreadTask task;
-        while ((task = drawTasks.poll()) != null) {
-            task.run();
-        }
     }
 
     /** Runs the task on the shared GL context's thread; false when it was refused. */
@@ -232,7 +293,6 @@ public abstract class BaseFilter {
 
     /** Frees the program; the stage can be drawn again after a new init. */
     public void release() {
-        drawTasks.clear();
         if (initialized) {
             GLES20.glDeleteProgram(programId);
             initialized = false;
