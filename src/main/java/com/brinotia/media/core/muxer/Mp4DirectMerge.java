@@ -61,6 +61,13 @@ public class Mp4DirectMerge implements IMuxer {
                 }
                 offset += segment.videoDurationMs() + frameMs;
             }
+            boolean hasVideo = false;
+            for (MediaCoreExport.Sample sample : merged.samples) {
+                hasVideo |= sample.track == MediaCoreExport.TRACK_VIDEO;
+            }
+            if (!hasVideo) {
+                throw new IOException("the segments hold no video frame");
+            }
             MediaCoreExport.writeTrackFile(outputPath, merged);
             status = 0;
             message = outputPath;

@@ -123,7 +123,7 @@ public class AlbumFrameInput
     return 0;
   }
   @Override
-  public int addTarget(PlaybackListener playbackListener)
+  public int setPlaybackListener(PlaybackListener playbackListener)
   {
     MethodBeat.i(5637);
     // Clips must be set first, otherwise -1 is returned and nothing starts.
@@ -152,7 +152,7 @@ public class AlbumFrameInput
     return 0;
   }
   @Override
-  public void setSink(FrameOutput frameOutput)
+  public void setFrameOutput(FrameOutput frameOutput)
   {
     this.sink = frameOutput;
   }
@@ -298,7 +298,7 @@ public class AlbumFrameInput
       MethodBeat.i(5697);
       // Stops posting once the frame time reaches the total. The bound is in microseconds, so it
       // is scaled from milliseconds.
-      if (AlbumFrameInput.this.timeUs >= AlbumFrameInput.this.totalDuration * 1000)
+      if (AlbumFrameInput.this.timestamp >= AlbumFrameInput.this.totalDuration * 1000)
       {
         MethodBeat.o(5697);
         return;
@@ -328,7 +328,7 @@ public class AlbumFrameInput
   {
     MethodBeat.i(5642);
     // cancelled is never cleared in this class, so stopDecoding ends drawing for good.
-    if ((this.cancelled) || (this.timeUs > this.totalDuration * 1000))
+    if ((this.cancelled) || (this.timestamp > this.totalDuration * 1000))
     {
       MethodBeat.o(5642);
       return;
@@ -384,7 +384,7 @@ public class AlbumFrameInput
       }
       this.currentItem = matchedClip;
     }
-    this.timeUs = (1000L * timeMs);
+    this.timestamp = (1000L * timeMs);
     // Completion releases the decoder and resets lastPts, so a later setMusic builds a new
     // decoder. frameIndex is not reset here.
     if (timeMs >= this.totalDuration)

@@ -86,7 +86,11 @@ public class AudioRecorder {
                 java.util.Arrays.fill(buffer, (byte) 0);
             }
             if (read <= 0) {
-                SystemClock.sleep(5);
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 continue;
             }
             long base = baseTimeUs < 0 ? 0 : baseTimeUs;

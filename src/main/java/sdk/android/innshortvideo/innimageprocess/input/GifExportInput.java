@@ -202,7 +202,7 @@ public class GifExportInput extends BaseImageInput {
     }
 
     @Override
-    public int addTarget(PlaybackListener listener) {
+    public int setPlaybackListener(PlaybackListener listener) {
         int ret = 0;
         if (clip == null || iterator == null) {
             // Fails until setClips has opened a GIF.
@@ -242,7 +242,7 @@ public class GifExportInput extends BaseImageInput {
     }
 
     @Override
-    public void setOutput(FrameOutput sink) {
+    public void setFrameOutput(FrameOutput sink) {
         outputSink = sink;
     }
 

@@ -44,6 +44,13 @@ public abstract class BaseFilter {
      * draws its input (textureIndex).
      */
     protected int outputTexture;
+    /** An album source's fit (2 fills the output) and whether its picture is loaded. */
+    protected int fitMode;
+    protected boolean textureLoaded;
+    /** The rotations, in degrees, that rotationIndex counts in. */
+    protected static final int[] rotationSteps = {0, 90, 180, 270};
+    /** A decoder stage's frame after its first pass. */
+    protected int renderedTexture;
     /** The picture texture a source stage made. */
     protected int textureId;
     /** What a source stage shows: 0 none yet, 1 video, 2 picture frames. */
@@ -72,6 +79,7 @@ public abstract class BaseFilter {
     protected FloatBuffer vertexBuffer;
     protected FloatBuffer[] texCoords;
     private boolean initialized;
+    private boolean drawing;
 
     public BaseFilter() {
         setVertices(new float[]{-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f});
@@ -118,12 +126,13 @@ public abstract class BaseFilter {
         return outHeight;
     }
 
+    /** The size the stage shows its picture at: its view's, else its output size. */
     public int getViewWidth() {
-        return viewWidth;
+        return viewWidth != 0 ? viewWidth : outWidth;
     }
 
     public int getViewHeight() {
-        return viewHeight;
+        return viewHeight != 0 ? viewHeight : outHeight;
     }
 
     /** The quad's corners (x, y pairs: bottom left, bottom right, top left, top right). */
@@ -208,20 +217,35 @@ public abstract class BaseFilter {
     /** Initialises on first use, then draws one frame. */
     public void drawFrame() {
         if (!initialized) {
-            onInit();
             initialized = true;
+            onInit();
         }
-        draw();
+        boolean outer = !drawing;
+        drawing = true;
+        try {
+            draw();
+        } finally {
+            if (outer) {
+                drawing = false;
+            }
+        }
+    }
+
+    /** A source stage decodes and draws its next frame (on the GL thread). */
+    protected void startDecoding() {
+        drawFrame();
     }
 
     /** Marks the output as changed; framebuffer stages redraw only then. */
     public void markDirty() {
     }
 
-    /** A new input frame: marks the output changed and draws it. */
+    /** A new input frame: marks the output changed and draws it (inside a draw, only marks it). */
     protected void updateFrame() {
         markDirty();
-        drawFrame();
+        if (!drawing) {
+            drawFrame();
+        }
     }
 
     protected void updateTexture() {
@@ -238,6 +262,11 @@ public abstract class BaseFilter {
 
     protected void requestDraw() {
         updateFrame();
+    }
+
+    /** Draws the stage's current frame. */
+    protected void render() {
+        drawFrame();
     }
 
     /** Sets the stage's own drawing size and marks it for new vertices. */

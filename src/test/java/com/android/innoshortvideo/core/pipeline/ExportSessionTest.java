@@ -1,0 +1,123 @@
+package com.android.innoshortvideo.core.pipeline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.android.innoshortvideo.core.InnoMediaTypeDef;
+import com.android.innoshortvideo.core.SessionFactory;
+import com.android.innoshortvideo.core.config.EncodeSettings;
+import com.android.innoshortvideo.core.control.FrameProvider;
+import com.android.innoshortvideo.core.control.RecordController;
+import com.android.innoshortvideo.core.control.SessionListener;
+import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import apistub.ApiStubServer;
+import sdk.android.innshortvideo.innimageprocess.entity.MediaClip;
+import sdk.android.innshortvideo.innimageprocess.entity.MediaType;
+import sdk.android.innshortvideo.innimageprocess.input.AlbumFrameInput;
+
+/** B30: exporting a two-picture time line reports progress against the summed length, then completion. */
+@RunWith(RobolectricTestRunner.class)
+public class ExportSessionTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final List<Integer> statuses = new CopyOnWriteArrayList<>();
+    private final List<Long> totals = new CopyOnWriteArrayList<>();
+    private final SessionListener listener = new SessionListener() {
+        @Override
+        public void onSessionStatus(int status, long current, long total) {
+            statuses.add(status);
+            totals.add(total);
+        }
+
+        @Override
+        public void onLivePusherCallBack(JSONObject info) {
+        }
+    };
+
+    @Before
+    public void start() throws IOException {
+        Launcher.startApiServer();
+    }
+
+    @After
+    public void stop() {
+        ApiStubServer.stop();
+        System.clearProperty(AppConstants.API_PROPERTY);
+    }
+
+    private String picture(String name, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = folder.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void twoPicturesExportToOneFileOfTheirSummedLength() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        RecordController session = SessionFactory.createSession(context, InnoMediaTypeDef.SessionType.MEDIA_EDIT);
+        AlbumFrameInput album = new AlbumFrameInput();
+        assertEquals(0, album.setClips(Arrays.asList(
+                new MediaClip(picture("a.png", Color.RED), 0, 3000, 1f, 0, MediaType.IMAGE),
+                new MediaClip(picture("b.png", Color.BLUE), 3000, 5000, 1f, 0, MediaType.IMAGE)), 1, 44100));
+        session.setInputSource(album);
+
+        String output = new File(folder.getRoot(), "VID_export.mp4").getPath();
+        EncodeSettings settings = new EncodeSettings(InnoMediaTypeDef.EncodePresetLevel.PRESET_540P_ALBUM);
+        settings.setOutputPath(output);
+        session.startSession(settings, listener);
+        Launcher.idleUntil(() -> statuses.contains(4001));
+
+        assertTrue(statuses.indexOf(4000) < statuses.indexOf(4001));
+        assertEquals(5000L, (long) totals.get(statuses.indexOf(4000)));
+        assertFalse(statuses.contains(-4001));
+        FrameProvider exported = SessionFactory.createDefault();
+        assertTrue(exported.open(output));
+        assertTrue("exported " + exported.getDuration(), exported.getDuration() >= 4900 && exported.getDuration() <= 5000);
+        session.release();
+    }
+
+    @Test
+    public void anExportWithoutPicturesDoesNotStart() {
+        AlbumFrameInput album = new AlbumFrameInput();
+        assertEquals(-1, album.setClips(null, 1, 44100));
+        RecordController session = SessionFactory.createSession(RuntimeEnvironment.getApplication(),
+                InnoMediaTypeDef.SessionType.MEDIA_EDIT);
+        session.setInputSource(album);
+        String output = new File(folder.getRoot(), "VID_export.mp4").getPath();
+        EncodeSettings settings = new EncodeSettings(InnoMediaTypeDef.EncodePresetLevel.PRESET_540P_ALBUM);
+        settings.setOutputPath(output);
+        session.startSession(settings, listener);
+        Launcher.idleUntil(() -> true);
+        assertFalse(statuses.contains(4001));
+        session.release();
+    }
+}
