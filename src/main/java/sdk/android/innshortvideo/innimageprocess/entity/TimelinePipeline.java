@@ -1,0 +1,4 @@
+package sdk.android.innshortvideo.innimageprocess.entity;
+
+public class TimelinePipeline {
+}

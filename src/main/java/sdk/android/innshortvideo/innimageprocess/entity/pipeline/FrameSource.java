@@ -1,0 +1,4 @@
+package sdk.android.innshortvideo.innimageprocess.entity.pipeline;
+
+public class FrameSource {
+}

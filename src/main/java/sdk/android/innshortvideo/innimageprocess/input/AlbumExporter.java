@@ -1,0 +1,4 @@
+package sdk.android.innshortvideo.innimageprocess.input;
+
+public class AlbumExporter {
+}
