@@ -10,8 +10,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The camera and media area's endpoints: the media engine's usage report (/v1/report), which
- * keeps each reported event.
+ * The camera and media area's endpoints: the album templates and colour filters the create page
+ * preloads (from the seed's camera_templates and camera_filters), and the media engine's usage
+ * report (/v1/report), which keeps each reported event.
  */
 public final class CameraEndpoints {
     /** The usage events received since the server started, in order. */
@@ -22,7 +23,30 @@ public final class CameraEndpoints {
 
     static void register() {
         ApiStubServer.ENDPOINTS.put("/v1/report", CameraEndpoints::usageReport);
+        ApiStubServer.ENDPOINTS.put("/camera/getTemplateList", CameraEndpoints::templateList);
+        ApiStubServer.ENDPOINTS.put("/camera/getFilterList", CameraEndpoints::filterList);
         ApiStubServer.RESETS.add(USAGE_REPORTS::clear);
+    }
+
+    /** The templates in the seed's order, those of a type when the request names one. */
+    private static Object templateList(ApiStubServer.StubRequest request) {
+        JsonArray slides = new JsonArray();
+        for (JsonElement slide : ApiStubServer.seed.getAsJsonArray("camera_templates")) {
+            String type = request.param("type");
+            if (type.isEmpty() || type.equals(slide.getAsJsonObject().get("type").getAsString())) {
+                slides.add(slide);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("slide", slides);
+        return answer;
+    }
+
+    /** The colour filters, each with its LUT file and that file's MD5. */
+    private static Object filterList(ApiStubServer.StubRequest request) {
+        JsonObject answer = new JsonObject();
+        answer.add("filter", ApiStubServer.seed.getAsJsonArray("camera_filters"));
+        return answer;
     }
 
     /** Keeps the events of a report; answers how many were taken. */
