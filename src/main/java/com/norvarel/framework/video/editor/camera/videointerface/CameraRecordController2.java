@@ -24,7 +24,6 @@ import com.norvarel.framework.video.editor.camera.utils.ClipStatus;
 import com.norvarel.framework.video.editor.camera.utils.DateFormatter;
 import com.norvarel.framework.video.editor.camera.utils.MediaUtils;
 import com.norvarel.framework.video.editor.camera.utils.RecordStatus;
-import com.norvarel.framework.video.editor.camera.utils.ShootConfig;
 import com.norvarel.framework.video.editor.camera.videointerface.ievent.GalleryEventHandler;
 import com.norvarel.platform.album.model.Image;
 import com.norvarel.framework.core.log.Logger;
@@ -163,7 +162,7 @@ public class CameraRecordController2 implements SessionListener, GalleryEventHan
         try {
             // The directory is created on demand, so the first photo also works on a fresh
             // install.
-            File file = new File(ShootConfig.resolveStorageDir(this.context) + "/pony/");
+            File file = new File(com.norvarel.framework.video.editor.camera.utils.CameraConfig.resolveStorageDir(this.context) + "/pony/");
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -300,18 +299,18 @@ public class CameraRecordController2 implements SessionListener, GalleryEventHan
             // output path.
             SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String timestamp = df.format(new Date());
-            File file = new File(ShootConfig.resolveStorageDir(this.context) + "/pony/");
+            File file = new File(com.norvarel.framework.video.editor.camera.utils.CameraConfig.resolveStorageDir(this.context) + "/pony/");
             if (!file.exists()) {
                 file.mkdirs();
             }
             recordPath = file.getAbsolutePath() + "/VID_record_" + timestamp + ".mp4";
             encodeConfig = new EncodeSettings(InnoMediaTypeDef.EncodePresetLevel.PRESET_540P_FILE);
-            encodeConfig.setWidth(ShootConfig.getShootWidth());
-            encodeConfig.setHeight(ShootConfig.getShootHeight());
+            encodeConfig.setWidth(com.norvarel.framework.video.editor.camera.utils.CameraConfig.getShootWidth());
+            encodeConfig.setHeight(com.norvarel.framework.video.editor.camera.utils.CameraConfig.getShootHeight());
             encodeConfig.setEncodeMode(InnoMediaTypeDef.VideoEncodeMode.ENC_AR_FILL);
             encodeConfig.setFps(20f);
 
-            encodeConfig.setBitrate(ShootConfig.getShootRate());
+            encodeConfig.setBitrate(com.norvarel.framework.video.editor.camera.utils.CameraConfig.getShootRate());
             encodeConfig.setOutType(InnoMediaTypeDef.OutType.FILE);
             encodeConfig.setOutputPath(recordPath);
             encodeConfig.setVideoEncoder(InnoMediaTypeDef.VideoEncoder.HW_ENCODER);

@@ -2,6 +2,7 @@ package com.norvarel.framework.video.editor.camera.videointerface.ievent;
 
 import android.content.Context;
 
+import com.android.innoshortvideo.core.process.CameraController;
 import com.norvarel.framework.video.editor.camera.MShootSurfaceView;
 
 /**
@@ -16,32 +17,32 @@ public interface CameraLifecycle {
      * @param context
      * @param surfaceView SurfaceView
      */
-    com.android.innoshortvideo.core.d.a createCameraView(Context context, MShootSurfaceView surfaceView);
+    CameraController createCameraView(Context context, MShootSurfaceView surfaceView);
 
     /**
-     * 开启预览
+     * 开始录制
      */
-    void startCamera();
+    void onClickStartRecord();
 
     /**
-     * 销毁预览
+     * 释放相机和会话
     */
-    void stopCamera();
+    void releaseAll();
 
     /**
-     * 设置进行录制的状态
+     * 录制时的闪光灯（常亮）开关
     */
-    void setRecording(boolean recording);
+    void onRecordFlash(boolean isTorchOn);
 
     /**
-     * 绑定Context
+     * 结束录制
      * @param context
      */
-    void bindContext(Context context);
+    void onClickFinish(Context context);
 
     /**
-     * 获取对应的录制视图状态
+     * 美颜或磨皮是否开启
      */
-    boolean isRecording2();
+    boolean isBeautyOrSmoothEnabled();
 
 }

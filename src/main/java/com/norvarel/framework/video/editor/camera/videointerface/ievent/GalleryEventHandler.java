@@ -16,15 +16,15 @@ public interface GalleryEventHandler extends CameraLifecycle{
     /** 释放资源 */
     void releaseResources();
     /** 切换摄像头 */
-    void switchCamera();
+    void onCameraSwitched();
     /** 设置是否开启闪光灯 */
     void setFlashEnabled(boolean value);
     /** 设置是否开启美颜 */
     void setBeautyEnabled(boolean value);
     /** 设置拍照回调 */
     void setListener(RecordView listener);
-    /** 设置滤镜回调 */
-    void setFilter(LocalPhotoPathCallback filter);
+    /** 拍照，保存后回调照片路径 */
+    void takePhoto(LocalPhotoPathCallback callback);
     /** 获取当前选中 */
     ArrayList<Image> getSelectedImages();
     /** 设置选中 */
