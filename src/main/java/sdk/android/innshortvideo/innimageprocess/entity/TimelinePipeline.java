@@ -1,4 +1,0 @@
-package sdk.android.innshortvideo.innimageprocess.entity;
-
-public class TimelinePipeline {
-}

@@ -1,4 +1,0 @@
-package sdk.android.innshortvideo.innimageprocess.entity.pipeline;
-
-public class FrameSource {
-}

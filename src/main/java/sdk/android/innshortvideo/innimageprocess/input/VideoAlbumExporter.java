@@ -1,4 +1,0 @@
-package sdk.android.innshortvideo.innimageprocess.input;
-
-public class VideoAlbumExporter {
-}
