@@ -96,6 +96,7 @@ public final class ApiStubServer {
         SitcomEndpoints.register();
         WebEndpoints.register();
         DiscoverEndpoints.register();
+        CameraEndpoints.register();
     }
 
     /** Static files of the CDN (not API answers): the JSON is served as is, without the envelope. */

@@ -89,7 +89,7 @@ public class GifExportInput extends BaseImageInput {
                         if (cancelled) {
                             return;
                         }
-                        renderFrame();
+                        updateFrame();
                     }
                 });
                 // Counts only the time spent inside runOnMainThread.
@@ -143,7 +143,7 @@ public class GifExportInput extends BaseImageInput {
         while (lastPts <= timeStamp && !stopped && musicDecoder != null) {
             if (musicDecoder.decode(readResult) == 0) {
                 if (readResult.getBuffer() != null && outputSink != null) {
-                    outputSink.write(readResult.getBuffer(), 0,
+                    outputSink.onAudioFrame(readResult.getBuffer(), 0,
                             readResult.getSize(), readResult.getPts());
                     lastPts = readResult.getPts();
                 }
@@ -202,7 +202,7 @@ public class GifExportInput extends BaseImageInput {
     }
 
     @Override
-    public int addTarget(PlaybackListener listener) {
+    public int setPlaybackListener(PlaybackListener listener) {
         int ret = 0;
         if (clip == null || iterator == null) {
             // Fails until setClips has opened a GIF.
@@ -242,7 +242,7 @@ public class GifExportInput extends BaseImageInput {
     }
 
     @Override
-    public void setOutput(FrameOutput sink) {
+    public void setFrameOutput(FrameOutput sink) {
         outputSink = sink;
     }
 
