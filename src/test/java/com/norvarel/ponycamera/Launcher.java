@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvarel.framework.router.Router;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.Test;
@@ -36,7 +38,8 @@ import java.util.function.BooleanSupplier;
 import apistub.ApiStubServer;
 
 /**
- * The start command: {@code mvn -B test -Dtest=Launcher [-Dlaunch.route=<route or activity class>]}.
+ * The start command: {@code mvn -B test -Dtest=Launcher [-Dlaunch.route=<route or activity class>]
+ * [-Dlaunch.user=<user id>]}.
  * Robolectric creates the manifest's Application; this starts the stub API server and points the
  * app at it, launches the manifest's launcher activity, opens the named route or activity from
  * there, idles the main looper and prints each visible view of the screen and of the dialogs open
@@ -45,6 +48,8 @@ import apistub.ApiStubServer;
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     public static final String ROUTE_PROPERTY = "launch.route";
+    /** A user id: that user is signed in before the launch, as the sign-in SDK would do it. */
+    public static final String USER_PROPERTY = "launch.user";
     private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
 
     @Test
@@ -55,8 +60,14 @@ public class Launcher {
             System.out.println("Application " + app.getClass().getName() + " started; API at "
                     + AppConstants.getApiBaseUrl());
             System.out.println("Modules initialised:\n" + moduleLogs());
+            String user = System.getProperty(USER_PROPERTY, "");
+            if (!user.isEmpty()) {
+                AccountManager.saveUser(new UserModel(user, "t-" + user, "Pony", "", false));
+                System.out.println("Signed in: user " + user + ", token t-" + user);
+            }
             Activity activity = launch(app);
-            String route = System.getProperty(ROUTE_PROPERTY, "");
+            // {base} in the route stands for the stub server, as in its seed.
+            String route = System.getProperty(ROUTE_PROPERTY, "").replace("{base}", ApiStubServer.baseUrl());
             if (!route.isEmpty()) {
                 activity = open(activity != null ? activity : app, route);
             }
