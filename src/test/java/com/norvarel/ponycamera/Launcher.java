@@ -89,8 +89,10 @@ public class Launcher {
     /** What the module lifecycles logged in their init(), one line each. */
     public static String moduleLogs() {
         StringBuilder out = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ModuleMapping")) {
-            out.append("  ").append(item.msg).append('\n');
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if ("ModuleMapping".equals(item.tag)) {
+                out.append("  ").append(item.msg).append('\n');
+            }
         }
         return out.toString();
     }
