@@ -3,6 +3,7 @@ package com.norvarel.ponycamera;
 import android.content.pm.ApplicationInfo;
 
 import com.norvarel.framework.core.common.App;
+import com.norvarel.framework.core.exception.CrashHandler;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.ponycamera.home.HomeModuleInit;
@@ -17,6 +18,7 @@ public class RZApplication extends BaseApplication {
         // Storage first: the start-up work reads the stored account.
         StorageManager.init(this);
         super.onCreate();
+        CrashHandler.getInstance().init(this);
         Router.init(this);
         StorageManager.setVideoEditor(new HomeModuleInit());
     }

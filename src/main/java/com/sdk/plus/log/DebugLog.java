@@ -27,6 +27,10 @@ public final class DebugLog {
         MethodBeat.o(4794);
     }
 
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
     public static void error(String tag, Throwable throwable) {
         MethodBeat.i(4795);
         if (enabled) {

@@ -126,7 +126,7 @@ public final class AsyncHttpTask implements Runnable {
             String signature = connection.getRequestProperty("GT_C_S");
 
             if (signature != null) {
-                httpData = TokenCrypto.encryptWithDeviceKey(httpData, DigestUtil.digest2(signature.getBytes()));
+                httpData = TokenCrypto.encryptWithDeviceKey(httpData, DigestUtil.digest(signature.getBytes()));
             }
 
             // No request is sent if compression or encryption produced null, and no callback
@@ -140,11 +140,11 @@ public final class AsyncHttpTask implements Runnable {
             dataOutputStream.write(httpData, 0, httpData.length);
             dataOutputStream.flush();
 
-            // A non-200 status calls onHttpError and skips the headers and body.
+            // A non-200 status calls onFailure and skips the headers and body.
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 if (config != null) {
                     connection.getResponseCode();
-                    config.onHttpError();
+                    config.onFailure();
                 }
                 return null;
             }
@@ -167,7 +167,7 @@ public final class AsyncHttpTask implements Runnable {
             return (baos.toByteArray() != null) ? verifyResponse(connection, baos.toByteArray()) : null;
         } catch (Throwable t) {
             if (config != null) {
-                config.onException(t);
+                config.onError(t);
             }
             LogUtils.debug("WUSAsyncHttpTask", t.toString());
         } finally {
@@ -222,7 +222,7 @@ public final class AsyncHttpTask implements Runnable {
 
             // The decryption key comes from the digest of the server's GT_T value. The signature
             // is then recomputed over the decrypted bytes and must equal GT_C_S exactly.
-            byte[] decryptData = TokenCrypto.decryptWithDeviceKey(data, DigestUtil.digest2(timestamp.getBytes()));
+            byte[] decryptData = TokenCrypto.decryptWithDeviceKey(data, DigestUtil.digest(timestamp.getBytes()));
 
             String computedSignature = TokenCrypto.signWithSalt(timestamp, decryptData);
 
@@ -268,14 +268,14 @@ public final class AsyncHttpTask implements Runnable {
             addSignedHeaders(connection, null);
 
             // For error statuses, getInputStream throws before the code check, so such failures
-            // reach onException rather than onHttpError.
+            // reach onError rather than onFailure.
             inputStream = connection.getInputStream();
             baos = new ByteArrayOutputStream();
 
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 if (config != null) {
                     connection.getResponseCode();
-                    config.onHttpError();
+                    config.onFailure();
                 }
                 return null;
             }
@@ -293,7 +293,7 @@ public final class AsyncHttpTask implements Runnable {
             return (baos.toByteArray() != null) ? verifyResponse(connection, baos.toByteArray()) : null;
         } catch (Throwable t) {
             if (config != null) {
-                config.onException(t);
+                config.onError(t);
             }
             return null;
         } finally {

@@ -171,7 +171,7 @@ public final class RuntimeManager {
             // appKey, the same key used when it is written near the end of this method.
             cursor = GlobalState.cacheStore.query("select value from runtime where key=201");
             if (cursor != null && cursor.moveToFirst()) {
-                RuntimeInfo.storageKey = new String(Rc4Util.processRc4(cursor.getBlob(cursor.getColumnIndex("value")), DeviceInfo.digest(RuntimeInfo.appKey)));
+                RuntimeInfo.storageKey = new String(Rc4Util.decryptWithKey(cursor.getBlob(cursor.getColumnIndex("value")), DeviceInfo.digest(RuntimeInfo.appKey)));
             }
         } catch (Exception e) {
             DebugLog.log("WUS_RDM", "read skey ex = " + e.toString());
