@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Environment;
 
 import com.norvarel.ponycamera.Launcher;
 import com.sdk.plus.callback.ResponseAdapter;
@@ -22,9 +23,13 @@ import com.sdk.plus.crypto.Base64Codec;
 import com.sdk.plus.crypto.DigestUtil;
 import com.sdk.plus.crypto.Rc4Util;
 import com.sdk.plus.crypto.TokenCrypto;
+import com.sdk.plus.context.SdkConfig;
+import com.sdk.plus.log.DebugLog;
 import com.sdk.plus.device.ComponentChecker;
 import com.sdk.plus.device.DeviceIdProvider;
 import com.sdk.plus.device.OaidManager;
+import com.sdk.plus.device.SortedListMerger;
+import com.sdk.plus.device.SpHelper;
 import com.sdk.plus.device.TelephonyInfo;
 import com.sdk.plus.net.AsyncHttpTask;
 import com.sdk.plus.runtime.RuntimeManager;
@@ -37,12 +42,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -159,11 +172,57 @@ public class SdkPlusTest {
         assertEquals("", TelephonyInfo.getDeviceId());
         assertEquals("none", DeviceIdProvider.queryDeviceId());
 
+        SpHelper.putPref(context, "oaid", "abc");
+        assertEquals("abc", SpHelper.getPref(context, "oaid", null));
+        SortedListMerger merger = new SortedListMerger(Comparator.naturalOrder());
+        assertEquals(Arrays.asList(2, 7, 9), merger.merge(Arrays.asList(1, 2, 4, 7, 9), Arrays.asList(2, 3, 7, 8, 9, 10)));
+        assertNull(merger.merge(new ArrayList<>(), Arrays.asList(1)));
+
         assertTrue(ComponentChecker.isMainProcess(context));
         assertFalse(ComponentChecker.checkUserService(context, ""));
         assertFalse(ComponentChecker.checkUserActivity(context, "com.sdk.plus.EnhActivity"));
         assertFalse(ComponentChecker.checkUserProvider(context, null));
         assertFalse(ComponentChecker.isWakeReceiverRegistered(context));
         assertFalse(ComponentChecker.isServiceConfigured());
+    }
+
+    /** C34: with the file log on, ten lines wake the writer, which appends them AES-encrypted to the day's file. */
+    @Test
+    public void fileLogWritesEncryptedLines() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = Files.createTempDirectory("sdklog").toFile();
+        GlobalState.appVersion = dir.getAbsolutePath();
+        RuntimeInfo.packageName = "com.norvarel.ponycamera";
+        RuntimeInfo.sessionKey = "session";
+        RuntimeInfo.secretKey = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+        SdkConfig.fileLogEnabled = true;
+        SdkConfig.fileLogExpireTime = System.currentTimeMillis() + 60000;
+        try {
+            for (int i = 0; i < 10; i++) {
+                DebugLog.debug("WUS", "line " + i);
+            }
+            File[] files = {};
+            for (int wait = 0; wait < 100 && files.length == 0; wait++) {
+                Thread.sleep(50);
+                files = dir.listFiles((d, name) -> name.startsWith("com.norvarel.ponycamera.") && name.endsWith(".log"));
+            }
+            assertEquals(1, files.length);
+            byte[] raw = new byte[0];
+            // The IV, then ten lines of "yyyy-MM-dd HH:mm:ss:SSS|WUS|>line N\r\n" (37 bytes each).
+            for (int wait = 0; wait < 100 && raw.length < 16 + 370; wait++) {
+                Thread.sleep(50);
+                raw = Files.readAllBytes(files[0].toPath());
+            }
+            assertFalse(new String(raw, StandardCharsets.ISO_8859_1).contains("line 0"));
+            Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(RuntimeInfo.secretKey, "AES"),
+                    new IvParameterSpec(Arrays.copyOf(raw, 16)));
+            String text = new String(cipher.doFinal(Arrays.copyOfRange(raw, 16, raw.length)), StandardCharsets.UTF_8);
+            assertTrue(text.contains("|WUS|>line 0\r\n"));
+            assertTrue(text.contains("|WUS|>line 9\r\n"));
+        } finally {
+            SdkConfig.fileLogEnabled = false;
+            RuntimeInfo.sessionKey = null;
+        }
     }
 }
