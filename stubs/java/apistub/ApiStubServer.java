@@ -77,6 +77,8 @@ public final class ApiStubServer {
     static final Map<String, Endpoint> ENDPOINTS = new ConcurrentHashMap<>();
     /** Each area's state reset, run by start(): areas keep their endpoints in classes of their own. */
     static final List<Runnable> RESETS = new ArrayList<>();
+    /** Paths under a prefix that an area serves raw (files, uploaded objects): prefix -> handler. */
+    static final Map<String, com.sun.net.httpserver.HttpHandler> RAW = new ConcurrentHashMap<>();
 
     static {
         ENDPOINTS.put("/app/getConfig", ApiStubServer::getConfig);
@@ -88,6 +90,7 @@ public final class ApiStubServer {
         ENDPOINTS.put("/app/checkUpgrade", ApiStubServer::checkUpgrade);
         ENDPOINTS.put("/app/updateBottomTabStatus", ApiStubServer::bottomTabStatus);
         CameraEndpoints.register();
+        MakingEndpoints.register();
     }
 
     /** Static files of the CDN (not API answers): the JSON is served as is, without the envelope. */
@@ -370,6 +373,12 @@ public final class ApiStubServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        for (Map.Entry<String, com.sun.net.httpserver.HttpHandler> raw : RAW.entrySet()) {
+            if (path.startsWith(raw.getKey())) {
+                raw.getValue().handle(exchange);
+                return;
+            }
+        }
         if (FILES.containsKey(path)) {
             try {
                 send(exchange, 200, GSON.toJson(FILES.get(path).answer(readRequest(exchange, path))));

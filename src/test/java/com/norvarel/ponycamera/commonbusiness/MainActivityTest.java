@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norvarel.framework.core.utils.MmkvUtil;
+import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.open.webcache.core.H5CacheVersionSettings;
 import com.norvarel.ponycamera.Launcher;
@@ -53,6 +54,9 @@ public class MainActivityTest {
 
     @Test
     public void launchShowsTheTabBarWithTheDefaultTabs() {
+        // No config from the API (no such path), so the tabs stay the default ones.
+        System.setProperty(AppConstants.API_PROPERTY, ApiStubServer.baseUrl() + "/down");
+        MmkvUtil.getInstance().putString("key_bottom_tab_config", "");
         Activity activity = Launcher.launch(RuntimeEnvironment.getApplication());
         assertTrue(activity instanceof MainActivity);
         assertEquals(View.GONE, activity.findViewById(R.id.fl_start_content).getVisibility());

@@ -45,7 +45,7 @@ public class HttpUtils2Test {
         assertEquals("/app/getConfig", answer[2]);
         StartModel config = (StartModel) answer[4];
         assertEquals("discover", config.getFirstBottomTab().getTabKey());
-        assertEquals(5, config.getBottom_bar().size());
+        assertEquals(6, config.getBottom_bar().size());
         assertTrue(config.getUrlWithdraw().startsWith(ApiStubServer.baseUrl()));
         assertEquals(1, config.getIs_new_device());
 

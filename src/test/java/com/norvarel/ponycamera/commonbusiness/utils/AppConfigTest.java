@@ -62,7 +62,7 @@ public class AppConfigTest {
         assertEquals(100, MmkvUtil.getInstance().getInt("key_exit_dialog_coin"));
         // The server's take_photo tab has a big icon, which the default tab has not.
         LinearLayout bar = activity.findViewById(R.id.main_bottom_layout);
-        assertEquals(5, bar.getChildCount());
+        assertEquals(6, bar.getChildCount());
         assertEquals(ScreenUtil.dpToPx(49), iconHeight(bar, "take_photo"));
     }
 

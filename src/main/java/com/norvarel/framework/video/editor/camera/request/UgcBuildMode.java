@@ -10,7 +10,7 @@ public enum UgcBuildMode {
     RELEASE {
         @Override
         public String getHost() {
-            return "https://api.app.example";
+            return System.getProperty("ponycamera.api", "https://api.app.example");
         }
     },
     /**
@@ -19,7 +19,7 @@ public enum UgcBuildMode {
     PRE_RELEASE {
         @Override
         public String getHost() {
-            return "https://pre.api.app.example";
+            return System.getProperty("ponycamera.api", "https://pre.api.app.example");
         }
     },
     /**
@@ -28,13 +28,13 @@ public enum UgcBuildMode {
     DEBUG {
         @Override
         public String getHost() {
-            return "http://test.app.example";
+            return System.getProperty("ponycamera.api", "http://test.app.example");
         }
     };
 
     /**
      * Base URL for each environment, scheme included and no trailing slash; only DEBUG uses plain
-     * http.
+     * http. A set "ponycamera.api" (the stub API server, as in AppConstants) wins over each.
      */
     public abstract String getHost();
 

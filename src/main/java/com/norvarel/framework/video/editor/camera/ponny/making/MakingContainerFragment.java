@@ -33,7 +33,7 @@ public class MakingContainerFragment extends BaseFragment {
 
     @NonNull
     @Override
-    public String isPageResumed() {
+    public String getPageName() {
         return null;
     }
 

@@ -28,8 +28,8 @@ import com.norvarel.ponycamera.commonbusiness.request.HttpUtils2;
 import com.norvarel.ponycamera.commonbusiness.request.ResponseListener;
 import com.norvarel.ponycamera.commonbusiness.utils.GuideUtils;
 import com.norvarel.ponycamera.commonbusiness.view.BaseRefreshLayout;
-import com.scwang.smartrefresh.layout.kernel.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class AlbumTemplateFragment extends BaseFragment implements Refreshable, 
     }
 
     @Override
-    protected void setupViews(View v) {
+    protected void initViews(View v) {
         refreshLayout = (BaseRefreshLayout) v.findViewById(R.id.refresh_layout);
         recyclerView = (RecyclerView) v.findViewById(R.id.select_template_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
@@ -87,10 +87,10 @@ public class AlbumTemplateFragment extends BaseFragment implements Refreshable, 
             adapter.notifyDataSetChanged();
         }
 
-        refreshLayout.d(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // Without this flag, onResponse keeps a non-empty list, and the new data would
                 // only reach the cache.
                 forceRefresh = true;
@@ -109,12 +109,9 @@ public class AlbumTemplateFragment extends BaseFragment implements Refreshable, 
         }
     }
 
-    @Override
     protected void initData() {
-        super.initData();
     }
 
-    @Override
     protected void initViews() {
         readArguments();
         autoRefreshIfEmpty();
@@ -127,7 +124,7 @@ public class AlbumTemplateFragment extends BaseFragment implements Refreshable, 
     private void autoRefreshIfEmpty() {
         if ((templateList == null || templateList.isEmpty()) && refreshLayout != null) {
             if (!TextUtils.isEmpty(categoryId)) {
-                refreshLayout.c();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -184,7 +181,6 @@ public class AlbumTemplateFragment extends BaseFragment implements Refreshable, 
         adapter.notifyDataSetChanged();
     }
 
-    @Override
     protected void loadData() {
 
     }
@@ -226,7 +222,7 @@ public class AlbumTemplateFragment extends BaseFragment implements Refreshable, 
         // Responses for any other API are ignored.
         if (!TextUtils.equals(apiName, "/camera/getTemplateListV2")) return;
 
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         if (success && status == 0 && model != null) {
             Log.d(TAG, "onResponse: body:" + rawData);
             final TemplateBean templateBean = (TemplateBean) model;
@@ -250,7 +246,7 @@ public class AlbumTemplateFragment extends BaseFragment implements Refreshable, 
     @Override
     public void refresh() {
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.autoRefresh();
         }
     }
 }

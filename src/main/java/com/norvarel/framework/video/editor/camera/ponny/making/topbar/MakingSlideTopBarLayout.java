@@ -87,7 +87,7 @@ public class MakingSlideTopBarLayout extends FrameLayout {
             }
         });
         adapter = new TopBarAdapter(topBarModels);
-        adapter.a(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
     }
 
     public void setItemClickListener(BaseQuickAdapter.OnItemClickListener listener) {
@@ -104,7 +104,7 @@ public class MakingSlideTopBarLayout extends FrameLayout {
             // A null list is ignored. A non-null list is kept by reference, so the caller and this
             // layout share one instance.
             this.topBarModels = topBarModels;
-            adapter.a(this.topBarModels);
+            adapter.setNewData(this.topBarModels);
         }
     }
 
@@ -120,7 +120,7 @@ public class MakingSlideTopBarLayout extends FrameLayout {
                 if (holder != null) {
                     // Goes through the adapter's click listener so the simulated tap takes the
                     // same path as a real one.
-                    adapter.o().onItemClick(adapter, holder.itemView, firstItem);
+                    adapter.getOnItemClickListener().onItemClick(adapter, holder.itemView, firstItem);
                 }
             }
         }

@@ -83,7 +83,7 @@ public class PonnyTemplatePreviewActivity extends BaseActivity implements View.O
         super.doBeforeInit();
         Log.d("PonnyTemplatePreview", "doBeforeInit: videoUrl:" + videoUrl);
 
-        PageReport.reportPage("album_preview", "view_page");
+        PageReport.trackEvent("album_preview", "view_page");
     }
 
     @Override
@@ -391,10 +391,10 @@ public class PonnyTemplatePreviewActivity extends BaseActivity implements View.O
                 } else {
                     openSourceSelector();
                 }
-                PageReport.reportEvent("album_preview", "albumpreview_click", JsonParamsBuilder.create().put("status", status).put("type", "start").toStringMap());
+                PageReport.trackClick("album_preview", "albumpreview_click", JsonParamsBuilder.create().put("status", status).put("type", "start").toStringMap());
             }
         } else if (id == R.id.close_iv) {
-            PageReport.reportEvent("album_preview", "albumpreview_click", JsonParamsBuilder.create().put("type", "back").toStringMap());
+            PageReport.trackClick("album_preview", "albumpreview_click", JsonParamsBuilder.create().put("type", "back").toStringMap());
             finish();
         } else if (id == R.id.player_control_btn) {
             startPlayback();

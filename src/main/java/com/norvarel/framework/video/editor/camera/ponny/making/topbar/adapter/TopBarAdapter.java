@@ -34,7 +34,7 @@ public class TopBarAdapter extends BaseQuickAdapter<PonyMakingTopBarModel, BaseV
 				.setText(R.id.tv_bubble, item.getBubble());
 		setTitleSelected(helper.getView(R.id.tv_title), item.isSelect());
 		// bubble is only visible when it has text
-		helper.a(R.id.tv_bubble, !TextUtils.isEmpty(item.getBubble()));
+		helper.setGone(R.id.tv_bubble, !TextUtils.isEmpty(item.getBubble()));
 	}
 
 	/**

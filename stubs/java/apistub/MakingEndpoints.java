@@ -1,0 +1,354 @@
+package apistub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * The making area's endpoints: the make tab's top bar, template categories and lists, template
+ * packages (zips the server builds from the seed's files), music and MV track lists, STS tokens
+ * for uploads, an OSS-like object store (PUT and GET under /{bucket}/), and works submitted
+ * (/ugc/submitVideoV2) and listed (/ugc/getVideoList) per user.
+ */
+public final class MakingEndpoints {
+
+    /** Objects uploaded (bucket/key -> bytes), and the STS tokens handed out (token -> user token). */
+    static final Map<String, byte[]> OBJECTS = new ConcurrentHashMap<>();
+    private static final Map<String, String> STS_TOKENS = new ConcurrentHashMap<>();
+    /** Works submitted, per user token, newest last. */
+    private static final Map<String, List<JsonObject>> WORKS = new ConcurrentHashMap<>();
+    private static int nextWorkId;
+
+    private MakingEndpoints() {
+    }
+
+    static void register() {
+        ApiStubServer.ENDPOINTS.put("/app/getMakeTaps", MakingEndpoints::makeTaps);
+        ApiStubServer.ENDPOINTS.put("/camera/getTemplateCategoryList", MakingEndpoints::templateCategories);
+        ApiStubServer.ENDPOINTS.put("/camera/getTemplateListV2", MakingEndpoints::templateList);
+        ApiStubServer.ENDPOINTS.put("/music/list", request -> musicList(request, "music"));
+        ApiStubServer.ENDPOINTS.put("/mv/list", request -> musicList(request, "mv"));
+        ApiStubServer.ENDPOINTS.put("/oss/getStsSign", MakingEndpoints::stsSign);
+        ApiStubServer.ENDPOINTS.put("/ugc/submitVideoV2", MakingEndpoints::submitVideo);
+        ApiStubServer.ENDPOINTS.put("/ugc/getVideoList", MakingEndpoints::videoList);
+        ApiStubServer.RAW.put("/making/templates/", MakingEndpoints::templateZip);
+        ApiStubServer.RAW.put("/making/music/", MakingEndpoints::musicFile);
+        ApiStubServer.RAW.put("/sample-bucket/", MakingEndpoints::objectStore);
+        ApiStubServer.RESETS.add(() -> {
+            OBJECTS.clear();
+            STS_TOKENS.clear();
+            WORKS.clear();
+            nextWorkId = 1000;
+        });
+    }
+
+    private static JsonObject making() {
+        return ApiStubServer.seed.getAsJsonObject("making");
+    }
+
+    // ---- make tab and templates ----
+
+    private static Object makeTaps(ApiStubServer.StubRequest request) {
+        JsonObject data = new JsonObject();
+        data.add("tap_list", making().getAsJsonArray("top_bar").deepCopy());
+        return data;
+    }
+
+    private static Object templateCategories(ApiStubServer.StubRequest request) {
+        JsonObject data = new JsonObject();
+        data.add("category", making().getAsJsonArray("template_categories").deepCopy());
+        return data;
+    }
+
+    /** The templates of a category (id), the first one listed as top_key; lutMd5 is its zip's md5. */
+    private static Object templateList(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
+        String category = request.param("id");
+        if (category.isEmpty()) {
+            throw new ApiStubServer.ApiError(-1, "缺少分类");
+        }
+        JsonArray slides = new JsonArray();
+        for (JsonElement element : making().getAsJsonArray("templates")) {
+            JsonObject template = element.getAsJsonObject();
+            if (!category.equals(template.get("category").getAsString())) {
+                continue;
+            }
+            JsonObject slide = template.deepCopy();
+            slide.remove("files");
+            slide.remove("category");
+            String key = template.get("key").getAsString();
+            slide.addProperty("source", "{base}/making/templates/" + key + ".zip");
+            slide.addProperty("lutMd5", md5(zip(template.getAsJsonObject("files"))));
+            slides.add(slide);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("top_key", slides.size() > 0 ? slides.get(0).getAsJsonObject().get("key").getAsString() : "");
+        data.add("slide", slides);
+        return data;
+    }
+
+    /** GET /making/templates/<key>.zip: the template's files, zipped. */
+    private static void templateZip(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/making/templates/".length());
+        for (JsonElement element : making().getAsJsonArray("templates")) {
+            JsonObject template = element.getAsJsonObject();
+            if (name.equals(template.get("key").getAsString() + ".zip")) {
+                send(exchange, 200, zip(template.getAsJsonObject("files")), "application/zip");
+                return;
+            }
+        }
+        send(exchange, 404, "no such template".getBytes(StandardCharsets.UTF_8), "text/plain");
+    }
+
+    /** The zip of a template's files (name -> text, or JSON written out); entries in name order. */
+    static byte[] zip(JsonObject files) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            List<String> names = new ArrayList<>(files.keySet());
+            Collections.sort(names);
+            for (String name : names) {
+                JsonElement content = files.get(name);
+                ZipEntry entry = new ZipEntry(name);
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write((content.isJsonPrimitive() ? content.getAsString() : content.toString()).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    // ---- music ----
+
+    /**
+     * The categories of a kind (music or mv) and, for a category_id, its tracks by page (10 a
+     * page, page 1 first). Each track's url and template source point at this server.
+     */
+    private static Object musicList(ApiStubServer.StubRequest request, String kind) {
+        JsonObject music = making().getAsJsonObject("music");
+        JsonObject data = new JsonObject();
+        data.add("category_list", music.getAsJsonArray(kind + "_categories").deepCopy());
+        JsonArray list = new JsonArray();
+        String category = request.param("category_id");
+        int page = request.param("page").isEmpty() ? 1 : Integer.parseInt(request.param("page"));
+        int index = 0;
+        for (JsonElement element : music.getAsJsonArray("tracks")) {
+            JsonObject track = element.getAsJsonObject();
+            if (!track.get("kind").getAsString().equals(kind)
+                    || (!category.isEmpty() && !category.equals(track.get("category_id").getAsString()))) {
+                continue;
+            }
+            if (index >= (page - 1) * 10 && index < page * 10) {
+                JsonObject item = track.deepCopy();
+                item.remove("kind");
+                item.addProperty("url", "{base}/making/music/" + track.get("key").getAsString() + ".mp3");
+                if (track.has("template")) {
+                    item.remove("template");
+                    item.addProperty("template_source", "{base}/making/templates/" + track.get("template").getAsString() + ".zip");
+                }
+                list.add(item);
+            }
+            index++;
+        }
+        data.add("list", list);
+        return data;
+    }
+
+    /** GET /making/music/<key>.mp3: the track's bytes (a short silent MPEG frame run, by duration). */
+    private static void musicFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/making/music/".length());
+        for (JsonElement element : making().getAsJsonObject("music").getAsJsonArray("tracks")) {
+            JsonObject track = element.getAsJsonObject();
+            if (name.equals(track.get("key").getAsString() + ".mp3")) {
+                // One silent 128 kbit/s, 44.1 kHz MPEG-1 layer III frame lasts 26 ms (417 bytes).
+                int frames = (int) (track.get("duration").getAsLong() / 26);
+                byte[] body = new byte[frames * 417];
+                for (int i = 0; i < frames; i++) {
+                    body[i * 417] = (byte) 0xFF;
+                    body[i * 417 + 1] = (byte) 0xFB;
+                    body[i * 417 + 2] = (byte) 0x90;
+                    body[i * 417 + 3] = (byte) 0x64;
+                }
+                send(exchange, 200, body, "audio/mpeg");
+                return;
+            }
+        }
+        send(exchange, 404, "no such track".getBytes(StandardCharsets.UTF_8), "text/plain");
+    }
+
+    // ---- uploads ----
+
+    /** An STS token for the signed-in user: the bucket and the server as its end point. */
+    private static Object stsSign(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
+        ApiStubServer.user(request);
+        String securityToken = UUID.randomUUID().toString();
+        STS_TOKENS.put(securityToken, request.param("token"));
+        JsonObject credentials = new JsonObject();
+        credentials.addProperty("AccessKeyId", "STS." + request.param("token"));
+        credentials.addProperty("AccessKeySecret", UUID.randomUUID().toString());
+        credentials.addProperty("SecurityToken", securityToken);
+        credentials.addProperty("Expiration", java.time.Instant.now().plusSeconds(3600).toString());
+        JsonObject data = new JsonObject();
+        data.add("Credentials", credentials);
+        data.addProperty("RequestId", UUID.randomUUID().toString());
+        data.addProperty("bucket", "sample-bucket");
+        data.addProperty("end_point", ApiStubServer.baseUrl().substring("http://".length()));
+        return data;
+    }
+
+    /**
+     * PUT /sample-bucket/<key> stores the body when the request carries an STS token handed out
+     * here (else 403, as OSS refuses); GET answers a stored object.
+     */
+    private static void objectStore(HttpExchange exchange) throws IOException {
+        String key = exchange.getRequestURI().getPath().substring(1);
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            byte[] body = readAll(exchange.getRequestBody());
+            String securityToken = exchange.getRequestHeaders().getFirst("x-oss-security-token");
+            if (securityToken == null || !STS_TOKENS.containsKey(securityToken)) {
+                send(exchange, 403, ossError("InvalidAccessKeyId", "The security token you provided is invalid."), "application/xml");
+                return;
+            }
+            OBJECTS.put(key, body);
+            exchange.getResponseHeaders().set("ETag", "\"" + md5(body).toUpperCase() + "\"");
+            exchange.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
+            send(exchange, 200, new byte[0], "application/xml");
+        } else if (OBJECTS.containsKey(key)) {
+            send(exchange, 200, OBJECTS.get(key), "application/octet-stream");
+        } else {
+            send(exchange, 404, ossError("NoSuchKey", "The specified key does not exist."), "application/xml");
+        }
+    }
+
+    private static byte[] ossError(String code, String message) {
+        return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code + "</Code><Message>" + message
+                + "</Message><RequestId>" + UUID.randomUUID() + "</RequestId><HostId>127.0.0.1</HostId></Error>")
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
+    // ---- works ----
+
+    /**
+     * Takes a finished work of the signed-in user: its video and cover must be uploaded objects
+     * (their URLs end in the object key). Answers the work as video_info.
+     */
+    private static Object submitVideo(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
+        ApiStubServer.user(request);
+        String video = objectKey(request.param("video_url"));
+        String cover = objectKey(request.param("video_cover_url"));
+        if (video == null || cover == null) {
+            throw new ApiStubServer.ApiError(-1, "作品文件未上传");
+        }
+        JsonObject work = new JsonObject();
+        synchronized (WORKS) {
+            work.addProperty("id", String.valueOf(++nextWorkId));
+        }
+        work.addProperty("type", request.param("type"));
+        work.addProperty("template_key", request.param("template_key"));
+        work.addProperty("desc", request.param("desc"));
+        work.addProperty("video_url", request.param("video_url"));
+        work.addProperty("video_cover_url", request.param("video_cover_url"));
+        work.addProperty("video_time", request.param("video_time"));
+        WORKS.computeIfAbsent(request.param("token"), t -> Collections.synchronizedList(new ArrayList<>())).add(work);
+        JsonObject data = new JsonObject();
+        data.add("video_info", work.deepCopy());
+        return data;
+    }
+
+    /** The key of an uploaded object that the URL ends in, or null. */
+    private static String objectKey(String url) {
+        for (String key : OBJECTS.keySet()) {
+            String objectKey = key.substring(key.indexOf('/') + 1);
+            if (!url.isEmpty() && url.endsWith("/" + objectKey)) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The works the user submitted, newest first, count at a time: those just before first_id
+     * (newer) or just after last_id (older), else from the newest ("0" counts as absent).
+     */
+    private static Object videoList(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
+        ApiStubServer.user(request);
+        List<JsonObject> works = new ArrayList<>(WORKS.getOrDefault(request.param("token"), Collections.<JsonObject>emptyList()));
+        Collections.reverse(works);
+        int count = request.param("count").isEmpty() ? 10 : Integer.parseInt(request.param("count"));
+        String firstId = request.param("first_id");
+        String lastId = request.param("last_id");
+        int from = 0;
+        int to = Math.min(works.size(), count);
+        if (!firstId.isEmpty() && !"0".equals(firstId)) {
+            to = indexOf(works, firstId);
+            from = Math.max(0, to - count);
+        } else if (!lastId.isEmpty() && !"0".equals(lastId)) {
+            from = indexOf(works, lastId) + 1;
+            to = Math.min(works.size(), from + count);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject work : works.subList(from, to)) {
+            list.add(work.deepCopy());
+        }
+        return list;
+    }
+
+    private static int indexOf(List<JsonObject> works, String id) throws ApiStubServer.ApiError {
+        for (int i = 0; i < works.size(); i++) {
+            if (works.get(i).get("id").getAsString().equals(id)) {
+                return i;
+            }
+        }
+        throw new ApiStubServer.ApiError(-1, "作品不存在");
+    }
+
+    // ---- helpers ----
+
+    static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) > 0) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+}
