@@ -210,7 +210,7 @@ public final class MakingEndpoints {
         data.add("Credentials", credentials);
         data.addProperty("RequestId", UUID.randomUUID().toString());
         data.addProperty("bucket", "sample-bucket");
-        data.addProperty("end_point", ApiStubServer.baseUrl().substring("http://".length()));
+        data.addProperty("end_point", ApiStubServer.baseUrl());
         return data;
     }
 
