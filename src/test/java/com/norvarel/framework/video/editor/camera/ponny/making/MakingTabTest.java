@@ -87,11 +87,51 @@ public class MakingTabTest {
         assertTrue(preview.getStringExtra("slideBean").contains("\"key\":\"spring_walk\""));
     }
 
+    @Test
+    public void itemsOtherThanTemplatesNeedASignInAndALinkItemOpensItsPage() {
+        MakingContainerFragment making = openMakeTab();
+        RecyclerView bar = topBar(making);
+        Launcher.idleUntil(() -> shownChild(making) instanceof TemplateContainerFragment);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        // The course item is a web link: signed out, nothing opens and the templates stay.
+        tapItem(bar, 3);
+        assertTrue(shownChild(making) instanceof TemplateContainerFragment);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(opened == null || opened.getStringExtra("webview_url") == null);
+
+        AccountManager.saveUser(new UserModel("7", "t-7", "Pony", "", true));
+        tapItem(bar, 3);
+        assertTrue(shownChild(making) instanceof TemplateContainerFragment);
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(web.getStringExtra("webview_url").startsWith(ApiStubServer.baseUrl() + "/h5/course.html"));
+    }
+
+    @Test
+    public void aFailedTopBarFetchSaysSoAndIsTriedAgainWhenThePageShowsAgain() {
+        // The stored tabs have the make tab; the API answers nothing here (no such path).
+        MmkvUtil.getInstance().putString("key_bottom_tab_config", "[{\"key\":\"discover\",\"name\":\"发现\",\"url\":\"\"},"
+                + "{\"key\":\"making\",\"name\":\"制作\",\"url\":\"\"}]");
+        System.setProperty(AppConstants.API_PROPERTY, ApiStubServer.baseUrl() + "/down");
+        MainActivity activity = (MainActivity) Launcher.launch(RuntimeEnvironment.getApplication());
+        MakingContainerFragment making = tapMakeTab(activity);
+        Launcher.idleUntil(() -> toastShown("加载失败，请切换页面重试"));
+        assertEquals(0, topBar(making).getAdapter().getItemCount());
+
+        // Back on the right server, the next showing of the page loads the bar.
+        System.setProperty(AppConstants.API_PROPERTY, ApiStubServer.baseUrl());
+        making.onFragmentVisible(true, false);
+        Launcher.idleUntil(() -> topBar(making).getAdapter().getItemCount() == 4);
+    }
+
     /** Starts the app twice (the first start stores the server's tabs) and taps the make tab. */
     static MakingContainerFragment openMakeTab() {
         Launcher.launch(RuntimeEnvironment.getApplication());
         Launcher.idleUntil(() -> !MmkvUtil.getInstance().getString("key_bottom_tab_config", "").isEmpty());
-        MainActivity activity = (MainActivity) Launcher.launch(RuntimeEnvironment.getApplication());
+        return tapMakeTab((MainActivity) Launcher.launch(RuntimeEnvironment.getApplication()));
+    }
+
+    static MakingContainerFragment tapMakeTab(MainActivity activity) {
         LinearLayout tabs = activity.findViewById(com.norvarel.ponycamera.commonbusiness.R.id.main_bottom_layout);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if ("making".equals(((BottomTabView) tabs.getChildAt(i)).getTabKey())) {
@@ -106,6 +146,28 @@ public class MakingTabTest {
             }
         }
         throw new AssertionError("the make tab shows no MakingContainerFragment");
+    }
+
+    private static boolean toastShown(String text) {
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null && text(toast.getView()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(android.view.View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     static RecyclerView topBar(MakingContainerFragment making) {
