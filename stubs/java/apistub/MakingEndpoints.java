@@ -51,6 +51,7 @@ public final class MakingEndpoints {
         ApiStubServer.RAW.put("/making/templates/", MakingEndpoints::templateZip);
         ApiStubServer.RAW.put("/making/music/", MakingEndpoints::musicFile);
         ApiStubServer.RAW.put("/sample-bucket/", MakingEndpoints::objectStore);
+        ApiStubServer.RAW.put("/seg", MakingEndpoints::segment);
         ApiStubServer.RESETS.add(() -> {
             OBJECTS.clear();
             STS_TOKENS.clear();
@@ -242,6 +243,46 @@ public final class MakingEndpoints {
         return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code + "</Code><Message>" + message
                 + "</Message><RequestId>" + UUID.randomUUID() + "</RequestId><HostId>127.0.0.1</HostId></Error>")
                 .getBytes(StandardCharsets.UTF_8);
+    }
+
+    // ---- portrait cut-out ----
+
+    /**
+     * POST /seg {"data": base64 image}: answers (not in the API envelope) a mask PNG that is opaque
+     * where a pixel differs from the top-left (background) colour; is_portrait when any does.
+     */
+    private static void segment(HttpExchange exchange) throws IOException {
+        JsonObject answer = new JsonObject();
+        java.awt.image.BufferedImage image = null;
+        try {
+            String data = new com.google.gson.JsonParser().parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("data").getAsString();
+            image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(java.util.Base64.getMimeDecoder().decode(data)));
+        } catch (RuntimeException e) {
+            image = null;
+        }
+        if (image == null) {
+            answer.addProperty("error_code", 1);
+            answer.addProperty("msg", "图片无法识别");
+        } else {
+            int background = image.getRGB(0, 0);
+            boolean portrait = false;
+            java.awt.image.BufferedImage mask = new java.awt.image.BufferedImage(image.getWidth(), image.getHeight(), java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    boolean person = image.getRGB(x, y) != background;
+                    portrait |= person;
+                    mask.setRGB(x, y, person ? 0xFFFFFFFF : 0);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(mask, "png", png);
+            answer.addProperty("error_code", 0);
+            answer.addProperty("is_portrait", portrait);
+            answer.addProperty("mask_data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+            answer.addProperty("msg", "");
+        }
+        send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json");
     }
 
     // ---- works ----

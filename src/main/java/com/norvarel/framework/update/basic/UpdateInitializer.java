@@ -16,7 +16,7 @@ public class UpdateInitializer {
     public static void initHttpClient(Context context) {
         DefaultHttpContext iHttpContext = new DefaultHttpContext();
         HttpConfig.getInstance()
-                .setHost("http://api.example")
+                .setHost(System.getProperty("ponycamera.api", "http://api.example"))
                 .setAppId("YOUR_APP_ID")
                 .setHttpContext(iHttpContext)
                 .init();

@@ -95,7 +95,8 @@ public class ImageProcessingHelper {
 					JSONObject json = new JSONObject();
 					json.put("data", base64);
 
-					ApiRequest2.Builder builder = ApiRequest2.Builder.post("http://media-seg.example/seg")
+					// The segmentation host; a set "ponycamera.api" (the stub server) wins, as in AppConstants.
+					ApiRequest2.Builder builder = ApiRequest2.Builder.post(System.getProperty("ponycamera.api", "http://media-seg.example") + "/seg")
 							.setResponseNotApiFormat(true)
 							.setResponseType(ImageProcessingSegModel.class)
 							.enableCache()

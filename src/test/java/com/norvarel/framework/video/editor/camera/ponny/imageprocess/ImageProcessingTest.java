@@ -1,0 +1,82 @@
+package com.norvarel.framework.video.editor.camera.ponny.imageprocess;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import apistub.ApiStubServer;
+
+/** B40: the portrait cut-out asks the segmentation service (the stub server) for a mask. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageProcessingTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void start() throws IOException {
+        Launcher.startApiServer();
+    }
+
+    @After
+    public void stop() {
+        ApiStubServer.stop();
+        System.clearProperty(AppConstants.API_PROPERTY);
+    }
+
+    /**
+     * The photo goes (scaled, as base64) to the service, which finds no portrait in a plain one.
+     * Canvas drawing is blank under the test runner, so every photo reaches it plain here.
+     */
+    @Test
+    public void aPhotoWithoutAPortraitAndOtherTypesFail() throws Exception {
+        Bitmap plain = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        plain.eraseColor(Color.BLUE);
+        String path = save(plain);
+        assertEquals("未检查到人像", process(path, 1)[1]);
+        assertEquals("不支持的图像处理类型", process(path, 2)[1]);
+    }
+
+    private String save(Bitmap bitmap) throws IOException {
+        File file = folder.newFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    private static String[] process(String path, int type) {
+        String[] result = new String[2];
+        ImageProcessingHelper.processImage(RuntimeEnvironment.getApplication(), path, type, new ImageProcessingHelper.Listener() {
+            @Override
+            public void onResult(String imagePath) {
+                result[1] = imagePath;
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(String errTxt) {
+                result[1] = errTxt;
+                result[0] = "failed";
+            }
+        });
+        Launcher.idleUntil(() -> result[0] != null);
+        return result;
+    }
+}
