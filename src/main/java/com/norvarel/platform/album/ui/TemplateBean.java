@@ -19,13 +19,14 @@ public class TemplateBean {
     }
 
     /**
-     * One template: its id and key, name, preview picture and video, and its source package with
+     * One template: its id and key, name and description, preview picture and video, and its source package with
      * its LUT md5. Written with the names the making screens read it by (PonnyTemplateBean).
      */
     public static class SlideBean {
         private int id;
         private String key;
         private String name;
+        private String desc;
         @SerializedName(value = "previewImage", alternate = "preview_image")
         private String previewImage;
         @SerializedName(value = "previewVideo", alternate = "preview_video")

@@ -84,7 +84,10 @@ public class MakingTabTest {
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.norvarel.framework.video.editor.camera.ponny.template.preview.PonnyTemplatePreviewActivity",
                 preview.getComponent().getClassName());
-        assertTrue(preview.getStringExtra("slideBean").contains("\"key\":\"spring_walk\""));
+        // With what the preview reads: description, preview media and the package's LUT md5.
+        String slide = preview.getStringExtra("slideBean");
+        assertTrue(slide, slide.contains("\"key\":\"spring_walk\"") && slide.contains("\"desc\":\"三张照片配一句话\"")
+                && slide.contains("\"previewVideo\":") && slide.matches(".*\"lutMd5\":\"[0-9a-f]{32}\".*"));
     }
 
     @Test

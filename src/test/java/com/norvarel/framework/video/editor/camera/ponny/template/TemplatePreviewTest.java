@@ -74,6 +74,7 @@ public class TemplatePreviewTest {
         String lutMd5 = slide.get("lutMd5").getAsString();
         PonnyTemplatePreviewActivity preview = openPreview(slide);
         assertEquals("新年好", ((TextView) preview.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("新年祝福", ((TextView) preview.findViewById(R.id.tv_desc)).getText().toString());
 
         preview.findViewById(R.id.start_make).performClick();
         Launcher.idleUntil(() -> CameraConfig.isFlag(lutMd5));
