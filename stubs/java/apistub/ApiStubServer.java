@@ -81,6 +81,8 @@ public final class ApiStubServer {
     static final List<Runnable> RESETS = new ArrayList<>();
     /** H5 pages (path -> HTML), served as text/html without the envelope. */
     static final Map<String, Endpoint> PAGES = new ConcurrentHashMap<>();
+    /** Paths under a prefix that an area serves raw (files, uploaded objects): prefix -> handler. */
+    static final Map<String, com.sun.net.httpserver.HttpHandler> RAW = new ConcurrentHashMap<>();
 
     static {
         ENDPOINTS.put("/app/getConfig", ApiStubServer::getConfig);
@@ -97,6 +99,7 @@ public final class ApiStubServer {
         WebEndpoints.register();
         DiscoverEndpoints.register();
         CameraEndpoints.register();
+        MakingEndpoints.register();
     }
 
     /** Static files of the CDN (not API answers): the JSON is served as is, without the envelope. */
@@ -403,6 +406,12 @@ public final class ApiStubServer {
             exchange.getResponseBody().write(page);
             exchange.close();
             return;
+        }
+        for (Map.Entry<String, com.sun.net.httpserver.HttpHandler> raw : RAW.entrySet()) {
+            if (path.startsWith(raw.getKey())) {
+                raw.getValue().handle(exchange);
+                return;
+            }
         }
         if (FILES.containsKey(path)) {
             try {

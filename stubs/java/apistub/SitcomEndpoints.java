@@ -255,6 +255,11 @@ final class SitcomEndpoints {
         ApiStubServer.user(request);
         Set<String> deleted = deletedWorks.getOrDefault(request.param("token"), new HashSet<>());
         List<JsonObject> list = new ArrayList<>();
+        for (JsonObject work : MakingEndpoints.submitted(request.param("token"))) {
+            if (!deleted.contains(work.get("id").getAsString())) {
+                list.add(work);
+            }
+        }
         for (JsonElement element : ApiStubServer.seed.getAsJsonArray("works")) {
             if (!deleted.contains(element.getAsJsonObject().get("id").getAsString())) {
                 list.add(element.getAsJsonObject());

@@ -2,11 +2,12 @@ package com.norvarel.framework.core.common;
 
 import android.os.Environment;
 
-/** The app's root folder on external storage, under which it keeps qk/crash, qk/temp and qk/cache. */
+/** The shared storage folder that the app's own folders (qk/temp, qk/cache, qk/crash) go under. */
 public final class AppDirs {
-    public static final String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-    public static final String rootPath = root;
-    public static final String BASE_PATH = root;
+
+    public static final String BASE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
+    public static final String root = BASE_PATH;
+    public static final String rootPath = BASE_PATH;
 
     private AppDirs() {
     }

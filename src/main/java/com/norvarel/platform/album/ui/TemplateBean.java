@@ -18,16 +18,21 @@ public class TemplateBean {
         return slide;
     }
 
-    /** One template: its id and key, name, preview picture and video, and its source package. */
+    /**
+     * One template: its id and key, name and description, preview picture and video, and its source package with
+     * its LUT md5. Written with the names the making screens read it by (PonnyTemplateBean).
+     */
     public static class SlideBean {
         private int id;
         private String key;
         private String name;
-        @SerializedName("preview_image")
+        private String desc;
+        @SerializedName(value = "previewImage", alternate = "preview_image")
         private String previewImage;
-        @SerializedName("preview_video")
+        @SerializedName(value = "previewVideo", alternate = "preview_video")
         private String previewVideo;
         private String source;
+        private String lutMd5;
 
         public int getId() {
             return id;
