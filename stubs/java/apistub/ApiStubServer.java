@@ -50,6 +50,8 @@ public final class ApiStubServer {
         public final String method;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** The request's headers, by lower-case name (first value). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         StubRequest(String method, String path) {
             this.method = method;
@@ -77,6 +79,8 @@ public final class ApiStubServer {
     static final Map<String, Endpoint> ENDPOINTS = new ConcurrentHashMap<>();
     /** Each area's state reset, run by start(): areas keep their endpoints in classes of their own. */
     static final List<Runnable> RESETS = new ArrayList<>();
+    /** H5 pages (path -> HTML), served as text/html without the envelope. */
+    static final Map<String, Endpoint> PAGES = new ConcurrentHashMap<>();
 
     static {
         ENDPOINTS.put("/app/getConfig", ApiStubServer::getConfig);
@@ -87,18 +91,23 @@ public final class ApiStubServer {
         ENDPOINTS.put("/medal/getWaitRewardList", ApiStubServer::waitRewardList);
         ENDPOINTS.put("/app/checkUpgrade", ApiStubServer::checkUpgrade);
         ENDPOINTS.put("/app/updateBottomTabStatus", ApiStubServer::bottomTabStatus);
+        ShareEndpoints.register();
         FeedEndpoints.register();
+        SitcomEndpoints.register();
+        WebEndpoints.register();
     }
 
     /** Static files of the CDN (not API answers): the JSON is served as is, without the envelope. */
-    private static final Map<String, Endpoint> FILES = new ConcurrentHashMap<>();
+    static final Map<String, Endpoint> FILES = new ConcurrentHashMap<>();
 
     static {
         FILES.put("/strategy/offline.json", ApiStubServer::h5OfflineList);
         FILES.put("/strategy/test/offline.json", ApiStubServer::h5OfflineList);
+        WithdrawEndpoints.register();
     }
 
     private static HttpServer server;
+    private static int lastPort;
     static JsonObject seed;
     /** Devices (by the "device" param) that have fetched the config: later fetches are not new. */
     private static final Set<String> knownDevices = new HashSet<>();
@@ -116,7 +125,14 @@ public final class ApiStubServer {
             for (Runnable reset : RESETS) {
                 reset.run();
             }
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            // The port of the last start when it is free again: URLs fixed when a class loads
+            // (qu.withdraw's ApiUrls) stay valid from test to test.
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0);
+            } catch (java.net.BindException e) {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            }
+            lastPort = server.getAddress().getPort();
             server.createContext("/", ApiStubServer::handle);
             server.start();
         }
@@ -229,7 +245,7 @@ public final class ApiStubServer {
     }
 
     /** A won medal as the app reads it: the seed's medal with the time it was won. */
-    private static JsonObject medal(String name, long fetchTime) {
+    static JsonObject medal(String name, long fetchTime) {
         for (JsonElement medal : seed.getAsJsonArray("medals")) {
             if (name.equals(medal.getAsJsonObject().get("name").getAsString())) {
                 JsonObject copy = medal.getAsJsonObject().deepCopy();
@@ -370,6 +386,22 @@ public final class ApiStubServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (PAGES.containsKey(path)) {
+            String html;
+            int status = 200;
+            try {
+                html = String.valueOf(PAGES.get(path).answer(readRequest(exchange, path)));
+            } catch (ApiError e) {
+                html = e.getMessage();
+                status = 404;
+            }
+            byte[] page = html.replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(status, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+            return;
+        }
         if (FILES.containsKey(path)) {
             try {
                 send(exchange, 200, GSON.toJson(FILES.get(path).answer(readRequest(exchange, path))));
@@ -416,6 +448,9 @@ public final class ApiStubServer {
 
     private static StubRequest readRequest(HttpExchange exchange, String path) throws IOException {
         StubRequest request = new StubRequest(exchange.getRequestMethod(), path);
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
+        }
         putForm(request.params, exchange.getRequestURI().getRawQuery());
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
