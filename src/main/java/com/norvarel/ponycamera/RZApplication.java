@@ -20,7 +20,7 @@ public class RZApplication extends BaseApplication {
         Router.init(this);
         StorageManager.setVideoEditor(new HomeModuleInit());
         // The feed module's host: identity, user and the feed's status changes; its requests' identity.
-        com.norvarel.feed.video.config.FeedConfig.setAbility(new com.norvarel.ponycamera.feed.FeedConfig());
+        com.norvarel.feed.video.config.FeedConfig.setAbility(new com.norvarel.ponycamera.feed.FeedStatusHandler());
         com.norvarel.http.HttpManager.init(new com.norvarel.ponycamera.feed.HostConfig());
     }
 }

@@ -1,8 +1,10 @@
 package com.norvarel.ponycamera.duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,13 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import apistub.ApiStubServer;
 import apistub.FeedEndpoints;
 
 /**
- * A10: the watch time the feed host hands to the ProgressCallback service goes to /timer/submit
- * for a signed-in user when over a second; the watch medal that comes back shows as a bubble.
+ * A10: the time a signed-in user watches a feed video goes from the feed's host
+ * (FeedStatusHandler) through the ProgressCallback service to /timer/submit; the watch medal that
+ * comes back shows as a bubble.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTimeTest {
@@ -48,29 +55,37 @@ public class WatchTimeTest {
     }
 
     @Test
-    public void watchTimeOverASecondIsSubmittedAndTheMedalShows() {
+    public void aFeedVideoWatchedToTheEndIsSubmittedAndTheMedalShows() {
+        // The first video plays for 12 s; the seed's medal needs 10 s.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ApiStubServer.baseUrl() + "/static/feed/1001.mp4"),
+                new ShadowMediaPlayer.MediaInfo(12000, 0));
         Activity activity = Launcher.launch(RuntimeEnvironment.getApplication());
-        ProgressCallback callback = ServiceManager.get(ProgressCallback.class);
-
-        // One second or less, of play or of video, is not reported.
-        callback.onProgress("1001", 1, 5);
-        callback.onProgress("1002", 4, 1);
-        // 12 s of a 10 s video counts as the whole video: the seed's medal needs 10 s.
-        callback.onProgress("1003", 12, 10);
+        Launcher.idleUntil(() -> FeedEndpoints.watchedSeconds("tok-u8") == 0 && playing(activity));
+        for (int second = 0; second < 13 && FeedEndpoints.watchedSeconds("tok-u8") == 0; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         Launcher.idleUntil(() -> FeedEndpoints.watchedSeconds("tok-u8") > 0);
-        assertEquals(10, FeedEndpoints.watchedSeconds("tok-u8"));
+        assertEquals(12, FeedEndpoints.watchedSeconds("tok-u8"));
         Launcher.idleUntil(() -> bubble(activity) != null);
     }
 
     @Test
-    public void nothingIsSubmittedWhenSignedOut() {
+    public void oneSecondOrLessAndSignedOutAreNotSubmitted() {
         Launcher.launch(RuntimeEnvironment.getApplication());
+        ProgressCallback callback = ServiceManager.get(ProgressCallback.class);
+        callback.onProgress("1001", 1, 5);
+        callback.onProgress("1002", 4, 1);
         AccountManager.clear();
-        ServiceManager.get(ProgressCallback.class).onProgress("1001", 30, 60);
+        callback.onProgress("1003", 30, 60);
         AccountManager.saveUser(new UserModel("u8", "tok-u8", "Pony", "", true));
-        ServiceManager.get(ProgressCallback.class).onProgress("1001", 3, 60);
+        // Over the length counts as the length.
+        callback.onProgress("1004", 9, 3);
         Launcher.idleUntil(() -> FeedEndpoints.watchedSeconds("tok-u8") > 0);
         assertEquals(3, FeedEndpoints.watchedSeconds("tok-u8"));
+    }
+
+    private static boolean playing(Activity activity) {
+        return com.norvarel.feed.video.detail.FeedTabTest.playerOf(activity).isPlaying();
     }
 
     private static View bubble(Activity activity) {

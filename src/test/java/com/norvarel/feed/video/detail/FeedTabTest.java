@@ -206,6 +206,44 @@ public class FeedTabTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.short_video_refresh_footer).getVisibility());
     }
 
+    /** Stands for the template preview screen, which a later issue brings into the build. */
+    @com.norvarel.framework.annotation.Route("ponny://com.norvarel.ponycamera/PonnyTemplatePreviewActivity")
+    public static class TemplatePreview extends Activity {
+    }
+
+    @Test
+    public void makeSameAndShareGoThroughTheHost() {
+        AccountManager.saveUser(new com.norvarel.open.biz.account.UserModel("u8", "tok-u8", "Pony", "", true));
+        com.norvarel.framework.router.TestRoutes.register(TemplatePreview.class);
+        Activity activity = Launcher.launch(RuntimeEnvironment.getApplication());
+        PagerView pager = pager(activity);
+        ShortVideoAdapter adapter = (ShortVideoAdapter) pager.getAdapter();
+        Launcher.idleUntil(() -> currentText(adapter, R.id.feed_video_title) != null);
+        assertEquals(View.GONE, adapter.getCurrentItemView(R.id.make_same_img).getVisibility());
+        swipeUp(pager);
+        Launcher.idleUntil(() -> adapter.getCurrentPosition() == 1);
+        swipeUp(pager);
+        Launcher.idleUntil(() -> adapter.getCurrentPosition() == 2);
+
+        // Video 1003 was made from a template: the host fetches it and opens its preview.
+        click(adapter.getCurrentItemView(R.id.make_same_img));
+        Intent[] preview = new Intent[1];
+        // The answer waits behind a layout pass: the clock moves on as frames go by.
+        for (int i = 0; i < 500 && preview[0] == null; i++) {
+            sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            preview[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(preview[0]);
+        assertEquals(TemplatePreview.class.getName(), preview[0].getComponent().getClassName());
+        assertTrue(preview[0].getStringExtra("slideBean").contains("\"key\":\"tpl_cat_snow\""));
+
+        // Sharing goes to the host's share manager, which finds no WeChat here.
+        click(adapter.getCurrentItemView(R.id.feed_video_share));
+        Launcher.idleUntil(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals("您还没有装微信哦～", firstText(org.robolectric.shadows.ShadowToast.getLatestToast().getView()));
+    }
+
     @Test
     public void aSignOutStartsTheFeedAgainFromItsFirstPage() {
         AccountManager.saveUser(new com.norvarel.open.biz.account.UserModel("u8", "tok-u8", "Pony", "", true));
@@ -287,7 +325,7 @@ public class FeedTabTest {
         return false;
     }
 
-    static com.norvarel.feed.video.compatibleApi.player.PlayerController playerOf(Activity activity) {
+    public static com.norvarel.feed.video.compatibleApi.player.PlayerController playerOf(Activity activity) {
         try {
             Field field = ShortVideoFragment.class.getDeclaredField("playerController");
             field.setAccessible(true);
@@ -319,6 +357,29 @@ public class FeedTabTest {
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((android.view.ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A tap, past the double-tap guard of the feed's actions. */
