@@ -53,7 +53,12 @@ public class PagerView extends RecyclerView {
             @Override
             public void onChildViewAttachedToWindow(@NonNull View view) {
                 if (listener != null) {
-                    listener.onPageAttached(getChildAdapterPosition(view), view);
+                    int position = getChildAdapterPosition(view);
+                    listener.onPageAttached(position, view);
+                    // A neighbour scrolled into view.
+                    if (currentPosition != -1 && position != currentPosition) {
+                        listener.onPageVisible(position);
+                    }
                 }
             }
 
