@@ -95,6 +95,8 @@ public final class ApiStubServer {
         FeedEndpoints.register();
         SitcomEndpoints.register();
         WebEndpoints.register();
+        DiscoverEndpoints.register();
+        CameraEndpoints.register();
     }
 
     /** Static files of the CDN (not API answers): the JSON is served as is, without the envelope. */

@@ -10,11 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvarel.framework.router.Router;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.Test;
@@ -34,7 +38,8 @@ import java.util.function.BooleanSupplier;
 import apistub.ApiStubServer;
 
 /**
- * The start command: {@code mvn -B test -Dtest=Launcher [-Dlaunch.route=<route or activity class>]}.
+ * The start command: {@code mvn -B test -Dtest=Launcher [-Dlaunch.route=<route or activity class>]
+ * [-Dlaunch.user=<user id>]}.
  * Robolectric creates the manifest's Application; this starts the stub API server and points the
  * app at it, launches the manifest's launcher activity, opens the named route or activity from
  * there, idles the main looper and prints each visible view of the screen and of the dialogs open
@@ -43,6 +48,8 @@ import apistub.ApiStubServer;
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     public static final String ROUTE_PROPERTY = "launch.route";
+    /** A user id: that user is signed in before the launch, as the sign-in SDK would do it. */
+    public static final String USER_PROPERTY = "launch.user";
     private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
 
     @Test
@@ -53,8 +60,14 @@ public class Launcher {
             System.out.println("Application " + app.getClass().getName() + " started; API at "
                     + AppConstants.getApiBaseUrl());
             System.out.println("Modules initialised:\n" + moduleLogs());
+            String user = System.getProperty(USER_PROPERTY, "");
+            if (!user.isEmpty()) {
+                AccountManager.saveUser(new UserModel(user, "t-" + user, "Pony", "", false));
+                System.out.println("Signed in: user " + user + ", token t-" + user);
+            }
             Activity activity = launch(app);
-            String route = System.getProperty(ROUTE_PROPERTY, "");
+            // {base} in the route stands for the stub server, as in its seed.
+            String route = System.getProperty(ROUTE_PROPERTY, "").replace("{base}", ApiStubServer.baseUrl());
             if (!route.isEmpty()) {
                 activity = open(activity != null ? activity : app, route);
             }
@@ -76,8 +89,10 @@ public class Launcher {
     /** What the module lifecycles logged in their init(), one line each. */
     public static String moduleLogs() {
         StringBuilder out = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ModuleMapping")) {
-            out.append("  ").append(item.msg).append('\n');
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if ("ModuleMapping".equals(item.tag)) {
+                out.append("  ").append(item.msg).append('\n');
+            }
         }
         return out.toString();
     }
@@ -92,10 +107,20 @@ public class Launcher {
         return start(intent, "Launcher activity");
     }
 
-    /** Opens an activity class, or a route through the Router, from the given context. */
+    /**
+     * Opens an activity class, or a route through the Router, from the given context. A fragment
+     * route (a page the server's tab config can name) is shown over the given activity.
+     */
     public static Activity open(Context from, String route) {
         if (activityClass(route) != null) {
             return start(new Intent().setClassName(from, route), "Activity");
+        }
+        Object page = from instanceof FragmentActivity ? Router.build(route).getFragment((Activity) from) : null;
+        if (page instanceof Fragment) {
+            ((FragmentActivity) from).getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, (Fragment) page, route).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            return (Activity) from;
         }
         Router.build(route).go(from);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import sdk.android.innshortvideo.innimageprocess.input.FrameRenderer;
 import sdk.android.innshortvideo.innimageprocess.input.ImageLoader;
-import sdk.android.innshortvideo.innimageprocess.texture.TextureUploader;
+import sdk.android.innshortvideo.innimageprocess.b.TextureUploader;
 
 /**
  * Holds the media layers of one render job: lyric layer, source track, video track, clip group and
@@ -828,6 +828,25 @@ public class ProcessPipeline {
             return timeOffset;
         }
 
+        /** The lyric file the layer shows. */
+        public String getPath() {
+            return lyricsPath;
+        }
+
+        /** Where the layer starts on the time line (its offset, ms). */
+        public int getStartTime() {
+            return timeOffset;
+        }
+
+        /** From the first to the last lyric line (ms); 0 before the lyrics are loaded. */
+        public int getDuration() {
+            if (lrcBuilder == null || lrcBuilder.getLrcRows() == null || lrcBuilder.getLrcRows().isEmpty()) {
+                return 0;
+            }
+            List<LrcRow> rows = lrcBuilder.getLrcRows();
+            return (int) (rows.get(rows.size() - 1).time - rows.get(0).time);
+        }
+
         public void setTimeOffsetMs(int offset) {
             timeOffset = offset;
         }
@@ -941,7 +960,7 @@ public class ProcessPipeline {
                             }
                             textureWidth = bitmap.getWidth();
                             textureHeight = bitmap.getHeight();
-                            textureId = TextureUploader.loadTexture(bitmap);
+                            textureId = TextureUploader.createTexture(bitmap);
                             renderedTexture = renderer.render(textureId, textureWidth, textureHeight,
                                     vertexBuffer, textureBuffer, matrix, FrameRenderer.TextureTarget.TEXTURE_2D);
                         } else {
