@@ -206,15 +206,9 @@ public class FeedTabTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.short_video_refresh_footer).getVisibility());
     }
 
-    /** Stands for the template preview screen, which a later issue brings into the build. */
-    @com.norvarel.framework.annotation.Route("ponny://com.norvarel.ponycamera/PonnyTemplatePreviewActivity")
-    public static class TemplatePreview extends Activity {
-    }
-
     @Test
     public void makeSameAndShareGoThroughTheHost() {
         AccountManager.saveUser(new com.norvarel.open.biz.account.UserModel("u8", "tok-u8", "Pony", "", true));
-        com.norvarel.framework.router.TestRoutes.register(TemplatePreview.class);
         Activity activity = Launcher.launch(RuntimeEnvironment.getApplication());
         PagerView pager = pager(activity);
         ShortVideoAdapter adapter = (ShortVideoAdapter) pager.getAdapter();
@@ -235,7 +229,8 @@ public class FeedTabTest {
             preview[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull(preview[0]);
-        assertEquals(TemplatePreview.class.getName(), preview[0].getComponent().getClassName());
+        assertEquals(com.norvarel.framework.video.editor.camera.ponny.template.preview.PonnyTemplatePreviewActivity.class.getName(),
+                preview[0].getComponent().getClassName());
         assertTrue(preview[0].getStringExtra("slideBean").contains("\"key\":\"tpl_cat_snow\""));
 
         // Sharing goes to the host's share manager, which finds no WeChat here.
