@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvarel.ponycamera.commonbusiness.video.player.VideoPlayer;
 import com.norvarel.ponycamera.commonbusiness.video.model.BaseVideoModel;
@@ -16,7 +16,7 @@ import java.util.List;
  * Previous, current and next models are located from the first visible row, not from a stored
  * playing index.
  */
-public abstract class BaseVideoAdapter<T extends BaseVideoModel> extends BaseQuickAdapter<T, BaseViewHolder> {
+public abstract class BaseVideoAdapter<T extends BaseVideoModel> extends BaseMultiItemQuickAdapter<T, BaseViewHolder> {
 
     public BaseVideoAdapter(List<T> data) {
         super(data);

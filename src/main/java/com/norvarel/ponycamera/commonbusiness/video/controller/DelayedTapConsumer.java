@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
-import io.reactivex.a.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Keeps the view and event from the first tap and passes them on when the delay ends.
  */
-final class DelayedTapConsumer implements f {
+final class DelayedTapConsumer implements Consumer {
 
     private final DoubleTapListener owner;
     private final View            view;

@@ -3,7 +3,9 @@ package com.norvarel.ponycamera.commonbusiness.video.controller;
 import android.view.MotionEvent;
 import android.view.View;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +25,7 @@ public abstract class DoubleTapListener implements View.OnTouchListener {
      * At most one pending single-tap timer; it is cancelled before a new one starts or when a
      * double tap fires.
      */
-    private io.reactivex.disposables.b delayOperation;
+    private Disposable delayOperation;
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -38,8 +40,8 @@ public abstract class DoubleTapListener implements View.OnTouchListener {
                 // 这里等待0.25秒,是否有第二次点击
                 cancelPendingTap();
                 // The single tap fires only if no second tap cancels this timer within 250 ms.
-                delayOperation = k.timer(250, TimeUnit.MILLISECONDS)
-                        .observeOn(io.reactivex.android.b.a.a())
+                delayOperation = Observable.timer(250, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new DelayedTapConsumer(this, view, motionEvent));
             } else if (tapCount >= 2) {
                 //双击

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ShortVideoController
         extends BaseVideoController
-        implements com.norvarel.open.qbase.videoplayer.core.a {
+        implements com.norvarel.open.qbase.videoplayer.core.MediaIntercept {
 
     /**
      * Created only by the public constructor; the private one leaves it null until that
@@ -40,7 +40,7 @@ public class ShortVideoController
     private int networkState = -1;
     private PlayerHost playerCallback;
     /**
-     * False between i() and j(). Network events are ignored while it is false.
+     * False between onViewPause() and onViewResume(). Network events are ignored while it is false.
      */
     private boolean active;
 
@@ -66,12 +66,12 @@ public class ShortVideoController
     }
 
     @Override
-    public void h() {
+    public void onBeforeInit() {
 
     }
 
     @Override
-    public void a(Uri uri) {
+    public void onPlay(Uri uri) {
         MethodBeat.i(1342);
         controlPanel.showPreparing(uri);
         MethodBeat.o(1342);
@@ -90,61 +90,61 @@ public class ShortVideoController
     }
 
     @Override
-    public void a() {
+    public void onStarted() {
         MethodBeat.i(1344);
         // If the host is missing or reports the video hidden, playback is paused, playRequested
         // stays unchanged and the panel is not updated.
         if(!isPlayerVisible()) {
             com.norvarel.framework.core.log.Logger.d("QttShortVideoController", "not visible ; stop video");
-            a_4.pause();
+            mediaControl.pause();
             MethodBeat.o(1344);
             return;
         }
         playRequested = true;
 
-        controlPanel.onPlaybackStarted(a_4.getDuration());
+        controlPanel.onPlaybackStarted(mediaControl.getDuration());
         MethodBeat.o(1344);
     }
 
     @Override
-    public void a(int index) {
+    public void onLoadStart(int index) {
         MethodBeat.i(1345);
         controlPanel.showBuffering(index);
         MethodBeat.o(1345);
     }
 
     @Override
-    public void b(int positionMs) {
+    public void onLoadEnd(int positionMs) {
         MethodBeat.i(1346);
         // The panel shows the progress bar only if this duration is over 5000 ms.
-        controlPanel.showProgressForDuration(positionMs, a_4.getDuration());
+        controlPanel.showProgressForDuration(positionMs, mediaControl.getDuration());
         MethodBeat.o(1346);
     }
 
     @Override
-    public void b() {
+    public void onFirstFrameStart() {
         MethodBeat.i(1347);
         controlPanel.hidePauseButton();
         MethodBeat.o(1347);
     }
 
     @Override
-    public void a(long currentPosition, long duration) {
+    public void onProgress(long currentPosition, long duration) {
         MethodBeat.i(1348);
         controlPanel.updateProgress(currentPosition, duration);
         MethodBeat.o(1348);
     }
 
     @Override
-    public void c() {
+    public void onCompletion() {
         MethodBeat.i(1349);
-        super.c();
+        super.onCompletion();
         controlPanel.setProgressComplete();
         MethodBeat.o(1349);
     }
 
     @Override
-    public void i() {
+    public void onViewPause() {
         MethodBeat.i(1350);
         active = false;
         controlPanel.blockPlayback();
@@ -152,14 +152,14 @@ public class ShortVideoController
     }
 
     @Override
-    public void d() {
+    public void onPrepared() {
         MethodBeat.i(1351);
-        super.d();
+        super.onPrepared();
         MethodBeat.o(1351);
     }
 
     @Override
-    public void j() {
+    public void onViewResume() {
         MethodBeat.i(1352);
         active = true;
         controlPanel.enablePlayback();
@@ -167,7 +167,7 @@ public class ShortVideoController
     }
 
     @Override
-    public boolean b(Uri uri) {
+    public boolean interceptPlay(Uri uri) {
         MethodBeat.i(1353);
         // True means the panel blocks playback, either because there is no network or because i()
         // was called.
@@ -177,7 +177,7 @@ public class ShortVideoController
     }
 
     @Override
-    public boolean c(Uri uri) {
+    public boolean interceptPreload(Uri uri) {
         MethodBeat.i(1354);
         boolean offline = controlPanel.isOffline(uri);
         MethodBeat.o(1354);
@@ -185,12 +185,12 @@ public class ShortVideoController
     }
 
     @Override
-    public boolean c(int position) {
+    public boolean interceptOrientation(int position) {
         return false;
     }
 
     @Override
-    public ViewGroup k() {
+    public ViewGroup getContainer() {
         MethodBeat.i(1355);
         ViewGroup attachView = controlPanel.getAttachView();
         MethodBeat.o(1355);
@@ -204,7 +204,7 @@ public class ShortVideoController
     }
 
     @Override
-    public void setMediaControl(com.norvarel.open.qbase.videoplayer.core.b mediaControl) {
+    public void setMediaControl(com.norvarel.open.qbase.videoplayer.core.PlayerControl mediaControl) {
         MethodBeat.i(1357);
         super.setMediaControl(mediaControl);
         mediaControl.setMediaIntercept(this);
@@ -212,9 +212,9 @@ public class ShortVideoController
     }
 
     @Override
-    public void a(int code, String message) {
+    public void onError(int code, String message) {
         MethodBeat.i(1358);
-        super.a(code, message);
+        super.onError(code, message);
         controlPanel.onStatusChanged(code, message, VideoControlPanel.SOURCE_QTT_UI);
         MethodBeat.o(1358);
     }
@@ -250,29 +250,29 @@ public class ShortVideoController
             MethodBeat.o(1361);
             return;
         }
-        // The state is recorded before the null checks, so a state seen while a_4 is null is not
+        // The state is recorded before the null checks, so a state seen while mediaControl is null is not
         // handled again later.
         networkState = event.getType();
         if (networkState == 2) {
             MsgUtils.showToast(BaseApplication.getInstance(), "网络断开连接");
-            if (a_4 != null)
-                a_4.pause();
+            if (mediaControl != null)
+                mediaControl.pause();
         } else if (networkState == 1) {
-            if (a_4 != null) {
+            if (mediaControl != null) {
                 if (playRequested) {
-                    a_4.start();
+                    mediaControl.start();
                 } else {
-                    a_4.retry();
+                    mediaControl.retry();
                 }
                 MethodBeat.o(1361);
                 return;
             }
         } else if (networkState == 3) {
-            if (a_4 != null) {
+            if (mediaControl != null) {
                 if (playRequested) {
-                    a_4.start();
+                    mediaControl.start();
                 } else {
-                    a_4.retry();
+                    mediaControl.retry();
                 }
                 MethodBeat.o(1361);
                 return;

@@ -223,7 +223,7 @@ public class VideoControlPanel {
         playbackAllowed = true;
         // bufferBar is null if initViews has not run yet.
         if (bufferBar != null && bufferBar.getVisibility() == View.VISIBLE) {
-            bufferBar.resume();
+            bufferBar.start();
         }
 
         MethodBeat.o(1338);

@@ -26,9 +26,9 @@ import com.norvarel.ponycamera.commonbusiness.base.BaseFragment;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
 import com.norvarel.ponycamera.commonbusiness.utils.JsonParamsBuilder;
 import com.norvarel.ponycamera.commonbusiness.video.adapter.BaseVideoAdapter;
-import com.norvarel.ponycamera.commonbusiness.video.controller.DoubleClickListener;
+import com.norvarel.ponycamera.commonbusiness.video.controller.VideoControlPanel.DoubleClickListener;
 import com.norvarel.ponycamera.commonbusiness.video.model.BaseVideoModel;
-import com.norvarel.ponycamera.commonbusiness.video.player.DefaultVideoPlayer;
+import com.norvarel.ponycamera.commonbusiness.video.player.QttPlayerManager;
 import com.norvarel.ponycamera.commonbusiness.video.player.PlayerHost;
 import com.norvarel.ponycamera.commonbusiness.video.player.PlayerSettings;
 import com.norvarel.ponycamera.commonbusiness.video.player.VideoPlayer;
@@ -39,8 +39,8 @@ import com.norvarel.ponycamera.commonbusiness.video.views.pagerview.PagerView;
 import com.norvarel.ponycamera.commonbusiness.video.views.pagerview.PagerViewListener;
 import com.norvarel.ponycamera.commonbusiness.view.BaseRefreshLayout;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
-import com.scwang.smartrefresh.layout.kernel.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -151,18 +151,18 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
             if (adapter != null) {
                 // The request parameters come from the adapter before each request. Without an
                 // adapter the presenter keeps whatever parameters it had.
-                feedController.setRequestParam(adapter.getLoadMoreParam());
+                feedController.setModel(adapter.getLastModel());
             }
-            feedController.loadMore();
+            feedController.onStop();
         }
     }
 
     protected void refresh() {
         if (feedController != null) {
             if (adapter != null) {
-                feedController.setRequestParam(adapter.getRefreshParam());
+                feedController.setModel(adapter.getFirstModel());
             }
-            feedController.refresh();
+            feedController.onStart();
         }
     }
 
@@ -177,7 +177,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
 
     @Override
     public void initViews() {
-        playerHelper = new DefaultVideoPlayer();
+        playerHelper = new QttPlayerManager();
         displayConfig = new PlayerSettings();
         playerHelper.init(getActivity());
         initSubViews();
@@ -235,7 +235,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
         if (pagerView == null)
             throw new IllegalArgumentException("the video page view is null");
         adapter = createAdapter(dataList);
-        adapter.bindPagerView(pagerView);
+        adapter.bindToRecyclerView(pagerView);
         pagerView.setPagerViewListener(this);
         // With data supplied up front, the pager starts at the restored position.
         if (dataList != null) {
@@ -258,23 +258,23 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
         refreshLayout = findRefreshLayout();
         if (refreshLayout == null)
             throw new IllegalArgumentException("the refresh layout is null");
-        refreshLayout.d(true);
-        refreshLayout.h(false);
-        refreshLayout.g(false);
-        refreshLayout.e(false);
-        refreshLayout.f(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableOverScrollDrag(false);
         // Pull-up calls loadMore and pull-down calls refresh. Each fills in its request parameters
         // from the adapter first.
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(j layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 MethodBeat.i(1363);
                 loadMore();
                 MethodBeat.o(1363);
             }
 
             @Override
-            public void onRefresh(@NonNull j layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 MethodBeat.i(1364);
                 refresh();
                 MethodBeat.o(1364);
@@ -286,7 +286,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
     public void onFragmentPause() {
         pausePlayerIfNeeded();
         if (playerHelper != null) {
-            playerHelper.onPause();
+            playerHelper.recover();
         }
         // Ad view time is reported on pause. The start stamp is cleared only when the report path
         // returned 1.
@@ -301,7 +301,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
 
     @Override
     public void onFragmentVisible(boolean isFirstVisible, boolean isFirstInvisible) {
-        if (!isFragmentVisible()) {
+        if (!isVisibleToUser()) {
             Logger.debug(TAG, "onFragmentResume Fragment is not Visible");
             return;
         }
@@ -314,14 +314,14 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
         else
             onPlayerStatusChanged(IAbilityFromHost.VIDEO_FEED_STATUS.FRAGMENT_RESUME, false, false);
         // Ad view timing restarts whenever the fragment becomes visible on an ad.
-        if (currentModel != null && currentModel.isAd()) {
+        if (currentModel != null && currentModel.isAdType()) {
             playStartTime = SystemClock.uptimeMillis();
         }
         // When the adapter can already play at the current position, the existing player resumes.
         // Otherwise a player is attached and set up again.
         if (adapter.canPlayAt(currentPosition, playerHelper)) {
             if (playerHelper != null) {
-                playerHelper.onResume();
+                playerHelper.suspend();
             }
         } else {
             attachPlayer(adapter);
@@ -334,7 +334,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
         if (playerHelper != null)
             playerHelper.release();
         if (feedController != null) {
-            feedController.release();
+            feedController.onRelease();
         }
         feedController = null;
         // Unregistering mirrors the guarded register in onCreate.
@@ -396,7 +396,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
 
     @NonNull
     @Override
-    public String isPageResumed() {
+    public String getPageName() {
         return null;
     }
 
@@ -407,8 +407,8 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
                 playerHelper.pause();
             }
         } else if (v.getId() == R.id.video_iv_pause) {// 重新播放
-            if (!playerHelper.isPlaying() && isFragmentVisible())
-                playerHelper.start();
+            if (!playerHelper.isPlaying() && isVisibleToUser())
+                playerHelper.resume();
         } else if (v.getId() == R.id.feed_common_error_view_retry) {
             // Retry reloads from the start and switches the status view to loading at once.
             refresh();
@@ -440,13 +440,13 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
     }
 
     protected void finishRefresh() {
-        refreshLayout.n();
-        refreshLayout.a();
+        refreshLayout.stopRefresh();
+        refreshLayout.stopLoadMore();
     }
 
     public void setDataList(List<T> videoModels) {
         if (adapter != null) {
-            adapter.setItems(videoModels);
+            adapter.setModels(videoModels);
         }
     }
 
@@ -455,42 +455,42 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
         if (adapter != null && isNetworkConnect) {
             // Only view type 1 items are preloaded, and only while the network is connected. The
             // next item uses position +1 with false, the previous one position -1 with true.
-            if (adapter.getNextModel() != null && adapter.getNextModel().getViewType() == 1) {
-                playerHelper.preload(adapter.getNextModel().getVideoUrl(), adapter.getCurrentPosition() + 1, false);
+            if (adapter.getNextModel() != null && adapter.getNextModel().getItemType() == 1) {
+                playerHelper.preloadVideo(adapter.getNextModel().getVideoUrl(), adapter.getFirstVisiblePosition() + 1, false);
             }
-            if (adapter.getPreviousModel() != null && adapter.getPreviousModel().getViewType() == 1) {
-                playerHelper.preload(adapter.getPreviousModel().getVideoUrl(), adapter.getCurrentPosition() - 1, true);
+            if (adapter.getPreviousModel() != null && adapter.getPreviousModel().getItemType() == 1) {
+                playerHelper.preloadVideo(adapter.getPreviousModel().getVideoUrl(), adapter.getFirstVisiblePosition() - 1, true);
             }
         }
     }
 
     protected void attachPlayer(BaseVideoAdapter adapter) {
-        if (!isFragmentVisible()) {
+        if (!isVisibleToUser()) {
             Logger.debug(TAG, "not attachPlayer-> when fragment is not Visible");
             return;
         }
         Logger.debug(TAG, "attachPlayer-> ");
         BaseVideoModel videoModel = adapter.getCurrentModel();
-        int positon = adapter.getCurrentPosition();
-        playerHelper.setCurrentPosition(positon);
+        int positon = adapter.getFirstVisiblePosition();
+        playerHelper.seekTo(positon);
         // A null model or view type 2 gets no player. Neighbours are still preloaded.
-        if (videoModel == null || videoModel.getViewType() == 2) {
+        if (videoModel == null || videoModel.getItemType() == 2) {
             preloadAdjacent();
             return;
         }
-        ViewGroup playerView = adapter.getPlayerContainer();
+        ViewGroup playerView = adapter.getTopView();
         if (playerView == null) {
             return;
         }
         updateDisplayMode(videoModel, playerView);
-        playerHelper.setSettings(displayConfig);
-        Logger.debug(TAG, "want to play Url:" + videoModel.getVideoUrl() + " positon: " + adapter.getCurrentPosition());
-        playerHelper.setPlayUrl(videoModel.getVideoUrl(), adapter.getCurrentPosition());
+        playerHelper.applyConfig(displayConfig);
+        Logger.debug(TAG, "want to play Url:" + videoModel.getVideoUrl() + " positon: " + adapter.getFirstVisiblePosition());
+        playerHelper.removePreload(videoModel.getVideoUrl(), adapter.getFirstVisiblePosition());
         BaseVideoController controller = playerHelper.createController(this, adapter);
         // The bind start stamp uses elapsedRealtime, while ad timing elsewhere uses uptimeMillis.
         // The two values are not interchangeable.
         elapsedStartTime = SystemClock.elapsedRealtime();
-        playerHelper.bind(adapter, videoModel, controller, positon, switchCount, elapsedStartTime);
+        playerHelper.startPlayback(adapter, videoModel, controller, positon, switchCount, elapsedStartTime);
         preloadAdjacent();
         // Attaching to the container comes last, after URL, settings, controller and binding are
         // all set.
@@ -501,8 +501,8 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
      * 更新视频播放后的比例模式
      */
     protected void updateDisplayMode(BaseVideoModel videoModel, View playerView) {
-        float width = videoModel.getVideoWidth();
-        float height = videoModel.getVideoHeight();
+        float width = videoModel.getWidth();
+        float height = videoModel.getHeight();
         // Unknown video size always uses cacheLevel 0. Unknown view size, for example before
         // layout, uses 1.
         if (width == 0 || height == 0) {
@@ -527,13 +527,13 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
     protected void pausePlayerIfNeeded() {
         // Pauses when the player is playing, and also when its current time is 0 or less, such as
         // before playback has started.
-        if (playerHelper != null && (playerHelper.getCurrentTime() <= 0 || playerHelper.isPlaying())) {
+        if (playerHelper != null && (playerHelper.getCurrentPosition() <= 0 || playerHelper.isPlaying())) {
             playerHelper.pause();
         }
     }
 
     protected boolean isValidPosition(int position) {
-        return position >= 0 && position < adapter.getItems().size();
+        return position >= 0 && position < adapter.getData().size();
     }
 
     @Override
@@ -561,7 +561,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
                 reportVideoEvent("1305", (BaseVideoModel) adapter.getItem(oldPosition), 0, 0, playStartTime);
                 playStartTime = 0;
             }
-            if (currentModel == null || currentModel.isAd()) {
+            if (currentModel == null || currentModel.isAdType()) {
                 reportVideoEvent("1304", currentModel, 0, 0, 0);
                 playStartTime = SystemClock.uptimeMillis();
             }
@@ -577,7 +577,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
      */
     protected void handlePageChange(int actualPosition) {
         onPageEntered(adapter);
-        int remaining = adapter.getItems().size() - actualPosition;
+        int remaining = adapter.getData().size() - actualPosition;
         // Requests more items only when exactly 3 or exactly 1 items remain, counting the current
         // one. With 10 items that is position 7 (remaining 3) or position 9 (remaining 1). Jumping
         // past these positions triggers nothing.
@@ -597,7 +597,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
         // window short. The timer is paused on every page entry and restarted only for ads.
         handler.removeMessages(MESSAGE_PLAY_STATE_TIME);
         ServiceManager.get(FeedTimerService.class).pause();
-        if (hasCurrentModel() && this.adapter.getCurrentModel().isAd()) {
+        if (hasCurrentModel() && this.adapter.getCurrentModel().isAdType()) {
             ServiceManager.get(FeedTimerService.class).start();
 
             // On ad pages the feed timer runs for only PLAY_STATE_TIME_GAP (15 s). This delayed
@@ -613,13 +613,13 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
         if (adapter == null || currentPosition == adapter.getItemCount() - 1) {
             return;
         }
-        playerHelper.playCurrent();
+        playerHelper.resume();
     }
 
     @Override
     public void tryPlayPosition(int position) {
         if (adapter.canPlayAt(position, playerHelper)) {
-            playerHelper.playCurrent();
+            playerHelper.resume();
         }
     }
 
@@ -635,23 +635,23 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
     public void dispatchUserVisible(boolean isVisible) {
         if (isVisible) {
             if (refreshLayout != null) {
-                refreshLayout.c();
+                refreshLayout.autoRefresh();
             }
         } else if (!firstLoadDone) {
             loadMore();
             firstLoadDone = true;
         } else if (adapter != null && playerHelper != null && adapter.canPlayAt(currentPosition, playerHelper)) {
-            if (playerHelper != null && isFragmentVisible()) {
-                playerHelper.start();
+            if (playerHelper != null && isVisibleToUser()) {
+                playerHelper.resume();
             }
         }
     }
 
     public void playVideo() {
         if (playerHelper != null) {
-            if (!playerHelper.isPlaying() && isFragmentVisible()) {
+            if (!playerHelper.isPlaying() && isVisibleToUser()) {
                 Logger.debug(TAG, " call shortVideoPlay");
-                playerHelper.start();
+                playerHelper.resume();
             }
         }
     }
@@ -681,11 +681,11 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
 
     @Override
     public boolean isVideoVisible() {
-        return isFragmentVisible();
+        return isVisibleToUser();
     }
 
     @Override
-    public Context getHostContext() {
+    public Context getContext3() {
         return getContext();
     }
 
@@ -719,7 +719,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
             return 0;
         // For non-ad models only "1002" gets through when needReport is false. Each of 1002, 1101,
         // 1102 and 1103 is sent at most once per model, guarded by its reported flag.
-        if (!model.isAd() && (model.needReport || "1002".equals(event))) {
+        if (!model.isAdType() && (model.needReport || "1002".equals(event))) {
 
             JsonParamsBuilder params = JsonParamsBuilder.create()
                     .put("gid", model.getGid());
@@ -790,11 +790,11 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
                 return 0;
             }
         }
-        if (model.isAd()) {
+        if (model.isAdType()) {
             // "1304" is sent once per ad model. Later calls fall through and return 0.
             if ("1304".equals(event) && !model.adShowReported) {
                 PageReport.trackEventWithoutAction("pony_video", "1304",
-                        JsonParamsBuilder.create().put("adID", model.getAdId()).toStringMap());
+                        JsonParamsBuilder.create().put("adID", model.getAdSlotId()).toStringMap());
                 model.adShowReported = true;
             } else if ("1305".equals(event) && playDuration > 0) {
                 // playDuration is an uptimeMillis start stamp. For example, a start of 10000 and a
@@ -806,7 +806,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
 
                 PageReport.trackEventWithoutAction("pony_video", "1305",
                         JsonParamsBuilder.create()
-                                .put("adID", model.getAdId())
+                                .put("adID", model.getAdSlotId())
                                 .put("token", Long.toString(time))
                                 .toStringMap());
 

@@ -7,20 +7,23 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 /**
- * Getters return fixed defaults ("", 0, false); only the nine public fields travel through the
- * Parcel.
+ * Getters return fixed defaults ("", 0, false); only the first nine public fields travel through
+ * the Parcel.
  */
 public class BaseVideoModel implements Parcelable, MultiItemEntity {
 
-    public boolean firstFlag;
-    public boolean secondFlag;
-    public boolean thirdFlag;
-    public boolean fourthFlag;
-    public boolean fifthFlag;
-    public boolean sixthFlag;
-    public boolean seventhFlag;
-    public long longValue;
-    public boolean eighthFlag;
+    public boolean showReported;
+    public boolean clickReported;
+    public boolean viewEndReported;
+    public boolean playOverReported;
+    public boolean adShowReported;
+    public boolean firstFrameStarted;
+    public boolean completed;
+    public long reportedPlayTime;
+    public boolean loading;
+    public boolean needReport;
+    public boolean videoComplete;
+    public boolean autoPlaySwitch;
 
     public BaseVideoModel() {
     }
@@ -98,15 +101,15 @@ public class BaseVideoModel implements Parcelable, MultiItemEntity {
     protected BaseVideoModel(Parcel in) {
         MethodBeat.i(1410);
         // Each boolean travels as one byte, and any nonzero byte reads as true.
-        firstFlag = in.readByte() != 0;
-        secondFlag = in.readByte() != 0;
-        thirdFlag = in.readByte() != 0;
-        fourthFlag = in.readByte() != 0;
-        fifthFlag = in.readByte() != 0;
-        sixthFlag = in.readByte() != 0;
-        seventhFlag = in.readByte() != 0;
-        longValue = in.readLong();
-        eighthFlag = in.readByte() != 0;
+        showReported = in.readByte() != 0;
+        clickReported = in.readByte() != 0;
+        viewEndReported = in.readByte() != 0;
+        playOverReported = in.readByte() != 0;
+        adShowReported = in.readByte() != 0;
+        firstFrameStarted = in.readByte() != 0;
+        completed = in.readByte() != 0;
+        reportedPlayTime = in.readLong();
+        loading = in.readByte() != 0;
         MethodBeat.o(1410);
     }
 
@@ -144,15 +147,15 @@ public class BaseVideoModel implements Parcelable, MultiItemEntity {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         MethodBeat.i(1411);
-        dest.writeByte((byte) (firstFlag ? 1 : 0));
-        dest.writeByte((byte) (secondFlag ? 1 : 0));
-        dest.writeByte((byte) (thirdFlag ? 1 : 0));
-        dest.writeByte((byte) (fourthFlag ? 1 : 0));
-        dest.writeByte((byte) (fifthFlag ? 1 : 0));
-        dest.writeByte((byte) (sixthFlag ? 1 : 0));
-        dest.writeByte((byte) (this.seventhFlag ? 1 : 0));
-        dest.writeLong(longValue);
-        dest.writeByte((byte) (eighthFlag ? 1 : 0));
+        dest.writeByte((byte) (showReported ? 1 : 0));
+        dest.writeByte((byte) (clickReported ? 1 : 0));
+        dest.writeByte((byte) (viewEndReported ? 1 : 0));
+        dest.writeByte((byte) (playOverReported ? 1 : 0));
+        dest.writeByte((byte) (adShowReported ? 1 : 0));
+        dest.writeByte((byte) (firstFrameStarted ? 1 : 0));
+        dest.writeByte((byte) (this.completed ? 1 : 0));
+        dest.writeLong(reportedPlayTime);
+        dest.writeByte((byte) (loading ? 1 : 0));
         MethodBeat.o(1411);
     }
 }

@@ -106,21 +106,21 @@ public class QttPlayerManager implements VideoPlayer<BaseVideoModel> {
             }
 
             @Override
-            public void onStartPrepare(Uri uri) {
+            public void onPlay(Uri uri) {
                 MethodBeat.i(1369);
                 listener.onStartPrepare(uri);
                 MethodBeat.o(1369);
             }
 
             @Override
-            public void onUpdatePlayDuration(long position, long duration) {
+            public void onProgress(long position, long duration) {
                 MethodBeat.i(1370);
                 listener.onUpdatePlayDuration(position, duration);
                 MethodBeat.o(1370);
             }
 
             @Override
-            public void onResumeStart() {
+            public void onResume() {
                 MethodBeat.i(1371);
                 listener.onResume();
                 MethodBeat.o(1371);
@@ -134,7 +134,7 @@ public class QttPlayerManager implements VideoPlayer<BaseVideoModel> {
             }
 
             @Override
-            public void onMediaPause() {
+            public void onPaused() {
                 MethodBeat.i(1373);
                 listener.onPause();
                 MethodBeat.o(1373);
@@ -155,15 +155,15 @@ public class QttPlayerManager implements VideoPlayer<BaseVideoModel> {
             }
 
             @Override
-            public void onInterceptPlay() {
+            public void onIntercepted() {
                 MethodBeat.i(1376);
                 Logger.log("QttPlayerManager", "onInterceptPlay");
-                super.onInterceptPlay();
+                super.onIntercepted();
                 MethodBeat.o(1376);
             }
 
             @Override
-            public void onPerformDestroy(boolean isPreDownload) {
+            public void onDestroy(boolean isPreDownload) {
                 MethodBeat.i(1377);
                 listener.onPerformDestroy(isPreDownload);
                 JsonParamsBuilder params = JsonParamsBuilder.create();
@@ -171,13 +171,13 @@ public class QttPlayerManager implements VideoPlayer<BaseVideoModel> {
                 // passed to startPlayback.
                 params.put("watchTime", String.valueOf(player.getWatchTime()))
                         .put("gid", model.getGid())
-                        .put("videoDuration", String.valueOf(model.getVideoDuration()));
-                PageReport.report("pony_video", "1202", params.toStringMap());
+                        .put("videoDuration", String.valueOf(model.getDuration()));
+                PageReport.trackEventWithoutAction("pony_video", "1202", params.toStringMap());
                 MethodBeat.o(1377);
             }
 
             @Override
-            public void onBeforeInitPlayer() {
+            public void onBeforeInit() {
                 MethodBeat.i(1378);
                 Logger.log("QttPlayerManager", "onBeforeInitPlayer");
                 // Player services are initialized right before the player itself.

@@ -1,17 +1,19 @@
 package com.norvarel.ponycamera.commonbusiness.video.presenter;
 
-import com.norvarel.framework.common.mvp.b;
+import com.norvarel.framework.common.mvp.MvpBasePresenter;
+import com.norvarel.framework.common.mvp.MvpView;
 import com.norvarel.ponycamera.commonbusiness.video.model.BaseVideoModel;
 
 /**
  * description: 视频playback的presenter
  */
-public class BaseVideoPresenter<T extends BaseVideoModel, V extends com.norvarel.framework.common.mvp.a> extends b<V> {
+public class BaseVideoPresenter<T extends BaseVideoModel, V extends MvpView> extends MvpBasePresenter<V> {
 
     /**
      * Stays null until setModel is called; subclasses must check it before use.
      */
     protected T model;
+    protected int page;
 
     /**
      * view创建的回调
@@ -52,5 +54,12 @@ public class BaseVideoPresenter<T extends BaseVideoModel, V extends com.norvarel
      */
     public void setModel(T model) {
         this.model = model;
+    }
+
+    /**
+     * The page the pager opens on, from the arguments
+     */
+    public void setPage(int page) {
+        this.page = page;
     }
 }

@@ -16,7 +16,7 @@ import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -58,7 +58,7 @@ public class ClipProgressBar extends FrameLayout implements Animatable {
     private void init() {
         MethodBeat.i(1416);
         ImageView progress = new ImageView(getContext()); // 初始化进度图片
-        progressDrawable = (ClipDrawable) getResources().getDrawable(R.c.feed_clip_progress); // 加载进度图片
+        progressDrawable = (ClipDrawable) getResources().getDrawable(R.drawable.feed_clip_progress); // 加载进度图片
         progress.setImageDrawable(progressDrawable); // 加载进度图片
 
         progress.setBackgroundColor(Color.parseColor("#33ffffff"));
@@ -94,12 +94,12 @@ public class ClipProgressBar extends FrameLayout implements Animatable {
         resetProgress();
         running = true;
         // 每 16ms 在主线程推进一次进度，仅在可见时推进
-        disposable = e.a(16, TimeUnit.MILLISECONDS)
+        disposable = Flowable.interval(16, TimeUnit.MILLISECONDS)
 
 
-                .c().a(new ClipProgressPredicate(this))
-                .a(AndroidSchedulers.mainThread())
-                .a(new ClipProgressConsumer(this));
+                .onBackpressureDrop().filter(new ClipProgressPredicate(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ClipProgressConsumer(this));
         MethodBeat.o(1418);
     }
 

@@ -13,6 +13,6 @@ final class ClipProgressConsumer implements Consumer {
     @Override
     public void accept(Object o) throws Exception {
         // Hands each emitted Long to the progress bar. Non-Long items fail the cast.
-        progressBar.updateProgress((Long) o);
+        progressBar.advanceProgress((Long) o);
     }
 }

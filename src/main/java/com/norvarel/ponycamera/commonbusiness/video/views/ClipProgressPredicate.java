@@ -15,6 +15,6 @@ final class ClipProgressPredicate implements Predicate {
 
     @Override
     public boolean test(Object t) throws Exception {
-        return progressBar.shouldUpdateProgress((Long) t);
+        return progressBar.isVisible((Long) t);
     }
 }

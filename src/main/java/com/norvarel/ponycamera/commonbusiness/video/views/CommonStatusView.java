@@ -48,11 +48,11 @@ public class CommonStatusView extends FrameLayout {
         MethodBeat.i(1427);
         // Inflating into this view makes the containers children, so the lookups below work. A
         // missing id leaves a field null, and the show and hide methods then throw.
-        LayoutInflater.from(getContext()).inflate(R.e.pony_detail_status, this);
-        statusContainer = findViewById(R.d.feed_common_status_view_container);
-        errorContainer = (FrameLayout) findViewById(R.d.error_view_container);
-        loadingContainer = (FrameLayout) findViewById(R.d.loading_view_container);
-        emptyContainer = (FrameLayout) findViewById(R.d.empty_view_container);
+        LayoutInflater.from(getContext()).inflate(R.layout.pony_detail_status, this);
+        statusContainer = findViewById(R.id.feed_common_status_view_container);
+        errorContainer = (FrameLayout) findViewById(R.id.error_view_container);
+        loadingContainer = (FrameLayout) findViewById(R.id.loading_view_container);
+        emptyContainer = (FrameLayout) findViewById(R.id.empty_view_container);
         MethodBeat.o(1427);
     }
 
@@ -88,7 +88,7 @@ public class CommonStatusView extends FrameLayout {
         MethodBeat.i(1431);
         // The retry view must be inside the error container. Each call replaces the previous
         // listener.
-        View retryView = errorContainer.findViewById(R.d.feed_common_error_view_retry);
+        View retryView = errorContainer.findViewById(R.id.feed_common_error_view_retry);
         retryView.setOnClickListener(onClickListener);
         MethodBeat.o(1431);
     }

@@ -50,7 +50,7 @@ import com.norvarel.ponycamera.commonbusiness.video.model.BaseVideoModel;
 import com.norvarel.ponycamera.commonbusiness.video.presenter.BaseVideoPresenter;
 import com.norvarel.ponycamera.commonbusiness.video.views.CommonStatusView;
 import com.norvarel.ponycamera.commonbusiness.video.views.VideoDrawerLayout;
-import com.norvarel.ponycamera.commonbusiness.video.views.pagerview.FixBugLinearLayoutManager;
+import com.norvarel.feed.video.common.widgets.FixBugLinearLayoutManager;
 import com.norvarel.ponycamera.commonbusiness.view.BaseRefreshLayout;
 import com.norvarel.qukan.ui.common.MsgUtils;
 import com.norvarel.qukan.ui.imageloader.view.NetworkImageView;
@@ -375,9 +375,9 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
     final void onRightFeedChildClick(BaseQuickAdapter adapter, View view, final int position) {
         if (this.adapter == null
                 || adapter == null
-                || adapter.f() == null
+                || adapter.getData() == null
                 || position < 0
-                || adapter.f().size() <= position) {
+                || adapter.getData().size() <= position) {
             return;
         }
 
@@ -407,7 +407,7 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
 
             jumpToPosition(rightFeedView, index);
         } else if (presenter2 != null) {
-            presenter2.loadEpisodeList();
+            presenter2.onStart();
         }
     }
 
@@ -417,10 +417,10 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
         }
 
         if (adapter == null
-                || adapter.f() == null
+                || adapter.getData() == null
                 || position < 0
-                || adapter.f().size() <= position
-                || this.adapter.getCurrentPosition() == position) {
+                || adapter.getData().size() <= position
+                || this.adapter.getFirstVisiblePosition() == position) {
             return;
         }
 
@@ -428,8 +428,8 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
         // before the chosen episode.
         int nextPosition = position - 1;
         int pos = position;
-        if (nextPosition >= 0 && nextPosition < adapter.f().size()
-                && ((PonySitcomEpisodeModel) adapter.f().get(nextPosition)).isAdType()) {
+        if (nextPosition >= 0 && nextPosition < adapter.getData().size()
+                && ((PonySitcomEpisodeModel) adapter.getData().get(nextPosition)).isAdType()) {
             pos = nextPosition;
         }
 
@@ -524,11 +524,11 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
         }
 
         ShareContent item = new ShareContent.Builder()
-                .id(String.valueOf(currentModel.getGid()))
-                .title(currentModel.getTitle())
-                .description("拍照拍同款还能赚钱，还有海量精彩内容等你来看~")
-                .coverUrl(currentModel.getVideoCoverUrl())
-                .videoUrl(currentModel.getVideoUrl())
+                .setMaterialId(String.valueOf(currentModel.getGid()))
+                .setTitle(currentModel.getTitle())
+                .setDescription("拍照拍同款还能赚钱，还有海量精彩内容等你来看~")
+                .setCover(currentModel.getVideoCoverUrl())
+                .setVideo(currentModel.getVideoUrl())
                 .build();
         shareHelper.onShare(getActivity(), item);
         Logger.log("dev", "分享");
@@ -606,7 +606,7 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
         if (lastHighlightedEpisode != null && lastHighlightedEpisode != needHightlighted) {
             lastHighlightedEpisode.setSelected(false);
             lastHighlightedEpisode.setExpanded(false);
-            int index = adapter.f().indexOf(lastHighlightedEpisode);
+            int index = adapter.getData().indexOf(lastHighlightedEpisode);
             rightFeedAdapter.updateChoose(false, index);
         }
 
@@ -652,7 +652,7 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
             // target is first brought into view by smoothScrollToPosition. The idle callback then
             // centers it with a plain scrollBy.
             jumping = true;
-            Logger.log(TAG, scrollTargetPosition);
+            Logger.log(TAG, String.valueOf(scrollTargetPosition));
             int first = lm.findFirstVisibleItemPosition();
             int last = lm.findLastVisibleItemPosition();
             Logger.log(TAG, "jump: first" + first + "\tlast" + last);
@@ -824,7 +824,7 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
             }
         }
 
-        List list = adapter.f();
+        List list = adapter.getData();
         // An empty or null page leaves the list unchanged. An empty playlist shows the status
         // view. A non-empty one only tells the user there is no more data.
         if (models == null || models.size() == 0) {

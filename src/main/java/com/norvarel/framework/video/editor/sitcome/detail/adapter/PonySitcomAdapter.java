@@ -26,7 +26,7 @@ import com.norvarel.ponycamera.commonbusiness.video.views.pagerview.PagerView;
 import com.norvarel.qukan.ui.imageloader.view.NetworkImageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -109,8 +109,8 @@ public class PonySitcomAdapter extends BaseVideoAdapter<PonySitcomEpisodeModel> 
     }
 
     @Override
-    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-        recycleHolder((BaseViewHolder) holder);
+    public void onViewRecycled(@NonNull BaseViewHolder holder) {
+        recycleHolder(holder);
     }
 
     private Pattern titlePattern;
@@ -167,11 +167,11 @@ public class PonySitcomAdapter extends BaseVideoAdapter<PonySitcomEpisodeModel> 
             String title = episodeModel.getTvName() + " " + episodeModel.getOrderNumber();
             if (hasValidTitle(title)) {
                 holder.setText(R.id.video_tv_desc, title);
-                holder.b(R.id.video_tv_desc, true);
+                holder.setGone(R.id.video_tv_desc, true);
             } else {
-                holder.a(R.id.video_tv_desc, false);
+                holder.setGone(R.id.video_tv_desc, false);
             }
-            holder.a(R.id.video_iv_comment).a(R.id.video_tv_like).a(R.id.video_iv_user_avatar).a(R.id.video_tv_share).a(R.id.video_tv_choose_sitcom);
+            holder.addOnClickListener(R.id.video_iv_comment).addOnClickListener(R.id.video_tv_like).addOnClickListener(R.id.video_iv_user_avatar).addOnClickListener(R.id.video_tv_share).addOnClickListener(R.id.video_tv_choose_sitcom);
         }
     }
 
@@ -189,7 +189,7 @@ public class PonySitcomAdapter extends BaseVideoAdapter<PonySitcomEpisodeModel> 
      * MediaController布局
      */
     @Override
-    public View getFirstVisibleItemView(int resId) {
+    public View getViewByPosition(int resId) {
         View view = null;
         // -1 means nothing is visible, which gives null.
         int firstVisiblePosition = getFirstVisiblePosition();
@@ -201,7 +201,7 @@ public class PonySitcomAdapter extends BaseVideoAdapter<PonySitcomEpisodeModel> 
 
     @Override
     public ViewGroup getTopView() {
-        View container = getFirstVisibleItemView(R.id.video_container);
+        View container = getViewByPosition(R.id.video_container);
         if (container == null || !(container instanceof ViewGroup)) {
             return null;
         }
@@ -210,7 +210,7 @@ public class PonySitcomAdapter extends BaseVideoAdapter<PonySitcomEpisodeModel> 
 
     @Override
     public ViewGroup getControlAttachView() {
-        View container = getFirstVisibleItemView(R.id.video_controller);
+        View container = getViewByPosition(R.id.video_controller);
         if (container == null || !(container instanceof ViewGroup)) {
             return null;
         }
@@ -241,7 +241,7 @@ public class PonySitcomAdapter extends BaseVideoAdapter<PonySitcomEpisodeModel> 
                     if (model.getContentType() == 2) {
                         // Each ad item loads after a 1000 ms delay, observed on the main thread
                         // because the callbacks change mData and notify the list.
-                        k.just("")
+                        Observable.just("")
                                 .delay(1000L, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(s -> loadAd(model, s));
@@ -338,8 +338,8 @@ public class PonySitcomAdapter extends BaseVideoAdapter<PonySitcomEpisodeModel> 
                 coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 return;
             }
-            float width = episodeModel.getVideoWidth();
-            float height = episodeModel.getVideoHeight();
+            float width = episodeModel.getWidth();
+            float height = episodeModel.getHeight();
             if (width == 0
                     || height == 0) {
                 coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
