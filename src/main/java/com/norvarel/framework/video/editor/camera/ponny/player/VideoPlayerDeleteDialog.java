@@ -8,14 +8,14 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.norvarel.framework.video.editor.R;
-import com.norvarel.qukan.dialog.BasePopDialog;
+import com.norvarel.qukan.dialog.BaseDialog;
 import com.norvarel.qukan.pop.DialogConstraintImp;
 import com.norvarel.qukan.pop.QKPageConfig;
 
 /**
  * 视频删除弹窗
  */
-public class VideoPlayerDeleteDialog extends BasePopDialog {
+public class VideoPlayerDeleteDialog extends BaseDialog {
 
     /**
      * Called after the dialog has been dismissed by a tap on the delete row.
@@ -92,12 +92,12 @@ public class VideoPlayerDeleteDialog extends BasePopDialog {
     }
 
     @Override
-    public DialogConstraintImp createConstraint(Context context) {
+    public DialogConstraintImp getConstraint(Context context) {
         return null;
     }
 
     @Override
-    public boolean isShowAllowed(QKPageConfig.PageInfo pageInfo) {
+    public boolean accept(QKPageConfig.PageInfo pageInfo) {
         return true;
     }
 
@@ -112,7 +112,7 @@ public class VideoPlayerDeleteDialog extends BasePopDialog {
     }
 
     @Override
-    public int checkConstraint(DialogConstraintImp dailogconstraintimp) {
+    public int resolveConflict(DialogConstraintImp dailogconstraintimp) {
         // When the other constraint has priority >= 1 or level >= 2, its level is set to 2 and 3
         // is returned. Otherwise 2 is returned.
         if (dailogconstraintimp.getPriority() >= 1 || dailogconstraintimp.getLevel() >= 2) {

@@ -26,7 +26,6 @@ import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.framework.core.utils.SystemUtils;
 import com.norvarel.framework.video.editor.R;
-import com.norvarel.framework.video.editor.VEditorApplication;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.framework.core.log.Logger;
@@ -653,7 +652,7 @@ public class VideoPlayerView extends FrameLayout implements ResponseListener {
      */
     private void getShareConfigInfo() {
 
-        String token = AppStateUtils.getToken(VEditorApplication.getApplication());
+        String token = AppStateUtils.getToken(BaseApplication.getInstance());
         ApiRequest2 apiRequest = ApiRequest2.Builder.get("/app/getShareInfoConfig")
                 .setResponseClass(PonnyShareConfig.class)
                 .addParam("token", token)
@@ -743,7 +742,7 @@ public class VideoPlayerView extends FrameLayout implements ResponseListener {
             // it.
             shareUrl = baseUrl + "/api/group/v1/native_active_share";
 
-            String token = AppStateUtils.getToken(VEditorApplication.getApplication());
+            String token = AppStateUtils.getToken(BaseApplication.getInstance());
             ApiRequest2 apiRequest2 = ApiRequest2.Builder.post(shareUrl)
                     .setResponseClass(ShareParamsServerBean.class)
                     .addParam("token", token)

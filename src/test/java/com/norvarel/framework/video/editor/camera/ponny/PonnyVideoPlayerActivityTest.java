@@ -1,0 +1,105 @@
+package com.norvarel.framework.video.editor.camera.ponny;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvarel.framework.core.utils.MmkvUtil;
+import com.norvarel.framework.video.editor.R;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.qbase.account.AccountManager;
+import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.commonbusiness.utils.Navigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import apistub.ApiStubServer;
+
+/** B23: the user's works in a vertical pager, opened on one work; a work is deleted there. */
+@RunWith(RobolectricTestRunner.class)
+public class PonnyVideoPlayerActivityTest {
+    private ActivityController<PonnyVideoPlayerActivity> controller;
+
+    @Before
+    public void start() throws IOException {
+        Launcher.startApiServer();
+        MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
+        for (int id = 300; id <= 312; id++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ApiStubServer.baseUrl() + "/static/works/" + id + ".mp4"),
+                    new ShadowMediaPlayer.MediaInfo(8000, 0));
+        }
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        Launcher.closeAll();
+        AccountManager.clear();
+        ApiStubServer.stop();
+    }
+
+    private static List<String> descs(RecyclerView list) {
+        List<String> descs = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView desc = holder == null ? null : holder.itemView.findViewById(R.id.tv_desc);
+            descs.add(desc == null ? "-" : desc.getText().toString());
+        }
+        return descs;
+    }
+
+    @Test
+    public void theWorkOpenedShowsAmongTheOthersAndADeleteRemovesIt() {
+        // The web page's openVideoPlayer hands the tapped work to the navigator.
+        String work = "{\"id\": \"310\", \"desc\": \"我的作品 10\", \"video_url\": \"" + ApiStubServer.baseUrl() + "/static/works/310.mp4\"}";
+        Navigator.openVideoPlayer(RuntimeEnvironment.getApplication(), work, "0");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(PonnyVideoPlayerActivity.class, intent).setup();
+        PonnyVideoPlayerActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.ponny_video_player_recycler_view);
+        Launcher.idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("我的作品 10", descs(list).get(2));
+        View page = list.findViewHolderForAdapterPosition(2).itemView;
+        com.qukan.media.player.QkmPlayerView player = page.findViewById(R.id.playerview);
+        // The shown work starts 300 ms after it settles on screen.
+        Launcher.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return player.QkmIsPlaying();
+        });
+
+        // More, then delete: the work leaves the pager and the server's list.
+        page.findViewById(R.id.ll_more).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ll_delete).performClick();
+        Launcher.idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertFalse(dialog.isShowing());
+        assertFalse(descs(list).contains("我的作品 10"));
+        // The next older work takes its place.
+        assertEquals("我的作品 9", descs(list).get(2));
+    }
+}
