@@ -2,6 +2,7 @@ package com.norvarel.framework.video.editor.camera.ponny;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.open.biz.account.UserModel;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +45,8 @@ public class PonnyVideoPlayerActivityTest {
     private ActivityController<PonnyVideoPlayerActivity> controller;
 
     @Before
-    public void start() throws IOException {
+    public void start() throws Exception {
+        forgetLastClick();
         Launcher.startApiServer();
         MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
         AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
@@ -53,8 +56,16 @@ public class PonnyVideoPlayerActivityTest {
         }
     }
 
+    /** The click guard keeps the last click's time; the clock starts anew in each test. */
+    private static void forgetLastClick() throws Exception {
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+    }
+
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        forgetLastClick();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -74,13 +85,35 @@ public class PonnyVideoPlayerActivityTest {
     }
 
     @Test
-    public void theWorkOpenedShowsAmongTheOthersAndADeleteRemovesIt() {
-        // The web page's openVideoPlayer hands the tapped work to the navigator.
-        String work = "{\"id\": \"310\", \"desc\": \"我的作品 10\", \"video_url\": \"" + ApiStubServer.baseUrl() + "/static/works/310.mp4\"}";
+    public void aShareOfTheWorkShownReachesWeChat() {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        PonnyVideoPlayerActivity activity = open("{\"id\": \"312\", \"desc\": \"我的作品 12\"}");
+        RecyclerView list = activity.findViewById(R.id.ponny_video_player_recycler_view);
+        // The newest work: nothing is newer, the next ten older ones follow it.
+        Launcher.idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_share).performClick();
+        Launcher.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getPackage());
+        assertTrue(toWeChat.getStringExtra("url").startsWith(ApiStubServer.baseUrl() + "/h5/share.html?share_id=1"));
+    }
+
+    /** Opens the player on that work as the web page's openVideoPlayer does, through the navigator. */
+    private PonnyVideoPlayerActivity open(String work) {
         Navigator.openVideoPlayer(RuntimeEnvironment.getApplication(), work, "0");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(PonnyVideoPlayerActivity.class, intent).setup();
-        PonnyVideoPlayerActivity activity = controller.get();
+        return controller.get();
+    }
+
+    @Test
+    public void theWorkOpenedShowsAmongTheOthersAndADeleteRemovesIt() {
+        PonnyVideoPlayerActivity activity = open("{\"id\": \"310\", \"desc\": \"我的作品 10\", \"video_url\": \""
+                + ApiStubServer.baseUrl() + "/static/works/310.mp4\"}");
         RecyclerView list = activity.findViewById(R.id.ponny_video_player_recycler_view);
         Launcher.idleUntil(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("我的作品 10", descs(list).get(2));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.router.Router;
 import com.norvarel.framework.video.editor.R;
@@ -21,6 +24,7 @@ import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.open.qbase.videoplayer.QkVideoView;
 import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.commonbusiness.comment.VideoCommentFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +53,8 @@ public class SitcomDetailTest {
     private ActivityController<PonySitcomDetailActivity> controller;
 
     @Before
-    public void start() throws IOException {
+    public void start() throws Exception {
+        forgetLastClick();
         Launcher.startApiServer();
         MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
         AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
@@ -57,8 +64,16 @@ public class SitcomDetailTest {
         }
     }
 
+    /** The click guard keeps the last click's time; the clock starts anew in each test. */
+    private static void forgetLastClick() throws Exception {
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+    }
+
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        forgetLastClick();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -73,6 +88,54 @@ public class SitcomDetailTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(PonySitcomDetailActivity.class, intent).setup();
         return controller.get();
+    }
+
+    @Test
+    public void theCommentSheetOpensForTheEpisodeAndAShareReachesWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        PonySitcomDetailActivity activity = open("tv_101");
+        Launcher.idleUntil(() -> playing(activity, 0));
+        View page = pager(activity).findViewHolderForAdapterPosition(0).itemView;
+
+        page.findViewById(R.id.video_iv_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment episode = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        Fragment sheet = episode.getChildFragmentManager().findFragmentByTag("comment");
+        assertTrue(sheet instanceof VideoCommentFragment && sheet.isAdded());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        page.findViewById(R.id.video_tv_share).performClick();
+        Launcher.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getPackage());
+        assertEquals("出租屋的故事 第1集", toWeChat.getStringExtra("title"));
+    }
+
+    @Test
+    public void aSeriesThatFailsToLoadSaysSoAndPlaysNothing() {
+        PonySitcomDetailActivity activity = open("tv_999");
+        Launcher.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("网络出错～", toastText());
+        assertEquals(0, pager(activity).getAdapter().getItemCount());
+        assertEquals(null, player(activity, 0));
+    }
+
+    /** The text of the latest toast, whose view the app builds itself. */
+    private static String toastText() {
+        List<View> views = new ArrayList<>();
+        views.add(ShadowToast.getLatestToast().getView());
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof TextView) {
+                return ((TextView) views.get(i)).getText().toString();
+            }
+            for (int c = 0; views.get(i) instanceof ViewGroup && c < ((ViewGroup) views.get(i)).getChildCount(); c++) {
+                views.add(((ViewGroup) views.get(i)).getChildAt(c));
+            }
+        }
+        return null;
     }
 
     private static RecyclerView pager(PonySitcomDetailActivity activity) {
