@@ -169,7 +169,7 @@ public class ShortVideoController
     @Override
     public boolean interceptPlay(Uri uri) {
         MethodBeat.i(1353);
-        // True means the panel blocks playback, either because there is no network or because i()
+        // True means the panel blocks playback, either because there is no network or because onViewPause()
         // was called.
         boolean intercepted = controlPanel.checkCanPlay(uri, VideoControlPanel.SOURCE_QTT_UI);
         MethodBeat.o(1353);

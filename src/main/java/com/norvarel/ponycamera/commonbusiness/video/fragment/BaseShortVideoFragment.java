@@ -685,7 +685,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
     }
 
     @Override
-    public Context getContext3() {
+    public Context getHostContext() {
         return getContext();
     }
 

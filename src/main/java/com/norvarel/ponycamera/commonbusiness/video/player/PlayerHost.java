@@ -8,7 +8,7 @@ import com.norvarel.ponycamera.commonbusiness.video.controller.VideoControlPanel
 
 public interface PlayerHost {
 
-    Context getContext3();
+    Context getHostContext();
 
     View.OnClickListener getPlayClickListener();
 

@@ -70,7 +70,7 @@ public class QttPlayerManager implements VideoPlayer<BaseVideoModel> {
             result = null;
             MethodBeat.o(1382);
         } else {
-            result = new ShortVideoController(host.getContext3());
+            result = new ShortVideoController(host.getHostContext());
             result.setOnPlayerCallback(host);
             result.setControlAttachView(adapter.getControlAttachView());
             // Each call attaches a new controller to the same player.
