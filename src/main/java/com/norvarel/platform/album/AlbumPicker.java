@@ -9,14 +9,17 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
+import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+
+import com.norvarel.framework.core.utils.JSONUtils;
+import com.norvarel.framework.router.Router;
 
 import com.norvarel.platform.album.model.Image;
 import com.norvarel.platform.album.model.Topic;
 import com.norvarel.platform.album.model.TopicGroup;
 import com.norvarel.platform.album.settings.AlbumSettings;
 import com.norvarel.platform.album.settings.AlbumSettingsProvider;
-import com.norvarel.platform.album.ui.SelectImageActivity;
 
 import java.util.ArrayList;
 
@@ -25,6 +28,7 @@ import java.util.ArrayList;
  * second pick before a result arrives replaces the first callback.
  */
 public class AlbumPicker {
+    private static final String PICKER_ROUTE = "ponny://com.norvarel.ponycamera/SelectImageActivity";
     private static AlbumPicker instance = new AlbumPicker();
     private AlbumCallback callback = null;
     private AlbumSettings settings = null;
@@ -58,7 +62,7 @@ public class AlbumPicker {
             // Registered for each pick and unregistered in onReceive on the first result, so one
             // registration yields one delivery.
             LocalBroadcastManager.getInstance(ctx).registerReceiver(resultReceiver, resultFilter);
-            SelectImageActivity.startActivity(ctx, null, topic);
+            openPicker(ctx, null, 0, 2, topic);
         } else {
             if (callback != null) {
                 callback.onFail();
@@ -70,7 +74,7 @@ public class AlbumPicker {
         if(hasStoragePermission(ctx, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             this.callback = callback;
             LocalBroadcastManager.getInstance(ctx).registerReceiver(resultReceiver, resultFilter);
-            SelectImageActivity.startActivity(ctx, imageList, maxImageNumber, maxImageLength, topic);
+            openPicker(ctx, imageList, maxImageNumber, maxImageLength, topic);
         } else {
             if(callback != null) {
                 callback.onFail();
@@ -89,7 +93,20 @@ public class AlbumPicker {
         }
         // Without permission this returns silently. No AlbumCallback is involved; the int is
         // simply forwarded to selectSingleImage.
-        SelectImageActivity.selectSingleImage(activity, 0x2710);
+        Router.build(PICKER_ROUTE).with("selected_single_image", true).requestCode(0x2710).go(activity);
+    }
+
+    /**
+     * The selection screen (SelectImageActivity, kept out of the build) is reached by its route,
+     * with the extras its startActivity puts.
+     */
+    private static void openPicker(Context ctx, ArrayList<Image> images, int source, int tab, Topic topic) {
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList("selected_images", images);
+        extras.putString("selected_topic", JSONUtils.toJSON(topic));
+        extras.putInt("selected_image_source_id", source);
+        extras.putInt("selected_tab_id", tab);
+        Router.build(PICKER_ROUTE).with(extras).go(ctx);
     }
 
     /**

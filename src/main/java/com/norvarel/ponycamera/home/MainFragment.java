@@ -28,7 +28,7 @@ import com.norvarel.ponycamera.commonbusiness.report.PageReport;
 import com.norvarel.ponycamera.commonbusiness.utils.legacy.LegacyStub;
 import com.norvarel.ponycamera.commonbusiness.utils.permiss.PermissionActivity;
 import com.norvarel.ponycamera.home.resource.CameraResourceLoader;
-import com.norvarel.qukan.basic.TimeManager;
+import com.norvarel.qukan.basic.ServerTimeManager;
 import com.norvarel.qukan.ui.common.MsgUtils;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -96,7 +96,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             if (isMineTabSelected()) {
                 PageReport.trackShowEvent("create", "home_event");
                 startRealtime = SystemClock.elapsedRealtime();
-                startCount = TimeManager.getInstance().getTimestamp();
+                startCount = ServerTimeManager.getInstance().getServerTime();
             }
         }
         MethodBeat.o(363);
@@ -112,7 +112,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         if (!isHidden()) {
             startRealtime = SystemClock.elapsedRealtime();
-            startCount = TimeManager.getInstance().getTimestamp();
+            startCount = ServerTimeManager.getInstance().getServerTime();
         } else {
             reportStayDuration();
         }

@@ -9,7 +9,7 @@ public class HttpResponse implements Closeable {
     private final Response response;
     private final HttpResponseBody body;
 
-    HttpResponse(Response response) {
+    public HttpResponse(Response response) {
         this.response = response;
         this.body = response.body() == null ? null : new HttpResponseBody(response.body());
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.norvarel.framework.http.old.HttpModuleLoader;
+import com.norvarel.framework.video.editor.camera.request.VideoKitLocator;
 import com.norvarel.qukan.ModuleRegistry;
 
 public class VEditorApplication extends Application {
@@ -17,7 +18,14 @@ public class VEditorApplication extends Application {
         super.onCreate();
         Log.d(VEditorApplication.class.getSimpleName(), "create");
         instance = this;
+        registerModule();
+    }
 
+    /**
+     * The editor module's registrations. The app's own start runs them through
+     * VideoEditorLifecycle, as this class is not the app's Application there.
+     */
+    static void registerModule() {
         ModuleRegistry.getInstance().registerModule("videoEditor",
                 "0.0.1"
         );
@@ -26,7 +34,8 @@ public class VEditorApplication extends Application {
                 new String[]{"module_qk_video_editor"});
     }
 
+    /** This Application, or else the host app's (VideoKitLocator), when the editor runs inside it. */
     public static Context getApplication() {
-        return instance;
+        return instance != null ? instance : VideoKitLocator.getApplication();
     }
 }

@@ -12,7 +12,7 @@ import com.norvarel.framework.video.editor.VEditorApplication;
 import com.norvarel.framework.video.editor.camera.ponny.PonnyNewCameraFragment;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
 import com.norvarel.qkbase.view.activity.UgcBaseActivity;
-import com.norvarel.qukan.basic.ServerTimeHelper;
+import com.norvarel.qukan.basic.ServerTimeManager;
 import com.norvarel.qukan.utils.statusbar.StatusBarConfig;
 import com.norvarel.qukan.veditor.VEditorEventBus;
 
@@ -77,7 +77,7 @@ public class CameraHostActivity extends UgcBaseActivity {
     protected void onResume() {
         super.onResume();
         cpuResumeTime = SystemClock.elapsedRealtime();
-        serverResumeTime = ServerTimeHelper.getInstance().getServerTime();
+        serverResumeTime = ServerTimeManager.getInstance().getServerTime();
     }
 
     @Override

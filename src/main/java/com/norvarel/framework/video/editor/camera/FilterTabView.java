@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.data.EditSettings;
-import com.scwang.smartrefresh.layout.d.b;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,9 +110,9 @@ public class FilterTabView extends LinearLayout {
             // The last tab gets no right margin, so the row ends without a trailing gap. Every
             // other tab keeps a right margin that separates it from the next tab.
             if (models.indexOf(model) == models.size() - 1) {
-                lp.setMargins(leftPadding, b.a(7f), 0, 0);
+                lp.setMargins(leftPadding, DensityUtil.dp2px(7f), 0, 0);
             } else {
-                lp.setMargins(leftPadding, b.a(7f), b.a(40f), 0);
+                lp.setMargins(leftPadding, DensityUtil.dp2px(7f), DensityUtil.dp2px(40f), 0);
             }
             addView(item, lp);
             labelItems.add(item);
@@ -157,7 +157,7 @@ public class FilterTabView extends LinearLayout {
             addView(titleTv);
 
             cursorLine = new View(context);
-            LayoutParams layoutParams = new LayoutParams(b.a(4f), b.a(4f));
+            LayoutParams layoutParams = new LayoutParams(DensityUtil.dp2px(4f), DensityUtil.dp2px(4f));
             layoutParams.addRule(ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(CENTER_HORIZONTAL);
             cursorLine.setLayoutParams(layoutParams);
@@ -188,12 +188,12 @@ public class FilterTabView extends LinearLayout {
             LayoutParams relativeParams = (LayoutParams) titleTv.getLayoutParams();
             if (isSelected) {
                 cursorLine.setVisibility(VISIBLE);
-                relativeParams.setMargins(0, 0, 0, b.a(10f));
+                relativeParams.setMargins(0, 0, 0, DensityUtil.dp2px(10f));
                 titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 titleTv.setTextColor(mContext.getResources().getColor(R.color.ugc_filter_selected_color));
             } else {
                 cursorLine.setVisibility(INVISIBLE);
-                relativeParams.setMargins(0, 0, 0, b.a(10f));
+                relativeParams.setMargins(0, 0, 0, DensityUtil.dp2px(10f));
                 titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 titleTv.setTextColor(mContext.getResources().getColor(R.color.ugc_filter_unselected_color));
             }

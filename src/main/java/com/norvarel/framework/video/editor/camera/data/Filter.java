@@ -14,6 +14,8 @@ public class Filter implements Serializable {
     private String lut;
     private String lutMd5;
     private boolean selected;
+    /** The strength the user set for this filter, 0 to 100. */
+    private int curLevel;
     public boolean isReady;
 
     public String getName() {
@@ -34,5 +36,17 @@ public class Filter implements Serializable {
 
     public boolean isSelected() {
         return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public int getCurLevel() {
+        return curLevel;
+    }
+
+    public void setCurLevel(int curLevel) {
+        this.curLevel = curLevel;
     }
 }

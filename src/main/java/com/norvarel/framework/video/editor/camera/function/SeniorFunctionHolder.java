@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.scwang.smartrefresh.layout.d.b;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class SeniorFunctionHolder extends LinearLayout {
             if (functions.indexOf(function) == functions.size() - 1) {
                 lp.setMargins(0, 0, 0, 0);
             } else {
-                lp.setMargins(0, 0, 0, b.a(30f));
+                lp.setMargins(0, 0, 0, DensityUtil.dp2px(30f));
             }
             addView(itemImage, lp);
             itemViews.put(function, itemImage);

@@ -49,7 +49,7 @@ public class InnoSdkStateManage {
    /**
     * 根据位置 获取一个图片原始路径和施加了滤镜的路径的合并路径列表
     */
-   public ArrayList<String> combineOriginalAndAffect(ArrayList<String> paths) {
+   public ArrayList<String> getUploadPaths(ArrayList<String> paths) {
       combinedPaths.clear();
       if (paths != null && !paths.isEmpty()) {
          for (int i = 0; i < paths.size(); i++) {
@@ -66,67 +66,67 @@ public class InnoSdkStateManage {
       return combinedPaths;
    }
 
-   public boolean hasFragment(int position) {
+   public boolean hasBeautyFragment(int position) {
       return fragments.containsKey(position);
    }
 
-   public void putAffectPath(Integer position, String path) {
+   public void putFilteredImagePath(Integer position, String path) {
       affectPaths.put(position, path);
    }
 
-   public String getAffectPath(Integer position) {
+   public String getFilteredImagePath(Integer position) {
       return affectPaths.get(position);
    }
 
-   public void removeAffectPath(Integer position) {
+   public void removeFilteredImagePath(Integer position) {
       affectPaths.remove(position);
    }
 
-   public void putFragment(Integer position, MoreBeautyBottomSheetFragment fragment) {
+   public void putBeautyFragment(Integer position, MoreBeautyBottomSheetFragment fragment) {
       fragments.put(position, fragment);
    }
 
-   public MoreBeautyBottomSheetFragment getFragment(Integer position) {
+   public MoreBeautyBottomSheetFragment getBeautyFragment(Integer position) {
       return fragments.get(position);
    }
 
-   public void putInnoObjectA(Integer position, ImageFilter imageFilter) {
+   public void putWhiteFilter(Integer position, ImageFilter imageFilter) {
       innoObjectsA.put(position, imageFilter);
    }
 
-   public ImageFilter getInnoObjectA(Integer position) {
+   public ImageFilter getWhiteFilter(Integer position) {
       return innoObjectsA.get(position);
    }
 
-   public void removeInnoObjectA(Integer position) {
+   public void removeWhiteFilter(Integer position) {
       innoObjectsA.remove(position);
    }
 
-   public void putInnoObjectB(Integer position, ImageFilter imageFilter) {
+   public void putLookupFilter(Integer position, ImageFilter imageFilter) {
       innoObjectsB.put(position, imageFilter);
    }
 
-   public ImageFilter getInnoObjectB(Integer position) {
+   public ImageFilter getLookupFilter(Integer position) {
       return innoObjectsB.get(position);
    }
 
-   public void removeInnoObjectB(Integer position) {
+   public void removeLookupFilter(Integer position) {
       innoObjectsB.remove(position);
    }
 
-   public void putInnoItemA(Integer position, EffectFilter innoFilter) {
+   public void putSmoothFilter(Integer position, EffectFilter innoFilter) {
       innoItemsA.put(position, innoFilter);
    }
 
-   public EffectFilter getInnoItemA(Integer position) {
+   public EffectFilter getSmoothFilter(Integer position) {
       return innoItemsA.get(position);
    }
 
-   public void putInnoItemB(Integer position, EffectFilter innoFilter) {
+   public void putSharpenFilter(Integer position, EffectFilter innoFilter) {
       innoItemsB.put(position, innoFilter);
    }
 
-   public EffectFilter getInnoItemB(Integer position) {
+   public EffectFilter getSharpenFilter(Integer position) {
       return innoItemsB.get(position);
    }
 

@@ -69,11 +69,11 @@ import com.norvarel.ponycamera.commonbusiness.utils.JsonParamsBuilder;
 import com.norvarel.ponycamera.commonbusiness.utils.PermissionHelper2;
 import com.norvarel.qkui.reddot.QkRoundRedDotView;
 import com.norvarel.qkui.utils.UIUtils;
-import com.norvarel.qukan.basic.TimeHelper;
+import com.norvarel.qukan.basic.ServerTimeManager;
 import com.norvarel.qukan.plugin.framework.runtime.fragment.PluginV4Fragment;
 import com.norvarel.qukan.ui.common.MsgUtils;
 import com.norvarel.qukan.ui.imageloader.ImageLoader;
-import com.norvarel.qukan.utils.statusbar.UgcStatusBarUtils;
+import com.norvarel.ponycamera.commonbusiness.utils.StatusBarUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -244,7 +244,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
                 // example, a 72 px status bar and 32 dp at density 3 give 72 + 96 = 168 px. The
                 // cast needs the view to be a direct child of a ConstraintLayout. Below API 19 the
                 // margin stays as laid out.
-                lp.topMargin = UgcStatusBarUtils.getStatusBarHeight((Context) hostActivity) + ScreenUtil.dpToPx(dp);
+                lp.topMargin = StatusBarUtils.getStatusBarHeight((Context) hostActivity) + ScreenUtil.dpToPx(dp);
                 v.setLayoutParams(lp);
             }
         }
@@ -307,7 +307,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
         // Showing the page records start times. Hiding it reports the duration since those times.
         if (!isHidden()) {
             pageStartTime = SystemClock.elapsedRealtime();
-            pageStartStat = TimeHelper.getInstance().getELTStat();
+            pageStartStat = ServerTimeManager.getInstance().getServerTime();
         } else {
             reportCreateDuration();
         }
@@ -331,7 +331,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
         if (!isHidden()) {
             if (cameraController != null) {
                 cameraController.startPreview();
-                updateFunctionState(Function.BEAUTY, cameraController.isBeautyEnabled());
+                updateFunctionState(Function.BEAUTY, cameraController.isBeautyOrSmoothEnabled());
             }
             if (presenter != null) {
                 presenter.onViewResume();
@@ -358,7 +358,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
         // Camera resources are released before the presenter is told of destruction. The presenter
         // is detached only after onViewDestroy, so it can still reach this view during that call.
         if (cameraController != null) {
-            cameraController.releaseResources();
+            cameraController.releaseAll();
         }
 
         if (presenter != null) {
@@ -442,7 +442,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
                         boolean on = !type.isOn();
                         type.setOn(on);
                         functionHolder.refreshFunction(type);
-                        cameraController.setFlashEnabled(type.isOn());
+                        cameraController.onRecordFlash(type.isOn());
                         PageReport.trackEvent("camera", "flash_click");
                         break;
                     }
@@ -458,7 +458,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
                         boolean on = !type.isOn();
                         type.setOn(on);
                         functionHolder.refreshFunction(type);
-                        cameraController.rotateCamera();
+                        cameraController.onCameraSwitched();
                         break;
                     }
                 }
@@ -508,7 +508,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
                         // the click that started recording. For example, a start at 10,000 ms and
                         // a stop click at 11,500 ms give timeD = 1,500. A lastClickTime of 0 means
                         // no start click has been recorded, and then the stop is allowed.
-                        if (lastClickTime >0 &&  timeD < CameraConfig.CLIP_DURATION_MIN) {
+                        if (lastClickTime >0 &&  timeD < CameraConfig.clipDurationMin) {
                             MsgUtils.showToast(hostActivity.getApplicationContext(), "录制时间不能小于3s", MsgUtils.Type.WARNING);
                         } else {
                             Logger.log(TAG, "takeBtn onClick stop takeBtn.set else lastClickTime=" + lastClickTime);
@@ -524,7 +524,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
 
                             // After stopping, the timer text is reset to the format of zero
                             // milliseconds and hidden until the next start.
-                            cameraController.stopRecording(hostActivity);
+                            cameraController.onClickFinish(hostActivity);
                             if (progressTime != null) {
                                 progressTime.setText(timeFormat.format(new Date(0L)));
                                 progressTime.setVisibility(View.INVISIBLE);
@@ -676,7 +676,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
                             Function.FLASH.setOn(false);
                             functionHolder.setFunctionVisibility(Function.FLASH, View.INVISIBLE);
                             functionHolder.refreshFunction(Function.FLASH);
-                            cameraController.setFlashEnabled(Function.FLASH.isOn());
+                            cameraController.onRecordFlash(Function.FLASH.isOn());
                         }
 
                         if (takePhotoBtn != null) {
@@ -768,7 +768,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
             cameraController.setBeautyEnabled(true);
         }
         if (cameraController != null) {
-            cameraController.setCameraEnabled(true);
+            cameraController.setFlashEnabled(true);
         }
         functionHolder.setFunctionVisibility(Function.FLASH, View.INVISIBLE);
     }
@@ -815,11 +815,11 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
         cameraController.setListener(this);
         // The controller and the timeline both use CameraConfig.maxDurationMs, so the recording
         // limit and the timeline length match.
-        cameraController.setMaxDuration(CameraConfig.maxDurationMs);
+        cameraController.setSelectedIndex(CameraConfig.maxDurationMs);
     }
 
     private void bindCameraSurface() {
-        cameraController.bindContext(hostActivity, surfaceView);
+        cameraController.createCameraView(hostActivity, surfaceView);
     }
 
     private void showPausedControls() {
@@ -969,7 +969,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
         // video mode, but the reward request is sent in both modes.
         if (hostActivity != null && !hostActivity.isFinishing()) {
             if (captureMode == 1) {
-                this.videoPaths = videoPaths;
+                this.videoPaths.addAll(videoPaths);
                 hasVideo = true;
                 nextVideoItem.setVisibility(View.VISIBLE);
                 setNextVideoThumb(videoPaths);
@@ -1040,7 +1040,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
 
     private void startRecording() {
         if (cameraController != null) {
-            cameraController.startRecording();
+            cameraController.onClickStartRecord();
         }
     }
 
@@ -1058,7 +1058,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
                 // preview entry is hidden. A non-empty list replaces the controller's selection,
                 // and the badge shows its size.
                 if (imageArrayList.isEmpty()) {
-                    cameraController.switchCamera();
+                    cameraController.releaseResources();
                     setNextPhotoBadge("");
                     photoCount = 0;
                     nextPhotoItem.setVisibility(View.GONE);

@@ -127,8 +127,8 @@ public class PonnyPhotoPreviewAdapter extends PagerAdapter {
         mediaViews.remove(position);
 
         //通过单例类 移除对应pos
-        InnoSdkStateManage.getInstance().removeInnoObjectA(position);
-        InnoSdkStateManage.getInstance().removeInnoObjectB(position);
+        InnoSdkStateManage.getInstance().removeWhiteFilter(position);
+        InnoSdkStateManage.getInstance().removeLookupFilter(position);
 
         // item is the view that instantiateItem added to the container.
         viewGroup.removeView((View) item);

@@ -246,7 +246,7 @@ public class MoreBeautyBottomVideoSheetFragment extends BottomSheetDialogFragmen
                     }
                     HashMap<String, String> params = new HashMap<>();
                     params.put("type", "video");
-                    PageReport.reportEvent("preview_page", "filter", params);
+                    PageReport.trackShow("preview_page", "filter", params);
                     //换刷新adapter
                     refreshFilters();
                 }

@@ -65,7 +65,7 @@ import com.norvarel.qkbase.view.activity.UgcBaseActivity;
 import com.norvarel.qu.open.share.model.SharePlatform;
 import com.norvarel.qukan.ui.common.MsgUtils;
 import com.norvarel.qukan.utils.statusbar.StatusBarConfig;
-import com.norvarel.qukan.utils.statusbar.UgcStatusBarUtils;
+import com.norvarel.ponycamera.commonbusiness.utils.StatusBarUtils;
 
 import sdk.android.innshortvideo.innimageprocess.filter.engine.EngineFilter;
 
@@ -248,7 +248,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
                     ConstraintLayout.LayoutParams constraintLayoutParams = (ConstraintLayout.LayoutParams) layoutParam;
                     // The margin is the status bar height plus topMargin converted from dp. The
                     // view's params must be ConstraintLayout.LayoutParams, or the cast fails.
-                    constraintLayoutParams.topMargin = UgcStatusBarUtils.getStatusBarHeight((Context) this) + ScreenUtil.dp2px(topMargin);
+                    constraintLayoutParams.topMargin = StatusBarUtils.getStatusBarHeight((Context) this) + ScreenUtil.dp2px(topMargin);
                     view.setLayoutParams(constraintLayoutParams);
                 }
             }
@@ -430,7 +430,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
                     // Each selected image is recompressed at quality 75 first. A missing file
                     // yields an empty path that is still kept. Only a null result is dropped, so
                     // imagePaths can be shorter than the selection.
-                    compressedPath = BitmapUtils.compressImage(previewImages.get(i).getPath(), 75);
+                    compressedPath = BitmapUtils.compressAndSaveImage(previewImages.get(i).getPath(), 75);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     compressedPath = "";
@@ -467,7 +467,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
         Topic topic = new Topic();
         topic.count = 2;
         topic.topicId = 1;
-        AlbumPicker.getInstance().openAlbum(this, topic, selectedImages, 0, 2, new AlbumCallback() {
+        AlbumPicker.getInstance().startPickWithList(this, topic, selectedImages, 0, 2, new AlbumCallback() {
             @Override
             public void onSucess(TopicGroup topicGroup) {
 
@@ -605,7 +605,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
                 ft.remove(moreBeautyBottomSheetFragment);
                 ft.commit();
             }
-            moreBeautyBottomSheetFragment.setDialogCallback(new DialogStateListener() {
+            moreBeautyBottomSheetFragment.setDialogStateListener(new DialogStateListener() {
                 @Override
                 public void dialogDismiss() {
 
@@ -626,7 +626,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
 
             // All listener methods read currentIndex when they run, so they act on the page
             // showing at that moment, not the page the fragment was created for.
-            moreBeautyBottomSheetFragment.setActionListener(new MoreBeautyBottomSheetFragment.OnMoreBeautyActionListener() {
+            moreBeautyBottomSheetFragment.setOnMoreBeautyActionListener(new MoreBeautyBottomSheetFragment.OnMoreBeautyActionListener() {
 
                 @Override
                 public void updateDermabrasion(boolean isOpen) {
@@ -664,7 +664,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
                     BitmapInput innoImage = (BitmapInput) previewAdapter.getInnoImages().get(currentIndex);
                     if (InnoSdkStateManage.getInstance().getWhiteFilter(currentIndex) == null) {
                         ImageFilter imageFilter = new ImageFilter(PonnyPrePhotoActivity.this);
-                        String assetResult = imageFilter.loadImage("lookup_table_skincolor.png");
+                        int assetResult = imageFilter.loadImage("lookup_table_skincolor.png");
                         Logger.d("devFinishPageWActivi", "beauty code is" + assetResult);
                         // A start of 0 and an end of Long.MAX_VALUE keep the filter active for the
                         // whole time range.
@@ -778,7 +778,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
                                             try {
                                                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-                                                File photoFile = new File(CameraConfig.getRootDir(PonnyPrePhotoActivity.this) + "/pony/");
+                                                File photoFile = new File(CameraConfig.resolveStorageDir(PonnyPrePhotoActivity.this) + "/pony/");
                                                 if (!photoFile.exists()) {
                                                     photoFile.mkdirs();
                                                 }
@@ -876,7 +876,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
                 path = TextUtils.isEmpty(resultUrl) ? path : resultUrl;
                 ShareHelper.shareLink(PonnyPrePhotoActivity.this, "嘿！快来看看我的风采", "跟我一起创作赚金币吧", responseBean.getLink(), path, SharePlatform.SHARE_WX);
                 ThreadUtils.execute(new TaskSubmitter("selfie_share"));
-                ShareManager.onShareDone();
+                ShareManager.reportMedalShare();
             }
 
             @Override
@@ -887,7 +887,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
                 path = TextUtils.isEmpty(resultUrl) ? path : resultUrl;
                 ShareHelper.shareLink(PonnyPrePhotoActivity.this, "嘿！快来看看我的风采", "跟我一起创作赚金币吧", responseBean.getLink(), path, SharePlatform.SHARE_TIMELINE);
                 ThreadUtils.execute(new TaskSubmitter("selfie_share"));
-                ShareManager.onShareDone();
+                ShareManager.reportMedalShare();
             }
         });
         bottomShareFragment.setDialogListener(new DialogStateListener() {
@@ -979,7 +979,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
                     }
                 });
             }
-        }).subscribeOn(io.reactivex.d.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -1109,7 +1109,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
         if (InnoSdkStateManage.getInstance() != null) {
             // Drops the per-index fragments and filters kept in the shared InnoSdkStateManage for
             // this page.
-            InnoSdkStateManage.getInstance().release();
+            InnoSdkStateManage.getInstance().clearAll();
         }
     }
 

@@ -46,7 +46,6 @@ import com.norvarel.framework.video.editor.VEditorApplication;
 import com.norvarel.framework.video.editor.camera.data.Filter;
 import com.norvarel.framework.video.editor.camera.data.FilterListModel;
 import com.norvarel.framework.video.editor.camera.ponny.InnoSdkStateManage;
-import com.norvarel.framework.video.editor.camera.ponny.PonnyPublishAlbumAtivity;
 import com.norvarel.framework.video.editor.camera.ponny.ScreenMetrics;
 import com.norvarel.framework.video.editor.camera.ponny.album.upload.AlbumUploadUtils;
 import com.norvarel.framework.video.editor.camera.ponny.album.upload.model.AlbumUploadInfoModel;
@@ -87,7 +86,7 @@ import com.norvarel.qkbase.view.activity.UgcBaseActivity;
 import com.norvarel.qu.open.share.model.SharePlatform;
 import com.norvarel.qukan.ui.common.MsgUtils;
 import com.norvarel.qukan.utils.statusbar.StatusBarConfig;
-import com.norvarel.qukan.utils.statusbar.UgcStatusBarUtils;
+import com.norvarel.ponycamera.commonbusiness.utils.StatusBarUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -406,7 +405,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
             }
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) v.getLayoutParams();
             if (layoutParams != null) {
-                layoutParams.topMargin = UgcStatusBarUtils.getStatusBarHeight(this) + ScreenUtil.dp2px(dpValue);
+                layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this) + ScreenUtil.dp2px(dpValue);
                 v.setLayoutParams(layoutParams);
             }
         }
@@ -552,13 +551,13 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
         // Same file that removeOverlay just had the preview editor write; this is how the preview
         // settings reach the export session.
         String draftPath = this.getFilesDir().getAbsolutePath() + "/export_config.json";
-        EditParams params = editSession.loadConfig(draftPath);
+        EditParams params = editSession.getSessionInfo(draftPath);
         if (null == params) {
             return;
         }
 
         SourceController sourceController = new SourceController(InnoMediaTypeDef.SourceType.SRC_VIDEO);
-        sourceController.importClips(params.getClips(), CameraConfig.getExportWidth(),
+        sourceController.importClips(params.getSegments(), CameraConfig.getExportWidth(),
                 CameraConfig.getExportHeight(), 1, 44100);
 
         SpeedSegment segment = params.getSettings();
@@ -628,8 +627,9 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
                             Video video = new Video();
                             video.setPath(exportPath);
                             selectedVideos.add(video);
-                            Intent intent = new Intent(PonnyPreVideoActivity.this, PonnyPublishAlbumAtivity.class);
-                            intent.putExtra("from", PonnyPublishAlbumAtivity.FROM_VIDEO_VALUE);
+                            // The publish screen (issue 12) is reached by its class name until it is in the build.
+                            Intent intent = new Intent().setClassName(PonnyPreVideoActivity.this, "com.norvarel.framework.video.editor.camera.ponny.PonnyPublishAlbumAtivity");
+                            intent.putExtra("from", FROM_VIDEO);
                             intent.putParcelableArrayListExtra("selected_videos", selectedVideos);
                             startActivity(intent);
 
@@ -914,7 +914,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
                 }
                 ShareHelper.shareLink(PonnyPreVideoActivity.this, "嘿！快来看看我的风采", "跟我一起创作赚金币吧", responseBean.getLink(), !TextUtils.isEmpty(coverUrl) ? coverUrl : "http://static.media.example/image/sp/2020/04/17/44c76f6cdab33abaacd167ea976ef184.png", SharePlatform.SHARE_WX);
                 ThreadUtils.execute(new TaskSubmitter("selfie_share"));//分享后提交任务
-                ShareManager.recordShare();
+                ShareManager.reportMedalShare();
             }
 
             @Override
@@ -926,7 +926,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
                 }
                 ShareHelper.shareLink(PonnyPreVideoActivity.this, "嘿！快来看看我的风采", "跟我一起创作赚金币吧", responseBean.getLink(), !TextUtils.isEmpty(coverUrl) ? coverUrl : "http://static.media.example/image/sp/2020/04/17/44c76f6cdab33abaacd167ea976ef184.png", SharePlatform.SHARE_TIMELINE);
                 ThreadUtils.execute(new TaskSubmitter("selfie_share"));//分享后提交任务
-                ShareManager.recordShare();
+                ShareManager.reportMedalShare();
             }
         });
         bottomShareFragment.setDialogListener(new DialogStateListener() {

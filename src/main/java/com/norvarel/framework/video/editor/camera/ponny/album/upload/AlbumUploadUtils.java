@@ -35,7 +35,7 @@ import com.norvarel.ponycamera.commonbusiness.request.HttpUtils2;
 import com.norvarel.ponycamera.commonbusiness.request.ResponseListener;
 import com.norvarel.ponycamera.commonbusiness.utils.AppStateUtils;
 import com.norvarel.ponycamera.commonbusiness.utils.UiThreadHandler;
-import com.norvarel.qukan.basic.ClockManager;
+import com.norvarel.qukan.basic.ServerTimeManager;
 import com.norvarel.qukan.ui.common.MsgUtils;
 
 import io.reactivex.Observable;
@@ -284,7 +284,7 @@ public class AlbumUploadUtils {
         String postfix = isVideo ? ".mp4" : ".jpg";
         String type = isVideo ? uploadModel != null && uploadModel.isTypeMv() ? "mv" : "album"
                 : "picture";
-        String time = new SimpleDateFormat("yyyyMMdd").format(new Date(ClockManager.getInstance().getCurrentTime()));
+        String time = new SimpleDateFormat("yyyyMMdd").format(new Date(ServerTimeManager.getInstance().getServerTime()));
         String uid = AccountManager.getUserId();
         Logger.debug(TAG, "requestUploadImage: " + postfix);
         StringBuffer stringBuffer = new StringBuffer();
