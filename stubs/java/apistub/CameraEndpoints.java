@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * The camera and media area's endpoints: the album templates and colour filters the create page
- * preloads (from the seed's camera_templates and camera_filters), and the media engine's usage
- * report (/v1/report), which keeps each reported event.
+ * preloads (from the seed's camera_templates and camera_filters), the camera's task query, and the
+ * media engine's usage report (/v1/report), which keeps each reported event.
  */
 public final class CameraEndpoints {
     /** The usage events received since the server started, in order. */
@@ -25,6 +25,7 @@ public final class CameraEndpoints {
         ApiStubServer.ENDPOINTS.put("/v1/report", CameraEndpoints::usageReport);
         ApiStubServer.ENDPOINTS.put("/camera/getTemplateList", CameraEndpoints::templateList);
         ApiStubServer.ENDPOINTS.put("/camera/getFilterList", CameraEndpoints::filterList);
+        ApiStubServer.ENDPOINTS.put("/task/getTaskInfoByName", CameraEndpoints::taskInfo);
         ApiStubServer.RESETS.add(USAGE_REPORTS::clear);
     }
 
@@ -46,6 +47,27 @@ public final class CameraEndpoints {
     private static Object filterList(ApiStubServer.StubRequest request) {
         JsonObject answer = new JsonObject();
         answer.add("filter", ApiStubServer.seed.getAsJsonArray("camera_filters"));
+        return answer;
+    }
+
+    /** Whether the signed-in user has done the named task (is_done 1 or 0) and what it rewards. */
+    private static Object taskInfo(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
+        ApiStubServer.UserState user = ApiStubServer.user(request);
+        String name = request.param("task_name");
+        if (name.isEmpty()) {
+            throw new ApiStubServer.ApiError(-1, "no task_name");
+        }
+        JsonObject answer = new JsonObject();
+        synchronized (user) {
+            answer.addProperty("is_done", user.tasksDone.contains(name) ? 1 : 0);
+        }
+        answer.addProperty("index", 0);
+        JsonArray rewards = new JsonArray();
+        JsonObject seedRewards = ApiStubServer.seed.getAsJsonObject("task_rewards");
+        if (seedRewards.has(name)) {
+            rewards.add(seedRewards.get(name));
+        }
+        answer.add("reward_value_array", rewards);
         return answer;
     }
 

@@ -906,7 +906,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
 
 
     @Override
-    public void setRecording(boolean isRecording) {
+    public void setRecordEnabled(boolean isRecording) {
 
         if (isRecording) {
             flashAvailable = true;
@@ -925,7 +925,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
     }
 
     @Override
-    public void setRecordEnabled(boolean isEnabled) {
+    public void setRecording(boolean isEnabled) {
         isRecording = isEnabled;
         Logger.log(TAG, "setBtnShotStatus: " + isRecording);
         // While recording, the button shows the recording image and a scale animation. Clearing

@@ -1,0 +1,189 @@
+package com.norvarel.framework.video.editor.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.innoshortvideo.core.process.CameraController;
+import com.norvarel.framework.core.utils.ClickUtil;
+import com.norvarel.framework.video.editor.R;
+import com.norvarel.framework.video.editor.camera.ponny.finish.PonnyPreVideoActivity;
+import com.norvarel.open.qbase.account.AccountManager;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import apistub.ApiStubServer;
+import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
+
+/** B1: the camera page records video in segments, at least 3 s each, and hands them to the video preview. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraHostActivityTest {
+    private ActivityController<CameraHostActivity> controller;
+    private CameraHostActivity activity;
+    private Fragment page;
+
+    @Before
+    public void start() throws Exception {
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        Launcher.startApiServer();
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // The way the create page opens it: the camera route with from=0.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraHostActivity.class).putExtra("from", 0);
+        controller = Robolectric.buildActivity(CameraHostActivity.class, intent).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_ll);
+        // The bottom bar's second entry switches the page to video.
+        tapText(page.getView(), "视频");
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+        AccountManager.clear();
+        ApiStubServer.stop();
+        System.clearProperty(AppConstants.API_PROPERTY);
+    }
+
+    @Test
+    public void twoSegmentsReachTheVideoPreview() throws Exception {
+        recordSegment(3500);
+        // Recordings are named by the wall-clock second.
+        Thread.sleep(1100);
+        recordSegment(4000);
+
+        page.getView().findViewById(R.id.next_video_item).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PonnyPreVideoActivity.class.getName(), preview.getComponent().getClassName());
+        ArrayList<String> paths = preview.getStringArrayListExtra("video_paths");
+        assertEquals(2, paths.size());
+        for (String path : paths) {
+            assertTrue(path, new File(path).getName().matches("VID_record_\\d{8}_\\d{6}\\.mp4"));
+            assertTrue(new File(path).length() > 0);
+        }
+    }
+
+    @Test
+    public void aSegmentUnderThreeSecondsIsNotStopped() throws Exception {
+        View record = page.getView().findViewById(R.id.record_button);
+        record.performClick();
+        film(1000);
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("录制时间不能小于3s", toastText());
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.progress_time).getVisibility());
+        assertEquals(View.GONE, page.getView().findViewById(R.id.next_video_item).getVisibility());
+    }
+
+    /** Taps record, films for ms (and lets as much real time pass), taps record again and waits for the clip. */
+    private void recordSegment(long ms) throws Exception {
+        View record = page.getView().findViewById(R.id.record_button);
+        int before = clips().size();
+        long started = System.currentTimeMillis();
+        record.performClick();
+        film(ms);
+        long left = ms - (System.currentTimeMillis() - started);
+        if (left > 0) {
+            Thread.sleep(left);
+        }
+        record.performClick();
+        Launcher.idleUntil(() -> clips().size() == before + 1);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.next_video_item).getVisibility());
+    }
+
+    /** The clips the page holds for the preview. */
+    @SuppressWarnings("unchecked")
+    private ArrayList<String> clips() {
+        try {
+            Field field = page.getClass().getDeclaredField("videoPaths");
+            field.setAccessible(true);
+            return (ArrayList<String>) field.get(page);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Camera preview frames 40 ms apart for ms milliseconds. */
+    private void film(long ms) throws Exception {
+        Camera.PreviewCallback preview = (Camera.PreviewCallback) camera().getProcessor();
+        for (long t = 0; t <= ms; t += 40) {
+            preview.onPreviewFrame(new byte[16], null);
+            AlbumManager.getInstance().flushTasks();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        }
+    }
+
+    /** The camera the page's controller opened (the device is driven by hand under the runner). */
+    private CameraController camera() throws Exception {
+        Field field = page.getClass().getDeclaredField("cameraController");
+        field.setAccessible(true);
+        Object recordController = field.get(page);
+        Field camera = recordController.getClass().getDeclaredField("camera");
+        camera.setAccessible(true);
+        return (CameraController) camera.get(recordController);
+    }
+
+    private static String toastText() {
+        return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = text(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean tapText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
