@@ -90,6 +90,11 @@ public class CameraHostActivityTest {
             assertTrue(path, new File(path).getName().matches("VID_record_\\d{8}_\\d{6}\\.mp4"));
             assertTrue(new File(path).length() > 0);
         }
+        // The preview opens on both clips.
+        ActivityController<PonnyPreVideoActivity> previewPage = Robolectric.buildActivity(PonnyPreVideoActivity.class, preview).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(paths, previewPage.get().getIntent().getStringArrayListExtra("video_paths"));
+        previewPage.pause().stop().destroy();
     }
 
     @Test
