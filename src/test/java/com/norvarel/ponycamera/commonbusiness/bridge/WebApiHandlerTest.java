@@ -108,6 +108,10 @@ public class WebApiHandlerTest {
         assertEquals(200, answer().getInt("code"));
 
         assertEquals(200, call("openCameraHost", null).getInt("code"));
+        // The page's 'take photo' opens the camera route, marked as coming from the task page.
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.norvarel.framework.video.editor.camera.CameraHostActivity", camera.getComponent().getClassName());
+        assertEquals(1, camera.getIntExtra("from", -1));
 
         // A medal the page gives shows as the medal bubble over the main screen.
         bridge("showMedal", new JSONObject().put("medal", new JSONObject().put("name", "first_photo")
