@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +17,9 @@ import android.widget.TextView;
 import com.android.innoshortvideo.core.process.CameraController;
 import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.video.editor.R;
+import com.norvarel.framework.video.editor.camera.ponny.finish.PonnyPrePhotoActivity;
 import com.norvarel.framework.video.editor.camera.ponny.finish.PonnyPreVideoActivity;
+import com.norvarel.platform.album.model.Image;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.ponycamera.Launcher;
@@ -40,7 +43,7 @@ import java.util.ArrayList;
 import apistub.ApiStubServer;
 import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
-/** B1: the camera page records video in segments, at least 3 s each, and hands them to the video preview. */
+/** B1: the camera page takes photos for the photo preview and records video in segments, at least 3 s each, for the video preview. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraHostActivityTest {
     private ActivityController<CameraHostActivity> controller;
@@ -95,6 +98,26 @@ public class CameraHostActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(paths, previewPage.get().getIntent().getStringArrayListExtra("video_paths"));
         previewPage.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPhotoReachesThePhotoPreview() throws Exception {
+        tapText(page.getView(), "拍照");
+        View shutter = page.getView().findViewById(R.id.record_button);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        View next = page.getView().findViewById(R.id.next_photo_item);
+        for (int i = 0; i < 50 && next.getVisibility() != View.VISIBLE; i++) {
+            film(40);
+        }
+        assertEquals(View.VISIBLE, next.getVisibility());
+
+        next.performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PonnyPrePhotoActivity.class.getName(), preview.getComponent().getClassName());
+        ArrayList<Image> photos = preview.getParcelableArrayListExtra("selected_images");
+        assertEquals(1, photos.size());
+        assertTrue(photos.get(0).getPath(), new File(photos.get(0).getPath()).getName().matches("IMG_\\d{8}_\\d{9}\\.jpg"));
     }
 
     @Test
