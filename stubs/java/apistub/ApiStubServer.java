@@ -4,6 +4,7 @@
 package apistub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -91,6 +92,7 @@ public final class ApiStubServer {
         ENDPOINTS.put("/user/initUser", ApiStubServer::initUser);
         ENDPOINTS.put("/activity/getFeedActiveList", ApiStubServer::feedActiveList);
         ENDPOINTS.put("/medal/getWaitRewardList", ApiStubServer::waitRewardList);
+        ENDPOINTS.put("/medal/submitByName", request -> medalWon(user(request), request.param("name")));
         ENDPOINTS.put("/app/checkUpgrade", ApiStubServer::checkUpgrade);
         ENDPOINTS.put("/app/updateBottomTabStatus", ApiStubServer::bottomTabStatus);
         ShareEndpoints.register();
@@ -250,6 +252,26 @@ public final class ApiStubServer {
     }
 
     /** A won medal as the app reads it: the seed's medal with the time it was won. */
+    /** A medal's first win by the user: the seed's medal in get_medal_list; empty once won or when not in the seed. */
+    static JsonObject medalWon(UserState user, String name) {
+        JsonArray won = new JsonArray();
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement medal : seed.getAsJsonArray("medals")) {
+            if (name.equals(medal.getAsJsonObject().get("name").getAsString())) {
+                synchronized (user) {
+                    if (!user.medals.containsKey(name)) {
+                        user.medals.put(name, now);
+                        user.medalsAnnounced.add(name);
+                        won.add(medal(name, now));
+                    }
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("get_medal_list", won);
+        return data;
+    }
+
     static JsonObject medal(String name, long fetchTime) {
         for (JsonElement medal : seed.getAsJsonArray("medals")) {
             if (name.equals(medal.getAsJsonObject().get("name").getAsString())) {

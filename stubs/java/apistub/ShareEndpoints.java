@@ -3,7 +3,6 @@
 // share wins, and the sign-in server's WeChat user lookup for an auth code.
 package apistub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -86,21 +85,9 @@ final class ShareEndpoints {
     private static Object medalShare(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
         ApiStubServer.UserState user = ApiStubServer.user(request);
         AtomicInteger count = shares.get(request.param("token"));
-        JsonArray won = new JsonArray();
-        if (count != null && count.get() > 0) {
-            String medal = ApiStubServer.seed.getAsJsonObject("share").get("medal").getAsString();
-            long now = System.currentTimeMillis() / 1000;
-            synchronized (user) {
-                if (!user.medals.containsKey(medal)) {
-                    user.medals.put(medal, now);
-                    user.medalsAnnounced.add(medal);
-                    won.add(ApiStubServer.medal(medal, now));
-                }
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("get_medal_list", won);
-        return data;
+        String medal = ApiStubServer.seed.getAsJsonObject("share").get("medal").getAsString();
+        // No medal before a share: an unknown name wins nothing.
+        return ApiStubServer.medalWon(user, count != null && count.get() > 0 ? medal : "");
     }
 
     /** The WeChat user of an auth code: the seed's wechat_users entry for that code. */
