@@ -38,7 +38,11 @@ public class InnoMediaVideoView extends FrameLayout implements FrameConsumer, Su
     }
 
     public InnoMediaVideoView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public InnoMediaVideoView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
         surfaceView = new SurfaceView(context);
         surfaceView.getHolder().addCallback(this);
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

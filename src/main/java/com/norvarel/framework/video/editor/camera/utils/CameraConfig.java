@@ -21,6 +21,7 @@ public class CameraConfig {
 
     //max record time
     public static int defaultDurationMax = 60 * 1000;
+    public static final String KEY_MAX_DURATION = "max_duration";
     public static String defaultFrameRate = "45";
     /**
      * Milliseconds, like every other "* 1000" value here. For example, 6 * 1000 is six seconds.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.innoshortvideo.core.InnoMediaTypeDef;
 import com.android.innoshortvideo.core.InnoMediaView.InnoMediaVideoView;
 import com.android.innoshortvideo.core.SessionFactory;
-import com.android.innoshortvideo.core.OverlayElement;
+import com.android.innoshortvideo.core.config.OverlayElement;
 import com.android.innoshortvideo.core.control.RecordController;
 import com.android.innoshortvideo.core.process.PlayerSourceController;
 import com.norvarel.framework.annotation.Route;
@@ -136,7 +136,7 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
 
         videoView.setViewType(1);
         videoView.setRenderMode(InnoMediaTypeDef.RenderMode.PRESERVE_AR_FIT);
-        editSession.addFilter(mediaPlayer.getPlayer());
+        editSession.setInputSource(mediaPlayer.getPlayer());
         editSession.setPreviewView(videoView);
         mediaPlayer.setCallback(this);
 

@@ -223,8 +223,8 @@ public class VideoCutView extends FrameLayout {
         this.videoPath = path;
         videoReady = videoProcessor.open(videoPath);
         videoDuration = videoProcessor.getDuration();
-        thumbWidth = videoProcessor.getFrameCount();
-        thumbHeight = videoProcessor.getWidth();
+        thumbWidth = videoProcessor.getWidth();
+        thumbHeight = videoProcessor.getHeight();
 
         regionSeekView.setMaxRegionTime(videoDuration);
         loadThumbs();
