@@ -97,6 +97,7 @@ public final class ApiStubServer {
         WebEndpoints.register();
         DiscoverEndpoints.register();
         CameraEndpoints.register();
+        AlbumEndpoints.register();
     }
 
     /** Static files of the CDN (not API answers): the JSON is served as is, without the envelope. */

@@ -2821,6 +2821,12 @@ public final class R {
         public static final int wrap = 2131297767;
         public static final int wrap_content = 2131297768;
         public static final int wraps_left = 2131297769;
+
+        static {
+            album_template_video_exit_btn = 2131296304;
+            album_template_video_footer = 2131296305;
+            album_template_video_fragment = 2131296306;
+        }
     }
 
     public static final class drawable {

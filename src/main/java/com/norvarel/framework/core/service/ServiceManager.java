@@ -195,7 +195,7 @@ public class ServiceManager {
         );
 
         register(
-                forName("com.norvarel.open.qbase.player.b"),
+                forName("com.norvarel.open.qbase.player.PlayerInitService"),
                 forName("com.norvarel.open.qbase.player.PlayerSoServiceImpl"),
                 false
         );

@@ -81,7 +81,7 @@ public class AlbumRequest {
     /**
      * 获取OSS token
      */
-    public static void getOssToken(Context context, AlbumRequestCallback<ApiResponse<AliOssTokenModel>> callback) {
+    public static void requestOssToken(Context context, AlbumRequestCallback<ApiResponse<AliOssTokenModel>> callback) {
         // This call and getTopics go to the OSS host with an empty header map, so they send no
         // Content-Type or token header. The token is sent only as a query parameter.
         String token = AlbumKitHelper.getToken(context);

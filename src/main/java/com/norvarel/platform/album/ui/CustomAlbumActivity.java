@@ -738,7 +738,7 @@ public class CustomAlbumActivity extends FragmentActivity implements View.OnClic
         // The token is requested only when neither client nor token exists. Once both are set,
         // later calls reuse them and go straight to startUpload.
         if (ossClient == null && ossToken == null) {
-            AlbumRequest.getOssToken(this, new AlbumRequestCallback<ApiResponse<AliOssTokenModel>>() {
+            AlbumRequest.requestOssToken(this, new AlbumRequestCallback<ApiResponse<AliOssTokenModel>>() {
                 @Override
                 public void onSuccess(ApiResponse<AliOssTokenModel> response) {
 

@@ -9,9 +9,10 @@ import android.view.ViewGroup;
 
 import com.norvarel.framework.core.common.App;
 import com.norvarel.open.qbase.videoplayer.QkVideoView;
-import com.norvarel.open.qbase.videoplayer.core.d;
-import com.norvarel.open.qbase.videoplayer.g;
-import com.norvarel.open.qbase.videoplayer.utils.f;
+import com.norvarel.open.qbase.player.PlayerInitService;
+import com.norvarel.open.qbase.videoplayer.core.MediaPlayerListener;
+import com.norvarel.open.qbase.videoplayer.player.PlayerConfig;
+import com.norvarel.open.qbase.videoplayer.utils.CommonUriUtils;
 import com.norvarel.platform.album.model.Video;
 import com.norvarel.ponycamera.ugcalbum.R;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
@@ -23,8 +24,8 @@ import com.qtt.perfmonitor.trace.core.MethodBeat;
  */
 public class PublishVideoUseSystemPlayerFragment extends AbsVisibleFragment
         implements FullScreenControl {
-    private g player;
-    private com.norvarel.open.qbase.videoplayer.player.b playerOptions;
+    private QkVideoView player;
+    private PlayerConfig playerOptions;
     private FullScreenStatusHolder fullScreenListener;
     private boolean hideFullScreenButton = false;
     private View rootView;
@@ -36,12 +37,12 @@ public class PublishVideoUseSystemPlayerFragment extends AbsVisibleFragment
         super.onCreate(savedInstanceState);
         // A new player is built on every onCreate and bound to the hosting activity. onDestroy
         // releases it.
-        player = new g(getActivity());
+        player = new QkVideoView(getActivity());
 
-        playerOptions = new com.norvarel.open.qbase.videoplayer.player.b.a()
-                .a(1)
-                .b(App.isDebug()).b(15).c().a().a(false)
-                .d();
+        playerOptions = new PlayerConfig.Builder()
+                .setPlayerType(1)
+                .setDebug(App.isDebug()).setBufferTime(15).enableLooping().enableCache().setMute(false)
+                .build();
         MethodBeat.o(401);
     }
 
@@ -101,13 +102,13 @@ public class PublishVideoUseSystemPlayerFragment extends AbsVisibleFragment
 
     private void updateScaleMode(Video video, View containerView) {
         MethodBeat.i(405);
-        float width = video.c == 0 ? video.c : video.a;
-        float height = video.d == 0 ? video.d : video.b;
+        float width = video.coverWidth == 0 ? video.coverWidth : video.videoWidth;
+        float height = video.coverHeight == 0 ? video.coverHeight : video.videoHeight;
 
         // Returning here means the ratio below is never computed with a zero height. The option
         // gets the same value as in the close-ratio case.
         if (width == 0 || height == 0) {
-            playerOptions.i = 1;
+            playerOptions.aspectRatio = 1;
             MethodBeat.o(405);
             return;
         }
@@ -121,9 +122,9 @@ public class PublishVideoUseSystemPlayerFragment extends AbsVisibleFragment
         // difference is 0, which is below 0.15, so the option is 1. A container with zero height
         // makes the ratio Infinity or NaN, the comparison fails, and the option is 0.
         if (flagSame) {
-            playerOptions.i = 1;
+            playerOptions.aspectRatio = 1;
         } else {
-            playerOptions.i = 0;
+            playerOptions.aspectRatio = 0;
         }
         MethodBeat.o(405);
     }
@@ -139,32 +140,32 @@ public class PublishVideoUseSystemPlayerFragment extends AbsVisibleFragment
             updateScaleMode(video, rootView.findViewById(R.id.template_video_controller));
         }
 
-        player.a(playerOptions);
+        player.setPlayerConfig(playerOptions);
 
-        player.a(f.b(pathOrUrl));
+        player.setVideoUri(CommonUriUtils.buildLocalUri(pathOrUrl));
 
         // The offsets are 0,0 and 200 is passed as the controller's delay. hideFullScreenButton is
         // read here, so it must be set before playback starts.
         TemplateVideoOpController controller =
                 new TemplateVideoOpController(getContext(), this, 0, 0, 200, true, hideFullScreenButton);
         controller.setControlAttachView((ViewGroup) rootView.findViewById(R.id.template_video_controller));
-        player.a(controller);
+        player.attachMediaControl(controller);
 
-        player.a(new d() {
+        player.addMediaPlayerListener(new MediaPlayerListener() {
             @Override
-            public void c() {
+            public void onPrepared() {
             }
 
             @Override
-            public void a(Uri uri) {
+            public void onPlay(Uri uri) {
             }
 
             @Override
-            public void b() {
+            public void onIntercepted() {
             }
 
             @Override
-            public void a() {
+            public void onStarted() {
                 MethodBeat.i(399);
                 // If this callback arrives while the fragment is hidden, playback is paused so it
                 // never runs off-screen.
@@ -175,22 +176,22 @@ public class PublishVideoUseSystemPlayerFragment extends AbsVisibleFragment
             }
 
             @Override
-            public void f() {
+            public void onBeforeInit() {
                 MethodBeat.i(400);
-                com.norvarel.framework.core.service.ServiceManager.get(com.norvarel.open.qbase.player.b.class).a();
+                com.norvarel.framework.core.service.ServiceManager.get(PlayerInitService.class).initPlayer();
                 MethodBeat.o(400);
             }
 
             @Override
-            public void a(boolean b) {
+            public void onReplay(boolean b) {
             }
 
             @Override
-            public void d() {
+            public void onCompletion() {
             }
         });
-        player.a((ViewGroup) rootView.findViewById(R.id.template_video_container));
-        player.h();
+        ((ViewGroup) rootView.findViewById(R.id.template_video_container)).addView(player);
+        player.play();
         MethodBeat.o(406);
     }
 
@@ -225,10 +226,10 @@ public class PublishVideoUseSystemPlayerFragment extends AbsVisibleFragment
         // except on the first visibility, where nothing happens until startPlayback is called.
         boolean readyView = hasVideoView();
         if (readyView) {
-            player.d();
+            player.onResume();
         } else {
             if (!isFirstVisible) {
-                preparePlayer(video.a());
+                preparePlayer(video.getPath());
             }
         }
         MethodBeat.o(408);
@@ -237,7 +238,7 @@ public class PublishVideoUseSystemPlayerFragment extends AbsVisibleFragment
     @Override
     public void onInvisible() {
         MethodBeat.i(409);
-        player.c();
+        player.onPause();
         MethodBeat.o(409);
     }
 
@@ -247,9 +248,9 @@ public class PublishVideoUseSystemPlayerFragment extends AbsVisibleFragment
         super.onDestroy();
         // Teardown is skipped only if onCreate never ran.
         if (player != null) {
-            player.g();
-            player.a();
-            player.b();
+            player.stop();
+            player.release();
+            player.destroy();
         }
         MethodBeat.o(410);
     }

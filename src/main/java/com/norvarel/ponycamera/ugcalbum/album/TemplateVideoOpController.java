@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * window.
  */
 public class TemplateVideoOpController extends BaseVideoController
-        implements View.OnClickListener, com.norvarel.open.qbase.videoplayer.core.a {
+        implements View.OnClickListener, com.norvarel.open.qbase.videoplayer.core.MediaIntercept {
     private ImageView fullscreenButton;
     private ImageView startButton;
     private SeekBar progressBar;
@@ -125,8 +125,8 @@ public class TemplateVideoOpController extends BaseVideoController
                 // The target is seeded from the current position so that a touch without movement
                 // stays in place. Example: 30000 of 120000 ms gives 25. The duration check
                 // prevents division by zero.
-                if (a_4 != null && a_4.getDuration() > 0) {
-                    seekTarget = (int) (a_4.getCurrentPosition() * 100 / a_4.getDuration());
+                if (mediaControl != null && mediaControl.getDuration() > 0) {
+                    seekTarget = (int) (mediaControl.getCurrentPosition() * 100 / mediaControl.getDuration());
                 }
                 MethodBeat.o(414);
             }
@@ -134,11 +134,11 @@ public class TemplateVideoOpController extends BaseVideoController
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 MethodBeat.i(415);
-                if (a_4 != null) {
+                if (mediaControl != null) {
                     // The multiplication is done in long. Example: 120000 ms * 40 / 100 seeks to
                     // 48000 ms.
-                    long seek = a_4.getDuration() * seekTarget / 100L;
-                    a_4.seekTo(seek);
+                    long seek = mediaControl.getDuration() * seekTarget / 100L;
+                    mediaControl.seekTo(seek);
                 }
                 seeking = false;
                 seekTarget = 0;
@@ -163,12 +163,12 @@ public class TemplateVideoOpController extends BaseVideoController
         MethodBeat.i(419);
         // Before a media control is set there is no player to query, and the icon is left
         // unchanged.
-        if (a_4 == null) {
+        if (mediaControl == null) {
             MethodBeat.o(419);
             return;
         }
 
-        if (a_4.isPlaying()) {
+        if (mediaControl.isPlaying()) {
             startButton.setImageResource(R.drawable.munity_template_stop);
         } else {
             startButton.setImageResource(R.drawable.munity_template_play);
@@ -177,11 +177,11 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void h() {
+    public void onBeforeInit() {
     }
 
     @Override
-    public void a(Uri id) {
+    public void onPlay(Uri id) {
         MethodBeat.i(420);
         bufferBar.setVisibility(VISIBLE);
         funcBar.setVisibility(GONE);
@@ -189,23 +189,23 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void c() {
+    public void onPaused() {
         MethodBeat.i(421);
-        super.c();
+        super.onPaused();
 
         updatePlayIcon();
         MethodBeat.o(421);
     }
 
     @Override
-    public void a() {
+    public void onCompletion() {
         MethodBeat.i(422);
         bufferBar.setVisibility(GONE);
         // Setting completed makes a later network recovery call start() instead of retry().
         completed = true;
         // The function bar is shown only for clips longer than 5000 ms. Shorter clips never get
         // seek or time controls.
-        if (a_4.getDuration() > 5000) {
+        if (mediaControl.getDuration() > 5000) {
             funcBar.setVisibility(VISIBLE);
         }
 
@@ -214,7 +214,7 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void a(int percentage) {
+    public void onLoadStart(int percentage) {
         MethodBeat.i(423);
         bufferBar.setVisibility(VISIBLE);
         funcBar.setVisibility(GONE);
@@ -224,10 +224,10 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void b(int percentage) {
+    public void onLoadEnd(int percentage) {
         MethodBeat.i(424);
         bufferBar.setVisibility(GONE);
-        if (a_4.getDuration() > 5000) {
+        if (mediaControl.getDuration() > 5000) {
             funcBar.setVisibility(VISIBLE);
         }
         updatePlayIcon();
@@ -235,7 +235,7 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void a(long current, long duration) {
+    public void onProgress(long current, long duration) {
         MethodBeat.i(425);
         // Progress is updated only for clips longer than 5000 ms, which also keeps the division
         // away from zero. Example: 15000 of 60000 ms shows 25 and "-00:45".
@@ -275,9 +275,9 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void i() {
+    public void onViewPause() {
         MethodBeat.i(427);
-        // Clears visible, so b(Uri) answers true and network events are ignored until j() sets it
+        // Clears visible, so interceptPlay answers true and network events are ignored until onViewResume sets it
         // again.
         visible = false;
         dismissDialog();
@@ -287,7 +287,7 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void j() {
+    public void onViewResume() {
         MethodBeat.i(428);
         visible = true;
         if (bufferBar != null) {
@@ -302,12 +302,12 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public boolean b(Uri id) {
+    public boolean interceptPlay(Uri id) {
         return !visible;
     }
 
     @Override
-    public boolean c(Uri id) {
+    public boolean interceptPreload(Uri id) {
         MethodBeat.i(429);
         // When the first network check fails, the method answers true without running the second
         // check.
@@ -321,12 +321,12 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public boolean c(int code) {
+    public boolean interceptOrientation(int code) {
         return false;
     }
 
     @Override
-    public ViewGroup k() {
+    public ViewGroup getContainer() {
         return controlAttachView;
     }
 
@@ -354,17 +354,17 @@ public class TemplateVideoOpController extends BaseVideoController
         networkState = event.getType();
         if (networkState == 2) {
             setIsUnConnectState(true);
-            if (a_4 != null) {
-                a_4.pause();
+            if (mediaControl != null) {
+                mediaControl.pause();
             }
             MethodBeat.o(430);
-        } else if (networkState == 1 && a_4 != null) {
+        } else if (networkState == 1 && mediaControl != null) {
             // A clip that has already completed is started again. Otherwise the interrupted load
             // is retried.
             if (completed) {
-                a_4.start();
+                mediaControl.start();
             } else {
-                a_4.retry();
+                mediaControl.retry();
             }
             dismissDialog();
             MethodBeat.o(430);
@@ -375,7 +375,7 @@ public class TemplateVideoOpController extends BaseVideoController
 
 
     @Override
-    public void setMediaControl(com.norvarel.open.qbase.videoplayer.core.b control) {
+    public void setMediaControl(com.norvarel.open.qbase.videoplayer.core.PlayerControl control) {
         MethodBeat.i(431);
         // control must not be null, because it is used right after the base call.
         super.setMediaControl(control);
@@ -386,9 +386,9 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void a(int percentage, String position) {
+    public void onError(int percentage, String position) {
         MethodBeat.i(432);
-        super.a(percentage, position);
+        super.onError(percentage, position);
         setIsUnConnectState(false);
         updatePlayIcon();
         MethodBeat.o(432);
@@ -443,11 +443,11 @@ public class TemplateVideoOpController extends BaseVideoController
         MethodBeat.i(437);
         int id = v.getId();
         if (id == R.id.template_control_start_func_view) {
-            if (a_4 != null) {
-                if (a_4.isPlaying()) {
-                    a_4.pause();
+            if (mediaControl != null) {
+                if (mediaControl.isPlaying()) {
+                    mediaControl.pause();
                 } else {
-                    a_4.start();
+                    mediaControl.start();
                 }
             }
             updatePlayIcon();

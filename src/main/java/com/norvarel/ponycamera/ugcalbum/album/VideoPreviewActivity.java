@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.platform.album.model.Video;
-import com.norvarel.platform.album.model.o;
+import com.norvarel.platform.album.model.Topic;
 import com.norvarel.ponycamera.commonbusiness.base.BaseActivity;
 import com.norvarel.ponycamera.ugcalbum.R;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
@@ -31,7 +31,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     private boolean fullScreen = false;
     private LinearLayout footer;
     private Video video;
-    private o modelData;
+    private Topic modelData;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         MethodBeat.i(438);
@@ -121,7 +121,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             String modelStr = intent.getStringExtra("model_data");
             modelData = null;
             if (!TextUtils.isEmpty(modelStr)) {
-                modelData = JSONUtils.fromJson(modelStr, o.class);
+                modelData = JSONUtils.fromJson(modelStr, Topic.class);
             }
         }
         MethodBeat.o(444);
@@ -150,7 +150,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         // Passing true hides the controller's full-screen button on this screen.
         fragment.dispatchUserVisibleHint(true);
         fragment.setVideo(video);
-        fragment.startPlayback(video.a());
+        fragment.startPlayback(video.getPath());
         MethodBeat.o(447);
     }
 

@@ -14,7 +14,8 @@ import android.widget.ImageView;
 import com.norvarel.ponycamera.ugcalbum.R;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
-import io.reactivex.e;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +33,7 @@ public class ClipProgressBar extends FrameLayout implements Animatable {
 
     private boolean running;
     private int progress = 0;
-    private io.reactivex.disposables.b progressDisposable;
+    private io.reactivex.disposables.Disposable progressDisposable;
     private ClipDrawable clipDrawable;
 
     public ClipProgressBar(@NonNull Context context) {
@@ -90,11 +91,11 @@ public class ClipProgressBar extends FrameLayout implements Animatable {
         resetProgress();
         running = true;
         // Ticks every 16 ms and advances the clip level on the main thread while visible
-        progressDisposable = e.a(16L, TimeUnit.MILLISECONDS)
-            .c()
-            .a(new VisibilityFilter(this))
-            .a(io.reactivex.android.b.a.a())
-            .a(new ProgressConsumer(this));
+        progressDisposable = Flowable.interval(16L, TimeUnit.MILLISECONDS)
+            .onBackpressureDrop()
+            .filter(new VisibilityFilter(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ProgressConsumer(this));
         MethodBeat.o(455);
     }
 

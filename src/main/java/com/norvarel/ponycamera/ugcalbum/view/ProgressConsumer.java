@@ -2,12 +2,12 @@ package com.norvarel.ponycamera.ugcalbum.view;
 
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
-import io.reactivex.a.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Advances the owner's clip level once for each tick that passed the visibility filter.
  */
-final class ProgressConsumer implements f {
+final class ProgressConsumer implements Consumer<Long> {
 
     private final ClipProgressBar owner;
 
@@ -16,9 +16,9 @@ final class ProgressConsumer implements f {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
+    public void accept(Long o) throws Exception {
         MethodBeat.i(462);
-        this.owner.advanceProgress((Long) o);
+        this.owner.advanceProgress(o);
         MethodBeat.o(462);
     }
 }

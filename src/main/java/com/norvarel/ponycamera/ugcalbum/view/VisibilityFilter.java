@@ -2,12 +2,12 @@ package com.norvarel.ponycamera.ugcalbum.view;
 
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
-import io.reactivex.a.p;
+import io.reactivex.functions.Predicate;
 
 /**
  * Lets a tick through only while the owning bar reports VISIBLE.
  */
-final class VisibilityFilter implements p {
+final class VisibilityFilter implements Predicate<Long> {
 
     private final ClipProgressBar owner;
 
@@ -16,9 +16,9 @@ final class VisibilityFilter implements p {
     }
 
     @Override
-    public boolean a(Object o) throws Exception {
+    public boolean test(Long o) throws Exception {
         MethodBeat.i(461);
-        boolean visible = this.owner.isVisibleTick((Long) o);
+        boolean visible = this.owner.isVisibleTick(o);
         MethodBeat.o(461);
         return visible;
     }

@@ -1,0 +1,6 @@
+package com.norvarel.platform.album.model;
+
+/** Answer of /v1/tags/all. */
+public class TagListModel {
+    public AlbumTag[] tags;
+}
