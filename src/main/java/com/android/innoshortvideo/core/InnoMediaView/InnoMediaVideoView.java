@@ -1,6 +1,7 @@
 package com.android.innoshortvideo.core.InnoMediaView;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -41,7 +42,8 @@ public class InnoMediaVideoView extends FrameLayout implements FrameConsumer, Su
         this(context, null);
     }
 
-    public InnoMediaVideoView(Context context, android.util.AttributeSet attrs) {
+    /** As a layout declares it. */
+    public InnoMediaVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         surfaceView = new SurfaceView(context);
         surfaceView.getHolder().addCallback(this);
