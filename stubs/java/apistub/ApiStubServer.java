@@ -89,6 +89,7 @@ public final class ApiStubServer {
         ENDPOINTS.put("/user/initUser", ApiStubServer::initUser);
         ENDPOINTS.put("/activity/getFeedActiveList", ApiStubServer::feedActiveList);
         ENDPOINTS.put("/medal/getWaitRewardList", ApiStubServer::waitRewardList);
+        ENDPOINTS.put("/medal/submitByName", ApiStubServer::submitMedal);
         ENDPOINTS.put("/app/checkUpgrade", ApiStubServer::checkUpgrade);
         ENDPOINTS.put("/app/updateBottomTabStatus", ApiStubServer::bottomTabStatus);
         ShareEndpoints.register();
@@ -244,6 +245,29 @@ public final class ApiStubServer {
             }
             data.add("get_medal_list", fresh);
         }
+        return data;
+    }
+
+    /**
+     * A medal the app asks for by name (param name): won once, when the seed has such a medal;
+     * answers the medals won by this request (none for a medal already won or not in the seed).
+     */
+    private static Object submitMedal(StubRequest request) throws ApiError {
+        UserState user = user(request);
+        String name = request.param("name");
+        JsonObject data = new JsonObject();
+        com.google.gson.JsonArray won = new com.google.gson.JsonArray();
+        synchronized (user) {
+            for (JsonElement medal : seed.getAsJsonArray("medals")) {
+                if (name.equals(medal.getAsJsonObject().get("name").getAsString()) && !user.medals.containsKey(name)) {
+                    long now = System.currentTimeMillis() / 1000;
+                    user.medals.put(name, now);
+                    user.medalsAnnounced.add(name);
+                    won.add(medal(name, now));
+                }
+            }
+        }
+        data.add("get_medal_list", won);
         return data;
     }
 

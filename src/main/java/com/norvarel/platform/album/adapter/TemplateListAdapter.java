@@ -17,7 +17,7 @@ import com.norvarel.platform.album.tracker.AlbumTracker;
 import com.norvarel.platform.album.ui.CustomTemplateFragment;
 import com.norvarel.platform.album.ui.listener.TemplateDataListener;
 import com.norvarel.platform.album.utils.AlbumKitHelper;
-import com.norvarel.platform.album.widget.RoundImageView;
+import com.norvarel.feed.video.common.view.RoundImageView;
 import com.norvarel.qukan.ui.imageloader.ImageLoader;
 
 /**

@@ -13,7 +13,7 @@ import com.norvarel.platform.album.model.AlbumTemplate;
 import com.norvarel.platform.album.tracker.AlbumTracker;
 import com.norvarel.platform.album.ui.TemplateListActivity;
 import com.norvarel.platform.album.utils.AlbumKitHelper;
-import com.norvarel.platform.album.widget.RoundImageView;
+import com.norvarel.feed.video.common.view.RoundImageView;
 import com.norvarel.qukan.ui.imageloader.ImageLoader;
 
 /**

@@ -37,7 +37,7 @@ public abstract class BaseImagePreviewFragment extends Fragment implements View.
     public BaseImagePreviewFragment() {
         // The default cap comes from the AlbumConfig service, so it must be registered before this
         // fragment is constructed. setMaxCount overrides the value afterwards.
-        maxCount = ServiceManager.get(AlbumConfig.class).getMaxCount();
+        maxCount = ServiceManager.get(AlbumConfig.class).getMaxSelectCount();
     }
 
     public void setMaxCount(int maxCount) {

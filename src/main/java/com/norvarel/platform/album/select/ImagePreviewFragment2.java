@@ -157,9 +157,9 @@ public class ImagePreviewFragment2 extends BaseImagePreviewFragment implements V
             confirmSelection();
         } else if (id == R.id.image_preview_remove_btn) {
             if (singleImage) {
-                if (ServiceManager.get(AlbumConfig.class).getCompleteListener() != null) {
+                if (ServiceManager.get(AlbumConfig.class).getImageCompleteHandler() != null) {
                     // currentImage is null if nothing has been picked yet, and is passed as is.
-                    ServiceManager.get(AlbumConfig.class).getCompleteListener().complete(getActivity(), currentImage);
+                    ServiceManager.get(AlbumConfig.class).getImageCompleteHandler().complete(getActivity(), currentImage);
                 }
             } else {
                 refreshUi();
@@ -175,14 +175,14 @@ public class ImagePreviewFragment2 extends BaseImagePreviewFragment implements V
             if (selectButton.isSelected()) {
                 if (singleImage) {
                     currentImage = images.get(currentIndex);
-                    if (ServiceManager.get(AlbumConfig.class).getCompleteListener() != null) {
-                        ServiceManager.get(AlbumConfig.class).getCompleteListener().complete(getActivity(), currentImage);
+                    if (ServiceManager.get(AlbumConfig.class).getImageCompleteHandler() != null) {
+                        ServiceManager.get(AlbumConfig.class).getImageCompleteHandler().complete(getActivity(), currentImage);
                     }
                 } else if (selectedImages != null) {
                     // At the cap the tip is shown and nothing is added. The button was already
                     // flipped on, but refreshUi resets it from isChecked, which stays false.
                     if (selectedImages.size() >= maxCount) {
-                        ServiceManager.get(AlbumConfig.class).showMaxCountTip(getActivity());
+                        ServiceManager.get(AlbumConfig.class).showMaxSelectTip(getActivity());
                     } else {
                         images.get(currentIndex).setChecked(true);
                         selectedImages.add(images.get(currentIndex));

@@ -145,7 +145,7 @@ public class MVImagePreviewFragment extends BaseImagePreviewFragment implements 
                 if (selectedImages != null) {
                     // 最多20张
                     if (selectedImages.size() >= 20) {
-                        ServiceManager.get(AlbumConfig.class).showMaxCountTip(getActivity());
+                        ServiceManager.get(AlbumConfig.class).showMaxSelectTip(getActivity());
                         return;
                     }
                     images.get(currentIndex).setChecked(true);

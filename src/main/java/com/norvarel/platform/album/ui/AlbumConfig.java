@@ -14,38 +14,43 @@ import com.norvarel.platform.album.ui.listener.VideoPlayListener;
  */
 public interface AlbumConfig {
 
-    void prepare(Context context);
-
-    // 标题
-    String getTitle();
-
-    int getTitleRes(Context context);
-
+    /** The picker's topic, given when the picker opens. */
     void setTopic(Topic topic);
 
     // 属性 tab
     SelectImageTabStyle getTabStyle();
 
-    // 多选图
-    boolean isMultiSelect();
-
     // 最大张数
     int getMaxSelectCount();
 
     // 显示相机
-    boolean isShowCamera();
+    boolean isShowTakePicture();
 
-    boolean isShowVideo();
-    boolean isShowTopic();
+    /** Whether the next button shows the count, as "(n/max)". */
+    boolean isShowCount();
 
-    SelectNextCallback getNextCallback();
+    boolean isShowFolders();
 
-    VideoPlayListener getVideoPlayListener();
-    TakePictureListener getTakePictureListener();
-    ImageCompleteListener getImageCompleteListener();
+    /** Whether a selected image shows its place in the selection. */
+    boolean showSelectIndex();
 
-    Drawable getDrawable(Context context);
+    // 标题
+    String getNextText();
 
-    int getColorRes(Context context);
+    Drawable getNextBackground(Context context);
+
+    int getTabSelectedColor(Context context);
+
+    int getTabNormalColor(Context context);
+
+    SelectNextCallback getNextHandler();
+
+    VideoPlayListener getVideoPlayHandler();
+
+    TakePictureListener getTakePictureHandler();
+
+    ImageCompleteListener getImageCompleteHandler();
+
+    void showMaxSelectTip(Context context);
 
 }

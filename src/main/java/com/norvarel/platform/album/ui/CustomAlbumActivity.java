@@ -579,7 +579,7 @@ public class CustomAlbumActivity extends FragmentActivity implements View.OnClic
      */
     public void initSystemBar() {
 
-        StatusBarUtils2.apply(this);
+        StatusBarUtils2.init(this);
     }
 
     /**

@@ -28,7 +28,7 @@ import com.norvarel.platform.album.R;
 import com.norvarel.platform.album.adapter.SongListPagerAdapter;
 import com.norvarel.platform.album.model.AudioData;
 import com.norvarel.platform.album.model.AudioListModel;
-import com.norvarel.platform.album.model.TagItem;
+import com.norvarel.platform.album.model.AlbumTag;
 import com.norvarel.platform.album.model.TagListModel;
 import com.norvarel.platform.album.request.AlbumRequest;
 import com.norvarel.platform.album.request.AlbumRequestCallback;
@@ -58,7 +58,7 @@ public class SongListActivity extends AppCompatActivity implements ViewPager.OnP
      * position. Fragments and song lists live until onDestroy clears them.
      */
     private Map<Integer, SongListFragment> fragmentCache;
-    private TagItem[] tags;
+    private AlbumTag[] tags;
     private Map<Integer, AudioData[]> songListCache;
     private AudioData checkedSong;
     private MusicPlayer player;
@@ -95,7 +95,7 @@ public class SongListActivity extends AppCompatActivity implements ViewPager.OnP
                 checkedSong = JSONUtils.fromJson(song, AudioData.class);
             }
         }
-        StatusBarUtils2.setup(this);
+        StatusBarUtils2.init(this);
         // back to home button
         findViewById(R.id.song_list_back_to_home_btn).setOnClickListener(this);
         setupTabs();
@@ -176,7 +176,7 @@ public class SongListActivity extends AppCompatActivity implements ViewPager.OnP
         // Tags are null until FetchTagsCallback succeeds, and the bounds check skips positions
         // that have no tag.
         if (tags != null && position < tags.length) {
-            fetchSongs(tags[position].tagId);
+            fetchSongs(tags[position].id);
         }
     }
 
@@ -185,7 +185,7 @@ public class SongListActivity extends AppCompatActivity implements ViewPager.OnP
 
     }
 
-    public TagItem[] getTags() {
+    public AlbumTag[] getTags() {
         return this.tags;
     }
 
@@ -314,7 +314,7 @@ public class SongListActivity extends AppCompatActivity implements ViewPager.OnP
                 // ViewPager does not call onPageSelected for the initial page, so the first tab's
                 // songs are requested here.
                 if (SongListActivity.this.tags.length > 0) {
-                    fetchSongs(SongListActivity.this.tags[0].tagId);
+                    fetchSongs(SongListActivity.this.tags[0].id);
                 }
             }
         }

@@ -35,7 +35,7 @@ public class StoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.story_activity);
-        StatusBarUtils2.setup(this);
+        StatusBarUtils2.init(this);
         backButton = (ImageView) findViewById(R.id.btn_back);
         finishButton = (Button) findViewById(R.id.btn_finish);
         titleCounter = (TextView) findViewById(R.id.title_nums);

@@ -139,7 +139,7 @@ public class TemplateListActivity extends AppCompatActivity implements
     }
 
     public void initSystemBar() {
-        StatusBarUtils2.applyTo(this);
+        StatusBarUtils2.init(this);
     }
 
     private void initViews() {

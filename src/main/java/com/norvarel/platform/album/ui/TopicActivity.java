@@ -57,7 +57,7 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initViews() {
-        StatusBarUtils2.applyTo(this);
+        StatusBarUtils2.init(this);
         this.backButton = (ImageView) findViewById(R.id.topic_back);
         this.backButton.setOnClickListener(this);
 

@@ -25,7 +25,7 @@ import com.norvarel.platform.album.model.Topic;
 import com.norvarel.platform.album.model.Video;
 import com.norvarel.platform.album.select.SelectResult;
 import com.norvarel.platform.album.ui.AlbumConfig;
-import com.norvarel.platform.album.ui.OnNextListener;
+import com.norvarel.platform.album.ui.SelectNextCallback;
 import com.norvarel.platform.album.ui.SelectImageTabStyle;
 import com.norvarel.platform.album.ui.listener.ImageCompleteListener;
 import com.norvarel.platform.album.ui.listener.TakePictureListener;
@@ -59,33 +59,29 @@ public class SelectImageParamProvider implements AlbumConfig {
 
 
     @Override
-    public String getNextStepText() {
+    public String getNextText() {
         return "下一步";
     }
 
 
-    @Override
     public boolean isShowPreview() {
         return false;
     }
 
-    @Override
     public boolean isPlayGif() {
         return true;
     }
 
-    @Override
     public boolean isNeedBackCamera() {
         return false;
     }
 
-    @Override
     public boolean isNeedDoubleCache() {
         return false;
     }
 
     @Override
-    public TakePictureListener getTakePictureListener() {
+    public TakePictureListener getTakePictureHandler() {
         return new TakePictureListener() {
             @Override
             public void goTakePicture(Context context, List<Image> selectedImages) {
@@ -104,11 +100,11 @@ public class SelectImageParamProvider implements AlbumConfig {
     }
 
     @Override
-    public OnNextListener getOnNextListener() {
+    public SelectNextCallback getNextHandler() {
         // topic.count picks the route after "Next": 0 pre-photo screen, 1 nothing, 2 publish
         // album, 3 hand each image to the image-complete listener, 4 make an MV. Any other value
         // does nothing.
-        return new OnNextListener() {
+        return new SelectNextCallback() {
             @Override
             public void onNext(Context context, SelectImageSource source, SelectImageTab tab, Topic topic, SelectResult selectResult) {
                 // A null result returns before the click is reported. A null topic returns after
@@ -139,8 +135,8 @@ public class SelectImageParamProvider implements AlbumConfig {
                     for(Image tempImage :selectedImages){
                         // The listener is looked up through ServiceManager for every image. A null
                         // listener means the images are skipped.
-                        if(ServiceManager.get(AlbumConfig.class).getImageCompleteListener() != null){
-                            ServiceManager.get(AlbumConfig.class).getImageCompleteListener().complete(context,tempImage);
+                        if(ServiceManager.get(AlbumConfig.class).getImageCompleteHandler() != null){
+                            ServiceManager.get(AlbumConfig.class).getImageCompleteHandler().complete(context,tempImage);
                         }
                     }
                 }else if( 4 == topic.count){//MV
@@ -213,12 +209,12 @@ public class SelectImageParamProvider implements AlbumConfig {
     }
 
     @Override
-    public int getSelectedTextColor(Context ctx) {
+    public int getTabSelectedColor(Context ctx) {
         return ctx.getResources().getColor(R.color.selected_text_color);
     }
 
     @Override
-    public int getUnselectedTextColor(Context ctx) {
+    public int getTabNormalColor(Context ctx) {
         return ctx.getResources().getColor(R.color.unselected_text_color);
     }
 
@@ -230,7 +226,7 @@ public class SelectImageParamProvider implements AlbumConfig {
 
 
     @Override
-    public VideoPlayListener getVideoPlayListener() {
+    public VideoPlayListener getVideoPlayHandler() {
         return new VideoPlayListener() {
             @Override
             public boolean beforePlay(Video video) {
@@ -262,7 +258,7 @@ public class SelectImageParamProvider implements AlbumConfig {
 
 
     @Override
-    public ImageCompleteListener getImageCompleteListener() {
+    public ImageCompleteListener getImageCompleteHandler() {
         return new ImageCompleteListener() {
             @Override
             public void complete(Context context, Image image) {
@@ -286,7 +282,7 @@ public class SelectImageParamProvider implements AlbumConfig {
     }
 
     @Override
-    public void reportPageShow(Topic topic) {
+    public void setTopic(Topic topic) {
         if (topic != null) {
             // topicId 1 is checked before count 2, so a topic matching both reports only
             // "cameradone". Other topics report nothing.
@@ -300,6 +296,29 @@ public class SelectImageParamProvider implements AlbumConfig {
                 PageReport.trackShow("album_page", "album_photo_video_page", params);
             }
         }
+    }
+
+    /**
+     * The grid's camera cell, which leads back to the camera (getTakePictureHandler).
+     */
+    @Override
+    public boolean isShowTakePicture() {
+        return true;
+    }
+
+    @Override
+    public boolean isShowCount() {
+        return true;
+    }
+
+    @Override
+    public boolean isShowFolders() {
+        return true;
+    }
+
+    @Override
+    public boolean showSelectIndex() {
+        return true;
     }
 
     @Override
