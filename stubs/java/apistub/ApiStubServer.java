@@ -102,6 +102,7 @@ public final class ApiStubServer {
         DiscoverEndpoints.register();
         CameraEndpoints.register();
         MakingEndpoints.register();
+        AlbumEndpoints.register();
     }
 
     /** Static files of the CDN (not API answers): the JSON is served as is, without the envelope. */
@@ -251,7 +252,6 @@ public final class ApiStubServer {
         return data;
     }
 
-    /** A won medal as the app reads it: the seed's medal with the time it was won. */
     /** A medal's first win by the user: the seed's medal in get_medal_list; empty once won or when not in the seed. */
     static JsonObject medalWon(UserState user, String name) {
         JsonArray won = new JsonArray();
@@ -272,6 +272,7 @@ public final class ApiStubServer {
         return data;
     }
 
+    /** A won medal as the app reads it: the seed's medal with the time it was won. */
     static JsonObject medal(String name, long fetchTime) {
         for (JsonElement medal : seed.getAsJsonArray("medals")) {
             if (name.equals(medal.getAsJsonObject().get("name").getAsString())) {
