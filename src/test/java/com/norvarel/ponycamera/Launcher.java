@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,6 +57,8 @@ public class Launcher {
     public void start() throws IOException {
         startApiServer();
         try {
+            // Robolectric's media player plays a source it knows: each video here lasts 15 s.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("Application " + app.getClass().getName() + " started; API at "
                     + AppConstants.getApiBaseUrl());
