@@ -57,7 +57,7 @@ public class ImageComposer {
 
   public void setInput(PlayerListener src) {
     if (source != null) {
-      source.addTarget(src);
+      source.setPlayerListener(src);
     }
   }
 

@@ -114,6 +114,6 @@ public class SourceController {
     }
 
     public void addAudio(String logo, String audio, ProcessPipeline pipeline) {
-        source.addAudio(logo, audio, pipeline);
+        source.setAlbumInfo(logo, audio, pipeline);
     }
 }

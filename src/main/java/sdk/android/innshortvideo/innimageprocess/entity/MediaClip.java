@@ -297,7 +297,7 @@ public class MediaClip {
     }
 
     /** The clip's texture at a position of its time line (a picture's texture is made once). */
-    public int render(int position, FrameSize size, Object renderConfig) {
+    public int render(int position, Size size, Object renderConfig) {
         return ensureTexture();
     }
 

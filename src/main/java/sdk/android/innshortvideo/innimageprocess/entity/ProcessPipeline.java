@@ -63,6 +63,16 @@ public class ProcessPipeline {
         return frameRate;
     }
 
+    /** The pipeline carries its own render settings. */
+    public ProcessPipeline getConfig() {
+        return this;
+    }
+
+    /** The configuration format: the version (x 10) loadConfig stored. */
+    public int getFormat() {
+        return frameRate;
+    }
+
     /**
      * 图片的播放速度
      */

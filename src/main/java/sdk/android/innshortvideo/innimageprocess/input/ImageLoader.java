@@ -32,4 +32,12 @@ public class ImageLoader {
         layout.draw(canvas);
         return bitmap;
     }
+
+    /**
+     * A text overlay's bitmap: the text (content) in its colour (style) and font (extra), wrapped
+     * to the overlay's width; an overlay not measured yet gets a 720-pixel box.
+     */
+    public static Bitmap loadBitmap(String source, String content, int width, int height, int style, String extra) {
+        return createTextBitmap(content, width > 0 ? width : 720, style, extra, 0, 0);
+    }
 }

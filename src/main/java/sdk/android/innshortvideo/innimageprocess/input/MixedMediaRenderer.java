@@ -7,16 +7,22 @@ import java.util.List;
 import sdk.android.innshortvideo.innimageprocess.entity.MediaClip;
 import sdk.android.innshortvideo.innimageprocess.entity.MediaType;
 import sdk.android.innshortvideo.innimageprocess.entity.Size;
-import sdk.android.innshortvideo.innimageprocess.entity.Clip;
-import sdk.android.innshortvideo.innimageprocess.entity.ClipGroup;
-import sdk.android.innshortvideo.innimageprocess.entity.pipeline.FrameSource;
-import sdk.android.innshortvideo.innimageprocess.entity.Segment;
-import sdk.android.innshortvideo.innimageprocess.entity.SegmentGroup;
+import sdk.android.innshortvideo.innimageprocess.entity.ProcessPipeline.Clip;
+import sdk.android.innshortvideo.innimageprocess.entity.ProcessPipeline.ClipGroup;
+import sdk.android.innshortvideo.innimageprocess.entity.ProcessPipeline.FrameSource;
+import sdk.android.innshortvideo.innimageprocess.entity.ProcessPipeline.Segment;
+import sdk.android.innshortvideo.innimageprocess.entity.ProcessPipeline.SegmentGroup;
 
 /**
  * 混合媒体渲染器，可支持图片+视频
  */
 public class MixedMediaRenderer extends AlbumRenderer2 {
+
+    /** Frames of the opening, the mixed clips and the ending, back to back on the output. */
+    private int sourceFrames, clipFrames, videoFrames;
+    private boolean hasVideoClip, hasImageClip, needReset;
+    private int outputFormat, renderResult;
+    private long startTime;
 
     /**
      * 将起始视频、混编片段或结尾视频定位到指定帧
@@ -29,7 +35,7 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
         MethodBeat.i(5718);
         // 当前frame在起始视频上，直接seek
         if(frameIdx < sourceFrames) {
-            pipeline.getOpening().seekTo(frameIdx);
+            albumInfo.getSourceTrack().seekTo(frameIdx);
         }
         else if(frameIdx < sourceFrames+clipFrames) { // 当前frame在混编片段上
             // The timeline is laid out in order: the opening covers [0, sourceFrames), then the
@@ -37,9 +43,9 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
             // opening, a 50-frame image and a 40-frame video, frame 95 falls on the video at
             // relative frame 15.
             int currentTotalFrames = sourceFrames;
-            MediaClip currentEntity = null;
+            MediaClip currentClip = null;
             int cf = 0;
-            for(MediaClip clip : mediaClips) {
+            for(MediaClip clip : entities) {
                 if(clip.getType() == MediaType.IMAGE) {
                     cf = clip.getImageFrames();
                 }
@@ -47,34 +53,34 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
                     cf = clip.getEnd() - clip.getStart();
                 }
                 if(frameIdx >= currentTotalFrames && frameIdx < currentTotalFrames+cf) {
-                    currentEntity = clip;
+                    currentClip = clip;
                     break;
                 }
                 currentTotalFrames += cf;
             }
-            if(null != currentEntity) {
-                int index = currentEntity.getGroupIndex();
+            if(null != currentClip) {
+                int index = currentClip.getGroupIndex();
                 // The effect sources below are seeked with the same clip-relative index as the
                 // clip itself.
-                currentEntity.seekTo(frameIdx-currentTotalFrames);
-                if(currentEntity.getType() == MediaType.IMAGE) { // 图片类型
-                    if (null == pipeline.getImageEffects() ||
-                            pipeline.getImageEffects().getSegments() == null) { MethodBeat.o(5718); return; }
+                currentClip.seekTo(frameIdx-currentTotalFrames);
+                if(currentClip.getType() == MediaType.IMAGE) { // 图片类型
+                    if (null == albumInfo.getSegmentGroup() ||
+                            albumInfo.getSegmentGroup().getSegments() == null) { MethodBeat.o(5718); return; }
                     // The group index was assigned round-robin in canStart, so it stays below the
                     // size of the group list it was taken from.
-                    Segment segment = pipeline.getImageEffects().getSegments().get(index);
-                    if(null != segment && null != segment.getSources()) {
-                        for(FrameSource fs : segment.getSources()) {
+                    Segment segment = albumInfo.getSegmentGroup().getSegments().get(index);
+                    if(null != segment && null != segment.getFrames()) {
+                        for(FrameSource fs : segment.getFrames()) {
                             fs.seekTo(frameIdx-currentTotalFrames);
                         }
                     }
                 }
-                else if(currentEntity.getType() == MediaType.VIDEO) { // 视频类型
-                    if (null == pipeline.getVideoEffects() ||
-                            pipeline.getVideoEffects().getClips() == null) { MethodBeat.o(5718); return; }
-                    Clip clip = pipeline.getVideoEffects().getClips().get(index);
-                    if(null != clip && null != clip.getSources()) {
-                        for(FrameSource fs : clip.getSources()) {
+                else if(currentClip.getType() == MediaType.VIDEO) { // 视频类型
+                    if (null == albumInfo.getClipGroup() ||
+                            albumInfo.getClipGroup().getClips() == null) { MethodBeat.o(5718); return; }
+                    Clip clip = albumInfo.getClipGroup().getClips().get(index);
+                    if(null != clip && null != clip.getFrames()) {
+                        for(FrameSource fs : clip.getFrames()) {
                             fs.seekTo(frameIdx-currentTotalFrames);
                         }
                     }
@@ -85,8 +91,8 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
             // The ending is addressed from its own first frame, so the frames of the opening and
             // the mixed clips are subtracted.
             int frameIdx2 = frameIdx - (sourceFrames+clipFrames);
-            if (null == pipeline.getEnding()) { MethodBeat.o(5718); return;}
-            pipeline.getEnding().jumpTo(frameIdx2);
+            if (null == albumInfo.getVideoTrack()) { MethodBeat.o(5718); return;}
+            albumInfo.getVideoTrack().seekTo(frameIdx2);
         }
         MethodBeat.o(5718);
     }
@@ -94,15 +100,15 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
     @Override
     protected void draw() {
         MethodBeat.i(5719);
-        if(!busy || mediaClips.isEmpty()) { MethodBeat.o(5719);return; } // 判断是否有数据
+        if(!busy || entities.isEmpty()) { MethodBeat.o(5719);return; } // 判断是否有数据
         long t = System.currentTimeMillis();
         Size outputSize = new Size();
-        // currentTime holds 1000 units per frame, so 45000 maps to frame 45. The seek and pause
+        // timestamp holds 1000 units per frame, so 45000 maps to frame 45. The seek and pause
         // branches below write it back with the same scale.
-        int frameIdx = (int) (currentTime / 1000L);
+        int frameIdx = (int) (timestamp / 1000L);
         if (seekTarget >= 0 && seekTarget < duration) { // 接收到seek消息，直接seek到对应的帧
             frameIdx = seekTarget;
-            currentTime = seekTarget * 1000;
+            timestamp = seekTarget * 1000;
             System.out.println("---------,onDraw, seekTime:" + seekTarget);
             onTick(frameIdx);
         }
@@ -111,23 +117,23 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
         // pending seek target.
         if (pausePosition >= 0 && pausePosition < duration) { // 接收到暂停消息，直接停留在对应的帧
             frameIdx = pausePosition;
-            currentTime = pausePosition * 1000;
+            timestamp = pausePosition * 1000;
         }
 
         // Jumping back into the opening stops the ending and releases any active clip, so
         // resources from later sections are freed.
         if(frameIdx < sourceFrames) { // 输出起始原视频
-            if(pipeline.hasEnding()) {
-                pipeline.getEnding().stop();
+            if(albumInfo.hasVideoTrack()) {
+                albumInfo.getVideoTrack().rewind();
             }
-            if(null != currentEntity) {
-                currentEntity.release();
-                currentEntity = null;
+            if(null != currentClip) {
+                currentClip.release();
+                currentClip = null;
             }
-            renderResult = pipeline.getOpening().renderFrame(frameIdx, outputSize);
+            renderResult = albumInfo.getSourceTrack().getFrame(frameIdx, outputSize);
             // 已超出起始视频时释放
             if(frameIdx >= sourceFrames) {
-                pipeline.getOpening().release();
+                albumInfo.getSourceTrack().release();
             }
             // A result of zero or less means there is no frame to draw. Progress and frame time
             // are still reported, but the canvas is left unchanged.
@@ -139,18 +145,18 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
             }
         }
         else if(frameIdx < sourceFrames+clipFrames) { // 输出中间片段
-            if(pipeline.hasOpening()) {
-                pipeline.getOpening().release();
+            if(albumInfo.hasSourceTrack()) {
+                albumInfo.getSourceTrack().release();
             }
-            if(pipeline.hasEnding()) {
-                pipeline.getEnding().stop();
+            if(albumInfo.hasVideoTrack()) {
+                albumInfo.getVideoTrack().rewind();
             }
-            // This repeats the clip lookup from onTick. The local currentEntity shadows the field,
+            // This repeats the clip lookup from onTick. The local currentClip shadows the field,
             // and the two are compared below.
             int currentTotalFrames = sourceFrames;
-            MediaClip currentEntity = null;
+            MediaClip currentClip = null;
             int cf = 0;
-            for(MediaClip clip : mediaClips) {
+            for(MediaClip clip : entities) {
                 if(clip.getType() == MediaType.IMAGE) {
                     cf = clip.getImageFrames();
                 }
@@ -158,39 +164,39 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
                     cf = clip.getEnd() - clip.getStart();
                 }
                 if(frameIdx >= currentTotalFrames && frameIdx < currentTotalFrames+cf) {
-                    currentEntity = clip;
+                    currentClip = clip;
                     break;
                 }
                 currentTotalFrames += cf;
             }
             // When playback moves to another clip, the previous clip is released before the field
             // is pointed at the new one.
-            if(this.currentEntity != currentEntity) {
-                if(null != this.currentEntity) {
-                    this.currentEntity.release();
+            if(this.currentClip != currentClip) {
+                if(null != this.currentClip) {
+                    this.currentClip.release();
                 }
-                this.currentEntity = currentEntity;
+                this.currentClip = currentClip;
             }
-            if(null != currentEntity) {
-                renderResult = currentEntity.renderFrame(frameIdx - currentTotalFrames, outputSize, pipeline.getRenderContext());
+            if(null != currentClip) {
+                renderResult = currentClip.renderFrame(frameIdx - currentTotalFrames, outputSize, albumInfo);
                 int relFrameIdx = frameIdx - currentTotalFrames;
                 // From 40 frames before the end of the clip, release is called on every frame.
                 // With cf = 100 this starts at relative frame 60.
                 if(relFrameIdx+40 >= cf) { // 接近末尾时释放
-                    currentEntity.release();
+                    currentClip.release();
                 }
-                int index = currentEntity.getGroupIndex();
+                int index = currentClip.getGroupIndex();
 
-                if(currentEntity.getType() == MediaType.IMAGE) { // 图片类型
-                    if (null == pipeline.getImageEffects() ||
-                            pipeline.getImageEffects().getSegments() == null) {MethodBeat.o(5719);return;}
-                    Segment segment = pipeline.getImageEffects().getSegments().get(index);
-                    if(null != segment && null != segment.getSources()) {
+                if(currentClip.getType() == MediaType.IMAGE) { // 图片类型
+                    if (null == albumInfo.getSegmentGroup() ||
+                            albumInfo.getSegmentGroup().getSegments() == null) {MethodBeat.o(5719);return;}
+                    Segment segment = albumInfo.getSegmentGroup().getSegments().get(index);
+                    if(null != segment && null != segment.getFrames()) {
                         // The mixer is emptied first, so only this frame's source textures are
                         // blended.
-                        textureMixer.clearTextures();
-                        for(FrameSource fs : segment.getSources()) {
-                            int iTextureId = fs.renderFrame(frameIdx - currentTotalFrames, new Size());
+                        engine.clearMaterialTexture();
+                        for(FrameSource fs : segment.getFrames()) {
+                            int iTextureId = fs.getFrame(frameIdx - currentTotalFrames, new Size());
                             if(relFrameIdx+40 >= cf) { // 接近末尾时释放
                                 fs.release();
                             }
@@ -202,23 +208,23 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
                                 MethodBeat.o(5719);
                                 return;
                             }
-                            int imageTransform = fs.transform;
-                            textureMixer.addTexture(iTextureId, imageTransform);
+                            int imageTransform = fs.flags;
+                            engine.addMaterialTextureById(imageTransform, iTextureId);
                         }
                     }
-                    textureMixer.setProgress((currentTime - frameStartTime) / 1000f);
+                    engine.updateFrameDelta((timestamp - frameStartTime) / 1000f);
                     // The clip's own texture is passed in as the base, and the effect textures are
                     // layered over it.
-                    renderResult = textureMixer.render(renderResult, 0, outputSize.width, outputSize.height, 1f);
+                    renderResult = engine.renderToTexture(renderResult, 0, outputSize.width, outputSize.height, 1f);
                 }
-                else if(currentEntity.getType() == MediaType.VIDEO) { // 视频类型
-                    if (null == pipeline.getVideoEffects() ||
-                            pipeline.getVideoEffects().getClips() == null) { MethodBeat.o(5719); return; }
-                    Clip clip = pipeline.getVideoEffects().getClips().get(index);
-                    if(null != clip && null != clip.getSources()) {
-                        textureMixer.clearTextures();
-                        for(FrameSource fs : clip.getSources()) {
-                            int texture = fs.renderFrame(frameIdx - currentTotalFrames, new Size());
+                else if(currentClip.getType() == MediaType.VIDEO) { // 视频类型
+                    if (null == albumInfo.getClipGroup() ||
+                            albumInfo.getClipGroup().getClips() == null) { MethodBeat.o(5719); return; }
+                    Clip clip = albumInfo.getClipGroup().getClips().get(index);
+                    if(null != clip && null != clip.getFrames()) {
+                        engine.clearMaterialTexture();
+                        for(FrameSource fs : clip.getFrames()) {
+                            int texture = fs.getFrame(frameIdx - currentTotalFrames, new Size());
                             if(relFrameIdx+40 >= cf) { // 接近末尾时释放
                                 fs.release();
                             }
@@ -229,29 +235,28 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
                                 return;
                             }
 
-                            int imageTransform = fs.transform;
-                            textureMixer.addTexture(texture, imageTransform);
+                            int imageTransform = fs.flags;
+                            engine.addMaterialTextureById(imageTransform, texture);
                         }
                     }
-                    clip.endFrame();
-                    textureMixer.setProgress((currentTime - frameStartTime) / 1000f);
-                    renderResult = textureMixer.render(renderResult, 0, outputSize.width, outputSize.height, 1f);
+                    engine.updateFrameDelta((timestamp - frameStartTime) / 1000f);
+                    renderResult = engine.renderToTexture(renderResult, 0, outputSize.width, outputSize.height, 1f);
                 }
             }
         }
         else if(frameIdx < sourceFrames+clipFrames+videoFrames) { // 输出结尾视频
             int frameIdx2 = frameIdx - (sourceFrames+clipFrames);
-            if(pipeline.hasOpening()) {
-                pipeline.getOpening().release();
+            if(albumInfo.hasSourceTrack()) {
+                albumInfo.getSourceTrack().release();
             }
-            if(null != currentEntity) {
-                currentEntity.release();
-                currentEntity = null;
+            if(null != currentClip) {
+                currentClip.release();
+                currentClip = null;
             }
-            renderResult = pipeline.getEnding().renderFrame(frameIdx2, outputSize);
+            renderResult = albumInfo.getVideoTrack().getFrame(frameIdx2, outputSize);
             // 已超出结尾视频时停止
             if(frameIdx2 >= videoFrames) {
-                pipeline.getEnding().stop();
+                albumInfo.getVideoTrack().rewind();
             }
             if(renderResult <= 0) {
                 notifyProgress(frameIdx);
@@ -273,7 +278,7 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
             startTime = 0;
             inited = true;
         }
-        prepareDraw();
+        setOverrideTexture(renderResult); markDirty();
         if(sizeChanged || scaleChanged || ready) {
             layoutSurface(0, 0);
             updateVertices();
@@ -295,17 +300,17 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
     protected boolean canStart() {
         MethodBeat.i(5720);
         // 如果图集为空，不可开始
-        if(null == mediaClips || mediaClips.size() == 0 || null == pipeline) {
+        if(null == entities || entities.size() == 0 || null == albumInfo) {
             MethodBeat.o(5720);
             return false;
         }
-        if(null == pipeline.getConfig()) {
+        if(null == albumInfo.getConfig()) {
             MethodBeat.o(5720);
             return false;
         }
 
         // 如果包含图集，则重新给每个图片分配index
-        SegmentGroup segmentGroup = pipeline.getImageEffects();
+        SegmentGroup segmentGroup = albumInfo.getSegmentGroup();
         List<Segment> segmentList = null;
         if (null != segmentGroup) {
             segmentList = segmentGroup.getSegments();
@@ -315,7 +320,7 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
             hasImageGroup = true;
         }
         // 如果包含视频片段，则重新给每个片段分配index
-        ClipGroup clipGroup = pipeline.getVideoEffects();
+        ClipGroup clipGroup = albumInfo.getClipGroup();
         List<Clip> clipList = null;
         if (null != clipGroup) {
             clipList = clipGroup.getClips();
@@ -326,8 +331,8 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
         }
         //更新图片分组和视频片段分组在pipeline中对应的index
         int clipGroupIndex = 0, photoGroupIndex = 0;
-        for(int i=0;i<mediaClips.size();i++) {
-            MediaClip clip = mediaClips.get(i);
+        for(int i=0;i<entities.size();i++) {
+            MediaClip clip = entities.get(i);
             if(clip.getType() == MediaType.VIDEO && hasClipGroup) {
                 hasVideoClip = true;
                 // Video clips always start at 0. Their end is capped at the clip group's
@@ -337,9 +342,9 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
                 clip.setEnd(0);
                 int count = clipList.size();
                 Clip currentClip = clipList.get(clipGroupIndex);
-                if(currentClip.getMaxDuration() > 0 && clip.getDuration() > currentClip.getMaxDuration()) {
+                if(currentClip.getStartTime() > 0 && clip.getDuration() > currentClip.getStartTime()) {
                     int start = clip.getStart();
-                    clip.setEnd(start + (int) currentClip.getMaxDuration());
+                    clip.setEnd(start + (int) currentClip.getStartTime());
                 } else {
                     clip.setEnd(clip.getDuration());
                 }
@@ -350,22 +355,22 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
                 hasImageClip = true;
                 int count = segmentList.size();
                 Segment currentSegment = segmentList.get(photoGroupIndex);
-                int duration = (int) currentSegment.getDuration();
+                int duration = (int) currentSegment.getStartTime();
                 // An image clip lasts as long as the duration of its assigned segment.
                 clip.setImageFrames(duration);
                 clip.setGroupIndex(photoGroupIndex);
                 photoGroupIndex = (photoGroupIndex + 1) % count;
             }
         }
-        outputFormat = pipeline.getConfig().getFormat();
+        outputFormat = albumInfo.getConfig().getFormat();
         // sourceFrames and videoFrames are only updated when an opening or an ending exists.
         // Otherwise they keep the value they already held.
-        if(pipeline.hasOpening()) {
-            sourceFrames = pipeline.getOpening().getFrameCount();
+        if(albumInfo.hasSourceTrack()) {
+            sourceFrames = albumInfo.getSourceTrack().getDuration();
         }
         // Reset before summing, because canStart may run more than once.
         clipFrames = 0; // 初始化
-        for(MediaClip clip : mediaClips) {
+        for(MediaClip clip : entities) {
             if(clip.getType() == MediaType.IMAGE) {
                 clipFrames += clip.getImageFrames();
             }
@@ -373,8 +378,8 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
                 clipFrames += clip.getEnd() - clip.getStart();
             }
         }
-        if(pipeline.hasEnding()) {
-            videoFrames = pipeline.getEnding().getFrameCount();
+        if(albumInfo.hasVideoTrack()) {
+            videoFrames = albumInfo.getVideoTrack().getDuration();
         }
         // The duration is measured in frames, which matches the frameIdx and seekTarget checks in
         // draw.

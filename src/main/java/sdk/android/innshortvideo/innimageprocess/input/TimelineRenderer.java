@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.android.innshortvideo.innimageprocess.entity.FrameSize;
+import sdk.android.innshortvideo.innimageprocess.entity.Size;
 import sdk.android.innshortvideo.innimageprocess.entity.MediaClip;
 import sdk.android.innshortvideo.innimageprocess.entity.MediaType;
 import sdk.android.innshortvideo.innimageprocess.entity.ProcessPipeline;
@@ -23,9 +23,13 @@ import sdk.android.innshortvideo.innimageprocess.b.TextureUploader;
  */
 public class TimelineRenderer extends AlbumRenderer2 {
 
+    /** Lengths of the image layer, the clips and the side layer on the time line (ms). */
+    private int imageDuration, videoDuration, audioDuration;
+    private int renderResult;
+
     /**
-     * Ratio between playTime and a timeline position. Seeking sets playTime to position * 1000,
-     * and draw reads position back as playTime / 1000.
+     * Ratio between timestamp and a timeline position. Seeking sets timestamp to position * 1000,
+     * and draw reads position back as timestamp / 1000.
      */
     private final int timeScale = 1000;
 
@@ -41,14 +45,14 @@ public class TimelineRenderer extends AlbumRenderer2 {
     @Override
     protected void onTick(int time) {
         MethodBeat.i(5700);
-        TimelinePipeline pipeline = (TimelinePipeline) this.pipeline;
-        ArrayList<ProcessPipeline.FrameLayer> frameLayers = pipeline.getFrameLayers();
+        TimelinePipeline pipeline = (TimelinePipeline) this.albumInfo;
+        ArrayList<ProcessPipeline.FrameSource> frameLayers = pipeline.getFrameLayers();
         if (time < this.imageDuration) {
-            ProcessPipeline.ImageLayer imageLayer = pipeline.getImageLayer();
+            ProcessPipeline.SourceTrack imageLayer = pipeline.getImageLayer();
             imageLayer.seekTo(time);
 
-            for (ProcessPipeline.FrameLayer frameLayer : frameLayers) {
-                frameLayer.stop();
+            for (ProcessPipeline.FrameSource frameLayer : frameLayers) {
+                frameLayer.rewind();
             }
 
         } else if (time < imageDuration + videoDuration) {
@@ -81,14 +85,14 @@ public class TimelineRenderer extends AlbumRenderer2 {
                 }
             }
 
-            for (ProcessPipeline.FrameLayer frameLayer : frameLayers) {
+            for (ProcessPipeline.FrameSource frameLayer : frameLayers) {
                 frameLayer.seekTo(renderTime);
             }
         } else if (time < imageDuration + videoDuration + audioDuration) {
             pipeline.getSideLayer().seekTo(time - (imageDuration + videoDuration));
 
-            for (ProcessPipeline.FrameLayer frameLayer : frameLayers) {
-                frameLayer.stop();
+            for (ProcessPipeline.FrameSource frameLayer : frameLayers) {
+                frameLayer.rewind();
             }
 
         }
@@ -129,13 +133,13 @@ public class TimelineRenderer extends AlbumRenderer2 {
     private void isSeekState() {
         MethodBeat.i(5702);
         if ((busy || seeking) && !entities.isEmpty()) {
-            TimelinePipeline pipeline = (TimelinePipeline) this.pipeline;
+            TimelinePipeline pipeline = (TimelinePipeline) this.albumInfo;
             long startTime = System.currentTimeMillis();
-            FrameSize size = new FrameSize();
-            int position = (int) (playTime / timeScale);
+            Size size = new Size();
+            int position = (int) (timestamp / timeScale);
             if (seekTarget >= 0 && seekTarget < duration) {
                 position = seekTarget;
-                playTime = seekTarget * timeScale;
+                timestamp = seekTarget * timeScale;
                 // Keeps the wall-clock start consistent with the new position, so later ticks
                 // continue from seekTarget.
                 playStartTime = System.currentTimeMillis() - seekTarget;
@@ -146,11 +150,11 @@ public class TimelineRenderer extends AlbumRenderer2 {
             // to -1.
             if (pausePosition >= 0 && pausePosition < duration) {
                 position = pausePosition;
-                playTime = position * timeScale;
+                timestamp = position * timeScale;
                 playStartTime = System.currentTimeMillis() - position;
                 pausePosition = -1;
             }
-            engine.clearLayers();
+            engine.clearMaterialTexture();
             int offset = 0;
             boolean found = false;
             for (MediaClip entity : entities) {
@@ -159,7 +163,7 @@ public class TimelineRenderer extends AlbumRenderer2 {
                 // one at 2000, and 2500 renders clip two at 500.
                 if (position <= entity.getRenderDuration() + offset && !found) {
                     if (entity.getMediaType() == MediaType.IMAGE) {
-                        int texture = entity.render(position - offset, size, pipeline.getRenderConfig());
+                        int texture = entity.render(position - offset, size, pipeline);
                         // On a failed texture the frame is not drawn, but progress and frame time
                         // are still reported. MethodBeat.o must run on every exit to stay paired
                         // with MethodBeat.i.
@@ -172,13 +176,13 @@ public class TimelineRenderer extends AlbumRenderer2 {
                             MethodBeat.o(5702);
                             return;
                         }
-                        engine.addLayer(0, texture, size.width, size.height, MediaType.IMAGE.ordinal(), position);
+                        engine.addMaterialTexture(0, texture, MediaType.IMAGE.ordinal(), size.width, size.height, 1f, position);
                     } else if (entity.getMediaType() == MediaType.VIDEO) {
                         int length = entity.getDuration();
                         // Loops the clip the same way as notifyState. Position is first made local
                         // by subtracting the sum of the earlier render durations.
                         int pts = (int) (position - offset) % length;
-                        int texture = entity.render(pts, size, pipeline.getRenderConfig());
+                        int texture = entity.render(pts, size, pipeline);
                         // Pauses the decoder once the local time is within 40 of the clip end.
                         // With length 3000, pts 2970 pauses.
                         if (pts + 40 > length) {
@@ -193,7 +197,7 @@ public class TimelineRenderer extends AlbumRenderer2 {
                             MethodBeat.o(5702);
                             return;
                         }
-                        engine.addLayer(0, texture, size.width, size.height, MediaType.VIDEO.ordinal(), position);
+                        engine.addMaterialTexture(0, texture, MediaType.VIDEO.ordinal(), size.width, size.height, 1f, position);
                     }
                     found = true;
                 } else {
@@ -211,19 +215,19 @@ public class TimelineRenderer extends AlbumRenderer2 {
                 MethodBeat.o(5702);
                 return;
             }
-            FrameSize musicSize = new FrameSize();
-            if (((TimelinePipeline) this.pipeline).isLyricMode()) {
+            Size musicSize = new Size();
+            if (((TimelinePipeline) this.albumInfo).isLyricMode()) {
                 ProcessPipeline.LyricLayer lyricLayer = pipeline.getLyricLayer();
-                int lyric = lyricLayer.render(position, musicSize);
-                float alpha = pipeline.getLyricLayer().getAlpha(position);
+                int lyric = lyricLayer.renderAt(position, musicSize);
+                float alpha = pipeline.getLyricLayer().getLineProgress(position);
                 if (lyric > 0) {
-                    engine.addAlphaLayer(1000, lyric, musicSize.width, musicSize.height, MediaType.IMAGE.ordinal(), position, alpha);
+                    engine.addMaterialTexture(1000, lyric, MediaType.IMAGE.ordinal(), musicSize.width, musicSize.height, alpha, position);
                 }
             }
 
-            // Effect time in engine units, taken from playTime relative to frameStartTime.
-            engine.setTime((playTime - frameStartTime) / 1000.0f);
-            renderResult = engine.render();
+            // Effect time in engine units, taken from timestamp relative to frameStartTime.
+            engine.updateFrameDelta((timestamp - frameStartTime) / 1000.0f);
+            renderResult = engine.runRenderer();
             // A change in source frame size marks the surface for relayout, which happens after
             // refreshOutput.
             if (canvasWidth != size.width || canvasHeight != size.height) {
@@ -231,7 +235,7 @@ public class TimelineRenderer extends AlbumRenderer2 {
                 canvasWidth = size.width;
                 canvasHeight = size.height;
             }
-            refreshOutput();
+            setOverrideTexture(renderResult); markDirty();
             if (sizeChanged || scaleChanged || ready) {
                 layoutSurface(0, 0);
                 updateVertices();
@@ -258,21 +262,21 @@ public class TimelineRenderer extends AlbumRenderer2 {
     protected void draw() {
         MethodBeat.i(5703);
 
-        if (((TimelinePipeline) this.pipeline).isLyricMode()) {
+        if (((TimelinePipeline) this.albumInfo).isLyricMode()) {
             isSeekState();
             MethodBeat.o(5703);
             return;
         }
 
         if ((this.busy || this.seeking) && !this.entities.isEmpty()) {
-            TimelinePipeline pipeline = (TimelinePipeline) this.pipeline;
-            ArrayList<ProcessPipeline.FrameLayer> frameLayers = pipeline.getFrameLayers();
+            TimelinePipeline pipeline = (TimelinePipeline) this.albumInfo;
+            ArrayList<ProcessPipeline.FrameSource> frameLayers = pipeline.getFrameLayers();
             long startTime = System.currentTimeMillis();
-            FrameSize size = new FrameSize();
-            int position = (int) (this.playTime / 1000L);
+            Size size = new Size();
+            int position = (int) (this.timestamp / 1000L);
             if (this.seekTarget >= 0 && this.seekTarget < this.duration) {
                 position = this.seekTarget;
-                this.playTime = this.seekTarget * 1000;
+                this.timestamp = this.seekTarget * 1000;
                 this.playStartTime = System.currentTimeMillis() - this.seekTarget;
                 System.out.println("---------,onDraw, seekTime:" + this.seekTarget);
                 // In this mode onTick does the seek repositioning, instead of notifyState.
@@ -280,7 +284,7 @@ public class TimelineRenderer extends AlbumRenderer2 {
             }
             if (this.pausePosition >= 0 && this.pausePosition < this.duration) {
                 position = this.pausePosition;
-                this.playTime = position * 1000;
+                this.timestamp = position * 1000;
                 this.playStartTime = System.currentTimeMillis() - position;
                 this.pausePosition = -1;
             }
@@ -288,23 +292,23 @@ public class TimelineRenderer extends AlbumRenderer2 {
 
                 if (pipeline.hasSideLayer()) {
                     // 有侧轨
-                    pipeline.getSideLayer().stop();
+                    pipeline.getSideLayer().rewind();
                 }
 
                 for (MediaClip entity : entities) {
                     entity.pause();
                 }
 
-                for (ProcessPipeline.FrameLayer frameLayer : frameLayers) {
-                    frameLayer.stop();
+                for (ProcessPipeline.FrameSource frameLayer : frameLayers) {
+                    frameLayer.rewind();
                 }
 
-                renderResult = pipeline.getImageLayer().render(position, size);
+                renderResult = pipeline.getImageLayer().getFrame(position, size);
                 // Within 40 of the end of the image segment the image layer is stopped after
                 // rendering this last frame.
                 if (position + 40 >= this.imageDuration) {
                     // 如果渲染最后一帧
-                    pipeline.getImageLayer().stop();
+                    pipeline.getImageLayer().rewind();
                 }
                 if (renderResult <= 0) {
                     // 防止因素材读取失败, 色块填充的情况
@@ -319,16 +323,16 @@ public class TimelineRenderer extends AlbumRenderer2 {
             } else if (position < this.imageDuration + this.videoDuration) {
                 if (pipeline.hasImageLayer()) {
                     // 有底轨
-                    pipeline.getImageLayer().stop();
+                    pipeline.getImageLayer().rewind();
                 }
                 if (pipeline.hasSideLayer()) {
                     // 有侧轨
-                    pipeline.getSideLayer().stop();
+                    pipeline.getSideLayer().rewind();
                 }
                 // Range start and end values are in video-segment time, not timeline time.
                 int videoPosition = position - imageDuration;
                 List<TimelinePipeline.Range> ranges = pipeline.getTimeline().getRanges();
-                engine.clearLayers();
+                engine.clearMaterialTexture();
                 for (int i = 0; i < ranges.size(); i++) {
                     TimelinePipeline.Range range = ranges.get(i);
                     MediaClip entity = entities.get(i);
@@ -344,12 +348,12 @@ public class TimelineRenderer extends AlbumRenderer2 {
                         if (null != textureEntity) {
                             // The bitmap is loaded and uploaded only while the texture state is 0.
                             // After upload only the texture id and size are kept.
-                            if (textureEntity.getTextureState() == 0) {
+                            if (textureEntity.getTextureId2() == 0) {
                                 Bitmap bitmap = ImageLoader.loadBitmap(
-                                        textureEntity.getOverlaySource(),
+                                        textureEntity.getFilePath(),
                                         range.getOverlayContent(),
-                                        textureEntity.getOverlayWidth(),
-                                        textureEntity.getOverlayHeight(),
+                                        textureEntity.getWidth(),
+                                        textureEntity.getHeight(),
                                         range.getOverlayStyle(),
                                         range.getOverlayExtra());
                                 if (bitmap != null) {
@@ -369,13 +373,7 @@ public class TimelineRenderer extends AlbumRenderer2 {
                                 // passed as the layer alpha. With start 1000, end 3000 and
                                 // videoPosition 2000, it is 0.5.
                                 float progress = startTime1 * 1.0f / duration1;
-                                engine.addAlphaLayer(range.getLayer(),
-                                        textureEntity.getTextureId(),
-                                        textureEntity.getWidth(),
-                                        textureEntity.getHeight(),
-                                        MediaType.IMAGE.ordinal(),
-                                        position,
-                                        progress);
+                                engine.addMaterialTexture(range.getLayer(), textureEntity.getTextureId(), MediaType.IMAGE.ordinal(), textureEntity.getWidth(), textureEntity.getHeight(), progress, position);
                             }
                         }
                     }
@@ -389,7 +387,7 @@ public class TimelineRenderer extends AlbumRenderer2 {
                                 // Same looping rule as onTick. The pts value also drives the pause
                                 // near the clip end.
                                 int pts = (int) (renderStart % length);
-                                int texture = entity.render(renderStart % length, size, pipeline.getRenderConfig());
+                                int texture = entity.render(renderStart % length, size, pipeline);
                                 if (pts + 40 > length) {
                                     entity.pause();
                                 }
@@ -402,12 +400,12 @@ public class TimelineRenderer extends AlbumRenderer2 {
                                     MethodBeat.o(5703);
                                     return;
                                 }
-                                engine.addLayer(range.getLayer(), texture, size.width, size.height, MediaType.VIDEO.ordinal(), position);
+                                engine.addMaterialTexture(range.getLayer(), texture, MediaType.VIDEO.ordinal(), size.width, size.height, 1f, position);
                             }
                         } else {
                             // Image clips are rendered with the video-segment position, not one
                             // relative to the range start.
-                            int texture = entity.render(videoPosition, size, pipeline.getRenderConfig());
+                            int texture = entity.render(videoPosition, size, pipeline);
                             if (texture <= 0) {
                                 // 防止因素材读取失败, 色块填充的情况
                                 notifyProgress(position);
@@ -417,19 +415,19 @@ public class TimelineRenderer extends AlbumRenderer2 {
                                 MethodBeat.o(5703);
                                 return;
                             }
-                            engine.addLayer(range.getLayer(), texture, size.width, size.height, MediaType.IMAGE.ordinal(), position);
+                            engine.addMaterialTexture(range.getLayer(), texture, MediaType.IMAGE.ordinal(), size.width, size.height, 1f, position);
                         }
                     } else {
                         entity.pause();
                     }
                 }
-                for (ProcessPipeline.FrameLayer frameLayer : frameLayers) {
-                    FrameSize outSize = new FrameSize();
-                    int renderTex = frameLayer.render(videoPosition, outSize);
+                for (ProcessPipeline.FrameSource frameLayer : frameLayers) {
+                    Size outSize = new Size();
+                    int renderTex = frameLayer.getFrame(videoPosition, outSize);
                     // Frame layers are stopped once within 40 of the end of the video segment.
                     if (videoPosition + 40 >= this.videoDuration) {
                         // 如果渲染最后一帧
-                        frameLayer.stop();
+                        frameLayer.rewind();
                     }
 
                     if (renderTex <= 0) {
@@ -442,35 +440,35 @@ public class TimelineRenderer extends AlbumRenderer2 {
                         return;
                     } else {
                         // 叠加
-                        int index = frameLayer.index;
-                        engine.addLayer(index, renderTex, outSize.width, outSize.height, frameLayer.getMediaType(), videoPosition);
+                        int index = frameLayer.flags;
+                        engine.addMaterialTexture(index, renderTex, frameLayer.getMediaType(), outSize.width, outSize.height, 1f, videoPosition);
                     }
 
                 }
-                engine.setTime((playTime - frameStartTime) / 1000.0f);
-                renderResult = engine.render();
+                engine.updateFrameDelta((timestamp - frameStartTime) / 1000.0f);
+                renderResult = engine.runRenderer();
             } else if (position < this.imageDuration + this.videoDuration + this.audioDuration) {
                 // Side-layer time is relative to the end of the image and video segments.
                 int renderStart = (int) (position - (this.imageDuration + this.videoDuration));
 
                 if (pipeline.hasImageLayer()) {
                     // 有底轨
-                    pipeline.getImageLayer().stop();
+                    pipeline.getImageLayer().rewind();
                 }
 
                 for (MediaClip entity : this.entities) {
                     entity.pause();
                 }
                 if (null != frameLayers && frameLayers.size() > 0) {
-                    for (ProcessPipeline.FrameLayer frameLayer : frameLayers) {
-                        frameLayer.stop();
+                    for (ProcessPipeline.FrameSource frameLayer : frameLayers) {
+                        frameLayer.rewind();
                     }
                 }
-                renderResult = pipeline.getSideLayer().render(renderStart, size);
+                renderResult = pipeline.getSideLayer().getFrame(renderStart, size);
 
                 // The side layer stops within 40 of its duration, after rendering this frame.
                 if (renderStart + 40 >= this.audioDuration) {
-                    pipeline.getSideLayer().stop();
+                    pipeline.getSideLayer().rewind();
                 }
                 if (renderResult <= 0) {
                     // 防止因素材读取失败, 色块填充的情况
@@ -489,7 +487,7 @@ public class TimelineRenderer extends AlbumRenderer2 {
                 canvasWidth = size.width;
                 canvasHeight = size.height;
             }
-            refreshOutput();
+            setOverrideTexture(renderResult); markDirty();
             if (sizeChanged || scaleChanged || ready) {
                 // when at least one of them occur, start update vertices back
                 layoutSurface(0, 0);
@@ -532,8 +530,8 @@ public class TimelineRenderer extends AlbumRenderer2 {
         MethodBeat.i(5704);
         boolean active = false;
         // 一定要有歌词文件
-        ProcessPipeline.LyricLayer lyricLayer = pipeline.getLyricLayer();
-        File lyricFile = new File(lyricLayer.getFilePath());
+        ProcessPipeline.LyricLayer lyricLayer = ((TimelinePipeline) albumInfo).getLyricLayer();
+        File lyricFile = new File(lyricLayer.getPath());
         if (lyricFile.isFile() && lyricFile.exists()) {
             if (entities == null || entities.size() == 0) {
                 MethodBeat.o(5704);
@@ -562,25 +560,25 @@ public class TimelineRenderer extends AlbumRenderer2 {
     protected boolean canStart() {
         MethodBeat.i(5705);
         boolean active = false;
-        if (entities == null || entities.size() == 0 || pipeline == null) {
+        if (entities == null || entities.size() == 0 || albumInfo == null) {
             MethodBeat.o(5705);
             return active;
         }
 
-        if (pipeline.getLyricLayer() == null) {
+        if (((TimelinePipeline) albumInfo).getLyricLayer() == null) {
             MethodBeat.o(5705);
             return active;
         }
 
 
-        if (((TimelinePipeline) this.pipeline).isLyricMode()) {
+        if (((TimelinePipeline) this.albumInfo).isLyricMode()) {
             active = isActiveState();
             MethodBeat.o(5705);
             return active;
         }
 
 
-        TimelinePipeline pipeline = (TimelinePipeline) this.pipeline;
+        TimelinePipeline pipeline = (TimelinePipeline) this.albumInfo;
         // Entities must match the clip count before ranges are indexed by entity position below.
         if (entities.size() != pipeline.getClipCount()) {
             MethodBeat.o(5705);
@@ -605,13 +603,13 @@ public class TimelineRenderer extends AlbumRenderer2 {
         // Without an image or side layer, that segment's duration field keeps its existing value.
         if (pipeline.hasImageLayer()) {
             // 有底轨
-            ProcessPipeline.ImageLayer part1Layer = pipeline.getImageLayer();
+            ProcessPipeline.SourceTrack part1Layer = pipeline.getImageLayer();
             imageDuration = part1Layer.getDuration();
         }
         videoDuration = (int) timeline.getDuration();
         if (pipeline.hasSideLayer()) {
             // 有侧轨
-            ProcessPipeline.Layer part1Layer = pipeline.getSideLayer();
+            ProcessPipeline.VideoTrack part1Layer = pipeline.getSideLayer();
             audioDuration = part1Layer.getDuration();
         }
         // The total timeline is the three segments back to back. Image 2000, video 10000 and side
