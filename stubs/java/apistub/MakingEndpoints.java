@@ -140,7 +140,8 @@ public final class MakingEndpoints {
 
     /**
      * The categories of a kind (music or mv) and, for a category_id, its tracks by page (10 a
-     * page, page 1 first). Each track's url and template source point at this server.
+     * page, page 1 first); category "0" is the recommended list: every track of the kind. Each
+     * track's url and template source point at this server.
      */
     private static Object musicList(ApiStubServer.StubRequest request, String kind) {
         JsonObject music = making().getAsJsonObject("music");
@@ -153,7 +154,7 @@ public final class MakingEndpoints {
         for (JsonElement element : music.getAsJsonArray("tracks")) {
             JsonObject track = element.getAsJsonObject();
             if (!track.get("kind").getAsString().equals(kind)
-                    || (!category.isEmpty() && !category.equals(track.get("category_id").getAsString()))) {
+                    || (!category.isEmpty() && !category.equals("0") && !category.equals(track.get("category_id").getAsString()))) {
                 continue;
             }
             if (index >= (page - 1) * 10 && index < page * 10) {

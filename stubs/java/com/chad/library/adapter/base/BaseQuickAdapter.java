@@ -29,6 +29,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
     protected Context mContext;
     protected List<T> mData;
     protected int mLayoutResId;
@@ -237,12 +238,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
-    /** The view of that id in the item at that position, when the item is laid out. */
+    /** The view of that id in the item at that layout position (headers count), when laid out. */
     public View getViewByPosition(int position, int viewId) {
         if (mRecyclerView == null) {
             return null;
         }
-        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForLayoutPosition(position + getHeaderLayoutCount());
+        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForLayoutPosition(position);
         if (holder instanceof BaseViewHolder) {
             return ((BaseViewHolder) holder).getView(viewId);
         }

@@ -8,7 +8,8 @@ import com.norvarel.ponycamera.commonbusiness.utils.UiThreadHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -204,8 +205,8 @@ public class SimpleMediaPlayer {
     final void startProgressUpdates() {
         cancelProgressUpdates();
         if (mediaPlayer != null) {
-            progressSubscription = k.interval(40, TimeUnit.MILLISECONDS)
-                    .subscribeOn(io.reactivex.d.a.b())
+            progressSubscription = Observable.interval(40, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onProgressTick);
         }

@@ -88,10 +88,10 @@ public class AlbumMusicAdapter extends BaseMusicAdapter {
         });
 
         //正处于编辑状态
-        helper.a(R.id.tv_use, musicModel.isEditing())
-                .a(R.id.ll_edit, musicModel.isEditing())
-                .a(R.id.tv_duration, !musicModel.isEditing());
-        helper.a(R.id.tv_use).a(R.id.iv_play);
+        helper.setGone(R.id.tv_use, musicModel.isEditing())
+                .setGone(R.id.ll_edit, musicModel.isEditing())
+                .setGone(R.id.tv_duration, !musicModel.isEditing());
+        helper.addOnClickListener(R.id.tv_use).addOnClickListener(R.id.iv_play);
     }
 
 

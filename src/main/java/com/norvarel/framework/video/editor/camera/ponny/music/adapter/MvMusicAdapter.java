@@ -39,9 +39,9 @@ public class MvMusicAdapter extends BaseMusicAdapter {
             seekBar.setOnSeekBarChangeListener(seekBarListener);
         }
 
-        helper.a(R.id.ll_edit, musicModel.isPlaying())
-                .a(R.id.tv_duration, !musicModel.isPlaying());
-        helper.a(R.id.tv_use).a(R.id.iv_play).a(R.id.view_head);
+        helper.setGone(R.id.ll_edit, musicModel.isPlaying())
+                .setGone(R.id.tv_duration, !musicModel.isPlaying());
+        helper.addOnClickListener(R.id.tv_use).addOnClickListener(R.id.iv_play).addOnClickListener(R.id.view_head);
     }
 
 

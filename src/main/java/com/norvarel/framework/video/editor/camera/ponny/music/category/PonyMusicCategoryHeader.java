@@ -153,7 +153,7 @@ public class PonyMusicCategoryHeader extends LinearLayout implements ResponseLis
 
     private void refreshCategories() {
         if (adapter != null) {
-            adapter.a(categoryModels);
+            adapter.setNewData(categoryModels);
         }
     }
 

@@ -80,7 +80,7 @@ public class PonyAlbumMusicListFragment extends BaseFragment implements Response
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.pony_frag_album_category_music_list;
     }
 
@@ -105,7 +105,7 @@ public class PonyAlbumMusicListFragment extends BaseFragment implements Response
         } else {
             musicAdapter = new AlbumMusicAdapter(musicModels);
         }
-        musicAdapter.a(recyclerView);
+        musicAdapter.bindToRecyclerView(recyclerView);
         recyclerView.setAdapter(musicAdapter);
         setupAdapterListeners();
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -162,8 +162,8 @@ public class PonyAlbumMusicListFragment extends BaseFragment implements Response
         if (showHeader) {
             View header = createCategoryHeader();
             if (header != null) {
-                musicAdapter.m();
-                musicAdapter.b(header);
+                musicAdapter.removeAllHeaderView();
+                musicAdapter.addHeaderView(header);
             }
         }
         musicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -580,7 +580,7 @@ public class PonyAlbumMusicListFragment extends BaseFragment implements Response
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void loadData() {
         readArguments();
     }
 
@@ -621,7 +621,7 @@ public class PonyAlbumMusicListFragment extends BaseFragment implements Response
 
     private void handleLoadResult(boolean success, int code, Object data) {
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.a();
+            refreshLayout.stopRefresh();
         }
         // Cleared whatever the outcome. A failed load leaves the list and page number as they
         // were.
@@ -636,13 +636,13 @@ public class PonyAlbumMusicListFragment extends BaseFragment implements Response
                     if (page == 1 && musicAdapter.getData() != null && !musicAdapter.getData().isEmpty()) {
                         musicAdapter.getData().clear();
                     }
-                    musicAdapter.a(musicList);
+                    musicAdapter.addData(musicList);
                     page++;
-                    refreshLayout.n();
+                    refreshLayout.stopLoadMore();
                 } else if (!musicModels.isEmpty()) {
-                    refreshLayout.o();
+                    refreshLayout.showNoMoreData();
                 } else {
-                    refreshLayout.n();
+                    refreshLayout.stopLoadMore();
                 }
             }
         }

@@ -14,7 +14,8 @@ import com.norvarel.framework.annotation.Route;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.ponny.music.list.model.PonyAlbumMusicModel;
-import com.norvarel.platform.album.ui.SelectImageActivity;
+import com.norvarel.framework.router.Router;
+import com.norvarel.platform.album.model.Topic;
 import com.norvarel.ponycamera.commonbusiness.base.BaseActivity;
 import com.norvarel.ponycamera.commonbusiness.utils.RequestOptions;
 
@@ -124,7 +125,14 @@ public class PonyMusicCategoryListActivity extends BaseActivity {
                 // duration cast to int and the model as JSON. This activity stays open.
                 if (isMv) {//MV选择原音
                     if (musicModel != null && !TextUtils.isEmpty(musicModel.getLocalPath())) {
-                        SelectImageActivity.selectSourceFromMvMusic(PonyMusicCategoryListActivity.this, (int) musicModel.getDuration(), JSONUtils.toJSON(musicModel), null, null);
+                        // The selection screen (SelectImageActivity, not in this build) is reached by its
+                        // route, with the extras its selectSourceFromMvMusic puts.
+                        Topic topic = new Topic();
+                        topic.count = 4;
+                        Router.build("ponny://com.norvarel.ponycamera/SelectImageActivity").with("selected_image_source_id", 0).with("selected_tab_id", 2)
+                                .with("field_type", 2).with("field_duraion", (int) musicModel.getDuration()).with("left_image_size", 20)
+                                .with("selected_topic", JSONUtils.toJSON(topic)).with("choose_music", JSONUtils.toJSON(musicModel))
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).go(PonyMusicCategoryListActivity.this);
                     }
                 } else {
                     // Only a track that has a local file is returned. Otherwise the tap is ignored
