@@ -1,6 +1,7 @@
 package com.android.innoshortvideo.core.InnoMediaView;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -38,7 +39,12 @@ public class InnoMediaVideoView extends FrameLayout implements FrameConsumer, Su
     }
 
     public InnoMediaVideoView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** As a layout declares it. */
+    public InnoMediaVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         surfaceView = new SurfaceView(context);
         surfaceView.getHolder().addCallback(this);
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -66,8 +66,9 @@ public class AlbumFrameInput
       // Only the first call takes effect, and later calls return 0 unchanged. Before setClips
       // supplies a rate and channel count, 44100 Hz and one channel are used.
       result = this.musicDecoder.addMusic(path, start, end, this.sampleRate == 0 ? 44100 : this.sampleRate, this.channelCount == 0 ? 1 : this.channelCount);
-      // The end is clamped so the loop length in draw matches the real music length.
-      if ((result == 0) && (this.endPos > this.musicDecoder.getDuration())) {
+      // The end is clamped so the loop length in draw matches the real music length; an end of 0
+      // means the music's end, as the decoder reads it.
+      if ((result == 0) && (this.endPos <= 0 || this.endPos > this.musicDecoder.getDuration())) {
         this.endPos = this.musicDecoder.getDuration();
       }
     }

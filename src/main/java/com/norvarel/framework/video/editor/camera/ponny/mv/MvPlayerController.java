@@ -33,7 +33,7 @@ public interface MvPlayerController {
 
     int getTotalDuration();
 
-    void setProcessListener(sdk.android.innshortvideo.innimageprocess.c.b listener);
+    void setProcessListener(sdk.android.innshortvideo.innimageprocess.listener.PlayerListener listener);
 
     void startPreview();
 

@@ -5,9 +5,10 @@ import android.util.Log;
 
 import com.android.innoshortvideo.core.InnoMediaTypeDef;
 import com.android.innoshortvideo.core.InnoMediaView.InnoMediaVideoView;
-import com.android.innoshortvideo.core.a_2;
-import com.android.innoshortvideo.core.process.e;
-import com.android.innoshortvideo.core.config.c;
+import com.android.innoshortvideo.core.SessionFactory;
+import com.android.innoshortvideo.core.control.RecordController;
+import com.android.innoshortvideo.core.process.ImageComposer;
+import com.android.innoshortvideo.core.config.OverlayElement;
 import com.norvarel.framework.video.editor.camera.ponny.album.AlbumHelper;
 import com.norvarel.framework.video.editor.camera.ponny.mv.model.MvResource;
 import com.norvarel.open.common.base.BaseApplication;
@@ -18,18 +19,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sdk.android.innshortvideo.innimageprocess.entity.MediaType;
+import sdk.android.innshortvideo.innimageprocess.entity.ProcessPipeline;
+import sdk.android.innshortvideo.innimageprocess.entity.TimelinePipeline;
+import sdk.android.innshortvideo.innimageprocess.listener.PlayerListener;
 
 public class MvPlayerImpl implements MvPlayerController {
 
     private static final String TAG = MvPlayerImpl.class.getSimpleName();
     private InnoMediaVideoView videoView;
-    private com.android.innoshortvideo.core.b.c session;
-    private e player;
+    private RecordController session;
+    private ImageComposer player;
 
-    private List<c> mediaItems;
+    private List<OverlayElement> mediaItems;
     private List<MvResource>mvResources = new ArrayList<>();
     //配置文件
-    private sdk.android.innshortvideo.innimageprocess.entity.a config;
+    private ProcessPipeline config;
     private String configPath;
     private String workDir;
     private String sourcePath;
@@ -90,12 +94,12 @@ public class MvPlayerImpl implements MvPlayerController {
                 // videoDuration is now zero or the negative overshoot, so adding it cuts this clip
                 // to exactly the time that was left.
                 duration = duration + videoDuration;
-                mediaItems.add(new c(resource.getPath(), 0, duration, 1f, MediaType.IMAGE));
+                mediaItems.add(new OverlayElement(resource.getPath(), 0, duration, 1f, MediaType.IMAGE));
                 Log.d(TAG, "loadMvPictureResource: 添加了" + i + "\tduration" + duration);
                 break;
             }
             Log.d(TAG, "loadMvPictureResource: 添加了" + i + "\tduration" + duration);
-            mediaItems.add(new c(resource.getPath(), 0, duration, 1f, MediaType.IMAGE));
+            mediaItems.add(new OverlayElement(resource.getPath(), 0, duration, 1f, MediaType.IMAGE));
             // 素材用完后从头循环，直到填满时长
             if (i == mvResources.size() - 1) {
                 // Set to -1 so that the loop's i++ starts again at index 0.
@@ -120,12 +124,12 @@ public class MvPlayerImpl implements MvPlayerController {
             videoDuration = videoDuration - duration;
             if (videoDuration <= 0) {
                 duration = duration + videoDuration;
-                mediaItems.add(new c(resource.getPath(), 0, duration, 1f, MediaType.VIDEO));
+                mediaItems.add(new OverlayElement(resource.getPath(), 0, duration, 1f, MediaType.VIDEO));
                 Log.d(TAG, "loadMvVideoResource: 添加了" + i + "\tduration" + duration);
                 break;
             }
             Log.d(TAG, "loadMvVideoResource: 添加了" + i + "\tduration" + duration);
-            mediaItems.add(new c(resource.getPath(), 0, duration, 1f, MediaType.VIDEO));
+            mediaItems.add(new OverlayElement(resource.getPath(), 0, duration, 1f, MediaType.VIDEO));
             // 素材用完后从头循环，直到填满时长
             if (i == mvResources.size() - 1) {
                 i = -1;
@@ -140,7 +144,7 @@ public class MvPlayerImpl implements MvPlayerController {
             }
             for (Image image : images) {
                 MvResource resource = new MvResource();
-                resource.setPath(image.j());
+                resource.setPath(image.getPath());
                 resource.setType(1);
                 mvResources.add(resource);
             }
@@ -157,9 +161,9 @@ public class MvPlayerImpl implements MvPlayerController {
             }
             for (Video video : videos) {
                 MvResource resource = new MvResource();
-                resource.setPath(video.h());
+                resource.setPath(video.getPath());
                 resource.setType(2);
-                resource.setDuration(video.g());
+                resource.setDuration((int) video.getDuration());
                 mvResources.add(resource);
             }
         }
@@ -171,7 +175,7 @@ public class MvPlayerImpl implements MvPlayerController {
      * @param mediaItems
      * @return 0 is ok, other value is failed
      */
-    public int applyTimeline(List<c> mediaItems) {
+    public int applyTimeline(List<OverlayElement> mediaItems) {
         // Stays -1 when no player has been created yet.
         int result = -1;
         if (player != null) {
@@ -179,7 +183,7 @@ public class MvPlayerImpl implements MvPlayerController {
             if (this.mediaItems != mediaItems) {
                 this.mediaItems = mediaItems;
             }
-            result = player.a(mediaItems);
+            result = player.renderClips(mediaItems);
         }
         return result;
     }
@@ -189,17 +193,17 @@ public class MvPlayerImpl implements MvPlayerController {
      *
      * @param templateConfigJsonPath
      */
-    private sdk.android.innshortvideo.innimageprocess.entity.a loadConfig(String templateConfigJsonPath) {
+    private ProcessPipeline loadConfig(String templateConfigJsonPath) {
         // Stored so that setClipRange can reload the same template later.
         sourcePath = templateConfigJsonPath;
         workDir = AlbumHelper.getTemplateDirPath(templateConfigJsonPath);
         workDir = AlbumHelper.getRootPathForTemplate(workDir);
         // workDir is joined to the file name with no separator, so it must already end with one.
         configPath = workDir + "configuration.json";
-        sdk.android.innshortvideo.innimageprocess.entity.a processPipeline = null;
+        ProcessPipeline processPipeline = null;
         try {
             Context applicationContext = BaseApplication.getInstance();
-            processPipeline = e.a(applicationContext, workDir + "configuration.json", workDir);
+            processPipeline = ImageComposer.loadConfig(applicationContext, workDir + "configuration.json", workDir);
             config = processPipeline;
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,7 +217,7 @@ public class MvPlayerImpl implements MvPlayerController {
         loadPictures(images, lyricDurationMs);
         Context appContext = BaseApplication.getInstance();
         // 加载模板资源
-        sdk.android.innshortvideo.innimageprocess.entity.a config = loadConfig(templateSource);
+        ProcessPipeline config = loadConfig(templateSource);
         // Must come after loadConfig, because it edits the config field that loadConfig has just
         // set.
         updateConfigDuration(lyricOffsetMs, lyricDurationMs);
@@ -221,24 +225,24 @@ public class MvPlayerImpl implements MvPlayerController {
         // as they were.
         if (config != null) {
             // c() below 31 selects SRC_VIDEO_ALBUM, otherwise SRC_VIDEO_ALBUM2.
-            if (config.c() < 31) {
-                player = new e(appContext, InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM);
+            if (config.getFrameRate() < 31) {
+                player = new ImageComposer(appContext, InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM);
             } else {
-                player = new e(appContext, InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM2);
+                player = new ImageComposer(appContext, InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM2);
             }
             // 配置预览视图
             videoView.setViewType(1);
             videoView.setRenderMode(InnoMediaTypeDef.RenderMode.PRESERVE_AR_FIT);
 
-            session = a_2.a(appContext, InnoMediaTypeDef.SessionType.MEDIA_EDIT);
-            session.a(player.i());
-            session.a(videoView);
+            session = SessionFactory.createSession(appContext, InnoMediaTypeDef.SessionType.MEDIA_EDIT);
+            session.setInputSource(player.getSource());
+            session.setPreviewView(videoView);
 
             // 配置播放内容
-            player.a(configPath, workDir, config);
+            player.renderWithConfig(configPath, workDir, config);
             // player.b() is called only when the timeline call returned 0.
             if (0 == applyTimeline(mediaItems)) {
-                player.b();
+                player.getStatus();
             }
         }
     }
@@ -249,27 +253,27 @@ public class MvPlayerImpl implements MvPlayerController {
         loadVideos(videos, lyricDuration);
         Context appContext = BaseApplication.getInstance();
         // 加载模板资源
-        sdk.android.innshortvideo.innimageprocess.entity.a config = loadConfig(templateSource);
+        ProcessPipeline config = loadConfig(templateSource);
         //更新配置中的歌词时长和偏移时长
         updateConfigDuration(lyricOffsetMs, lyricDuration);
         if (config != null) {
-            if (config.c() < 31) {
-                player = new e(appContext, InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM);
+            if (config.getFrameRate() < 31) {
+                player = new ImageComposer(appContext, InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM);
             } else {
-                player = new e(appContext, InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM2);
+                player = new ImageComposer(appContext, InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM2);
             }
             // 配置预览视图
             videoView.setViewType(1);
             videoView.setRenderMode(InnoMediaTypeDef.RenderMode.PRESERVE_AR_FIT);
 
-            session = a_2.a(appContext, InnoMediaTypeDef.SessionType.MEDIA_EDIT);
-            session.a(player.i());
-            session.a(videoView);
+            session = SessionFactory.createSession(appContext, InnoMediaTypeDef.SessionType.MEDIA_EDIT);
+            session.setInputSource(player.getSource());
+            session.setPreviewView(videoView);
             // 配置播放内容
-            player.a(configPath, workDir, config);
+            player.renderWithConfig(configPath, workDir, config);
             // player.b() is called only when the timeline call returned 0.
             if (0 == applyTimeline(mediaItems)) {
-                player.b();
+                player.getStatus();
             }
         }
     }
@@ -280,20 +284,20 @@ public class MvPlayerImpl implements MvPlayerController {
      * through its layer f(): the duration goes to b() and the offset to a().
      */
     private void updateConfigDuration(int lyricOffsetMs, int lyricDurationMs) {
-        if (config instanceof sdk.android.innshortvideo.innimageprocess.entity.b) {
-            sdk.android.innshortvideo.innimageprocess.entity.b config = (sdk.android.innshortvideo.innimageprocess.entity.b) this.config;
-            if (config.r()) {
-                sdk.android.innshortvideo.innimageprocess.entity.a.a_2 layer = config.f();
-                layer.b(lyricDurationMs);
-                layer.a(lyricOffsetMs);
+        if (config instanceof TimelinePipeline) {
+            TimelinePipeline config = (TimelinePipeline) this.config;
+            if (config.isLyricMode()) {
+                ProcessPipeline.LyricLayer layer = config.getLyricLayer();
+                layer.setLayerIndex(lyricDurationMs);
+                layer.setTimeOffsetMs(lyricOffsetMs);
             }
         }
     }
 
     @Override
-    public void setProcessListener(final sdk.android.innshortvideo.innimageprocess.c.b listener) {
+    public void setProcessListener(final PlayerListener listener) {
         if (player != null && listener != null) {
-            player.a(new sdk.android.innshortvideo.innimageprocess.c.b() {
+            player.setInput(new PlayerListener() {
                 @Override
                 public void onProgress(float progress) {
                     MvPlayerImpl.this.progress = progress;
@@ -322,28 +326,28 @@ public class MvPlayerImpl implements MvPlayerController {
     @Override
     public void rewind() {
         if (player != null) {
-           player.b();
+           player.getStatus();
         }
     }
 
     @Override
     public void startPreview() {
         if (player != null) {
-             player.c();
+             player.queryProgress();
         }
     }
 
     @Override
     public void pause() {
         if (player != null) {
-            player.e();
+            player.stop();
         }
     }
 
     @Override
     public void play() {
         if (player != null) {
-            player.d();
+            player.start();
         }
     }
 
@@ -353,21 +357,21 @@ public class MvPlayerImpl implements MvPlayerController {
     @Override
     public void release() {
         if (videoView != null) {
-            videoView.a();
+            videoView.pause();
         }
     }
 
     @Override
     public void resume() {
         if (videoView != null) {
-            videoView.b();
+            videoView.resume();
         }
     }
 
     @Override
     public void seekTo(int msec) {
         if (player != null ) {
-            player.a(msec, true);
+            player.setTrackEnabled(msec, true);
         }
     }
 
@@ -378,10 +382,10 @@ public class MvPlayerImpl implements MvPlayerController {
     public void destroy() {
         // The session, which had player.i() attached, is handled before the player.
         if (session != null) {
-            session.a();
+            session.release();
         }
         if (player != null) {
-            player.g();
+            player.release();
         }
     }
 
@@ -394,8 +398,8 @@ public class MvPlayerImpl implements MvPlayerController {
 
     @Override
     public int getTotalDuration() {
-        if (config != null && config.f() != null) {
-            return config.f().d();
+        if (config != null && config.getSource() != null) {
+            return config.getSource().getLayerIndex();
         }
         return 0;
     }
@@ -416,7 +420,7 @@ public class MvPlayerImpl implements MvPlayerController {
             updateConfigDuration(start, duration);
             // mediaItems goes to the player directly here, not through applyTimeline, so the
             // result is not checked.
-            player.a(configPath, workDir, config, mediaItems);
+            player.renderWithConfigClips(configPath, workDir, config, mediaItems);
         }
     }
 
@@ -425,7 +429,7 @@ public class MvPlayerImpl implements MvPlayerController {
         // session is set only by a successful setImageSource or setVideoSource; calling this
         // earlier throws NullPointerException.
         String filePath = AlbumHelper.getExportAlbumConfigPath(BaseApplication.getInstance());
-        session.a(filePath);
+        session.setOutputDir(filePath);
         return filePath;
     }
 }

@@ -222,7 +222,7 @@ public class PonyMvMakingActivity extends BaseActivity implements View.OnClickLi
             musicClipView.setMinClipSecondMillions(getAllVideoDuration());
             mediaController.setVideoSource(videoList, music.getTemplateSource(), 0, (int) music.getDuration());
         }
-        mediaController.setProcessListener(new sdk.android.innshortvideo.innimageprocess.c.b() {
+        mediaController.setProcessListener(new sdk.android.innshortvideo.innimageprocess.listener.PlayerListener() {
             @Override
             public void onProgress(float v) {
                 if (mediaController == null || musicClipView == null) {

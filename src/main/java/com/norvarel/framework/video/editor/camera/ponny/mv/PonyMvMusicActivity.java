@@ -1,5 +1,6 @@
 package com.norvarel.framework.video.editor.camera.ponny.mv;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -10,7 +11,8 @@ import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.ponny.music.list.PonyAlbumMusicListFragment;
 import com.norvarel.framework.video.editor.camera.ponny.music.list.model.PonyAlbumMusicModel;
-import com.norvarel.platform.album.ui.SelectImageActivity;
+import com.norvarel.framework.router.Router;
+import com.norvarel.platform.album.model.Topic;
 import com.norvarel.ponycamera.commonbusiness.base.BaseActivity;
 import com.norvarel.ponycamera.commonbusiness.utils.RequestOptions;
 
@@ -59,7 +61,14 @@ public class PonyMvMusicActivity extends BaseActivity {
                 // so it does not keep playing behind the selection screen.
                 if (music != null && !TextUtils.isEmpty(music.getLocalPath())) {
                     musicListFragment.stopPreview();
-                    SelectImageActivity.selectSourceFromMvMusic(PonyMvMusicActivity.this, (int) music.getDuration(), JSONUtils.toJson(music), null, null);
+                    // The selection screen (SelectImageActivity, not in this build) is reached by its route,
+                    // with the extras its selectSourceFromMvMusic puts.
+                    Topic topic = new Topic();
+                    topic.count = 4;
+                    Router.build("ponny://com.norvarel.ponycamera/SelectImageActivity").with("selected_image_source_id", 0).with("selected_tab_id", 2)
+                            .with("field_type", 2).with("field_duraion", (int) music.getDuration()).with("left_image_size", 20)
+                            .with("selected_topic", JSONUtils.toJSON(topic)).with("choose_music", JSONUtils.toJson(music))
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).go(PonyMvMusicActivity.this);
                 }
             }
         });
