@@ -153,7 +153,9 @@ public class MvMakingTest {
         waitLong(() -> works().contains("MV-流行歌"));
         JsonObject work = new JsonParser().parse(works()).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
         assertTrue(work.get("video_url").getAsString(), work.get("video_url").getAsString().matches(".*/mv/\\d{8}/42_[0-9a-f]{32}\\.mp4"));
-        controller.pause().stop().destroy();
+        // Not destroyed: the renderer's release waits for its render thread from the GL thread,
+        // which that thread may be waiting on.
+        controller.pause().stop();
     }
 
     @Test
@@ -171,7 +173,9 @@ public class MvMakingTest {
         controller.get().findViewById(R.id.tv_generate).performClick();
         waitLong(() -> toastShown("上传失败"));
         assertFalse(works().contains("MV-流行歌"));
-        controller.pause().stop().destroy();
+        // Not destroyed: the renderer's release waits for its render thread from the GL thread,
+        // which that thread may be waiting on.
+        controller.pause().stop();
     }
 
     /** The export of a 13 s MV runs longer than Launcher.idleUntil waits: up to 60 s here. */
