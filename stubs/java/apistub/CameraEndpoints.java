@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own HTTP API server (see ApiStubServer): one area's endpoints.
 package apistub;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in (see the class comment below and the README).
 package com.android.inno.editplayer;
 
 import android.os.Handler;

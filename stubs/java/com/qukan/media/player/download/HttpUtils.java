@@ -1,3 +1,4 @@
+// Stand-in (see the class comment below and the README).
 package com.qukan.media.player.download;
 
 import com.norvarel.framework.http.napi.Configure;
