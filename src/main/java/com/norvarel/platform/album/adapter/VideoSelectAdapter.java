@@ -82,7 +82,7 @@ public class VideoSelectAdapter extends BaseRecyclerAdapter<Video> {
     }
 
     @Override
-    protected int getItemLayout() {
+    protected int getLayoutId() {
         return R.layout.album_item_list_video;
     }
 

@@ -69,7 +69,7 @@ public class BaseImageAdapter extends BaseRecyclerAdapter<Image> {
     }
 
     @Override
-    protected int getItemLayout() {
+    protected int getLayoutId() {
         return R.layout.album_item_list_image;
     }
 

@@ -29,7 +29,7 @@ public class EditImageAdapter extends BaseImageAdapter {
     }
 
     @Override
-    protected int getItemLayout() {
+    protected int getLayoutId() {
         return R.layout.album_item_list_image;
     }
 
