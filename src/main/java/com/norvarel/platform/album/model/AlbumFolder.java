@@ -1,14 +1,13 @@
 package com.norvarel.platform.album.model;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** A folder of the device's pictures: its name, path, cover picture and pictures. */
 public class AlbumFolder {
     private String name;
     private String path;
     private String coverPath;
-    private final List<Image> images = new ArrayList<>();
+    private final ArrayList<Image> images = new ArrayList<>();
 
     public String getName() {
         return name;
@@ -30,7 +29,7 @@ public class AlbumFolder {
         this.coverPath = coverPath;
     }
 
-    public List<Image> getImages() {
+    public ArrayList<Image> getImages() {
         return images;
     }
 

@@ -133,6 +133,23 @@ public class Video implements Parcelable {
     this.clipHeight = clipHeight;
   }
 
+  private String miniThumbMagic;
+
+  public void setMiniThumbMagic(String miniThumbMagic) {
+    this.miniThumbMagic = miniThumbMagic;
+  }
+
+  /** Takes the media-store fields (id, name, date, folder, size, duration) of the argument. */
+  public void copyFrom(Video video) {
+    videoId = video.videoId;
+    name = video.name;
+    date = video.date;
+    folderName = video.folderName;
+    miniThumbMagic = video.miniThumbMagic;
+    size = video.size;
+    duration = video.duration;
+  }
+
   @Override public boolean equals(Object o) {
     if(o instanceof Video) {
       // Requires a non-null path on this instance, otherwise it throws NullPointerException. Any

@@ -372,7 +372,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
             selectedVideos.addAll(videoArrayList);
             if (selectedVideos != null && !selectedVideos.isEmpty()) {
                 for (int i = 0; i < selectedVideos.size(); i++) {
-                    selectedVideos.get(i).setIndex(i + 1);
+                    selectedVideos.get(i).setClipStart(i + 1);
                 }
             }
         }
@@ -1053,11 +1053,11 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                             if (file.exists() && FileSizeUtils.getFileSize(file) > 0) {
                                 Video video = new Video();
                                 video.setPath(path);
-                                video.setTitle(title);
-                                video.setDateTime(dateTime);
-                                video.setId(id);
+                                video.setName(title);
+                                video.setDate(dateTime);
+                                video.setVideoId(id);
                                 video.setMiniThumbMagic(mini_thumb_magic);
-                                video.setBucketDisplayName(bucket_display_name);
+                                video.setFolderName(bucket_display_name);
                                 video.setSize(size);
                                 video.setDuration(duraton);
                                 // 是否已选择过滤
@@ -1066,7 +1066,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                                         Video s = selectedVideos.get(i);
                                         if (s != null && TextUtils.equals(s.getPath(), video.getPath())) {
                                             video.setSelected(true);
-                                            video.setIndex(s.getIndex());
+                                            video.setClipStart(s.getClipStart());
                                             // Writes the freshly queried MediaStore fields back
                                             // into the caller's selected Video object with the
                                             // same path, so entries passed in through the intent
