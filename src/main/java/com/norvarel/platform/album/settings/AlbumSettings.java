@@ -1,10 +1,23 @@
 package com.norvarel.platform.album.settings;
 
+import com.norvarel.platform.album.model.TemplateHolder;
 import com.norvarel.platform.album.model.TopicGroup;
 
-/** The album module's state shared between its screens: the result of the last pick. */
+/**
+ * The album module's state shared between its screens: the result of the last pick and the
+ * cloud album draft.
+ */
 public class AlbumSettings {
     private TopicGroup topicGroup;
+    private TemplateHolder draft;
+
+    public TemplateHolder getDraft() {
+        return draft;
+    }
+
+    public void setDraft(TemplateHolder draft) {
+        this.draft = draft;
+    }
 
     public TopicGroup getTopicGroup() {
         return topicGroup;
