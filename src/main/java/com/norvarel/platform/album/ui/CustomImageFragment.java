@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 
 import com.norvarel.platform.album.R;
 import com.norvarel.platform.album.adapter.CustomAlbumImageAdapter;
-import com.norvarel.platform.album.adapter.CustomFuncImageAdapter;
+import com.norvarel.platform.album.adapter.FuncImageAdapter;
 import com.norvarel.platform.album.entities.CustomFuncImageType;
 import com.norvarel.platform.album.model.CustomAlbumImage;
 import com.norvarel.platform.album.model.Image;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Shows the album images in a drag-to-reorder grid above a grid of function buttons, and passes
  * every edit to the ImageEditListener.
  */
-public class CustomImageFragment extends Fragment implements View.OnClickListener, CustomFuncImageAdapter.FuncClickListener, ImageMoveListener, SongPlayListener {
+public class CustomImageFragment extends Fragment implements View.OnClickListener, FuncImageAdapter.FuncClickListener, ImageMoveListener, SongPlayListener {
 
     private LinearLayout errorTipsView;
 
@@ -47,7 +47,7 @@ public class CustomImageFragment extends Fragment implements View.OnClickListene
 
     private ImageEditListener imageListener;
 
-    private CustomFuncImageAdapter funcAdapter;
+    private FuncImageAdapter funcAdapter;
 
     private Context context = getActivity();
 
@@ -90,12 +90,12 @@ public class CustomImageFragment extends Fragment implements View.OnClickListene
         imageAdapter = new CustomAlbumImageAdapter(getContext(), images, imageListener);
         imageRecyclerView.setAdapter(imageAdapter);
         //init Touch Helper
-        ItemTouchHelper.Callback callback = new ImageTouchCallback(this);
+        ItemTouchHelper.Callback callback = new ItemTouchCallback(this);
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(imageRecyclerView);
         //fill Action Type
         ArrayList<CustomFuncImageType> customFuncImageList = CustomFuncImageType.getCurrentCustomFuncImageList();
-        funcAdapter = new CustomFuncImageAdapter(getContext(), customFuncImageList, this);
+        funcAdapter = new FuncImageAdapter(getContext(), customFuncImageList, this);
         funcRecyclerView.setAdapter(funcAdapter);
         return ret;
     }
