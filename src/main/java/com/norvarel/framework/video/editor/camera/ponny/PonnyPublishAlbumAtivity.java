@@ -372,7 +372,7 @@ public class PonnyPublishAlbumAtivity extends BaseActivity implements View.OnCli
             return;
         }
         try {
-            ProcessPipeline pipeline = ImageComposer.renderWithConfig(getApplicationContext(), configPath, templateRoot);
+            ProcessPipeline pipeline = ImageComposer.loadConfig(getApplicationContext(), configPath, templateRoot);
             mediaEditor.previewWithConfig(configPath, templateRoot, pipeline);
             mediaEditor.getStatus();
             // The selection and the stored index change only after the preview accepts the
@@ -412,7 +412,7 @@ public class PonnyPublishAlbumAtivity extends BaseActivity implements View.OnCli
                             mediaEditor.queryProgress();
                             break;
                         case 3:
-                            ivPlayerStop.setBackgroundResource(R.mipmap.stop);
+                            ivPlayerStop.setBackgroundResource(R.mipmap.munity_template_stop);
                             break;
 
                         case 4:
@@ -494,7 +494,7 @@ public class PonnyPublishAlbumAtivity extends BaseActivity implements View.OnCli
         String configJson = tempRootPath + "configuration.json";
         ProcessPipeline pipeline = null;
         try {
-            pipeline = ImageComposer.renderWithConfig(getApplicationContext(), configJson, tempRootPath);
+            pipeline = ImageComposer.loadConfig(getApplicationContext(), configJson, tempRootPath);
         } catch (Exception e) {
             System.out.println("error, e:" + e);
         }
@@ -728,20 +728,20 @@ public class PonnyPublishAlbumAtivity extends BaseActivity implements View.OnCli
         EditParams editParams = exportSession.getSessionInfo(exportParamsFile);
         if (editParams != null) {
             SourceController controller = new SourceController(InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM);
-            controller.importClips(editParams.getClips(), CameraConfig.getExportWidth(), CameraConfig.getExportHeight(), 1, 44100);
-            SpeedSegment music = editParams.getMusic();
+            controller.importClips(editParams.getSegments(), CameraConfig.getExportWidth(), CameraConfig.getExportHeight(), 1, 44100);
+            SpeedSegment music = editParams.getSettings();
             if (music != null) {
-                int retCode = controller.addAudio(music.getPath(), music.getStartTime(), music.getEndTime());
+                int retCode = controller.importFile(music.getName(), music.getStart(), music.getEnd());
                 // A failure here is only logged. The music speed is still applied.
                 if (retCode != 0) {
                     Log.i("alita", "add music error: " + retCode);
                 }
                 controller.setSpeed(music.getSpeed());
             }
-            ProcessPipeline pipeline = ImageComposer.renderWithConfig(this, configpath, tempRootPath);
+            ProcessPipeline pipeline = ImageComposer.loadConfig(this, configpath, tempRootPath);
             // With a null pipeline the export runs without the template config.
             if (pipeline != null) {
-                controller.renderWithConfig(configpath, tempRootPath, pipeline);
+                controller.addAudio(configpath, tempRootPath, pipeline);
             }
 
             exportSession.setPlaybackRate(1.0f);

@@ -612,7 +612,7 @@ public class PonnySaveAndShareActivity extends BaseActivity implements View.OnCl
                         });
                     }
                 })
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override

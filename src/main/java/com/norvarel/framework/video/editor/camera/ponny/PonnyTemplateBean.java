@@ -120,6 +120,10 @@ public class PonnyTemplateBean implements Serializable {
             return selected;
         }
 
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+
         /** The same template: same id and name. */
         public boolean equals(SlideBean other) {
             return other != null && other.id == id && (name == null ? other.name == null : name.equals(other.name));

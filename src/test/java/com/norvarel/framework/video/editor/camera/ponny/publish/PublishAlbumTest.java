@@ -1,0 +1,189 @@
+package com.norvarel.framework.video.editor.camera.ponny.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvarel.framework.core.utils.ClickUtil;
+import com.norvarel.framework.video.editor.R;
+import com.norvarel.framework.video.editor.camera.constant.PathConfig;
+import com.norvarel.framework.video.editor.camera.ponny.PonnyPublishAlbumAtivity;
+import com.norvarel.framework.video.editor.camera.ponny.PonnySaveAndShareActivity;
+import com.norvarel.framework.video.editor.camera.ponny.zip.FilterDownLoadManager;
+import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.qbase.account.AccountManager;
+import com.norvarel.platform.album.model.Image;
+import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import apistub.ApiStubServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** B4: the album publish page downloads a chosen template, exports VID_album_*.mp4 and hands it to save and share. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishAlbumTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private ActivityController<PonnyPublishAlbumAtivity> controller;
+
+    /** A tap after the app's fast-click window. */
+    private static void tap(View view) throws Exception {
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        view.performClick();
+    }
+
+    @Before
+    public void start() throws Exception {
+        Launcher.startApiServer();
+        AccountManager.clear();
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop();
+        }
+        Launcher.closeAll();
+        AccountManager.clear();
+        CameraConfig.setTemplateConfig("");
+        ApiStubServer.stop();
+        System.clearProperty(AppConstants.API_PROPERTY);
+    }
+
+    /** The server's template list as the camera's resource loader keeps it, then the page opened as the album picker opens it. */
+    private PonnyPublishAlbumAtivity openWithPictures(String... names) throws Exception {
+        String body = new OkHttpClient().newCall(new Request.Builder()
+                .url(ApiStubServer.baseUrl() + "/camera/getTemplateListV2?id=1").build()).execute().body().string();
+        CameraConfig.setTemplateConfig(new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data").toString());
+        ArrayList<Image> images = new ArrayList<>();
+        for (String name : names) {
+            Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.CYAN);
+            File file = folder.newFile(name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Image image = new Image();
+            image.setPath(file.getPath());
+            images.add(image);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PonnyPublishAlbumAtivity.class);
+        intent.putExtra(PonnyPublishAlbumAtivity.FROM_KEY, PonnyPublishAlbumAtivity.FROM_PHOTO_VALUE);
+        intent.putExtra(PonnyPublishAlbumAtivity.SELECTED_IMGS, images);
+        controller = Robolectric.buildActivity(PonnyPublishAlbumAtivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /** Taps the template at the position in the page's list; a remote one downloads first. */
+    private static void chooseTemplate(PonnyPublishAlbumAtivity page, int position) throws Exception {
+        RecyclerView list = page.findViewById(R.id.recyler_template);
+        list.measure(0, 0);
+        list.layout(0, 0, 2000, 300);
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /**
+     * The app's built-in template ships as an asset that the build doesn't pack, so the page opens
+     * on a template a former visit downloaded and chose: the server list's first one.
+     */
+    private static String downloadFirstTemplate() throws Exception {
+        String body = new OkHttpClient().newCall(new Request.Builder()
+                .url(ApiStubServer.baseUrl() + "/camera/getTemplateListV2?id=1").build()).execute().body().string();
+        JsonObject slide = new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("slide").get(0).getAsJsonObject();
+        String lutMd5 = slide.get("lutMd5").getAsString();
+        boolean[] done = new boolean[1];
+        FilterDownLoadManager.getInstance().downloadVideoFilter(slide.get("source").getAsString(), "", PathConfig.templateDirAlias + lutMd5,
+                new FilterDownLoadManager.DownloadStatusListener() {
+                    @Override
+                    public void onDownLoadProgress(String zipDirName, int progress) {
+                    }
+
+                    @Override
+                    public void onDownLoadSuccess(String zipDirName) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onDownLoadFail(String zipDirName) {
+                    }
+                });
+        Launcher.idleUntil(() -> done[0]);
+        // The template's music lasts its 6 s, as the media probe reads it.
+        ShadowMediaMetadataRetriever.addMetadata(PathConfig.templateDirAlias + lutMd5 + "/music.mp3",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        CameraConfig.setFlag(lutMd5);
+        CameraConfig.setLastSelectedTemplate(1);
+        return lutMd5;
+    }
+
+    @Test
+    public void theAlbumExportsVidAlbumMp4AndOpensSaveAndShare() throws Exception {
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
+        downloadFirstTemplate();
+        PonnyPublishAlbumAtivity page = openWithPictures("a.png", "b.png");
+        RecyclerView list = page.findViewById(R.id.recyler_template);
+        // The built-in template, then the server's two of category 1.
+        assertEquals(3, list.getAdapter().getItemCount());
+        chooseTemplate(page, 1);
+
+        tap(page.findViewById(R.id.tv_generate));
+        // The export of a 6 s album runs longer than Launcher.idleUntil waits: up to 60 s here.
+        long end = System.currentTimeMillis() + 60000;
+        while (shadowOf(page).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.cl_loading).getVisibility());
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(PonnySaveAndShareActivity.class.getName(), next.getComponent().getClassName());
+        String video = next.getStringArrayListExtra(PonnySaveAndShareActivity.SELECTED_VIDEOS).get(0);
+        assertTrue(video, new File(video).getName().matches("VID_album_\\d{8}_\\d{6}\\.mp4"));
+        assertTrue(new File(video).length() > 0);
+    }
+
+    @Test
+    public void publishingSignedOutAsksForSignInAndExportsNothing() throws Exception {
+        downloadFirstTemplate();
+        PonnyPublishAlbumAtivity page = openWithPictures("c.png");
+        tap(page.findViewById(R.id.tv_generate));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The sign-in stand-in opens no screen; nothing is exported.
+        assertNull(next);
+        File[] made = new File(CameraConfig.resolveStorageDir(page) + "/pony/").listFiles();
+        assertTrue(made == null || made.length == 0);
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.cl_loading).getVisibility());
+    }
+}
