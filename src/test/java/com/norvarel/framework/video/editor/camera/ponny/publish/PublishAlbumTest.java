@@ -1,6 +1,7 @@
 package com.norvarel.framework.video.editor.camera.ponny.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -148,9 +150,8 @@ public class PublishAlbumTest {
         return lutMd5;
     }
 
-    @Test
-    public void theAlbumExportsVidAlbumMp4AndOpensSaveAndShare() throws Exception {
-        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
+    /** Picks the downloaded template on the page, taps generate and waits for the export's hand-off. */
+    private Intent exportAlbum() throws Exception {
         downloadFirstTemplate();
         PonnyPublishAlbumAtivity page = openWithPictures("a.png", "b.png");
         RecyclerView list = page.findViewById(R.id.recyler_template);
@@ -160,17 +161,85 @@ public class PublishAlbumTest {
 
         tap(page.findViewById(R.id.tv_generate));
         // The export of a 6 s album runs longer than Launcher.idleUntil waits: up to 60 s here.
+        waitLong(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.cl_loading).getVisibility());
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    private static void waitLong(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
-        while (shadowOf(page).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(View.INVISIBLE, page.findViewById(R.id.cl_loading).getVisibility());
-        Intent next = shadowOf(page).getNextStartedActivity();
+        Launcher.idleUntil(condition);
+    }
+
+    @Test
+    public void theAlbumExportsVidAlbumMp4AndOpensSaveAndShare() throws Exception {
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
+        Intent next = exportAlbum();
         assertEquals(PonnySaveAndShareActivity.class.getName(), next.getComponent().getClassName());
         String video = next.getStringArrayListExtra(PonnySaveAndShareActivity.SELECTED_VIDEOS).get(0);
         assertTrue(video, new File(video).getName().matches("VID_album_\\d{8}_\\d{6}\\.mp4"));
         assertTrue(new File(video).length() > 0);
+    }
+
+    /** B5: save and share uploads the cover and the video, then submits the work, which the server lists. */
+    @Test
+    public void saveAndShareUploadsCoverAndVideoThenSubmitsTheWork() throws Exception {
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
+        Intent next = exportAlbum();
+        PonnySaveAndShareActivity share = Robolectric.buildActivity(PonnySaveAndShareActivity.class, next).setup().get();
+        ((EditText) share.findViewById(R.id.et_content)).setText("春天的相册");
+        tap(share.findViewById(R.id.tv_publish));
+        waitLong(() -> works().contains("春天的相册"));
+        JsonObject work = new JsonParser().parse(works()).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        assertTrue(work.toString(), work.get("video_url").getAsString().endsWith(".mp4"));
+        assertTrue(work.toString(), work.get("video_cover_url").getAsString().endsWith(".jpg"));
+    }
+
+    @Test
+    public void aVideoThatCannotBeUploadedIsNotSubmitted() throws Exception {
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
+        Intent next = exportAlbum();
+        PonnySaveAndShareActivity share = Robolectric.buildActivity(PonnySaveAndShareActivity.class, next).setup().get();
+        new File(next.getStringArrayListExtra(PonnySaveAndShareActivity.SELECTED_VIDEOS).get(0)).delete();
+        ((EditText) share.findViewById(R.id.et_content)).setText("不会发布");
+        tap(share.findViewById(R.id.tv_publish));
+        waitLong(() -> toastShown("上传图片失败"));
+        assertFalse(works().contains("不会发布"));
+    }
+
+    private static boolean toastShown(String text) {
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null && text(toast.getView()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static String works() {
+        try {
+            return new OkHttpClient().newCall(new Request.Builder().url(ApiStubServer.baseUrl() + "/ugc/getVideoList?token=t-42&count=10")
+                    .build()).execute().body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
