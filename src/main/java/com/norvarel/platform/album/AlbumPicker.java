@@ -97,7 +97,7 @@ public class AlbumPicker {
     }
 
     /**
-     * The selection screen (SelectImageActivity, kept out of the build) is reached by its route,
+     * The selection screen (SelectImageActivity) is reached by its route,
      * with the extras its startActivity puts.
      */
     private static void openPicker(Context ctx, ArrayList<Image> images, int source, int tab, Topic topic) {

@@ -44,7 +44,7 @@ public class CustomAlbumImageAdapter extends BaseRecyclerAdapter<CustomAlbumImag
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getLayoutId() {
         return R.layout.custom_album_image_item;
     }
 

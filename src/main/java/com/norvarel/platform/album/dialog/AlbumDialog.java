@@ -19,17 +19,17 @@ public class AlbumDialog extends AlbumBaseDialog {
   private TextView positiveButton;
 
   public AlbumDialog(Context context) {
-    super(context, R.h.album_dialog);
+    super(context, R.style.album_dialog);
   }
 
   @Override
   protected void initViews() {
     // Inflated without a parent; the base class attaches it with setView after initViews returns.
-    contentView = inflater.inflate(R.e.album_dialog_layout, null);
-    titleView = (TextView) contentView.findViewById(R.d.title_text_view);
-    messageView = (TextView) contentView.findViewById(R.d.message_text_view);
-    negativeButton = (TextView) contentView.findViewById(R.d.negative_button);
-    positiveButton = (TextView) contentView.findViewById(R.d.positive_button);
+    contentView = inflater.inflate(R.layout.album_dialog_layout, null);
+    titleView = (TextView) contentView.findViewById(R.id.title_text_view);
+    messageView = (TextView) contentView.findViewById(R.id.message_text_view);
+    negativeButton = (TextView) contentView.findViewById(R.id.negative_button);
+    positiveButton = (TextView) contentView.findViewById(R.id.positive_button);
 
     if (titleView != null) {
       titleView.setVisibility(View.GONE);

@@ -21,18 +21,18 @@ public class PublishAlbumDialog extends AlbumBaseDialog {
   private TextView audioMessageView;
 
   public PublishAlbumDialog(Context context) {
-    super(context, R.h.album_dialog);
+    super(context, R.style.album_dialog);
   }
 
   @Override
   protected void initViews() {
     // Every view starts hidden below and becomes visible only when its setter gets non-empty text.
-    contentView = inflater.inflate(R.e.publish_album_dialog_layout, null);
-    titleView = (TextView) contentView.findViewById(R.d.title_text_view);
-    negativeButton = (TextView) contentView.findViewById(R.d.negative_button);
-    positiveButton = (TextView) contentView.findViewById(R.d.positive_button);
-    templateMessageView = (TextView) contentView.findViewById(R.d.template_message_text_view);
-    audioMessageView = (TextView) contentView.findViewById(R.d.audio_message_text_view);
+    contentView = inflater.inflate(R.layout.publish_album_dialog_layout, null);
+    titleView = (TextView) contentView.findViewById(R.id.title_text_view);
+    negativeButton = (TextView) contentView.findViewById(R.id.negative_button);
+    positiveButton = (TextView) contentView.findViewById(R.id.positive_button);
+    templateMessageView = (TextView) contentView.findViewById(R.id.template_message_text_view);
+    audioMessageView = (TextView) contentView.findViewById(R.id.audio_message_text_view);
     if (titleView != null) {
       titleView.setVisibility(View.GONE);
     }

@@ -21,6 +21,13 @@ public class Image implements Parcelable {
     private int selectIndex;
     private boolean checked;
 
+    public Image(Image image) {
+        setPath(image.getPath());
+        setSelected(image.isSelected());
+        setIndex(image.getIndex());
+        setSelectIndex(image.getSelectIndex());
+    }
+
     public Image() {
     }
 

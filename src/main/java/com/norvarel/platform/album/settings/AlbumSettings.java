@@ -3,6 +3,9 @@ package com.norvarel.platform.album.settings;
 import com.norvarel.platform.album.model.TemplateHolder;
 import com.norvarel.platform.album.model.TopicGroup;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The album module's state shared between its screens: the result of the last pick and the
  * cloud album draft.
@@ -10,6 +13,16 @@ import com.norvarel.platform.album.model.TopicGroup;
 public class AlbumSettings {
     private TopicGroup topicGroup;
     private TemplateHolder draft;
+    private final Map<String, Boolean> flags = new HashMap<>();
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        Boolean value = flags.get(key);
+        return value == null ? defaultValue : value;
+    }
+
+    public void putBoolean(String key, boolean value) {
+        flags.put(key, value);
+    }
 
     public TemplateHolder getDraft() {
         return draft;

@@ -81,8 +81,8 @@ import com.norvarel.platform.album.widget.RoundCornerButton;
 import com.norvarel.platform.album.widget.SystemViewPager;
 import com.norvarel.qkui.dialog.CommonDialog;
 import com.norvarel.qkui.dialog.listener.SimpleDialogListener;
-import com.norvarel.qukan.bizswitch.IFeatureSwitcher;
-import com.norvarel.qukan.bizswitch.model.FeaturesItemModel;
+import com.norvarel.open.qbase.abswitch.AbSwitchService;
+import com.norvarel.open.qbase.abswitch.model.FeaturesItemModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -347,7 +347,7 @@ public class CustomAlbumActivity extends FragmentActivity implements View.OnClic
         // enable == 1 selects the bubble popup for the template tip. Otherwise the inline
         // chooseTemplateView is used.
         featuresSwitchModel =
-                ServiceManager.get(IFeatureSwitcher.class).getFeature("switch_qkui_v2");
+                ServiceManager.get(AbSwitchService.class).getFeature("switch_qkui_v2");
 
         loadSelectedImages(imageList);
 
@@ -1435,7 +1435,7 @@ public class CustomAlbumActivity extends FragmentActivity implements View.OnClic
      */
     private void sendPublishResultBroadcast(TopicGroup resultModel) {
 
-        albumSettings.saveResult(resultModel);
+        albumSettings.setTopicGroup(resultModel);
 
         Intent pridictrintent = new Intent("com.norvarel.album.local.result");
         pridictrintent.putExtra("result_code", 0);
@@ -1560,7 +1560,7 @@ public class CustomAlbumActivity extends FragmentActivity implements View.OnClic
         }
 
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             // With disposables null, onSubscribe in uploadImages no longer registers new
             // subscriptions.
             disposables = null;
@@ -1675,12 +1675,12 @@ public class CustomAlbumActivity extends FragmentActivity implements View.OnClic
                     }
                 });
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 
                 if (disposables != null && !disposables.isDisposed()) {
-                    disposables.a(d);
+                    disposables.add(d);
                 }
             }
 

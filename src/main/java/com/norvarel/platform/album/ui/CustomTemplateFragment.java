@@ -26,8 +26,8 @@ import com.norvarel.platform.album.request.AlbumRequest;
 import com.norvarel.platform.album.tracker.AlbumTracker;
 import com.norvarel.platform.album.ui.listener.TemplateDataListener;
 import com.norvarel.platform.album.utils.SizeUtils;
-import com.norvarel.qukan.bizswitch.BizSwitchService;
-import com.norvarel.qukan.bizswitch.model.FeaturesItemModel;
+import com.norvarel.open.qbase.abswitch.AbSwitchService;
+import com.norvarel.open.qbase.abswitch.model.FeaturesItemModel;
 
 /**
  * Shows the template list and the current template and music, and mirrors each choice to the host
@@ -229,7 +229,7 @@ public class CustomTemplateFragment extends Fragment implements TemplateDataList
                 if (currentTime != -1) {
                     return;
                 }
-                previewSwitch = ServiceManager.get(BizSwitchService.class).getSwitch("switch_qkui_v2");
+                previewSwitch = ServiceManager.get(AbSwitchService.class).getFeature("switch_qkui_v2");
                 // A missing switch, or enable other than 1, shows the first tip; enable 1 shows
                 // the v2 tip. The helper is installed as the selection listener so a selection can
                 // hide the tip.
