@@ -150,7 +150,7 @@ public class SelectImageParamProvider implements AlbumConfig {
                         if(videos != null && !videos.isEmpty()) {
                             // Here context must be an Activity for the dialog, or the cast throws.
                             DownloadProgressDialog loadingDialog = (DownloadProgressDialog) new AddDialog.Builder((Activity) context, 1018).build();
-                            loadingDialog.setMessage("生成中");
+                            loadingDialog.setLoadingText("生成中");
                             // Copies the videos into a separate list before clipping starts.
                             List<Video> temp = new ArrayList<>();
                             for(Video video:videos){
