@@ -2,12 +2,24 @@ package com.norvarel.platform.album.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.framework.video.editor.camera.ponny.PonnyPublishAlbumAtivity;
@@ -28,7 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** B15/B16: the picker opened by AlbumPicker, and the AlbumConfig service choosing the next screen. */
@@ -41,6 +56,116 @@ public class SelectImageActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** The device's media store for the picker: image rows in an in-memory table, queried as asked. */
+    public static class MediaRows extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table images (_id integer primary key, _data text, _display_name text,"
+                    + " date_added integer, mini_thumb_magic text, bucket_display_name text, mime_type text)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (!uri.getPath().contains("/images/")) {
+                return null;
+            }
+            return db.query("images", projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Opens the picker the way the create page does: AlbumPicker.startPick with a topic of this count. */
+    private SelectImageActivity openPicker(int count) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        Topic topic = new Topic();
+        topic.count = count;
+        AlbumPicker.getInstance().startPick(host.get(), topic, null);
+        Intent started = shadowOf(host.get()).getNextStartedActivity();
+        host.pause().stop().destroy();
+        ActivityController<SelectImageActivity> picker = Robolectric.buildActivity(SelectImageActivity.class, started).setup();
+        controller = picker;
+        return picker.get();
+    }
+
+    @Test
+    public void listsTheInsertedPhotosNewestFirstAndStopsAtTheMaximum() throws Exception {
+        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        dir.mkdirs();
+        // Twelve photos, inserted oldest first; photo 11 is the newest.
+        for (int i = 0; i < 12; i++) {
+            File file = new File(dir, "p" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) i});
+            }
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+            row.put(MediaStore.Images.Media.DATE_ADDED, 1000 + i);
+            row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "DCIM");
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+
+        SelectImageActivity picker = openPicker(0);
+        RecyclerView grid = picker.findViewById(R.id.select_image_recycler_view);
+        Launcher.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 12);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < 10; i++) {
+            grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.select_image_item_root).performClick();
+        }
+        assertEquals("所选照片已达到上限!", toastText(ShadowToast.getLatestToast().getView()));
+
+        picker.findViewById(R.id.select_image_next_text).performClick();
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        ArrayList<Image> chosen = next.getParcelableArrayListExtra("selected_images");
+        assertEquals(9, chosen.size());
+        assertTrue(chosen.get(0).getPath().endsWith("p11.jpg"));
+        assertTrue(chosen.get(8).getPath().endsWith("p3.jpg"));
+    }
+
+    /** The text in the app's toast view. */
+    private static String toastText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            String text = toastText(group.getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
     }
 
     @Test
