@@ -26,7 +26,7 @@ import com.android.innoshortvideo.core.control.SessionListener;
 import com.android.innoshortvideo.core.process.PlayerSourceController;
 import com.android.innoshortvideo.core.process.SourceController;
 import com.norvarel.framework.annotation.Route;
-import com.norvarel.framework.common.base.BaseActivity;
+import com.norvarel.ponycamera.commonbusiness.base.BaseActivity;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
@@ -110,7 +110,7 @@ public class PonnyVideoEditActivity extends BaseActivity implements View.OnClick
     private TextView loadingText;
 
     @Override
-    protected void readIntentExtras() {
+    public void doBeforeInit() {
         Intent intent = getIntent();
         videoPath = intent.getStringExtra("video_path");
         Log.d(TAG, "init: mVideoPath:" + videoPath);
@@ -123,12 +123,12 @@ public class PonnyVideoEditActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected int layoutResId() {
+    public int getLayoutView() {
         return R.layout.ponny_activity_video_edit;
     }
 
     @Override
-    protected void initViews(View view) {
+    public void initWidgets() {
         // 模版信息
         templateTimeView = findViewById(R.id.template_time);
         templateTimeView.setText("模版时长  " + duration / 1000f + "s");
@@ -155,18 +155,16 @@ public class PonnyVideoEditActivity extends BaseActivity implements View.OnClick
         loadingText = findViewById(R.id.tv_loading_txt);
         progressBar.setMaxProgress(100); //设置100的最大刻度
         progressBar.setStrokeWidth(ScreenUtil.dpToPx( 4f)); //设置圆环宽度为4dp
-
-        bindListeners();
     }
 
-    private void bindListeners() {
+    public void setListener() {
         seekBar.setOnSeekBarChangeListener(this);
         nextButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
     }
 
     @Override
-    protected void initEditor() {
+    public void doAfterInit() {
         // 创建编辑器
         editSession = SessionFactory.createSession(this, InnoMediaTypeDef.SessionType.MEDIA_EDIT);
         player = new PlayerSourceController(InnoMediaTypeDef.SourceType.SRC_VIDEO, InnoMediaTypeDef.PlayerType.MEDIA_PLAYER);
@@ -177,9 +175,9 @@ public class PonnyVideoEditActivity extends BaseActivity implements View.OnClick
         // 读取视频信息
         FrameProvider frameProvider = SessionFactory.createDefault();
         frameProvider.open(videoPath);
-        videoWidth = frameProvider.getFrameCount();
-        videoHeight = frameProvider.getWidth();
-        rotation = frameProvider.getHeight();
+        videoWidth = frameProvider.getWidth();
+        videoHeight = frameProvider.getHeight();
+        rotation = frameProvider.getRotation();
         Log.d(TAG, "initData: videoWidth:" + videoWidth + ", videoHeight:" + videoHeight + ", mRotation:" + rotation);
         // For 90 or 270 degree sources the two sizes are swapped. The fit math in
         // onMoveTranslateEvent then works with the displayed orientation.
@@ -188,7 +186,7 @@ public class PonnyVideoEditActivity extends BaseActivity implements View.OnClick
             videoWidth = videoHeight;
             videoHeight = tmpVideoWidth;
         }
-        FrameCache frameCache = new FrameCache(videoPath, frameProvider.getFrameCount(), frameProvider.getWidth(), frameProvider.getDuration(), frameProvider.getHeight());
+        FrameCache frameCache = new FrameCache(videoPath, frameProvider.getWidth(), frameProvider.getHeight(), frameProvider.getDuration(), frameProvider.getRotation());
         this.totalDuration = frameProvider.getDuration();
         // The window is clamped to the source length. A 10000 template on a 6000 source gives clip
         // 0..6000, since seekOffset is still 0 here.
@@ -244,8 +242,8 @@ public class PonnyVideoEditActivity extends BaseActivity implements View.OnClick
     final void applyVideoSize(int maskWidth, int maskHeight, FrameProvider frameProvider) {
         int viewWidth = this.videoView.getWidth();
         int viewHeight = this.videoView.getHeight();
-        int videoWidth = frameProvider.getFrameCount();
-        int videoHeight = frameProvider.getWidth();
+        int videoWidth = frameProvider.getWidth();
+        int videoHeight = frameProvider.getHeight();
         Log.d(TAG, "initData: viewWidth:" + viewWidth + ", viewHeight:" + viewHeight);
         if (maskWidth > 0 && maskHeight > 0 && viewWidth > 0 && viewHeight > 0 && videoWidth > 0 && videoHeight > 0) {
             // Compares viewWidth/viewHeight with maskWidth/maskHeight by cross-multiplying, in

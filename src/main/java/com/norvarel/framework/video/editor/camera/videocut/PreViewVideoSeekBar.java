@@ -158,8 +158,8 @@ public class PreViewVideoSeekBar extends View {
             frameWidth = ScreenUtil.dp2px(43);
             frameHeight = getMeasuredHeight();
 
-            frameCount = (int) ((getMeasuredWidth() * 1.0f - sidePadding * 2) / frameWidth * (videoSource.getDuration() * 1.0f / timeStep) + 0.5f);
-            msPerFrame = (float) videoSource.getDuration() / frameCount;
+            frameCount = (int) ((getMeasuredWidth() * 1.0f - sidePadding * 2) / frameWidth * (videoSource.getTimestamp() * 1.0f / timeStep) + 0.5f);
+            msPerFrame = (float) videoSource.getTimestamp() / frameCount;
         }
 
         int left = sidePadding;
@@ -170,7 +170,7 @@ public class PreViewVideoSeekBar extends View {
         canvas.clipRect(0, frameInsetY, getMeasuredWidth(), getMeasuredHeight() - frameInsetY);
         // frameTask is never cleared, so only one loading chain ever starts. Later draws paint
         // whatever frames are cached so far.
-        if (videoSource.getFrameCount() < frameCount && (null == frameTask)) {
+        if (videoSource.getBitmapCount() < frameCount && (null == frameTask)) {
             if (null == frameRetriever && null != videoPath) {
                 frameRetriever = SessionFactory.createDefault();
                 if (!frameRetriever.open(videoPath)) {
@@ -184,7 +184,7 @@ public class PreViewVideoSeekBar extends View {
             loadFrame(-1);
         } else {
             for (int i = 0; i < frameCount; ++i) {
-                Bitmap frame = videoSource.getFrame(i);
+                Bitmap frame = videoSource.getBitmap(i);
                 if (frame == null || frame.isRecycled())
                     continue;
                 int frameL = i * frameWidth + offsetX;
@@ -268,7 +268,7 @@ public class PreViewVideoSeekBar extends View {
                     frameNum = 0;
                 } else {
                     if (frame != null) {
-                        videoSource.putFrame(frameNum, frame);
+                        videoSource.putBitmap(frameNum, frame);
                         invalidate();
                     }
                     // The index advances even when decoding failed, so this chain never retries
@@ -279,7 +279,7 @@ public class PreViewVideoSeekBar extends View {
                 // Only one task runs at a time: each finished task starts the next uncached frame,
                 // then stops scanning.
                 for (; frameNum < frameCount; ++frameNum) {
-                    if (null == videoSource.getFrame(frameNum)) {
+                    if (null == videoSource.getBitmap(frameNum)) {
                         loadFrame(frameNum);
                         break;
                     }

@@ -1,0 +1,130 @@
+package com.norvarel.framework.video.editor.camera.ponny.trim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norvarel.framework.router.Router;
+import com.norvarel.framework.video.editor.R;
+import com.norvarel.framework.video.editor.camera.ponny.PonnyVideoEditActivity;
+import com.norvarel.framework.video.editor.camera.videocut.PreViewVideoSeekBar;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+/** B10: the template trim screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PonnyVideoEditTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private ActivityController<PonnyVideoEditActivity> controller;
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** A 30 s, 540x960 video file as the album lists it. */
+    private String video(String name) throws Exception {
+        String path = folder.newFile(name).getPath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "540");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "960");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
+        ShadowMediaMetadataRetriever.addFrame(path, 0L, Bitmap.createBitmap(54, 96, Bitmap.Config.ARGB_8888));
+        return path;
+    }
+
+    /** Opens the trim screen the way the album's video list does (request 10000). */
+    private PonnyVideoEditActivity open(String path, long duration, String mask) {
+        Bundle bundle = new Bundle();
+        bundle.putString("video_path", path);
+        bundle.putLong("field_duraion", duration);
+        bundle.putString("field_mask", mask);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.build("ponny://com.norvarel.ponycamera/PonnyVideoEditActivity").with(bundle).requestCode(10000).go(host);
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(PonnyVideoEditActivity.class.getName(), started.getComponent().getClassName());
+        controller = Robolectric.buildActivity(PonnyVideoEditActivity.class, started).setup().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static void drag(PreViewVideoSeekBar view, float fromX, float toX) {
+        float y = view.getMeasuredHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            float x = fromX + (toX - fromX) * i / 10f;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    @Test
+    public void aDraggedWindowGoesToTheExport() throws Exception {
+        PonnyVideoEditActivity activity = open(video("clip.mp4"), 10000, "");
+        assertEquals("模版时长  10.0s", ((TextView) activity.findViewById(R.id.template_time)).getText().toString());
+        PreViewVideoSeekBar bar = activity.findViewById(R.id.preview_seek_bar);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        drag(bar, 250, 50);
+
+        activity.findViewById(R.id.tv_next_step).performClick();
+        // The next step writes the cut project and starts the export behind the progress overlay.
+        assertFalse(activity.findViewById(R.id.tv_next_step).isEnabled());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_loading).getVisibility());
+        JSONObject config = new JSONObject(new String(Files.readAllBytes(new File(activity.getFilesDir(), "cut_export_config.json").toPath())));
+        assertEquals("video", config.getJSONObject("mediaSrc").getString("srcType"));
+        assertEquals(1, config.getJSONObject("mediaSrc").getJSONArray("resources").length());
+    }
+
+    @Test
+    public void theFrameFollowsTheMask() throws Exception {
+        // Without a mask the frame is 9:16 inside the preview area.
+        View view = open(video("clip.mp4"), 10000, "").findViewById(R.id.surface_view_video);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        assertEquals(params.height * 9 / 16, params.width);
+        controller.pause().stop().destroy();
+
+        // A square mask gives a square frame across the preview width.
+        File mask = folder.newFile("mask.png");
+        try (FileOutputStream out = new FileOutputStream(mask)) {
+            Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        view = open(video("clip2.mp4"), 10000, mask.getPath()).findViewById(R.id.surface_view_video);
+        assertEquals(view.getLayoutParams().height, view.getLayoutParams().width);
+        controller.pause().stop().destroy();
+
+        // A video the engine can't read has no size: the frame stays as laid out.
+        view = open(folder.newFile("broken.mp4").getPath(), 10000, "").findViewById(R.id.surface_view_video);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().height);
+    }
+}
