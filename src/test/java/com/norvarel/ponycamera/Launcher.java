@@ -147,6 +147,17 @@ public class Launcher {
         return controller.get();
     }
 
+    /** The double-tap guard (ClickUtil) keeps the last tap's time; each test's clock starts anew. */
+    public static void forgetLastClick() {
+        try {
+            java.lang.reflect.Field lastClick = com.norvarel.framework.core.utils.ClickUtil.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Idles the main looper, while the app's requests come back on other threads, until the
      * condition holds (10 s at most), then once more for what follows from it.

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.video.editor.camera.CameraHostActivity;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
 import com.norvarel.ponycamera.Launcher;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import apistub.ApiStubServer;
 
@@ -38,9 +36,7 @@ public class MainFragmentTest {
     @Before
     public void start() throws Exception {
         // The double-tap guard remembers the last tap of an earlier test, on another clock.
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        Launcher.forgetLastClick();
         Launcher.startApiServer();
         CameraConfig.setFilterConfig("");
         CameraConfig.setTemplateConfig("");

@@ -21,7 +21,6 @@ import com.norvarel.feed.video.R;
 import com.norvarel.feed.video.comment.CommunityCommentFragment;
 import com.norvarel.feed.video.detail.adapter.ShortVideoAdapter;
 import com.norvarel.feed.video.detail.widgets.pagerview.PagerView;
-import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.Launcher;
@@ -66,7 +65,7 @@ public class FeedTabTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/static/feed/" + gid + ".mp4"),
                     new ShadowMediaPlayer.MediaInfo(5000, 0));
         }
-        resetClickGuard();
+        Launcher.forgetLastClick();
     }
 
     @After
@@ -379,19 +378,9 @@ public class FeedTabTest {
 
     /** A tap, past the double-tap guard of the feed's actions. */
     static void click(View view) {
-        resetClickGuard();
+        Launcher.forgetLastClick();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void resetClickGuard() {
-        try {
-            Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The video as the server lists it to a guest. */

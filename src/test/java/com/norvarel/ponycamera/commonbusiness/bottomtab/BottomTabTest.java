@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norvarel.framework.annotation.Route;
-import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.router.TestRoutes;
 import com.norvarel.open.biz.account.UserModel;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,9 +59,7 @@ public class BottomTabTest {
     @Before
     public void start() throws Exception {
         // The double-tap guard keeps the last tap of an earlier test, whose clock ran further.
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        Launcher.forgetLastClick();
         System.setProperty(AppConstants.API_PROPERTY, ApiStubServer.start() + "/down");
         MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
         MmkvUtil.getInstance().putString("key_bottom_tab_config", "");

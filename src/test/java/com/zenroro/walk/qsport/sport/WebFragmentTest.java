@@ -23,7 +23,6 @@ import com.norvarel.ponycamera.commonbusiness.R;
 import com.norvarel.ponycamera.commonbusiness.base.BaseWebView;
 import com.norvarel.ponycamera.commonbusiness.bottomtab.BottomTabView;
 import com.norvarel.ponycamera.commonbusiness.observer.JsCallObservable;
-import com.norvarel.framework.core.utils.ClickUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import apistub.ApiStubServer;
@@ -51,9 +49,7 @@ public class WebFragmentTest {
 
     @Before
     public void start() throws Exception {
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        Launcher.forgetLastClick();
         System.setProperty(AppConstants.API_PROPERTY, ApiStubServer.start());
         MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
         MmkvUtil.getInstance().putString("walk_notoken_domains", "");

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.innoshortvideo.core.process.CameraController;
-import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.ponny.finish.PonnyPrePhotoActivity;
 import com.norvarel.framework.video.editor.camera.ponny.finish.PonnyPreVideoActivity;
@@ -52,9 +51,7 @@ public class CameraHostActivityTest {
 
     @Before
     public void start() throws Exception {
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        Launcher.forgetLastClick();
         Launcher.startApiServer();
         AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

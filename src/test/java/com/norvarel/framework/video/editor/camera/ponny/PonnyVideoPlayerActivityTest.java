@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.open.biz.account.UserModel;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +44,7 @@ public class PonnyVideoPlayerActivityTest {
 
     @Before
     public void start() throws Exception {
-        forgetLastClick();
+        Launcher.forgetLastClick();
         Launcher.startApiServer();
         MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
         AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
@@ -56,16 +54,10 @@ public class PonnyVideoPlayerActivityTest {
         }
     }
 
-    /** The click guard keeps the last click's time; the clock starts anew in each test. */
-    private static void forgetLastClick() throws Exception {
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
-    }
 
     @After
     public void stop() throws Exception {
-        forgetLastClick();
+        Launcher.forgetLastClick();
         if (controller != null) {
             controller.pause().stop().destroy();
         }

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.router.Router;
 import com.norvarel.framework.video.editor.R;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +52,7 @@ public class SitcomDetailTest {
 
     @Before
     public void start() throws Exception {
-        forgetLastClick();
+        Launcher.forgetLastClick();
         Launcher.startApiServer();
         MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
         AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
@@ -64,16 +62,10 @@ public class SitcomDetailTest {
         }
     }
 
-    /** The click guard keeps the last click's time; the clock starts anew in each test. */
-    private static void forgetLastClick() throws Exception {
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
-    }
 
     @After
     public void stop() throws Exception {
-        forgetLastClick();
+        Launcher.forgetLastClick();
         if (controller != null) {
             controller.pause().stop().destroy();
         }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.ponny.InnoSdkStateManage;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import apistub.ApiStubServer;
@@ -45,9 +43,7 @@ public class PonnyPrePhotoActivityTest {
 
     @Before
     public void start() throws Exception {
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        Launcher.forgetLastClick();
         Launcher.startApiServer();
         // The bundled first filter, as the app's cold start (FilterConfig.initFilters) leaves it.
         CameraConfig.setFirstFilter("[{\"name\":\"原图\",\"thumbnail\":\"original_thumb.png\",\"lut\":\"original.png\",\"lutMd5\":\"0\"}]");

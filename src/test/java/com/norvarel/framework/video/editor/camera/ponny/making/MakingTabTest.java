@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.ponny.template.AlbumTemplateFragment;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +41,7 @@ public class MakingTabTest {
 
     @Before
     public void start() throws Exception {
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        Launcher.forgetLastClick();
         Launcher.startApiServer();
         MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
         MmkvUtil.getInstance().putString("key_bottom_tab_config", "");

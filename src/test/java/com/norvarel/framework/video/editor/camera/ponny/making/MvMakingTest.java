@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.router.Router;
 import com.norvarel.framework.video.editor.R;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -64,9 +62,7 @@ public class MvMakingTest {
 
     @Before
     public void start() throws Exception {
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        Launcher.forgetLastClick();
         Launcher.startApiServer();
         AccountManager.clear();
     }

@@ -16,7 +16,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.constant.PathConfig;
 import com.norvarel.framework.video.editor.camera.ponny.PonnyPublishAlbumAtivity;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import apistub.ApiStubServer;
@@ -60,9 +58,7 @@ public class PublishAlbumTest {
 
     /** A tap after the app's fast-click window. */
     private static void tap(View view) throws Exception {
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        Launcher.forgetLastClick();
         view.performClick();
     }
 

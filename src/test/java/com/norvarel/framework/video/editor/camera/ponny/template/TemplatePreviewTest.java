@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.router.Router;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.constant.PathConfig;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -49,9 +47,7 @@ public class TemplatePreviewTest {
 
     @Before
     public void start() throws Exception {
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        Launcher.forgetLastClick();
         Launcher.startApiServer();
         AccountManager.clear();
     }
