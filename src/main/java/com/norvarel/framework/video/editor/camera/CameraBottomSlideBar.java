@@ -76,11 +76,11 @@ public class CameraBottomSlideBar extends LinearLayout {
 
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-            params.setMargins(0, 0, 0, com.scwang.smartrefresh.layout.d.b.a(12.0F));
+            params.setMargins(0, 0, 0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(12.0F));
             cursorLine = new View(context);
             RelativeLayout.LayoutParams layoutParams = new LayoutParams(
-                    com.scwang.smartrefresh.layout.d.b.a(38.0F),
-                    com.scwang.smartrefresh.layout.d.b.a(4.0F));
+                    com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(38.0F),
+                    com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(4.0F));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             cursorLine.setLayoutParams(layoutParams);
@@ -102,11 +102,11 @@ public class CameraBottomSlideBar extends LinearLayout {
             RelativeLayout.LayoutParams layoutParams = (LayoutParams) titleTv.getLayoutParams();
             if (isEnable) {
                 cursorLine.setVisibility(View.VISIBLE);
-                layoutParams.setMargins(0, 0, 0, com.scwang.smartrefresh.layout.d.b.a(10.0F));
+                layoutParams.setMargins(0, 0, 0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(10.0F));
                 titleTv.setTextSize(2, 20);
             } else {
                 cursorLine.setVisibility(View.GONE);
-                layoutParams.setMargins(0, 0, 0, com.scwang.smartrefresh.layout.d.b.a(12.0F));
+                layoutParams.setMargins(0, 0, 0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(12.0F));
                 titleTv.setTextSize(2, 16);
             }
         }
