@@ -846,7 +846,7 @@ public class PonnySourceSelectActivity extends BaseActivity implements View.OnCl
                 drawable.draw(canvas);
                 if (screenshot != null) {
                     // The file name is the number of milliseconds since boot.
-                    String path = "/sdcard/pony/image/" + String.valueOf(SystemClock.elapsedRealtime()) + ".jpg";
+                    String path = CameraConfig.resolveStorageDir(this) + "/pony/image/" + String.valueOf(SystemClock.elapsedRealtime()) + ".jpg";
                     FileUtil.createParentDirs(path);
                     FileOutputStream fos = new FileOutputStream(path);
                     boolean isSuccess = screenshot.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -892,7 +892,7 @@ public class PonnySourceSelectActivity extends BaseActivity implements View.OnCl
         boolean ready = checkAllSourcesReady();
         if (ready) {
 
-            Intent intent = new Intent(PonnySourceSelectActivity.this, PonnyAlbumMakingActivity.class);
+            Intent intent = new Intent().setClassName(PonnySourceSelectActivity.this, "com.norvarel.framework.video.editor.camera.ponny.PonnyAlbumMakingActivity");
 
             List<MakingSourceModel> models = adapter.getData();
             bindSourceSlots(models);

@@ -130,7 +130,7 @@ public class PonnyTemplateBean implements Serializable {
         }
     }
 
-    /** One slot of a template: a picture or video (type 0/1) or a text (2), with its timing. */
+    /** One slot of a template: a picture (type 0), a video (1) or either (2), or a text, with its timing (ms). */
     public static class Field implements Serializable {
         private static final long serialVersionUID = 1L;
 
@@ -140,9 +140,9 @@ public class PonnyTemplateBean implements Serializable {
         private String text;
         private String font;
         private String color;
-        private int duration;
-        private int startTime;
-        private int endTime;
+        private long duration;
+        private long startTime;
+        private long endTime;
 
         public int getType() {
             return type;
@@ -192,19 +192,19 @@ public class PonnyTemplateBean implements Serializable {
             this.color = color;
         }
 
-        public int getDuration() {
+        public long getDuration() {
             return duration;
         }
 
-        public void setDuration(int duration) {
+        public void setDuration(long duration) {
             this.duration = duration;
         }
 
-        public void setStartTime(int startTime) {
+        public void setStartTime(long startTime) {
             this.startTime = startTime;
         }
 
-        public void setEndTime(int endTime) {
+        public void setEndTime(long endTime) {
             this.endTime = endTime;
         }
     }

@@ -74,12 +74,12 @@ public class ImageProcessingLoadingDialog extends BaseDialog {
 	}
 
 	@Override
-	public DialogConstraintImp createConstraint(Context context) {
+	public DialogConstraintImp getConstraint(Context context) {
 		return null;
 	}
 
 	@Override
-	public boolean isPageSupported(QKPageConfig.Page page) {
+	public boolean accept(QKPageConfig.PageInfo page) {
 		return true;
 	}
 

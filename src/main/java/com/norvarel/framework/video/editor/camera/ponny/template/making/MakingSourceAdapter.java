@@ -37,13 +37,13 @@ public class MakingSourceAdapter extends BaseQuickAdapter<MakingSourceModel, Bas
 
     // Corners are rounded by 3dp on all four sides, and this is reapplied on every bind because
     // view holders are reused.
-    NetworkImageView imageView = (NetworkImageView) helper.b(R.id.iv_thumb);
+    NetworkImageView imageView = (NetworkImageView) helper.getView(R.id.iv_thumb);
     imageView.setCornerType(RoundCornersTransformation.CornerType.ALL)
         .setRoundingRadius(ScreenUtil.dp2px(3.0F));
 
-    TextView tvNum = (TextView) helper.b(R.id.tv_num);
+    TextView tvNum = (TextView) helper.getView(R.id.tv_num);
     // The slot number is one-based, so an item at index 0 shows "1".
-    tvNum.setText(String.valueOf(f().indexOf(data) + 1));
+    tvNum.setText(String.valueOf(getData().indexOf(data) + 1));
 
     // Empty slots show only their number. Filled slots show only the thumbnail, with the number
     // hidden.
@@ -55,9 +55,9 @@ public class MakingSourceAdapter extends BaseQuickAdapter<MakingSourceModel, Bas
       imageView.setVisibility(View.GONE);
       tvNum.setVisibility(View.VISIBLE);
     }
-    helper.a(R.id.iv_select_tag, data.isSelected());
-    helper.a(R.id.iv_thumb)
-        .a(R.id.iv_delete)
-        .a(R.id.tv_num);
+    helper.setVisible(R.id.iv_select_tag, data.isSelected());
+    helper.addOnClickListener(R.id.iv_thumb)
+        .addOnClickListener(R.id.iv_delete)
+        .addOnClickListener(R.id.tv_num);
   }
 }
