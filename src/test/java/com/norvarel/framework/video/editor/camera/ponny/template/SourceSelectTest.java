@@ -9,13 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,6 +34,7 @@ import com.google.gson.JsonParser;
 import com.norvarel.framework.router.Router;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.ponny.PonnySourceSelectActivity;
+import com.norvarel.framework.video.editor.camera.ponny.PonnyVideoEditActivity;
 import com.norvarel.framework.video.editor.camera.ponny.PonnyTemplateBean;
 import com.norvarel.framework.video.editor.camera.ponny.event.MediaEvent;
 import com.norvarel.framework.video.editor.camera.ponny.template.making.model.MakingSourceModel;
@@ -53,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import apistub.ApiStubServer;
@@ -151,6 +164,110 @@ public class SourceSelectTest {
         Dialog retry = ShadowDialog.getLatestDialog();
         assertTrue(retry != loading && retry.isShowing() && retry.findViewById(R.id.base_loading_textView) != null);
         Launcher.idleUntil(() -> !retry.isShowing());
+    }
+
+    @Test
+    public void aMovedPictureKeepsItsPlaceWhenItsSlotIsShownAgain() throws Exception {
+        PonnySourceSelectActivity activity = openSourceSelect();
+        pick(activity);
+        EventBus.getDefault().post(new MediaEvent(true, image()));
+        shadowOf(Looper.getMainLooper()).idle();
+        View picture = activity.findViewById(R.id.iv_transformative);
+        Launcher.idleUntil(() -> picture.getVisibility() == View.VISIBLE);
+        float fittedX = translateX(picture);
+        long t = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 100, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 150, 100, 0));
+
+        // Away to the empty slot, which shows no picture, and back.
+        RecyclerView slots = activity.findViewById(R.id.recycler_view);
+        slots.getChildAt(1).findViewById(R.id.tv_num).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_add_picture_tips).getVisibility());
+        slots.getChildAt(0).findViewById(R.id.iv_thumb).performClick();
+        Launcher.idleUntil(() -> picture.getVisibility() == View.VISIBLE);
+        assertEquals(fittedX + 50, translateX(picture), 0.01f);
+    }
+
+    private static float translateX(View view) {
+        float[] values = new float[9];
+        ((ImageView) view).getImageMatrix().getValues(values);
+        return values[Matrix.MTRANS_X];
+    }
+
+    @Test
+    public void aVideoForTheSlotIsTrimmedToTheSlotsLengthThenFillsIt() throws Exception {
+        Robolectric.setupContentProvider(VideoRows.class, MediaStore.AUTHORITY);
+        File clip = folder.newFile("clip.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DATA, clip.getPath());
+        row.put(MediaStore.Video.Media.SIZE, 4);
+        row.put(MediaStore.Video.Media.DURATION, 20000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        PonnySourceSelectActivity activity = openSourceSelect();
+        RecyclerView slots = activity.findViewById(R.id.recycler_view);
+        slots.getChildAt(1).findViewById(R.id.tv_num).performClick();
+        Intent pickerIntent = pick(activity);
+
+        ActivityController<SelectImageActivity> controller = Robolectric.buildActivity(SelectImageActivity.class, pickerIntent).setup();
+        controllers.add(controller);
+        SelectImageActivity picker = controller.get();
+        picker.findViewById(R.id.select_image_tab_video).performClick();
+        RecyclerView grid = picker.findViewById(R.id.select_video_recycler_view);
+        Launcher.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.select_image_item_root).performClick();
+        ShadowActivity.IntentForResult trim = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(PonnyVideoEditActivity.class.getName(), trim.intent.getComponent().getClassName());
+        assertEquals(5000, trim.intent.getLongExtra("field_duraion", 0));
+
+        // The trim screen's cut comes back through the picker into the slot, which plays it.
+        String cut = folder.newFile("VID_export_cut_2.mp4").getPath();
+        shadowOf(picker).receiveResult(trim.intent, Activity.RESULT_OK, new Intent().putExtra("cut_video_path", cut));
+        shadowOf(activity).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_video_container).getVisibility());
+        assertEquals(View.VISIBLE, slots.getChildAt(1).findViewById(R.id.iv_thumb).getVisibility());
+    }
+
+    /** The device's media store for the picker: video rows in an in-memory table, no images. */
+    public static class VideoRows extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table videos (_id integer primary key, _data text, _display_name text, date_added integer,"
+                    + " mini_thumb_magic text, bucket_display_name text, _size integer, duration integer)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return uri.getPath().contains("/video/") ? db.query("videos", projection, selection, args, null, null, sortOrder) : null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("videos", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Downloads the festival template through its preview, which opens the slots by route. */
