@@ -59,6 +59,7 @@ public class Launcher {
         try {
             // Robolectric's media player plays a source it knows: each video here lasts 15 s.
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+            ShadowDeviceCodec.install();
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("Application " + app.getClass().getName() + " started; API at "
                     + AppConstants.getApiBaseUrl());

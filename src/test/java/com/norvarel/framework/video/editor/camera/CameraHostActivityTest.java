@@ -16,12 +16,15 @@ import android.widget.TextView;
 
 import com.android.innoshortvideo.core.process.CameraController;
 import com.norvarel.framework.video.editor.R;
+import com.norvarel.framework.video.editor.camera.ponny.PonnyPublishAlbumAtivity;
 import com.norvarel.framework.video.editor.camera.ponny.finish.PonnyPrePhotoActivity;
 import com.norvarel.framework.video.editor.camera.ponny.finish.PonnyPreVideoActivity;
 import com.norvarel.platform.album.model.Image;
+import com.norvarel.platform.album.model.Video;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.ShadowDeviceCodec;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
@@ -95,6 +98,25 @@ public class CameraHostActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(paths, previewPage.get().getIntent().getStringArrayListExtra("video_paths"));
         previewPage.pause().stop().destroy();
+    }
+
+    @Test
+    public void theVideoPreviewExportsTheRecordedClipForPublishing() throws Exception {
+        recordSegment(3500);
+        page.getView().findViewById(R.id.next_video_item).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ActivityController<PonnyPreVideoActivity> preview = Robolectric.buildActivity(PonnyPreVideoActivity.class, intent).setup();
+        // The device lists its H.264 encoder, which the export's decoder checks the clip's size against.
+        ShadowDeviceCodec.install();
+        preview.get().findViewById(R.id.ll_ponny_make_album).performClick();
+        Launcher.idleUntil(() -> shadowOf(preview.get()).peekNextStartedActivity() != null);
+        Intent publish = shadowOf(preview.get()).getNextStartedActivity();
+        assertEquals(PonnyPublishAlbumAtivity.class.getName(), publish.getComponent().getClassName());
+        ArrayList<Video> videos = publish.getParcelableArrayListExtra("selected_videos");
+        File exported = new File(videos.get(0).getPath());
+        assertTrue(exported.getName(), exported.getName().matches("VID_export_\\d{8}_\\d{6}\\.mp4"));
+        assertTrue(exported.length() > 0);
+        preview.pause().stop().destroy();
     }
 
     @Test

@@ -46,6 +46,7 @@ import com.norvarel.framework.video.editor.VEditorApplication;
 import com.norvarel.framework.video.editor.camera.data.Filter;
 import com.norvarel.framework.video.editor.camera.data.FilterListModel;
 import com.norvarel.framework.video.editor.camera.ponny.InnoSdkStateManage;
+import com.norvarel.framework.video.editor.camera.ponny.PonnyPublishAlbumAtivity;
 import com.norvarel.framework.video.editor.camera.ponny.ScreenMetrics;
 import com.norvarel.framework.video.editor.camera.ponny.album.upload.AlbumUploadUtils;
 import com.norvarel.framework.video.editor.camera.ponny.album.upload.model.AlbumUploadInfoModel;
@@ -627,9 +628,8 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
                             Video video = new Video();
                             video.setPath(exportPath);
                             selectedVideos.add(video);
-                            // The publish screen (issue 12) is reached by its class name until it is in the build.
-                            Intent intent = new Intent().setClassName(PonnyPreVideoActivity.this, "com.norvarel.framework.video.editor.camera.ponny.PonnyPublishAlbumAtivity");
-                            intent.putExtra("from", FROM_VIDEO);
+                            Intent intent = new Intent(PonnyPreVideoActivity.this, PonnyPublishAlbumAtivity.class);
+                            intent.putExtra("from", PonnyPublishAlbumAtivity.FROM_VIDEO_VALUE);
                             intent.putParcelableArrayListExtra("selected_videos", selectedVideos);
                             startActivity(intent);
 
