@@ -308,7 +308,7 @@ public abstract class AbstractMediaEditor implements RecordController {
 			res.put("startTime", tmpSrc.getStartPosition2());
 			res.put("endTime", tmpSrc.getEndPosition());
 			res.put("volume", tmpSrc.getVolume());
-			res.put("rotation", tmpSrc.getWidth());
+			res.put("rotation", tmpSrc.getRotation());
 			float[] coords = tmpSrc.getCropCoords();
 			if (coords != null) {
 				JSONArray rect = new JSONArray();

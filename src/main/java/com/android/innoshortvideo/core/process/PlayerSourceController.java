@@ -132,7 +132,7 @@ public class PlayerSourceController {
     }
 
     public void setSize(int w, int h) {
-        source.setSize(w, h);
+        source.setRange(w, h);
     }
 
     public int getPosition() {

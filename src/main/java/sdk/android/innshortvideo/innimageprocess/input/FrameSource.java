@@ -33,5 +33,10 @@ public interface FrameSource {
 
     void setSize(int width, int height);
 
+    /** The play range in ms; a source without one takes it as its size (the edit player seeks there). */
+    default void setRange(int start, int end) {
+        setSize(start, end);
+    }
+
     void release();
 }

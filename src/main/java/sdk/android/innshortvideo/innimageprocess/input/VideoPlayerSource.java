@@ -19,11 +19,21 @@ public class VideoPlayerSource extends MediaPlayerInput {
             return -1;
         }
         clip = clips.get(0);
+        setRange(clip.getStartTime(), clip.getEndTime());
         sourceWidth = clip.getWidth();
         sourceHeight = clip.getHeight();
         rotation = clip.getRotation2();
         sizeChanged = true;
         return 0;
+    }
+
+    /** The range the screens set (a trim window, a seek on to the end), which the editor writes. */
+    @Override
+    public void setRange(int start, int end) {
+        if (clip != null) {
+            clip.setStart(start);
+            clip.setEnd(end);
+        }
     }
 
     @Override
@@ -41,6 +51,10 @@ public class VideoPlayerSource extends MediaPlayerInput {
 
     public int getEndPosition() {
         return clip == null ? 0 : clip.getEnd();
+    }
+
+    public int getRotation() {
+        return clip == null ? 0 : clip.getRotation();
     }
 
     public float getVolume() {

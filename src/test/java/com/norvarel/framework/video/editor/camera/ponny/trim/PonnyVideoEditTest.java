@@ -2,13 +2,13 @@ package com.norvarel.framework.video.editor.camera.ponny.trim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,10 +17,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brinotia.media.core.MediaCoreExport;
 import com.norvarel.framework.router.Router;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.ponny.PonnyVideoEditActivity;
 import com.norvarel.framework.video.editor.camera.videocut.PreViewVideoSeekBar;
+import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.ShadowDeviceCodec;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,13 +54,20 @@ public class PonnyVideoEditTest {
         }
     }
 
-    /** A 30 s, 540x960 video file as the album lists it. */
+    /** A 30 s, 540x960 video at 20 fps, as the engine records it. */
     private String video(String name) throws Exception {
         String path = folder.newFile(name).getPath();
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "540");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "960");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
-        ShadowMediaMetadataRetriever.addFrame(path, 0L, Bitmap.createBitmap(54, 96, Bitmap.Config.ARGB_8888));
+        MediaCoreExport.TrackFile file = new MediaCoreExport.TrackFile();
+        file.width = 540;
+        file.height = 960;
+        file.fps = 20;
+        for (int ms = 0; ms <= 30000; ms += 50) {
+            MediaCoreExport.Sample frame = new MediaCoreExport.Sample();
+            frame.ptsMs = ms;
+            frame.data = new byte[4];
+            file.samples.add(frame);
+        }
+        MediaCoreExport.writeTrackFile(path, file);
         return path;
     }
 
@@ -96,13 +105,25 @@ public class PonnyVideoEditTest {
         bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
         drag(bar, 250, 50);
 
+        // The device lists its H.264 encoder, which the export's decoder checks the clip's size against.
+        ShadowDeviceCodec.install();
         activity.findViewById(R.id.tv_next_step).performClick();
         // The next step writes the cut project and starts the export behind the progress overlay.
         assertFalse(activity.findViewById(R.id.tv_next_step).isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_loading).getVisibility());
         JSONObject config = new JSONObject(new String(Files.readAllBytes(new File(activity.getFilesDir(), "cut_export_config.json").toPath())));
         assertEquals("video", config.getJSONObject("mediaSrc").getString("srcType"));
-        assertEquals(1, config.getJSONObject("mediaSrc").getJSONArray("resources").length());
+        // The editor writes the dragged 10 s window, which no longer starts at 0.
+        JSONObject clip = config.getJSONObject("mediaSrc").getJSONArray("resources").getJSONObject(0);
+        assertTrue(clip.toString(), clip.getInt("startTime") >= 1000);
+        assertEquals(10000, clip.getInt("endTime") - clip.getInt("startTime"));
+
+        // The export finishes and the screen hands the cut file back.
+        Launcher.idleUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        File cut = new File(shadowOf(activity).getResultIntent().getStringExtra("cut_video_path"));
+        assertTrue(cut.getName(), cut.getName().matches("VID_export_cut_\\d{8}_\\d{6}\\.mp4"));
+        assertTrue(cut.length() > 0);
     }
 
     @Test
