@@ -99,8 +99,8 @@ public class PonnyVideoEditTest {
 
     @Test
     public void aDraggedWindowGoesToTheExport() throws Exception {
-        PonnyVideoEditActivity activity = open(video("clip.mp4"), 10000, "");
-        assertEquals("模版时长  10.0s", ((TextView) activity.findViewById(R.id.template_time)).getText().toString());
+        PonnyVideoEditActivity activity = open(video("clip.mp4"), 4000, "");
+        assertEquals("模版时长  4.0s", ((TextView) activity.findViewById(R.id.template_time)).getText().toString());
         PreViewVideoSeekBar bar = activity.findViewById(R.id.preview_seek_bar);
         bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
         drag(bar, 250, 50);
@@ -113,17 +113,19 @@ public class PonnyVideoEditTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_loading).getVisibility());
         JSONObject config = new JSONObject(new String(Files.readAllBytes(new File(activity.getFilesDir(), "cut_export_config.json").toPath())));
         assertEquals("video", config.getJSONObject("mediaSrc").getString("srcType"));
-        // The editor writes the dragged 10 s window, which no longer starts at 0.
+        // The editor writes the dragged 4 s window, which no longer starts at 0.
         JSONObject clip = config.getJSONObject("mediaSrc").getJSONArray("resources").getJSONObject(0);
         assertTrue(clip.toString(), clip.getInt("startTime") >= 1000);
-        assertEquals(10000, clip.getInt("endTime") - clip.getInt("startTime"));
+        assertEquals(4000, clip.getInt("endTime") - clip.getInt("startTime"));
 
-        // The export finishes and the screen hands the cut file back.
+        // The export finishes and the screen hands the cut file back, as the album picker reads it.
         Launcher.idleUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         File cut = new File(shadowOf(activity).getResultIntent().getStringExtra("cut_video_path"));
         assertTrue(cut.getName(), cut.getName().matches("VID_export_cut_\\d{8}_\\d{6}\\.mp4"));
         assertTrue(cut.length() > 0);
+        // It holds the window's 4 s of the 30 s video.
+        assertEquals(4000, MediaCoreExport.readTrackFile(cut.getPath()).videoDurationMs(), 100);
     }
 
     @Test
