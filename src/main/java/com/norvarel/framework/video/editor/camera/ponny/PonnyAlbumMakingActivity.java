@@ -34,7 +34,7 @@ import com.android.innoshortvideo.core.process.ImageComposer;
 import com.android.innoshortvideo.core.process.SourceController;
 import com.norvarel.framework.annotation.Route;
 import com.norvarel.framework.core.utils.FileUtil;
-import com.norvarel.framework.core.utils.KeyboardUtils;
+import com.norvarel.framework.core.utils.KeyboardUtil;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.constant.HighlightUtils;
@@ -125,7 +125,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
 
     private View selectedTab;
     private PonyAlbumMusicModel selectedMusic;
-    private ProcessPipeline.MusicInfo mediaInfo;
+    private ProcessPipeline.LyricLayer mediaInfo;
 
     //合成
     ImageComposer mediaFile;
@@ -214,7 +214,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
         initMediaFile();
         bindMediaCallback();
 
-        duration = mediaFile.getDuration();
+        duration = mediaFile.getClipCount();
         durationView.setText("/" + timeFormat.format(new Date(duration)));
         Log.d(TAG, "doAfterInit: duration" + duration);
         PageReport.trackShowEvent("albumedit", "view_page");
@@ -302,8 +302,8 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
             for (PonnyTemplateBean.Field model : textFields) {
                 TextConfigModel textConfig = new TextConfigModel();
                 textConfig.setText(model.getText());
-                textConfig.setFont(model.getFont());
-                textConfig.setColor(model.getColor());
+                textConfig.setFontPath(model.getFont());
+                textConfig.setTextColor(model.getColor() == null ? Color.WHITE : Color.parseColor(model.getColor()));
                 textConfig.setSlotIndex(model.getSlotIndex());
 
                 textConfig.setStartTime(textConfig.getStartTime());
@@ -343,15 +343,15 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                             // The media slot index must lie inside the preallocated range, or
                             // set() throws. The clip spans the full source length measured by the
                             // provider.
-                            clips.set(makingSourceModel.getSlotIndex(), new OverlayElement(sourcePath, 0, sourceDuratioin, 1f, MediaType.VIDEO));
+                            clips.set(makingSourceModel.getIndex(), new OverlayElement(sourcePath, 0, sourceDuratioin, 1f, MediaType.VIDEO));
                             provider.close();
                         }
                     } else if (makingSourceModel.isImage() && makingSourceModel.getImage() != null) {
                         //预制媒体中，可能选择了用户媒体
-                        String imagePath = makingSourceModel.getImagePath();
+                        String imagePath = makingSourceModel.getLabel();
                         if (!TextUtils.isEmpty(imagePath)) {
                             // An empty image path leaves the slot null, which later blocks export.
-                            clips.set(makingSourceModel.getSlotIndex(), new OverlayElement(imagePath, 0, 0, 1f, MediaType.IMAGE));
+                            clips.set(makingSourceModel.getIndex(), new OverlayElement(imagePath, 0, 0, 1f, MediaType.IMAGE));
                         }
                     }
 
@@ -368,7 +368,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                 int slotIndex = tmpModel.getSlotIndex();
                 // Text entries whose slot is out of range are skipped.
                 if (slotIndex >= 0 && slotIndex < clips.size()) {
-                    clips.set(slotIndex, new OverlayElement(tmpModel.getText(), tmpModel.getFont(), tmpModel.getColor()));
+                    clips.set(slotIndex, new OverlayElement(tmpModel.getText(), tmpModel.getFontPath(), tmpModel.getTextColor()));
                 }
             }
         }
@@ -421,7 +421,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
         // prepare is called only when renderClips returns 0. Any other status leaves the player
         // unprepared.
         if (status == 0) {
-            mediaFile.prepare();
+            mediaFile.getStatus();
         }
 
     }
@@ -459,7 +459,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                 selectedMusic = model;
 
                 applyMusic();
-                mediaFile.seekTo(0, true);
+                mediaFile.setTrackEnabled(0, true);
                 Log.d(TAG, "onActivityResult: " + model.toString());
             } else {
                 // If the pick is cancelled and no music was chosen before, the panel moves back to
@@ -526,7 +526,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
         coverAndDescPanel = findViewById(R.id.view_cover_and_desc);
         editPanelContainer = findViewById(R.id.fl_edit_panel_container);
         realEditPanel = findViewById(R.id.real_edit_panel);
-        realEditPanel.setEditable(true);
+        realEditPanel.switchEditMode(true);
 
         tabMusic = findViewById(R.id.ll_tab_music);
         tabStick = findViewById(R.id.ll_tab_stick);
@@ -579,7 +579,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
             public void onclickEditText() {
                 PageReport.trackClick("albumedit", "albumedit_click",
                         JsonParamsBuilder.create().put("type", "edit").toStringMap());
-                KeyboardUtils.showSoftInput(coverAndDescPanel.getContext());
+                KeyboardUtil.showSoftInput(coverAndDescPanel.getContext());
                 setEditPanelVisible(true);
                 // The listener shows and places the real panel once the keyboard height is known.
                 // Each opening adds it again, and setEditPanelVisible(false) removes it.
@@ -630,7 +630,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
             // is shown.
             coverAndDescPanel.setVisibility(View.INVISIBLE);
             editPanelContainer.setVisibility(View.VISIBLE);
-            realEditPanel.setEditable(true);
+            realEditPanel.switchEditMode(true);
 
         } else {
             // The typed description is copied back to the visible panel on close, because
@@ -638,7 +638,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
             coverAndDescPanel.setEditText(realEditPanel.getDesc());
             coverAndDescPanel.setVisibility(View.VISIBLE);
             editPanelContainer.setVisibility(View.GONE);
-            KeyboardUtils.hideSoftInput(realEditPanel);
+            KeyboardUtil.hideSoftInput(this, realEditPanel);
             editPanelContainer.getViewTreeObserver().removeOnGlobalLayoutListener(editPanelListener);
             // Resets the stored keyboard state so the next opening does not close on its first
             // layout.
@@ -663,7 +663,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                 if (textModel != null) {
                     long time = textModel.getStartTime();
                     if (mediaFile != null) {
-                        mediaFile.seekTo((int) time, true);
+                        mediaFile.setTrackEnabled((int) time, true);
                     }
                     PageReport.trackEvent("albumedit", "text_click");
                 }
@@ -692,8 +692,8 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                 // Original audio adds the template's own source track again and restarts from 0.
                 if (mediaFile != null && mediaInfo != null) {
                     mediaFile.setVolume(1f);
-                    mediaFile.addAsset(mediaInfo.getPath(), mediaInfo.getStart(), mediaInfo.getEnd());
-                    mediaFile.seekTo(0, true);
+                    mediaFile.addAsset(mediaInfo.getPath(), mediaInfo.getStartTime(), mediaInfo.getStartTime() + mediaInfo.getDuration());
+                    mediaFile.setTrackEnabled(0, true);
                 }
                 selectedMusic = null;
             }
@@ -725,7 +725,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
     }
 
     private void bindMediaCallback() {
-        mediaFile.setPlayerListener(new PlayerListener() {
+        mediaFile.setInput(new PlayerListener() {
             @Override
             public void onProgress(float v) {
                 Logger.debug(TAG, "onProgress: " + v);
@@ -766,7 +766,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
 
                         // State 2 refreshes the duration used by the seek bar, the time text and
                         // the upload, then asks for progress.
-                        duration = mediaFile.getDuration();
+                        duration = mediaFile.getClipCount();
                         Logger.debug(TAG, "initWidgets: 视频总时长=mAlbumDuration=" + duration);
                         durationView.setText("/" + timeFormat.format(new Date(duration)));
 
@@ -804,7 +804,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                     seekTracking = true;
 
                     if (mediaFile != null) {
-                        mediaFile.seekTo(lastSeekPosition, false);
+                        mediaFile.setTrackEnabled(lastSeekPosition, false);
                     }
                 }
             }
@@ -821,7 +821,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                 seekTracking = false;
 
                 if (mediaFile != null) {
-                    mediaFile.seekTo(lastSeekPosition,true);
+                    mediaFile.setTrackEnabled(lastSeekPosition,true);
                 }
             }
         });
@@ -982,7 +982,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                 stickerPanel.refreshToolHelpers();
             }
             if (textPanel != null) {
-                textPanel.resetSelection();
+                textPanel.reset();
             }
         }
     }
@@ -1121,13 +1121,13 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                     } else {
                         export2 = new SourceController(InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM2);
                     }
-                    export2.renderWithConfig(configFilePath, configDirPath, configModel);
+                    export2.addAudio(configFilePath, configDirPath, configModel);
                     export2.importClips(params.getSegments(), CameraConfig.getExportWidth(), CameraConfig.getExportHeight(), 1, 44100);
                     SpeedSegment settings = params.getSettings();
                     if (settings != null) {
                         // A non-zero result is only logged. The export continues, and the speed is
                         // still applied.
-                        int result = export2.addMusic(settings.getName(), settings.getStart(), settings.getEnd());
+                        int result = export2.importFile(settings.getName(), settings.getStart(), settings.getEnd());
                         if (result != 0) {
                             Log.i("alita", "add music error: " + result);
                         }
@@ -1189,7 +1189,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                             // the checks above.
                             if (!gifSource.isEmpty()) { //设置sticker
                                 photoFilter.setStickers(gifSource);
-                                exportSession.setPhotoCallback(photoFilter);
+                                exportSession.addFilter(photoFilter);
                             }
                         }
                     }
@@ -1405,8 +1405,8 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                                 }
                             }
                         }
-                    } else if (model != null && model.isImage() && TextUtils.isEmpty(imagePath) && !TextUtils.isEmpty(model.getImagePath())) {
-                        imagePath = model.getImagePath();
+                    } else if (model != null && model.isImage() && TextUtils.isEmpty(imagePath) && !TextUtils.isEmpty(model.getLabel())) {
+                        imagePath = model.getLabel();
                         Log.d(TAG, "deleteTempFile: image path is" + imagePath);
 
                     }

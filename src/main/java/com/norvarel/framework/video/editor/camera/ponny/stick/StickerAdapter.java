@@ -52,7 +52,7 @@ public class StickerAdapter extends BaseQuickAdapter<PonyStickerModel, BaseViewH
         if (!model.isDownloading() && !model.isSaveLocal()) {
             AlbumHelper.getLocalStickerPath(model);
         }
-        helper.a(R.id.iv_select_tag, model.isSelecting()).a(R.id.iv_download, !model.isSaveLocal() && !model.isDownloading());
+        helper.setGone(R.id.iv_select_tag, model.isSelecting()).setGone(R.id.iv_download, !model.isSaveLocal() && !model.isDownloading());
         helper.addOnClickListener(R.id.iv_stick).addOnClickListener(R.id.iv_download);
     }
 

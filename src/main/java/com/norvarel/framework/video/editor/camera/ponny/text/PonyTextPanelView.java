@@ -176,7 +176,7 @@ public class PonyTextPanelView extends FrameLayout {
             return;
         }
         this.textList = textList;
-        adapter.a(textList);
+        adapter.setNewData(textList);
     }
 
     public interface OnEditTextCallback {

@@ -31,7 +31,7 @@ public class TextEffectAdapter extends BaseQuickAdapter<TextConfigModel, BaseVie
     private void bindItem(BaseViewHolder holder, TextConfigModel item){
         holder.setText(R.id.tv_text, item.getText())
                 .setText(R.id.tv_num, String.valueOf(getData().indexOf(item) + 1));
-        holder.a(R.id.view_edit_bg, item.isSelected());
+        holder.setGone(R.id.view_edit_bg, item.isSelected());
         setViewVisible(holder.getView(R.id.view_edit_bg),item.isSelected());
     }
 

@@ -134,7 +134,7 @@ public class PonyStickChooseView extends FrameLayout implements View.OnClickList
                     callback.onItemSelect(stickerModel);
                 }
             } else {
-                localPath = AlbumHelper.getStickerSavePath(stickerModel);
+                localPath = AlbumHelper.buildStickerFilePath(stickerModel);
                 Log.d(TAG, "downloadSticker: " + localPath);
                 // The flag is set and the row rebound before the request, so the overlay and
                 // progress ring show at once.
@@ -261,7 +261,7 @@ public class PonyStickChooseView extends FrameLayout implements View.OnClickList
             // only if that category is still selected when the response arrives.
             List<PonyStickerModel> models = stickersByCategory.get(model.getId());
             if (models != null) {
-                adapter.a(models);
+                adapter.setNewData(models);
             } else {
                 loadStickers(selectedCategoryId);
             }
@@ -294,7 +294,7 @@ public class PonyStickChooseView extends FrameLayout implements View.OnClickList
             stickersByCategory.put(categoryId, models);
             // 此处判断是否当前category，如不是的话说明已经切换分类了
             if (TextUtils.equals(categoryId, selectedCategoryId)) {
-                adapter.a(models);
+                adapter.setNewData(models);
             }
         }
     }

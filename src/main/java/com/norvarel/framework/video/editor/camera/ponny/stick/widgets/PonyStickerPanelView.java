@@ -65,7 +65,7 @@ public class PonyStickerPanelView extends FrameLayout {
             for (int key : keys) {
                 PonyStickerView stickerView = stickers.get(key);
                 if (stickerView != null) {
-                    stickerView.clearToolHelper();
+                    stickerView.pauseGif();
                 }
             }
         }
@@ -78,7 +78,7 @@ public class PonyStickerPanelView extends FrameLayout {
                 PonyStickerView stickerView = stickers.get(key);
                 // Only visible stickers get their handles refreshed.
                 if (stickerView != null && stickerView.getVisibility() == VISIBLE) {
-                    stickerView.refreshToolHelper();
+                    stickerView.reset();
                 }
             }
         }
@@ -102,7 +102,7 @@ public class PonyStickerPanelView extends FrameLayout {
                 }
             }
             PonyStickerView stickerView = new PonyStickerView(getContext());
-            stickerView.attachToPanel(resourceId, this);
+            stickerView.loadSticker(resourceId, this);
             if (activeSticker != null) {
                 activeSticker.setDrawToolHelper(false);
             }
@@ -137,7 +137,7 @@ public class PonyStickerPanelView extends FrameLayout {
             for (int key : keys) {
                 PonyStickerView stickerView = stickers.get(key);
                 if (stickerView != null) {
-                    stickerView.setStickerSelected(false);
+                    stickerView.setToolHelperVisible(false);
                 }
             }
         }
@@ -158,23 +158,23 @@ public class PonyStickerPanelView extends FrameLayout {
                     Set<Integer> keys = stickers.keySet();
                     for (int key : keys) {
                         PonyStickerView stickerView = stickers.get(key);
-                        if (stickerView.hitDelete(x, y)) {
+                        if (stickerView.hitDeleteIcon(x, y)) {
                             // 点中删除块
                             deleteId = key;
                             touchMode = MODE_DELETE;
-                        } else if (stickerView.hitScale(x, y)) {
+                        } else if (stickerView.hitEditIcon(x, y)) {
                             // 点中缩放块
                             if (activeSticker != null) {
-                                activeSticker.resetTouchState();
+                                activeSticker.hideToolHelper();
                             }
                             activeSticker = stickerView;
                             activeSticker.setDrawToolHelper(true);
                             touchMode = MODE_SCALE;
                             result = true;
-                        } else if (stickerView.hitMove(x, y)) {
+                        } else if (stickerView.hitBorder(x, y)) {
                             // 点中移动块
                             if (activeSticker != null) {
-                                activeSticker.resetTouchState();
+                                activeSticker.hideToolHelper();
                             }
                             activeSticker = stickerView;
                             activeSticker.setDrawToolHelper(true);
@@ -241,7 +241,7 @@ public class PonyStickerPanelView extends FrameLayout {
             while (iterator.hasNext()) {
                 Map.Entry<Integer, PonyStickerView> entry = iterator.next();
                 PonyStickerView stickerView = entry.getValue();
-                if (stickerView != null && !stickerView.isInBorder()) {
+                if (stickerView != null && !stickerView.checkBorder()) {
                     Log.d("dev", "checkBorder: 移除啦");
                     removeView(stickerView);
                     iterator.remove();

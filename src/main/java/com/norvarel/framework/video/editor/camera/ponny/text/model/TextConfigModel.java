@@ -15,6 +15,7 @@ public class TextConfigModel {
      * The adapter reads this flag on every bind to decide whether the edit background is shown.
      */
     private boolean selected;//是否处于选中状态
+    private int slotIndex;//模板中的位置
 
     public String getText() {
         return text;
@@ -70,5 +71,13 @@ public class TextConfigModel {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public int getSlotIndex() {
+        return slotIndex;
+    }
+
+    public void setSlotIndex(int slotIndex) {
+        this.slotIndex = slotIndex;
     }
 }
