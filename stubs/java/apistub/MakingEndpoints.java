@@ -52,6 +52,9 @@ public final class MakingEndpoints {
         ApiStubServer.RAW.put("/making/music/", MakingEndpoints::musicFile);
         ApiStubServer.RAW.put("/sample-bucket/", MakingEndpoints::objectStore);
         ApiStubServer.RAW.put("/seg", MakingEndpoints::segment);
+        ApiStubServer.ENDPOINTS.put("/sticker/categoryList", MakingEndpoints::stickerCategories);
+        ApiStubServer.ENDPOINTS.put("/sticker/stickerList", MakingEndpoints::stickerList);
+        ApiStubServer.RAW.put("/making/stickers/", MakingEndpoints::stickerFile);
         ApiStubServer.RESETS.add(() -> {
             OBJECTS.clear();
             STS_TOKENS.clear();
@@ -194,6 +197,60 @@ public final class MakingEndpoints {
             }
         }
         send(exchange, 404, "no such track".getBytes(StandardCharsets.UTF_8), "text/plain");
+    }
+
+    // ---- stickers ----
+
+    private static Object stickerCategories(ApiStubServer.StubRequest request) {
+        JsonObject data = new JsonObject();
+        data.add("categorys", making().getAsJsonObject("stickers").getAsJsonArray("categories").deepCopy());
+        return data;
+    }
+
+    /** The stickers of a category (category_key); each one's picture and cover are served here. */
+    private static Object stickerList(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
+        String category = request.param("category_key");
+        if (category.isEmpty()) {
+            throw new ApiStubServer.ApiError(-1, "缺少分类");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement element : making().getAsJsonObject("stickers").getAsJsonArray("items")) {
+            JsonObject sticker = element.getAsJsonObject();
+            if (category.equals(sticker.get("category").getAsString())) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", sticker.get("id").getAsString());
+                item.addProperty("cover", "{base}/making/stickers/" + sticker.get("id").getAsString() + ".png");
+                item.addProperty("url", "{base}/making/stickers/" + sticker.get("id").getAsString() + ".png");
+                list.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("category_key", category);
+        data.add("sticker_list", list);
+        return data;
+    }
+
+    /** GET /making/stickers/<id>.png: a square PNG of the sticker's size and colour. */
+    private static void stickerFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/making/stickers/".length());
+        for (JsonElement element : making().getAsJsonObject("stickers").getAsJsonArray("items")) {
+            JsonObject sticker = element.getAsJsonObject();
+            if (name.equals(sticker.get("id").getAsString() + ".png")) {
+                int size = sticker.get("size").getAsInt();
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+                int colour = (int) Long.parseLong(sticker.get("color").getAsString().substring(1), 16);
+                for (int y = 0; y < size; y++) {
+                    for (int x = 0; x < size; x++) {
+                        image.setRGB(x, y, colour);
+                    }
+                }
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(image, "png", png);
+                send(exchange, 200, png.toByteArray(), "image/png");
+                return;
+            }
+        }
+        send(exchange, 404, "no such sticker".getBytes(StandardCharsets.UTF_8), "text/plain");
     }
 
     // ---- uploads ----

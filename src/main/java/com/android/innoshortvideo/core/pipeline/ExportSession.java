@@ -145,11 +145,14 @@ public class ExportSession extends AbstractMediaEditor implements IMediaCoreExpo
             }
             frameOutput.setListener(null);
 
-            exporter.stopExport();
-            exporter.setListener(null);
-            // Clearing the exporter makes the frame callbacks drop late frames.
+            MediaCoreExport stopped = exporter;
+            // Clearing the exporter makes the frame callbacks drop late frames. It is cleared
+            // before the stop, whose completion may call back into this session (a listener that
+            // finishes it again then finds nothing running).
             exporter = null;
             exporting = false;
+            stopped.stopExport();
+            stopped.setListener(null);
         }
     }
 

@@ -848,8 +848,14 @@ public class ProcessPipeline {
             return timeOffset;
         }
 
-        /** From the first to the last lyric line (ms); 0 before the lyrics are loaded. */
+        /**
+         * How long the music lasts (ms): the duration the template declares for it (kept as the
+         * layer index), else from the first to the last lyric line (0 before the lyrics are loaded).
+         */
         public int getDuration() {
+            if (layerIndex > 0) {
+                return layerIndex;
+            }
             if (lrcBuilder == null || lrcBuilder.getLrcRows() == null || lrcBuilder.getLrcRows().isEmpty()) {
                 return 0;
             }

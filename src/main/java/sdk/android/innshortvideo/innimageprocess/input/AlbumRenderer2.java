@@ -332,7 +332,7 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
 
     /**
      * Returns -1 for null or empty input and -2 when the count differs from the current clips. For
-     * each current TextureEntity, it releases the output texture and copies rotation, media type
+     * each current TextureEntity, it releases the output texture and copies text, media type
      * and file name from the new clip at the same index. The current objects stay in the list.
      * Unlike prepare, this retries with no sleep between attempts.
      */
@@ -361,7 +361,7 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
                             MediaClip newEntity = entities.get(i);
                             if(newEntity instanceof TextureEntity) {
                                 TextureEntity newTEntity = (TextureEntity) newEntity;
-                                tEntity.readExifRotation(newTEntity.getFilePath());
+                                tEntity.setFilePath(newTEntity.getFilePath());
                                 tEntity.setMediaType(newTEntity.getMediaType2());
                                 tEntity.setFileName(newTEntity.getFileName());
                             }

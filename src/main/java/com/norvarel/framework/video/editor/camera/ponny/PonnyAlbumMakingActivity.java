@@ -1040,9 +1040,9 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
         if (dir.exists()) {
             dir.delete();
         } else {
-            // If the export config directory cannot be created, generation stops without a
+            // If the export config's folder cannot be created, generation stops without a
             // message.
-            if (!FileUtil.createDirs(dir)) {
+            if (!FileUtil.createDirs(dir.getParentFile())) {
                 return;
             }
         }
