@@ -1267,7 +1267,10 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                 new AlbumUploadUtils.OnUploadOssListener() {
                     @Override
                     public void onFail() {
-
+                        // Back to the editor, as after a failed export, so the user can try again.
+                        loadingLayout.setVisibility(View.INVISIBLE);
+                        playerProgressLayout.setVisibility(View.VISIBLE);
+                        enableControls();
                     }
 
                     @Override

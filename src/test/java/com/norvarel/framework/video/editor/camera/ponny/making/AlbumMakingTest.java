@@ -121,11 +121,10 @@ public class AlbumMakingTest {
 
     /**
      * The server's template of two pictures and a text, downloaded as its preview does; its slots
-     * as the slot picker reads them (pictures 0 and 1, text 2), filled with pictures it saved; then the editor opened
-     * with the extras the slot picker puts.
+     * as the slot picker reads them (pictures 0 and 1, text 2), filled with pictures it saved;
+     * then the editor opened with the extras the slot picker puts.
      */
     private PonnyAlbumMakingActivity open() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         JsonObject slide = new JsonParser().parse(get("/camera/getTemplateListV2?id=2")).getAsJsonObject()
                 .getAsJsonObject("data").getAsJsonArray("slide").get(1).getAsJsonObject();
         String dir = PathConfig.templateDirAlias + slide.get("lutMd5").getAsString();
@@ -231,7 +230,8 @@ public class AlbumMakingTest {
         View cover = page.findViewById(R.id.view_cover_and_desc);
         tap(cover.findViewById(R.id.video_cover_preview));
         assertTrue(shadowOf(page).getNextStartedActivity().getBooleanExtra("selected_single_image", false));
-        EventBus.getDefault().post(new MediaEvent(picture(folder.getRoot(), "cover.jpg")));
+        String picked = picture(folder.getRoot(), "cover.jpg");
+        EventBus.getDefault().post(new MediaEvent(picked));
         // Description: typed in the editing panel, shown back on the tab when it closes.
         tap(cover.findViewById(R.id.tv_content));
         View editing = page.findViewById(R.id.real_edit_panel);
@@ -239,21 +239,54 @@ public class AlbumMakingTest {
         tap(page.findViewById(R.id.fl_edit_panel_container));
         assertEquals("春天的影集", ((EditText) cover.findViewById(R.id.et_content)).getText().toString());
 
+        generate(page);
+        waitLong(() -> works().contains("春天的影集"));
+        JsonObject work = new JsonParser().parse(works()).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("2", work.get("type").getAsString());
+        assertEquals("flower_words", work.get("template_key").getAsString());
+        assertEquals("6000", work.get("video_time").getAsString());
+        assertTrue(work.toString(), work.get("video_url").getAsString().matches(".*/album/\\d{8}/42_[0-9a-f]{32}\\.mp4"));
+        // The cover uploaded is the picture picked, not a frame of the video.
+        assertTrue(work.toString(), work.get("video_cover_url").getAsString().endsWith("/42_" + md5(picked) + ".jpg"));
+        // The album exported the chosen music window and the edited text.
+        JsonObject media = new JsonParser().parse(new String(Files.readAllBytes(new File(page.getFilesDir(),
+                "export_album_config.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("mediaSrc");
+        assertEquals(track.getPath(), media.getAsJsonObject("music").get("path").getAsString());
+        assertEquals(2000, media.getAsJsonObject("music").get("startTime").getAsInt());
+        assertEquals(8000, media.getAsJsonObject("music").get("endTime").getAsInt());
+        assertEquals("春风十里", media.getAsJsonArray("resources").get(2).getAsJsonObject().get("text").getAsString());
+        // The pictures the slot picker saved for the album are removed; the screen closes on its next resume.
+        assertEquals(0, new File(folder.getRoot(), "image").list().length);
+        controller.pause().resume();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aFailedUploadSubmitsNothingAndReturnsToTheEditor() throws Exception {
+        PonnyAlbumMakingActivity page = open();
+        tap(page.findViewById(R.id.tv_generate));
+        // Signed out once generating has begun: the upload gets no token.
+        AccountManager.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cl_loading).getVisibility());
+        waitLong(() -> page.findViewById(R.id.tv_generate).isEnabled());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.cl_loading).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_player_progress).getVisibility());
+        assertFalse(works().contains("flower_words"));
+    }
+
+    /** Generate runs half a second after the tap. */
+    private static void generate(PonnyAlbumMakingActivity page) {
         tap(page.findViewById(R.id.tv_generate));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        try {
-        waitLong(() -> works().contains("春天的影集"));
-        } finally {
-            System.out.println("DBG progress=" + ((android.widget.TextView) page.findViewById(R.id.tv_progress_num)).getText()
-                + " loading=" + ((android.widget.TextView) page.findViewById(R.id.tv_loading_txt)).getText()
-                + " vis=" + page.findViewById(R.id.cl_loading).getVisibility());
-            System.out.println("DBG config=" + new String(Files.readAllBytes(new File(page.getFilesDir(), "export_album_config.json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static String md5(String path) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(Files.readAllBytes(new File(path).toPath()))) {
+            hex.append(String.format("%02x", b));
         }
-        JsonObject work = new JsonParser().parse(works()).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
-        System.out.println(work);
-        String config = new String(Files.readAllBytes(new File(
-                page.getFilesDir(), "export_album_config.json").toPath()), StandardCharsets.UTF_8);
-        System.out.println(config);
+        return hex.toString();
     }
 
     /** The export of the album runs longer than Launcher.idleUntil waits: up to 60 s here. */
