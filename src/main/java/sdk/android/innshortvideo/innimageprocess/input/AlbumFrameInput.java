@@ -345,9 +345,17 @@ public class AlbumFrameInput
     // Frame time is 40 ms times frameIndex, e.g. frame 25 is 1000 ms. Audio packets are pushed
     // while the last sent pts is at or before that time, so audio runs up to one packet ahead of
     // the picture. lastPts and timeMs are compared directly, so they must share units.
+    int misses = 0;
     for (timeMs = (long)(frameDuration * this.frameIndex * 1000.0F); (this.lastPts <= timeMs) && (!this.finished) && (this.musicDecoder != null); timeMs = (long)(frameDuration * this.frameIndex * 1000.0F))
     {
       int result = this.musicDecoder.decode(this.readResult);
+      // Two reads in a row without sound (a track that can't be read, or a window with nothing
+      // in it) add no more sound to this frame, instead of reading forever.
+      misses = result == 0 ? 0 : misses + 1;
+      if (misses > 1)
+      {
+        break;
+      }
       if (result == -541478725)
       {
         // End of music reached: loop back to the start position

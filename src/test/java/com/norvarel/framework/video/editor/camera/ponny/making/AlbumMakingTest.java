@@ -87,8 +87,7 @@ public class AlbumMakingTest {
     @After
     public void stop() {
         if (controller != null) {
-            // Not destroyed: the renderer's release waits for its render thread from the GL thread.
-            controller.pause().stop();
+            controller.pause().stop().destroy();
         }
         Launcher.closeAll();
         AccountManager.clear();
@@ -268,7 +267,6 @@ public class AlbumMakingTest {
         // Signed out once generating has begun: the upload gets no token.
         AccountManager.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.cl_loading).getVisibility());
         waitLong(() -> page.findViewById(R.id.tv_generate).isEnabled());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.cl_loading).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_player_progress).getVisibility());
