@@ -238,7 +238,9 @@ public class AlbumMakingTest {
         tap(page.findViewById(R.id.fl_edit_panel_container));
         assertEquals("春天的影集", ((EditText) cover.findViewById(R.id.et_content)).getText().toString());
 
-        generate(page);
+        tap(page.findViewById(R.id.tv_generate));
+        // Generating starts half a second after the tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitLong(() -> works().contains("春天的影集"));
         JsonObject work = new JsonParser().parse(works()).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("2", work.get("type").getAsString());
@@ -271,12 +273,6 @@ public class AlbumMakingTest {
         assertEquals(View.INVISIBLE, page.findViewById(R.id.cl_loading).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_player_progress).getVisibility());
         assertFalse(works().contains("flower_words"));
-    }
-
-    /** Generate runs half a second after the tap. */
-    private static void generate(PonnyAlbumMakingActivity page) {
-        tap(page.findViewById(R.id.tv_generate));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static String md5(String path) throws Exception {
