@@ -211,6 +211,10 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void doAfterInit() {
+        // A screen opened without sources or template is already closing: nothing to preview.
+        if (isFinishing()) {
+            return;
+        }
         initMediaFile();
         bindMediaCallback();
 

@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -281,6 +282,14 @@ public class AlbumMakingTest {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    @Test
+    public void openedWithoutTemplateItClosesWithAToast() {
+        controller = Robolectric.buildActivity(PonnyAlbumMakingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PonnyAlbumMakingActivity.class)).setup();
+        assertTrue(controller.get().isFinishing());
+        assertEquals("生成失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** The export of the album runs longer than Launcher.idleUntil waits: up to 60 s here. */
