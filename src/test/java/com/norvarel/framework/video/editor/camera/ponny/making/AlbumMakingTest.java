@@ -88,7 +88,11 @@ public class AlbumMakingTest {
     @After
     public void stop() {
         if (controller != null) {
-            controller.pause().stop().destroy();
+            // Not destroyed: the renderer's release waits for its render thread from the GL thread,
+            // which that thread may be waiting on. Off the event bus, so later tests' sign-ins
+            // don't start its generating again.
+            controller.pause().stop();
+            EventBus.getDefault().unregister(controller.get());
         }
         Launcher.closeAll();
         AccountManager.clear();
