@@ -892,7 +892,7 @@ public class PonnySourceSelectActivity extends BaseActivity implements View.OnCl
         boolean ready = checkAllSourcesReady();
         if (ready) {
 
-            Intent intent = new Intent().setClassName(PonnySourceSelectActivity.this, "com.norvarel.framework.video.editor.camera.ponny.PonnyAlbumMakingActivity");
+            Intent intent = new Intent(PonnySourceSelectActivity.this, PonnyAlbumMakingActivity.class);
 
             List<MakingSourceModel> models = adapter.getData();
             bindSourceSlots(models);
