@@ -58,7 +58,7 @@ public class SelectImageActivityTest {
         }
     }
 
-    /** The device's media store for the picker: image rows in an in-memory table, queried as asked. */
+    /** The device's media store for the picker: image and video rows in in-memory tables, queried as asked. */
     public static class MediaRows extends ContentProvider {
         private SQLiteDatabase db;
 
@@ -67,20 +67,24 @@ public class SelectImageActivityTest {
             db = SQLiteDatabase.create(null);
             db.execSQL("create table images (_id integer primary key, _data text, _display_name text,"
                     + " date_added integer, mini_thumb_magic text, bucket_display_name text, mime_type text)");
+            db.execSQL("create table videos (_id integer primary key, _data text, _display_name text, date_added integer,"
+                    + " mini_thumb_magic text, bucket_display_name text, _size integer, duration integer)");
             return true;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            if (!uri.getPath().contains("/images/")) {
-                return null;
-            }
-            return db.query("images", projection, selection, args, null, null, sortOrder);
+            String table = table(uri);
+            return table == null ? null : db.query(table, projection, selection, args, null, null, sortOrder);
+        }
+
+        private static String table(Uri uri) {
+            return uri.getPath().contains("/images/") ? "images" : uri.getPath().contains("/video/") ? "videos" : null;
         }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+            return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
         }
 
         @Override

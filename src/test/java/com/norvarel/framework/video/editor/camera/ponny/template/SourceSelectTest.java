@@ -9,16 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -45,6 +40,7 @@ import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.platform.album.model.Image;
 import com.norvarel.platform.album.model.Video;
 import com.norvarel.platform.album.ui.SelectImageActivity;
+import com.norvarel.platform.album.ui.SelectImageActivityTest;
 import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
@@ -197,7 +193,7 @@ public class SourceSelectTest {
 
     @Test
     public void aVideoForTheSlotIsTrimmedToTheSlotsLengthThenFillsIt() throws Exception {
-        Robolectric.setupContentProvider(VideoRows.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(SelectImageActivityTest.MediaRows.class, MediaStore.AUTHORITY);
         File clip = folder.newFile("clip.mp4");
         Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
         ContentValues row = new ContentValues();
@@ -230,44 +226,6 @@ public class SourceSelectTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_video_container).getVisibility());
         assertEquals(View.VISIBLE, slots.getChildAt(1).findViewById(R.id.iv_thumb).getVisibility());
-    }
-
-    /** The device's media store for the picker: video rows in an in-memory table, no images. */
-    public static class VideoRows extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("create table videos (_id integer primary key, _data text, _display_name text, date_added integer,"
-                    + " mini_thumb_magic text, bucket_display_name text, _size integer, duration integer)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return uri.getPath().contains("/video/") ? db.query("videos", projection, selection, args, null, null, sortOrder) : null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("videos", null, values));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Downloads the festival template through its preview, which opens the slots by route. */
