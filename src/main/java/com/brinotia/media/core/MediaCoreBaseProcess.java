@@ -37,6 +37,8 @@ public class MediaCoreBaseProcess implements IMediaCoreBaseProcess {
             info.height = trackFile.height;
             info.frameRate = trackFile.fps;
             info.duration = trackFile.videoDurationMs() * 1000L;
+            info.sampleRate = trackFile.sampleRate;
+            info.channels = trackFile.channels;
             mediaInfo = info;
             return true;
         }

@@ -126,6 +126,8 @@ public class MediaCoreExport implements IMediaCoreExport {
             out.writeInt(setting.mVideoWidth);
             out.writeInt(setting.mVideoHeight);
             out.writeFloat(setting.mVideoFps);
+            out.writeInt(setting.mSampleRate);
+            out.writeInt(setting.mChannelCnt);
             return 0;
         } catch (IOException e) {
             fail(e);
@@ -254,6 +256,9 @@ public class MediaCoreExport implements IMediaCoreExport {
         public int width;
         public int height;
         public float fps;
+        /** The audio records' format, as the export setting gave it. */
+        public int sampleRate;
+        public int channels;
         public final List<Sample> samples = new ArrayList<>();
 
         /** The time of the last video record, in ms. */
@@ -280,6 +285,8 @@ public class MediaCoreExport implements IMediaCoreExport {
             file.width = data.readInt();
             file.height = data.readInt();
             file.fps = data.readFloat();
+            file.sampleRate = data.readInt();
+            file.channels = data.readInt();
             while (true) {
                 Sample sample = new Sample();
                 try {
@@ -308,6 +315,8 @@ public class MediaCoreExport implements IMediaCoreExport {
             data.writeInt(file.width);
             data.writeInt(file.height);
             data.writeFloat(file.fps);
+            data.writeInt(file.sampleRate);
+            data.writeInt(file.channels);
             for (Sample s : file.samples) {
                 data.writeByte(s.track);
                 data.writeLong(s.ptsMs);

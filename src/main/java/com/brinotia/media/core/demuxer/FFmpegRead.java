@@ -60,23 +60,23 @@ public class FFmpegRead {
         return i;
     }
 
-    /** 0 with the next video packet; -1 at the end. */
+    /** 0 with the next video packet; MusicDecoder.END_OF_STREAM (FFmpeg's end of file) at the end. */
     public int readVideo(ReadResult result) {
         if (videoIndex >= video.size()) {
-            return -1;
+            return MusicDecoder.END_OF_STREAM;
         }
         MediaCoreExport.Sample sample = video.get(videoIndex++);
         result.set(sample.data, sample.data.length, sample.ptsMs);
         return 0;
     }
 
-    /** 0 with the next audio packet (the music's when one was added); -1 at the end. */
+    /** 0 with the next audio packet (the music's when one was added); END_OF_STREAM at the end. */
     public int readAudio(ReadResult result) {
         if (music != null) {
             return music.decode(result);
         }
         if (audioIndex >= audio.size()) {
-            return -1;
+            return MusicDecoder.END_OF_STREAM;
         }
         MediaCoreExport.Sample sample = audio.get(audioIndex++);
         byte[] data = sample.data;

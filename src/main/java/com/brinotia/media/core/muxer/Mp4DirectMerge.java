@@ -53,6 +53,8 @@ public class Mp4DirectMerge implements IMuxer {
                     merged.width = segment.width;
                     merged.height = segment.height;
                     merged.fps = segment.fps;
+                    merged.sampleRate = segment.sampleRate;
+                    merged.channels = segment.channels;
                 }
                 long frameMs = segment.fps > 0 ? (long) (1000 / segment.fps) : 0;
                 for (MediaCoreExport.Sample sample : segment.samples) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brinotia.media.core.MediaCoreExport;
 import com.android.innoshortvideo.core.process.CameraController;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.ponny.PonnyPublishAlbumAtivity;
@@ -115,7 +116,9 @@ public class CameraHostActivityTest {
         ArrayList<Video> videos = publish.getParcelableArrayListExtra("selected_videos");
         File exported = new File(videos.get(0).getPath());
         assertTrue(exported.getName(), exported.getName().matches("VID_export_\\d{8}_\\d{6}\\.mp4"));
-        assertTrue(exported.length() > 0);
+        // The recorded sound goes along with the picture.
+        MediaCoreExport.TrackFile file = MediaCoreExport.readTrackFile(exported.getPath());
+        assertTrue(file.samples.stream().anyMatch(sample -> sample.track == MediaCoreExport.TRACK_AUDIO));
         preview.pause().stop().destroy();
     }
 
