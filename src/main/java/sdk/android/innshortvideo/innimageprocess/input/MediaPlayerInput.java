@@ -25,10 +25,10 @@ public abstract class MediaPlayerInput extends FramebufferFilter implements Fram
     protected boolean scaleChanged;
     protected boolean paused;
     protected boolean finished;
-    private MediaPlayer mediaPlayer;
-    private String path;
-    private int startPosition;
-    private int duration;
+    protected MediaPlayer mediaPlayer;
+    protected String path;
+    protected int startPosition;
+    protected int duration;
     private float volumeLeft;
     private float volumeRight;
 

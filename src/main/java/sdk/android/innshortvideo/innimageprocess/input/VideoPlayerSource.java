@@ -1,5 +1,8 @@
 package sdk.android.innshortvideo.innimageprocess.input;
 
+import android.media.MediaPlayer;
+
+import java.io.IOException;
 import java.util.List;
 
 import sdk.android.innshortvideo.innimageprocess.entity.MediaClip;
@@ -12,7 +15,10 @@ public class VideoPlayerSource extends MediaPlayerInput {
     private float[] cropCoords;
     private int cropMode;
 
-    /** Plays the first clip; -1 without one. */
+    /**
+     * Plays the first clip through a MediaPlayer of its file, prepared here; -1 without a clip. A file
+     * the player cannot open is reported as state -1 and leaves the source without a player.
+     */
     @Override
     public int setItems(List<MediaClip> clips) {
         if (clips == null || clips.isEmpty()) {
@@ -24,15 +30,54 @@ public class VideoPlayerSource extends MediaPlayerInput {
         sourceHeight = clip.getHeight();
         rotation = clip.getRotation2();
         sizeChanged = true;
+        path = clip.getPath();
+        MediaPlayer player = new MediaPlayer();
+        try {
+            player.setDataSource(path);
+            // The listener's states: 2 prepared, 5 completed, -1 error.
+            player.setOnPreparedListener(mp -> notifyState(2));
+            player.setOnCompletionListener(mp -> notifyState(5));
+            player.setOnSeekCompleteListener(mp -> {
+                if (listener != null) listener.onSeekCompleted();
+            });
+            player.prepare();
+            if (startPosition > 0) {
+                player.seekTo(startPosition);
+            }
+            mediaPlayer = player;
+        } catch (IOException | RuntimeException e) {
+            player.release();
+            notifyState(-1);
+        }
         return 0;
     }
 
-    /** The range the screens set (a trim window, a seek on to the end), which the editor writes. */
+    /**
+     * The range the screens set (a trim window, a seek on to the end), which the editor writes; the
+     * player seeks to its start, and resets and rewinds go back there.
+     */
     @Override
     public void setRange(int start, int end) {
         if (clip != null) {
             clip.setStart(start);
             clip.setEnd(end);
+        }
+        startPosition = start;
+        duration = end;
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo(start);
+        }
+    }
+
+    /** Where the player is in the file (ms), -1 without a player. */
+    @Override
+    public int getFrameCount() {
+        return mediaPlayer == null ? -1 : mediaPlayer.getCurrentPosition();
+    }
+
+    private void notifyState(int state) {
+        if (listener != null) {
+            listener.onPlayerStateChanged(state, 0, 0, 0);
         }
     }
 

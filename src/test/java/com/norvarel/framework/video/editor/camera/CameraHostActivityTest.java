@@ -1,6 +1,7 @@
 package com.norvarel.framework.video.editor.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,12 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.brinotia.media.core.MediaCoreExport;
 import com.android.innoshortvideo.core.process.CameraController;
+import com.android.innoshortvideo.core.process.PlayerSourceController;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.ponny.PonnyPublishAlbumAtivity;
 import com.norvarel.framework.video.editor.camera.ponny.finish.PonnyPrePhotoActivity;
@@ -36,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -123,6 +128,33 @@ public class CameraHostActivityTest {
     }
 
     @Test
+    public void theVideoPreviewPlaysTheClipAndSeeksFromItsBar() throws Exception {
+        recordSegment(3500);
+        page.getView().findViewById(R.id.next_video_item).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        String path = intent.getStringArrayListExtra("video_paths").get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3500, 0));
+        ActivityController<PonnyPreVideoActivity> preview = Robolectric.buildActivity(PonnyPreVideoActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayerSourceController player = (PlayerSourceController) field(preview.get(), "player");
+        // Prepared, the preview waits for the play button.
+        preview.get().findViewById(R.id.template_control_start_func_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(1000, player.getPosition());
+
+        SeekBar bar = preview.get().findViewById(R.id.template_control_progress_func_view);
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
+        seek.onProgressChanged(bar, 75, true);
+        seek.onStopTrackingTouch(bar);
+        assertFalse(bar.isEnabled());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(field(preview.get(), "seekPosition"), player.getPosition());
+        assertTrue(player.getPosition() > 2000);
+        assertTrue(bar.isEnabled());
+        preview.pause().stop().destroy();
+    }
+
+    @Test
     public void aPhotoReachesThePhotoPreview() throws Exception {
         tapText(page.getView(), "拍照");
         View shutter = page.getView().findViewById(R.id.record_button);
@@ -181,6 +213,12 @@ public class CameraHostActivityTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Camera preview frames 40 ms apart for ms milliseconds. */
