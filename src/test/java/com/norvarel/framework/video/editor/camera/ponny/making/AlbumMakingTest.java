@@ -20,16 +20,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.video.editor.R;
-import com.norvarel.framework.video.editor.camera.constant.PathConfig;
 import com.norvarel.framework.video.editor.camera.ponny.PonnyAlbumMakingActivity;
 import com.norvarel.framework.video.editor.camera.ponny.PonnyTemplateBean;
 import com.norvarel.framework.video.editor.camera.ponny.event.MediaEvent;
 import com.norvarel.framework.video.editor.camera.ponny.music.PonyAlbumMusicActivity;
 import com.norvarel.framework.video.editor.camera.ponny.music.list.model.PonyAlbumMusicModel;
+import com.norvarel.framework.video.editor.camera.ponny.publish.PublishAlbumTest;
 import com.norvarel.framework.video.editor.camera.ponny.stick.StickerAdapter;
 import com.norvarel.framework.video.editor.camera.ponny.stick.widgets.PonyStickerPanelView;
 import com.norvarel.framework.video.editor.camera.ponny.template.making.model.MakingSourceModel;
-import com.norvarel.framework.video.editor.camera.ponny.zip.FilterDownLoadManager;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.platform.album.model.Image;
@@ -131,25 +130,7 @@ public class AlbumMakingTest {
     private PonnyAlbumMakingActivity open() throws Exception {
         JsonObject slide = new JsonParser().parse(get("/camera/getTemplateListV2?id=2")).getAsJsonObject()
                 .getAsJsonObject("data").getAsJsonArray("slide").get(1).getAsJsonObject();
-        String dir = PathConfig.templateDirAlias + slide.get("lutMd5").getAsString();
-        boolean[] done = new boolean[1];
-        FilterDownLoadManager.getInstance().downloadVideoFilter(slide.get("source").getAsString(), "", dir,
-                new FilterDownLoadManager.DownloadStatusListener() {
-                    @Override
-                    public void onDownLoadProgress(String zipDirName, int progress) {
-                    }
-
-                    @Override
-                    public void onDownLoadSuccess(String zipDirName) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onDownLoadFail(String zipDirName) {
-                    }
-                });
-        Launcher.idleUntil(() -> done[0]);
-        ShadowMediaMetadataRetriever.addMetadata(dir + "/music.mp3", MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        String dir = PublishAlbumTest.download(slide);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "/music.mp3"), new ShadowMediaPlayer.MediaInfo(6000, 0));
         PonnyTemplateBean.SlideBean template = JSONUtils.fromJson(slide.toString(), PonnyTemplateBean.SlideBean.class);
         ArrayList<PonnyTemplateBean.Field> fields = new ArrayList<>();

@@ -121,8 +121,17 @@ public class PublishAlbumTest {
                 .url(ApiStubServer.baseUrl() + "/camera/getTemplateListV2?id=1").build()).execute().body().string();
         JsonObject slide = new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("slide").get(0).getAsJsonObject();
         String lutMd5 = slide.get("lutMd5").getAsString();
+        download(slide);
+        CameraConfig.setFlag(lutMd5);
+        CameraConfig.setLastSelectedTemplate(1);
+        return lutMd5;
+    }
+
+    /** Downloads a server template (slide) into its folder, as the template list does; its music lasts 6 s. */
+    public static String download(JsonObject slide) {
+        String dir = PathConfig.templateDirAlias + slide.get("lutMd5").getAsString();
         boolean[] done = new boolean[1];
-        FilterDownLoadManager.getInstance().downloadVideoFilter(slide.get("source").getAsString(), "", PathConfig.templateDirAlias + lutMd5,
+        FilterDownLoadManager.getInstance().downloadVideoFilter(slide.get("source").getAsString(), "", dir,
                 new FilterDownLoadManager.DownloadStatusListener() {
                     @Override
                     public void onDownLoadProgress(String zipDirName, int progress) {
@@ -139,11 +148,8 @@ public class PublishAlbumTest {
                 });
         Launcher.idleUntil(() -> done[0]);
         // The template's music lasts its 6 s, as the media probe reads it.
-        ShadowMediaMetadataRetriever.addMetadata(PathConfig.templateDirAlias + lutMd5 + "/music.mp3",
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
-        CameraConfig.setFlag(lutMd5);
-        CameraConfig.setLastSelectedTemplate(1);
-        return lutMd5;
+        ShadowMediaMetadataRetriever.addMetadata(dir + "/music.mp3", MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        return dir;
     }
 
     /** Picks the downloaded template on the page, taps generate and waits for the export's hand-off. */
