@@ -80,14 +80,19 @@ public class Launcher {
                 System.out.print(describeDialogs());
             }
         } finally {
-            ApiStubServer.stop();
-            System.clearProperty(AppConstants.API_PROPERTY);
+            Launcher.stopApiServer();
         }
     }
 
     /** Starts the stub API server and points the app's base URL at it. */
     public static void startApiServer() throws IOException {
         System.setProperty(AppConstants.API_PROPERTY, ApiStubServer.start());
+    }
+
+    /** Stops the stub server and takes the app's base URL off it. */
+    public static void stopApiServer() {
+        ApiStubServer.stop();
+        System.clearProperty(AppConstants.API_PROPERTY);
     }
 
     /** What the module lifecycles logged in their init(), one line each. */

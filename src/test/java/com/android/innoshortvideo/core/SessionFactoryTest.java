@@ -14,7 +14,6 @@ import com.android.innoshortvideo.core.pipeline.PhotoEditor;
 import com.android.innoshortvideo.core.pipeline.RecordingSession;
 import com.android.innoshortvideo.core.pipeline.ThumbnailExtractor;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-import apistub.ApiStubServer;
 import apistub.CameraEndpoints;
 
 /** B28: the factory makes a session of each kind for the app, reports the use, and refuses other apps. */
@@ -39,8 +37,7 @@ public class SessionFactoryTest {
 
     @After
     public void stop() {
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

@@ -42,8 +42,7 @@ public class BrowserContainerFragmentTest {
     public void stop() {
         Launcher.closeAll();
         MmkvUtil.getInstance().putString("key_bottom_tab_config", "");
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

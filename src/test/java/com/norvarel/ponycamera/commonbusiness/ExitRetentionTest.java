@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-import apistub.ApiStubServer;
-
 /** A5: back on the main screen offers the exit reward when the rule allows it; "leave" exits. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitRetentionTest {
@@ -43,8 +41,7 @@ public class ExitRetentionTest {
     public void stop() {
         Launcher.closeAll();
         AccountManager.clear();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

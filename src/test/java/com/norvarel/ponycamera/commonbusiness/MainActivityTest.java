@@ -48,8 +48,7 @@ public class MainActivityTest {
     @After
     public void stop() {
         Launcher.closeAll();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

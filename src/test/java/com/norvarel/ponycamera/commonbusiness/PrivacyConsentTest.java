@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.time.Duration;
 
-import apistub.ApiStubServer;
-
 /** A3: after the start page MainActivity asks for consent; deny keeps asking, agree stores it and goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentTest {
@@ -43,8 +41,7 @@ public class PrivacyConsentTest {
     @After
     public void stop() {
         Launcher.closeAll();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

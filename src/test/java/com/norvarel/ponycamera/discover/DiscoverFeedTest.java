@@ -22,7 +22,6 @@ import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.open.qbase.videoplayer.QkVideoView;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.view.BaseRefreshLayout;
 import com.norvarel.ponycamera.discover.feed.DiscoverVideoFragment;
 import com.norvarel.ponycamera.discover.video.detail.DiscoverVideoDetailActivity;
@@ -63,8 +62,7 @@ public class DiscoverFeedTest {
     public void tearDown() {
         Launcher.closeAll();
         AccountManager.clear();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     /** The discover page over the main screen, as a tab of the server's config shows it. */

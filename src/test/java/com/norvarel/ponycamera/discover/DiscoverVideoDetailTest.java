@@ -20,7 +20,6 @@ import com.norvarel.framework.router.Router;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.comment.VideoCommentFragment;
 import com.norvarel.ponycamera.commonbusiness.observer.EventObservable;
 import com.norvarel.ponycamera.commonbusiness.view.BaseRefreshLayout;
@@ -39,8 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import apistub.ApiStubServer;
 
 /**
  * A16 and A17: the discover detail page opened from the discover list (route with id, gid,
@@ -70,8 +67,7 @@ public class DiscoverVideoDetailTest {
         }
         Launcher.closeAll();
         AccountManager.clear();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     /** Opens the detail page the way the discover list does for an item. */

@@ -15,7 +15,6 @@ import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.addialog.AddDialog;
 import com.norvarel.ponycamera.discover.redpakcetrain.RedPacketRainActivity;
 import com.norvarel.ponycamera.discover.redpakcetrain.presenter.RedPacketRainPresenter;
@@ -60,8 +59,7 @@ public class RedPacketRainTest {
     public void tearDown() {
         Launcher.closeAll();
         AccountManager.clear();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     private static void advance(long millis) {

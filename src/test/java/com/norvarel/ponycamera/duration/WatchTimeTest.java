@@ -13,7 +13,6 @@ import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.bubble.PonyBubbleView;
 import com.norvarel.ponycamera.commonbusiness.common.ProgressCallback;
 
@@ -50,8 +49,7 @@ public class WatchTimeTest {
     public void stop() {
         Launcher.closeAll();
         AccountManager.clear();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import com.norvarel.framework.video.editor.camera.CameraHostActivity;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.utils.permiss.PermissionActivity;
 
 import org.junit.After;
@@ -21,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-
-import apistub.ApiStubServer;
 
 /** A19: the create page preloads the camera lists; 'take photo' opens the camera or asks for permissions first. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +42,7 @@ public class MainFragmentTest {
     @After
     public void stop() {
         Launcher.closeAll();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.MainActivity;
 import com.norvarel.ponycamera.commonbusiness.R;
 
@@ -25,8 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
-import apistub.ApiStubServer;
-
 /** A2: MainActivity shows the start page over the tabs; with no splash ad it ends and is removed. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -39,8 +36,7 @@ public class SplashTest {
 
     @After
     public void stop() {
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.activity.LoginWXEntryActivity;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.wxapi.WXEntryActivity;
 import com.norvarel.qu.withdraw.widget.dialog.NoMoneyDialog;
 import com.norvarel.qu.withdraw.widget.dialog.WithdrawFailDialog;
@@ -67,8 +66,7 @@ public class WithdrawActivityTest {
     @After
     public void tearDown() {
         Launcher.closeAll();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.android.innoshortvideo.core.control.FrameProvider;
 import com.android.innoshortvideo.core.control.RecordController;
 import com.android.innoshortvideo.core.control.SessionListener;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,7 +33,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import apistub.ApiStubServer;
 import sdk.android.innshortvideo.innimageprocess.entity.MediaClip;
 import sdk.android.innshortvideo.innimageprocess.entity.MediaType;
 import sdk.android.innshortvideo.innimageprocess.input.AlbumFrameInput;
@@ -66,8 +64,7 @@ public class ExportSessionTest {
 
     @After
     public void stop() {
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     private String picture(String name, int color) throws IOException {

@@ -16,7 +16,6 @@ import com.android.innoshortvideo.core.control.RecordController;
 import com.android.innoshortvideo.core.effect.ImageFilter;
 import com.android.innoshortvideo.core.process.BitmapInput;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
-import apistub.ApiStubServer;
 import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
 /** B31: a photo runs through a LUT filter into the saver, which gets the photo at its size. */
@@ -48,8 +46,7 @@ public class PhotoEditorTest {
 
     @After
     public void stop() {
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     private String lookupTable() throws IOException {

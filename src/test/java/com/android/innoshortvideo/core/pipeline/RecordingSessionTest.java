@@ -18,7 +18,6 @@ import com.android.innoshortvideo.core.control.RecordController;
 import com.android.innoshortvideo.core.control.SessionListener;
 import com.android.innoshortvideo.core.process.CameraController;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,7 +35,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import apistub.ApiStubServer;
 import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
 /** B29: the camera records in segments; finishing joins them into one file as long as both. */
@@ -77,8 +75,7 @@ public class RecordingSessionTest {
     public void stop() {
         session.release();
         camera.pause();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     /** The camera delivers preview frames, 40 ms apart, for ms milliseconds. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +19,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import apistub.ApiStubServer;
-
 /** Upgrade check: the server's version is not newer than the app's, so no dialog, and the flow goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeManagerTest {
@@ -33,8 +30,7 @@ public class UpgradeManagerTest {
 
     @After
     public void stopServer() {
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.norvarel.platform.album.model.Image;
 import com.norvarel.platform.album.model.TopicGroup;
 import com.norvarel.platform.album.settings.AlbumSettingsProvider;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import apistub.AlbumEndpoints;
-import apistub.ApiStubServer;
 
 /** B18: the cloud album uploads the chosen images and has the server render them (/v1/videos). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +54,7 @@ public class CustomAlbumActivityTest {
             controller.pause().stop().destroy();
         }
         AccountManager.clear();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     private static Image photo(String name, int color) throws Exception {

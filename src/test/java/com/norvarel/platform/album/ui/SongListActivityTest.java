@@ -18,7 +18,6 @@ import com.norvarel.platform.album.R;
 import com.norvarel.platform.album.model.AudioData;
 import com.norvarel.platform.album.widget.PagerSlidingTabStrip;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import apistub.ApiStubServer;
 
 /** B20: the cloud album's song list, by category, plays a song and returns the chosen one. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +47,7 @@ public class SongListActivityTest {
             controller.pause().stop().destroy();
         }
         AccountManager.clear();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     /** Opens the list the way the album's template page does: with the current song, request 2. */

@@ -19,7 +19,6 @@ import com.norvarel.platform.album.R;
 import com.norvarel.platform.album.model.AlbumTemplate;
 import com.norvarel.platform.album.widget.PagerSlidingTabStrip;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import apistub.ApiStubServer;
 
 /** B19: the cloud album's template list, by category, returns the chosen template. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +47,7 @@ public class TemplateListActivityTest {
             controller.pause().stop().destroy();
         }
         AccountManager.clear();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     /** Opens the list the way the album's template page does: with the current template, request 1. */

@@ -73,8 +73,7 @@ public class BottomTabTest {
         AccountManager.clear();
         MmkvUtil.getInstance().putString("key_bottom_tab_config", "");
         MmkvUtil.getInstance().putString("key_first_bottom_tab", "");
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

@@ -65,8 +65,7 @@ public class WebApiHandlerTest {
         MmkvUtil.getInstance().putString("key_first_bottom_tab", "");
         MmkvUtil.getInstance().putString("key_user_info_occupation", "");
         MmkvUtil.getInstance().putBoolean("key_pure_version", false);
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.R;
 import com.norvarel.ponycamera.commonbusiness.bottomtab.BottomTabManager;
 import com.norvarel.ponycamera.commonbusiness.loginguide.dialog.RedPacketGuideDialog;
@@ -52,8 +51,7 @@ public class LoginGuideTest {
     @After
     public void tearDown() {
         Launcher.closeAll();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.model.StartModel;
 
 import org.junit.After;
@@ -33,8 +32,7 @@ public class HttpUtils2Test {
 
     @After
     public void stopServer() {
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.R;
 import com.norvarel.ponycamera.commonbusiness.view.DialogStateListener;
 
@@ -57,8 +56,7 @@ public class ShareManagerTest {
     @After
     public void tearDown() {
         Launcher.closeAll();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

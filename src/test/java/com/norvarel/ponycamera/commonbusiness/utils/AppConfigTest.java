@@ -47,8 +47,7 @@ public class AppConfigTest {
         Launcher.closeAll();
         MmkvUtil.getInstance().putString("key_bottom_tab_config", "");
         MmkvUtil.getInstance().putString("key_first_bottom_tab", "");
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

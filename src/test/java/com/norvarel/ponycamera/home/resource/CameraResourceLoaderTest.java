@@ -10,7 +10,6 @@ import com.norvarel.framework.video.editor.camera.data.FilterListModel;
 import com.norvarel.framework.video.editor.camera.ponny.PonnyTemplateBean;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-
-import apistub.ApiStubServer;
 
 /** A19 (preload): the create page's loader keeps the template and filter lists in CameraConfig. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +33,7 @@ public class CameraResourceLoaderTest {
 
     @After
     public void stop() {
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

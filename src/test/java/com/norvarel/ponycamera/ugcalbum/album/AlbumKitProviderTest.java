@@ -22,7 +22,6 @@ import com.norvarel.platform.album.request.ApiResponse;
 import com.norvarel.platform.album.request.NetApiException;
 import com.norvarel.platform.album.utils.AlbumKitHelper;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,8 +70,7 @@ public class AlbumKitProviderTest {
     @After
     public void stop() {
         AccountManager.clear();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     private static <T> Result<T> await(Result<T> result) {

@@ -63,8 +63,7 @@ public class WebFragmentTest {
         MmkvUtil.getInstance().putString("key_bottom_tab_config", "");
         MmkvUtil.getInstance().putString("key_first_bottom_tab", "");
         MmkvUtil.getInstance().putString("walk_notoken_domains", "");
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.ShadowDeviceCodec;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +47,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import apistub.ApiStubServer;
 import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
 /** B1: the camera page takes photos for the photo preview and records video in segments, at least 3 s each, for the video preview. */
@@ -79,8 +77,7 @@ public class CameraHostActivityTest {
     public void stop() {
         controller.pause().stop().destroy();
         AccountManager.clear();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

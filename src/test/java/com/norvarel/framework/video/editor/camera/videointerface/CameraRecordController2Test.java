@@ -17,7 +17,6 @@ import com.norvarel.framework.video.editor.camera.MShootSurfaceView;
 import com.norvarel.framework.video.editor.camera.utils.ClipStatus;
 import com.norvarel.framework.video.editor.camera.utils.RecordStatus;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import apistub.ApiStubServer;
 import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
 /** B1 (camera controller): photos are saved as IMG_ files and each recording hands its VID_record_ file on. */
@@ -106,8 +104,7 @@ public class CameraRecordController2Test {
     public void stop() {
         controller.releaseAll();
         camera.pause();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     /** Preview frames 40 ms apart for ms milliseconds. */

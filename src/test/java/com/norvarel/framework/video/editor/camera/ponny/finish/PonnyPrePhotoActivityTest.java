@@ -17,7 +17,6 @@ import com.norvarel.framework.video.editor.camera.ponny.InnoSdkStateManage;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
 import com.norvarel.platform.album.model.Image;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import apistub.ApiStubServer;
 import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
 /** B2: the photo preview applies a colour filter to the photo and saves the filtered picture for upload. */
@@ -56,8 +54,7 @@ public class PonnyPrePhotoActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import apistub.ApiStubServer;
-
 /** B40: the portrait cut-out asks the segmentation service (the stub server) for a mask. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageProcessingTest {
@@ -36,8 +33,7 @@ public class ImageProcessingTest {
 
     @After
     public void stop() {
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     /**

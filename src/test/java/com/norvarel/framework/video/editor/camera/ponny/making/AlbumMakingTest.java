@@ -33,7 +33,6 @@ import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.platform.album.model.Image;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -95,8 +94,7 @@ public class AlbumMakingTest {
         }
         Launcher.closeAll();
         AccountManager.clear();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     private static String get(String path) throws IOException {

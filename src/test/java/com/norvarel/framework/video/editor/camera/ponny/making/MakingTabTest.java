@@ -53,8 +53,7 @@ public class MakingTabTest {
         Launcher.closeAll();
         AccountManager.clear();
         MmkvUtil.getInstance().putString("key_bottom_tab_config", "");
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.platform.album.model.Image;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,8 +70,7 @@ public class MvMakingTest {
     public void stop() {
         Launcher.closeAll();
         AccountManager.clear();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     private String picture(String name) throws IOException {

@@ -20,7 +20,6 @@ import com.norvarel.framework.video.editor.camera.ponny.music.list.PonyMusicCate
 import com.norvarel.framework.video.editor.camera.ponny.music.list.model.PonyAlbumMusicModel;
 import com.norvarel.framework.video.editor.camera.ponny.music.widgets.AlbumMusicClipView;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,8 +50,7 @@ public class MusicPickerTest {
     @After
     public void stop() {
         Launcher.closeAll();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     private RecyclerView openList(Activity activity) {

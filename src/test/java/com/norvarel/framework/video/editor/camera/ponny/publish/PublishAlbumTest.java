@@ -26,7 +26,6 @@ import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.platform.album.model.Image;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,8 +75,7 @@ public class PublishAlbumTest {
         Launcher.closeAll();
         AccountManager.clear();
         CameraConfig.setTemplateConfig("");
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     /** The server's template list as the camera's resource loader keeps it, then the page opened as the album picker opens it. */

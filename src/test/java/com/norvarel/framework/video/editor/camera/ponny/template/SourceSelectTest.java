@@ -42,7 +42,6 @@ import com.norvarel.platform.album.model.Video;
 import com.norvarel.platform.album.ui.SelectImageActivity;
 import com.norvarel.platform.album.ui.SelectImageActivityTest;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -91,8 +90,7 @@ public class SourceSelectTest {
             controller.pause().stop().destroy();
         }
         AccountManager.clear();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test

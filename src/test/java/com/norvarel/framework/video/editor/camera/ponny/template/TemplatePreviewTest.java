@@ -20,7 +20,6 @@ import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.Launcher;
-import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,8 +58,7 @@ public class TemplatePreviewTest {
         }
         Launcher.closeAll();
         AccountManager.clear();
-        ApiStubServer.stop();
-        System.clearProperty(AppConstants.API_PROPERTY);
+        Launcher.stopApiServer();
     }
 
     @Test
