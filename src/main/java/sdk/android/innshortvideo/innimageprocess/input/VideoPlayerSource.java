@@ -30,6 +30,8 @@ public class VideoPlayerSource extends MediaPlayerInput {
         sourceHeight = clip.getHeight();
         rotation = clip.getRotation2();
         sizeChanged = true;
+        // A player of clips imported before is released first.
+        reset();
         path = clip.getPath();
         MediaPlayer player = new MediaPlayer();
         try {
