@@ -225,6 +225,8 @@ public class FeedTabTest {
             sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             preview[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // A late permission request (no component) may come first.
+            if (preview[0] != null && preview[0].getComponent() == null) preview[0] = null;
         }
         assertNotNull(preview[0]);
         assertEquals(com.norvarel.framework.video.editor.camera.ponny.template.preview.PonnyTemplatePreviewActivity.class.getName(),
