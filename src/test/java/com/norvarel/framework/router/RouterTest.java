@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.norvarel.framework.annotation.Route;
+import com.norvarel.framework.video.editor.camera.ponny.template.AlbumTemplateFragment;
+import com.norvarel.platform.album.ui.SelectImageActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,26 +25,12 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 
-    @Route("test://router/activity")
-    public static class RoutedActivity extends Activity {
-    }
-
-    @Route("test://router/fragment")
-    public static class RoutedFragment extends Fragment {
-    }
-
-    @Before
-    public void registerTestRoutes() {
-        Router.register(RoutedActivity.class);
-        Router.register(RoutedFragment.class);
-    }
-
     @Test
     public void opensRoutedActivityWithExtrasFromWithAndQuery() {
         Application app = RuntimeEnvironment.getApplication();
-        Router.build("test://router/activity?from=push&id=7").with("title", "hi").with("count", 3).go(app);
+        Router.build("ponny://com.norvarel.ponycamera/SelectImageActivity?from=push&id=7").with("title", "hi").with("count", 3).go(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(RoutedActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(SelectImageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("push", intent.getStringExtra("from"));
         assertEquals("7", intent.getStringExtra("id"));
         assertEquals("hi", intent.getStringExtra("title"));
@@ -52,7 +38,7 @@ public class RouterTest {
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build("test://router/activity").requestCode(8821).go(activity);
+        Router.build("ponny://com.norvarel.ponycamera/SelectImageActivity").requestCode(8821).go(activity);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(8821, started.requestCode);
         assertEquals(0, started.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -62,8 +48,8 @@ public class RouterTest {
     public void givesRoutedFragmentWithArgumentsAndNothingForUnknownPath() {
         Bundle args = new Bundle();
         args.putString("arg_category_id", "5");
-        Object fragment = Router.build("test://router/fragment").with(args).getFragment(null);
-        assertTrue(fragment instanceof RoutedFragment);
+        Object fragment = Router.build("ponny://com.norvarel.ponycamera/fragment/AlbumTemplateFragment").with(args).getFragment(null);
+        assertTrue(fragment instanceof AlbumTemplateFragment);
         assertEquals("5", ((Fragment) fragment).getArguments().getString("arg_category_id"));
 
         assertNull(Router.build("qkan://app/community_publish").getFragment(null));

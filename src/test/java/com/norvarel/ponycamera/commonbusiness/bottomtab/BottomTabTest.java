@@ -13,16 +13,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.norvarel.framework.annotation.Route;
 import com.norvarel.framework.core.utils.MmkvUtil;
-import com.norvarel.framework.router.TestRoutes;
+import com.norvarel.framework.video.editor.camera.ponny.template.AlbumTemplateFragment;
+import com.norvarel.framework.video.editor.camera.ponny.template.TemplateContainerFragment;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.MainActivity;
 import com.norvarel.ponycamera.commonbusiness.R;
-import com.norvarel.ponycamera.commonbusiness.base.Refreshable;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,17 +45,6 @@ import apistub.ApiStubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomTabTest {
-
-    /** A tab page that counts its refreshes, routed as the tab pages of later issues are. */
-    @Route("ponny://com.norvarel.ponycamera/fragment/TestRefreshableFragment")
-    public static class RefreshableFragment extends Fragment implements Refreshable {
-        int refreshes;
-
-        @Override
-        public void refresh() {
-            refreshes++;
-        }
-    }
 
     @Before
     public void start() throws Exception {
@@ -97,19 +87,24 @@ public class BottomTabTest {
 
     @Test
     public void aSecondTapOnTheCurrentTabRefreshesItsPage() {
-        TestRoutes.register(RefreshableFragment.class);
+        // A tab showing the template page (named as the make page's top bar names it), which refreshes.
         MmkvUtil.getInstance().putString("key_bottom_tab_config", "[{\"key\":\"discover\",\"name\":\"发现\",\"url\":\"\"},"
-                + "{\"key\":\"making\",\"name\":\"制作\",\"url\":\"ponny://com.norvarel.ponycamera/fragment/TestRefreshableFragment\"}]");
+                + "{\"key\":\"template\",\"name\":\"相册模板\",\"url\":\"ponny://com.norvarel.ponycamera/fragment/TemplateContainerFragment\"}]");
         MainActivity activity = launch();
         LinearLayout bar = activity.findViewById(R.id.main_bottom_layout);
-        assertEquals(Arrays.asList("discover", "making"), keys(bar));
+        assertEquals(Arrays.asList("discover", "template"), keys(bar));
 
-        tap(bar, "making");
-        RefreshableFragment making = (RefreshableFragment) shownPage(activity);
-        assertEquals(0, making.refreshes);
-        tap(bar, "making");
-        assertSame(making, shownPage(activity));
-        assertEquals(1, making.refreshes);
+        // The page's templates come from the server.
+        System.setProperty(AppConstants.API_PROPERTY, ApiStubServer.baseUrl());
+        tap(bar, "template");
+        TemplateContainerFragment templates = (TemplateContainerFragment) shownPage(activity);
+        Launcher.idleUntil(() -> templateList(templates) != null && templateList(templates).getState() == RefreshState.None);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tabView(bar, "template").performClick();
+        // The shown template page asks the server for its templates again.
+        assertEquals(RefreshState.Refreshing, templateList(templates).getState());
+        Launcher.idleUntil(() -> templateList(templates).getState() == RefreshState.None);
+        assertSame(templates, shownPage(activity));
     }
 
     @Test
@@ -148,6 +143,16 @@ public class BottomTabTest {
             }
         }
         return shown;
+    }
+
+    /** The refresh layout of the template page that the template tab shows, once it is built. */
+    private static SmartRefreshLayout templateList(TemplateContainerFragment templates) {
+        for (Fragment page : templates.getChildFragmentManager().getFragments()) {
+            if (page instanceof AlbumTemplateFragment && page.getView() != null && page.getUserVisibleHint()) {
+                return page.getView().findViewById(com.norvarel.framework.video.editor.R.id.refresh_layout);
+            }
+        }
+        return null;
     }
 
     static List<String> keys(LinearLayout bar) {
