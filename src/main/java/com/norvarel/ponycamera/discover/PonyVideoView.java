@@ -34,7 +34,7 @@ import com.norvarel.open.qbase.videoplayer.player.PlayerEventListener;
 import com.norvarel.open.qbase.videoplayer.utils.CommonUriUtils;
 import com.norvarel.open.qbase.videoplayer.utils.ExecutorHolder;
 import com.norvarel.open.qbase.videoplayer.utils.PlaybackHistory;
-import com.norvarel.framework.core.log.Logger;
+import com.norvarel.platform.log.Logger;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

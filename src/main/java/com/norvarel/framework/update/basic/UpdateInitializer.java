@@ -16,7 +16,7 @@ public class UpdateInitializer {
     public static void initHttpClient(Context context) {
         DefaultHttpContext iHttpContext = new DefaultHttpContext();
         HttpConfig.getInstance()
-                .setHost(System.getProperty("ponycamera.api", "http://api.example"))
+                .setHost("http://api.example")
                 .setAppId("YOUR_APP_ID")
                 .setHttpContext(iHttpContext)
                 .init();

@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.norvarel.framework.core.log.Logger;
 import com.norvarel.framework.core.utils.FileUtil;
 import com.norvarel.framework.core.utils.JSONUtils;
+import com.norvarel.framework.core.utils.ZipUtil;
 import com.norvarel.framework.http.RequestUtils;
 import com.norvarel.framework.http.callback.DownloadCallback;
 import com.norvarel.framework.http.model.APIStatus;
@@ -103,7 +104,7 @@ public class HPackageManager {
                 zipDir.mkdirs();
             }
 
-            result = FileUtil.unzip(file.getAbsolutePath(), cachePaths.getZipDir());
+            result = ZipUtil.unzip(file.getAbsolutePath(), cachePaths.getZipDir());
             if (result)
                 FileUtil.copyDir(cachePaths.getZipDir(), cachePaths.getH5Dir());
 
@@ -134,7 +135,7 @@ public class HPackageManager {
             unzipFile.mkdirs();
         }
 
-        result = FileUtil.unzip(file.getAbsolutePath(), unzipFile.getAbsolutePath());
+        result = ZipUtil.unzipFiles(file.getAbsolutePath(), unzipFile.getAbsolutePath());
         //删除ZIP包
         FileUtil.deleteFile(file);
 
@@ -145,12 +146,12 @@ public class HPackageManager {
         boolean result = true;
         try {
             String mapPath = cachePaths.getMapJsonPath();
-            if (!FileUtil.isFileExist(mapPath)) {
+            if (!FileUtil.isFileExists(mapPath)) {
                 return false;
             }
 
             String mapContent = FileUtil.readFile(mapPath);
-            List<OfflinePackageItem> packageList = JSONUtils.fromJson(mapContent, new TypeToken<List<OfflinePackageItem>>(){}.getType());
+            List<OfflinePackageItem> packageList = JSONUtils.toObjByType(mapContent, new TypeToken<List<OfflinePackageItem>>(){}.getType());
             if (packageList == null) {
                 Logger.debug("h5 offline package is valid.");
                 return false;

@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norvarel.framework.core.service.ServiceManager;
+import com.norvarel.framework.core.service.ServiceLocator;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.framework.ui.popupwindow.BubblePopupWindow;
@@ -125,7 +125,7 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
             if (bundle != null) {
                 String topicStr = bundle.getString("m_topic", "");
                 if (!TextUtils.isEmpty(topicStr)) {
-                    TopicModel topic = JSONUtils.fromJson(topicStr, TopicModel.class);
+                    TopicModel topic = JSONUtils.toObject(topicStr, TopicModel.class);
                     String topicLabel;
                     // A topic without a name is still stored, but gets a null label, so no prefix
                     // is added to the text.
@@ -138,7 +138,7 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
                 }
                 String videoStr = bundle.getString("m_publish_video", "");
                 if (!TextUtils.isEmpty(videoStr)) {
-                    video = JSONUtils.fromJson(videoStr, Video.class);
+                    video = JSONUtils.toObject(videoStr, Video.class);
                     ImageLoader.with(this).load(video.getPath()).into(previewView);
                 }
             }
@@ -151,7 +151,7 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
         Bundle bundle = intent.getExtras();
         String videoStr = bundle.getString("m_publish_video", "");
         if (!TextUtils.isEmpty(videoStr)) {
-            video = JSONUtils.fromJson(videoStr, Video.class);
+            video = JSONUtils.toObject(videoStr, Video.class);
             ImageLoader.with(this).load(video.getPath()).into(previewView);
         }
     }
@@ -161,7 +161,7 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
         super.onResume();
         resumeTime = SystemClock.elapsedRealtime();
         boolean topicTipsShown = settings.getBoolean("green_album_video_publish_topic_tips_shown", false);
-        switchModel = ServiceManager.getService(SwitchService.class).getFeature("switch_qkui_v2");
+        switchModel = ServiceLocator.getService(SwitchService.class).getFeature("switch_qkui_v2");
         // Once the topic view has been tapped, the flag stays set and the tip is never shown
         // again.
         if (topicTipsShown) {
@@ -455,7 +455,7 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
             if (data != null && data.getExtras() != null) {
                 String selectedTopic = data.getExtras().getString("current_topic_item_model");
                 if (!TextUtils.isEmpty(selectedTopic)) {
-                    TopicModel topic = JSONUtils.fromJson(selectedTopic, TopicModel.class);
+                    TopicModel topic = JSONUtils.toObject(selectedTopic, TopicModel.class);
                     // A null topic passes an empty label, which removes the current label from the
                     // text without adding a new one.
                     applyTopic(topic, topic != null ? "#" + topic.name + "#" : "");

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norvarel.framework.core.thread.ThreadPool;
-import com.norvarel.framework.core.utils.FileUtil;
+import com.norvarel.framework.core.utils.BitmapFileUtil;
 import com.norvarel.framework.core.utils.ScreenUtil;
-import com.norvarel.framework.core.log.Logger;
+import com.norvarel.platform.log.LogUtils;
 import com.norvarel.ponycamera.commonbusiness.IconDirs;
 import com.norvarel.ponycamera.commonbusiness.R;
 import com.norvarel.qkui.reddot.QkBubbleRedDotView;
@@ -118,7 +118,7 @@ public class BottomView extends RelativeLayout {
 
     public BottomView setTabIcons(String tabKey, String iconUnSelected, final String iconSelected, final String title) {
         MethodBeat.i(558);
-        Logger.d("BottomView", "setIconUnSelectedAndSelected:tabKey " + tabKey + ",iconUnSelected=" + iconUnSelected + ",iconSelected=" + iconSelected);
+        LogUtils.d("BottomView", "setIconUnSelectedAndSelected:tabKey " + tabKey + ",iconUnSelected=" + iconUnSelected + ",iconSelected=" + iconSelected);
         // 绑定资源
         loadTabIcons(tabKey, iconUnSelected, iconSelected, title);
         MethodBeat.o(558);
@@ -131,7 +131,7 @@ public class BottomView extends RelativeLayout {
      */
     private void applyTabIcons(String tabKey, String iconUnSelected, String iconSelected, String title) {
         MethodBeat.i(559);
-        Logger.d("BottomView showTabCoin tabKey = " + tabKey + " iconSelected = " + iconSelected);
+        LogUtils.d("BottomView showTabCoin tabKey = " + tabKey + " iconSelected = " + iconSelected);
         Drawable drawableUnSelected = null;
         Drawable drawableSelect = null;
         Resources resources = activity.getResources();
@@ -185,10 +185,10 @@ public class BottomView extends RelativeLayout {
             @Override
             public void run() {
                 MethodBeat.i(552);
-                Logger.d("BottomView tabKey = " + tabKey);
+                LogUtils.d("BottomView tabKey = " + tabKey);
                 // An empty URL deletes any cached file, so an old download is not shown again.
                 if (TextUtils.isEmpty(iconSelected)) {
-                    Logger.d("BottomView tabKey = " + tabKey + " iconSelected = " + iconSelected);
+                    LogUtils.d("BottomView tabKey = " + tabKey + " iconSelected = " + iconSelected);
                     File selectIconFile = new File(IconDirs.tabIconDir, tabKey + "Selected.png");
                     if (selectIconFile.exists()) {
                         selectIconFile.delete();
@@ -295,7 +295,7 @@ public class BottomView extends RelativeLayout {
         MethodBeat.i(563);
         // tabIndex,0 unselect icon,1,select icon
         int[] result = new int[2];
-        Logger.i("BottomView", "执行默认:" + tabKey);
+        LogUtils.i("BottomView", "执行默认:" + tabKey);
         switch (tabKey) {
             case "home":
                 result[0] = R.mipmap.common_ic_tab_walk_normal;
@@ -360,7 +360,7 @@ public class BottomView extends RelativeLayout {
             float width = iconSize * 1.0f / (bitmap.getHeight() / bitmap.getWidth() * 1.0f);
             bitmap = scaleBitmap(bitmap, width, iconSize);
             // Writes tabIconDir/name+suffix, the path that applyTabIcons checks with exists().
-            FileUtil.saveBitmap(IconDirs.tabIconDir, name + suffix, bitmap, Bitmap.CompressFormat.PNG);
+            BitmapFileUtil.saveBitmap(IconDirs.tabIconDir, name + suffix, bitmap, Bitmap.CompressFormat.PNG);
         }
         MethodBeat.o(565);
     }

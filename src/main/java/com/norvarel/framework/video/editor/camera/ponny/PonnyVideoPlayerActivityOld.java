@@ -24,7 +24,7 @@ import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.VEditorApplication;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.qbase.account.AccountManager;
-import com.norvarel.framework.core.log.Logger;
+import com.norvarel.platform.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.base.BaseActivity;
 import com.norvarel.ponycamera.commonbusiness.model.VideoInfoModel;
@@ -377,13 +377,13 @@ public class PonnyVideoPlayerActivityOld extends BaseActivity implements View.On
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    MsgUtils.showToast(getApplicationContext(), "分享失败，请稍后重试", MsgUtils.Type.ERROR);
+                    MsgUtils.showErrorToast(getApplicationContext(), "分享失败，请稍后重试");
                 }
             } else {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                MsgUtils.showToast(getApplicationContext(), "分享失败，请稍后重试", MsgUtils.Type.ERROR);
+                MsgUtils.showErrorToast(getApplicationContext(), "分享失败，请稍后重试");
             }
         }
     }
@@ -394,8 +394,8 @@ public class PonnyVideoPlayerActivityOld extends BaseActivity implements View.On
      */
     private boolean checkShareAllowed(int clickCheckType) {
         if (!ClickUtil.isFastDoubleClick()) {
-            if (!LoginHelper.checkLogin(this, false)) {
-                LoginHelper.startLoginForResult(this, clickCheckType);
+            if (!LoginHelper.isLogin(this, false)) {
+                LoginHelper.toLogin(this, clickCheckType);
                 return true;
             }
             return false;
@@ -506,8 +506,8 @@ public class PonnyVideoPlayerActivityOld extends BaseActivity implements View.On
         Logger.debug(TAG, "handleShareEvent: pic or video=" + false);
 
         ShareRequestBean.OptionsBean.PageDataBean pageData = new ShareRequestBean.OptionsBean.PageDataBean();
-        pageData.setNick_name(LoginHelper.getNickname());
-        pageData.setAvatar(TextUtils.isEmpty(LoginHelper.getCurrentUser().getAvatar()) ? "http://static.example/image/sp/2020/04/17/866879fee024f51c83cc26dbfa410ebd.png" : LoginHelper.getCurrentUser().getAvatar());
+        pageData.setNick_name(LoginHelper.getInstance().getNickName());
+        pageData.setAvatar(TextUtils.isEmpty(LoginHelper.getInstance().getAvatar()) ? "http://static.example/image/sp/2020/04/17/866879fee024f51c83cc26dbfa410ebd.png" : LoginHelper.getInstance().getAvatar());
         pageData.setTips(!TextUtils.isEmpty(videoDesc) ? videoDesc : "我的小糖糕作品");
         pageData.setMaterial_id(videoId);
         pageData.setVideo(videoUrl);
@@ -517,7 +517,7 @@ public class PonnyVideoPlayerActivityOld extends BaseActivity implements View.On
             pageData.setMaterial_type("video");
         }
 
-        pageData.setUser_id(LoginHelper.getUserId());
+        pageData.setUser_id(LoginHelper.getInstance().getUserId());
         options.setPageData(pageData);
         extendData.setOptions(options);
 

@@ -24,7 +24,7 @@ import com.norvarel.framework.video.editor.camera.utils.MediaUtils;
 import com.norvarel.framework.video.editor.camera.utils.RecordStatus;
 import com.norvarel.framework.video.editor.camera.utils.ShootConfig;
 import com.norvarel.framework.video.editor.camera.videointerface.ievent.CameraEventHandler;
-import com.norvarel.framework.core.log.Logger;
+import com.norvarel.platform.log.Logger;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.qukan.ui.common.MsgUtils;
 

@@ -10,7 +10,7 @@ import android.webkit.URLUtil;
 import com.norvarel.framework.core.security.SecurityUtils;
 import com.norvarel.framework.core.utils.FileUtil;
 import com.norvarel.http.HttpClient;
-import com.norvarel.framework.core.log.Logger;
+import com.norvarel.platform.log.Logger;
 import com.qukan.media.player.download.AbstractDownloadTask;
 import com.qukan.media.player.download.HttpUtils;
 
@@ -222,7 +222,7 @@ public class ZipFileDownloadTask extends AbstractDownloadTask {
             targetHtml.delete();
         }
 
-        String content = FileUtil.readFile(htmlFile.getAbsolutePath());
+        String content = FileUtil.readString(htmlFile.getAbsolutePath());
         if (TextUtils.isEmpty(content)) {
             Logger.log(TAG, "onUnZipFile: html文件为空");
             return false;
@@ -275,7 +275,7 @@ public class ZipFileDownloadTask extends AbstractDownloadTask {
             targetHtml.delete();
         }
 
-        String content = FileUtil.readFile(htmlFile.getAbsolutePath());
+        String content = FileUtil.readString(htmlFile.getAbsolutePath());
         if (TextUtils.isEmpty(content)) {
             Logger.log(TAG, "onUnZipFile: html文件为空");
             return false;
@@ -335,7 +335,7 @@ public class ZipFileDownloadTask extends AbstractDownloadTask {
             return false;
         }
 
-        String oldContent = FileUtil.readFile(oldBackup.getAbsolutePath());
+        String oldContent = FileUtil.readString(oldBackup.getAbsolutePath());
 
         if (TextUtils.isEmpty(oldContent)) {
             Logger.log(TAG, "onUnZipFileOld: html文件为空");
