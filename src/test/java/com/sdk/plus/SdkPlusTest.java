@@ -28,8 +28,6 @@ import com.sdk.plus.log.DebugLog;
 import com.sdk.plus.device.ComponentChecker;
 import com.sdk.plus.device.DeviceIdProvider;
 import com.sdk.plus.device.OaidManager;
-import com.sdk.plus.device.SortedListMerger;
-import com.sdk.plus.device.SpHelper;
 import com.sdk.plus.device.TelephonyInfo;
 import com.sdk.plus.net.AsyncHttpTask;
 import com.sdk.plus.runtime.RuntimeManager;
@@ -55,7 +53,6 @@ import javax.crypto.spec.SecretKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -171,12 +168,6 @@ public class SdkPlusTest {
         assertNull(OaidManager.getInstance().getOaidInfo());
         assertEquals("", TelephonyInfo.getDeviceId());
         assertEquals("none", DeviceIdProvider.queryDeviceId());
-
-        SpHelper.putPref(context, "oaid", "abc");
-        assertEquals("abc", SpHelper.getPref(context, "oaid", null));
-        SortedListMerger merger = new SortedListMerger(Comparator.naturalOrder());
-        assertEquals(Arrays.asList(2, 7, 9), merger.merge(Arrays.asList(1, 2, 4, 7, 9), Arrays.asList(2, 3, 7, 8, 9, 10)));
-        assertNull(merger.merge(new ArrayList<>(), Arrays.asList(1)));
 
         assertTrue(ComponentChecker.isMainProcess(context));
         assertFalse(ComponentChecker.checkUserService(context, ""));

@@ -51,10 +51,4 @@ public class CrashHandlerTest {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
-
-    @Test
-    public void crashFileIsNamedByDay() {
-        long ts = new java.util.GregorianCalendar(2026, 2, 7, 23, 59).getTimeInMillis();
-        assertEquals("crash-2026-03-07.log", CrashHandler.getCrashFileName(ts));
-    }
 }

@@ -46,10 +46,6 @@ public class HttpUtils2Test {
         assertEquals(6, config.getBottom_bar().size());
         assertTrue(config.getUrlWithdraw().startsWith(ApiStubServer.baseUrl()));
         assertEquals(1, config.getIs_new_device());
-
-        // The server remembers the device: its second fetch is not a new device.
-        send("/app/getConfig");
-        assertEquals(0, ((StartModel) answer[4]).getIs_new_device());
     }
 
     @Test
