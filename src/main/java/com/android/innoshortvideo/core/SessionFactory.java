@@ -10,6 +10,7 @@ import com.android.innoshortvideo.core.pipeline.ExportSession;
 import com.android.innoshortvideo.core.pipeline.PhotoEditor;
 import com.android.innoshortvideo.core.pipeline.RecordingSession;
 import com.android.innoshortvideo.core.pipeline.ThumbnailExtractor;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -138,8 +139,8 @@ public class SessionFactory {
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), content);
             Request request = new Request.Builder()
                     .header("X-Sign", sign)
-                    .url(System.getProperty("ponycamera.api") != null
-                            ? System.getProperty("ponycamera.api") + "/v1/report" : "https://report.example/v1/report")
+                    .url(System.getProperty(AppConstants.API_PROPERTY) != null
+                            ? System.getProperty(AppConstants.API_PROPERTY) + "/v1/report" : "https://report.example/v1/report")
                     .post(body)
                     .build();
             httpClient.newCall(request)

@@ -1,3 +1,4 @@
+// Stand-in for the maker's analytics tracker SDK: events are written to the log, none is sent.
 package com.norvarel.platform.datatracker;
 
 import com.norvarel.framework.core.log.Logger;

@@ -9,6 +9,7 @@ import com.norvarel.feed.video.timer.service.FeedTimerService;
 import com.norvarel.feed.video.utils.DebugLog;
 import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.framework.core.log.Logger;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import java.util.Set;
 
@@ -449,7 +450,7 @@ public class FeedConfig {
 
     /** The feed API's base URL: the stub server's when "ponycamera.api" is set, as AppConstants does, else the host's. */
     public static String getHost() {
-        String api = System.getProperty("ponycamera.api");
+        String api = System.getProperty(AppConstants.API_PROPERTY);
         if (api != null) {
             return api;
         }

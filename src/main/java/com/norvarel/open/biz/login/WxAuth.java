@@ -17,6 +17,7 @@ import com.norvarel.open.biz.login.callback.AuthCallback;
 import com.norvarel.open.biz.login.callback.LoginErrorException;
 import com.norvarel.open.biz.login.model.WxAuthResult;
 import com.norvarel.open.biz.login.repository.LoginResponse;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -89,7 +90,7 @@ public final class WxAuth {
     }
 
     private static WxAuthResult fetchUser(String code) throws Exception {
-        URL url = new URL(System.getProperty("ponycamera.api") + "/passport/wx/userinfo?code="
+        URL url = new URL(System.getProperty(AppConstants.API_PROPERTY) + "/passport/wx/userinfo?code="
                 + URLEncoder.encode(code, "UTF-8"));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {

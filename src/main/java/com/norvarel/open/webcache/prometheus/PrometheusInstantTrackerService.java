@@ -1,3 +1,5 @@
+// Stand-in for the maker's metrics (Prometheus) service of the H5 offline packages: metrics are
+// written to the log, none is sent.
 package com.norvarel.open.webcache.prometheus;
 
 import android.content.Context;

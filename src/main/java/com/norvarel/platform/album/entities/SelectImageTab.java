@@ -29,8 +29,4 @@ public enum SelectImageTab {
     public static SelectImageTab getTabById(int tabId) {
         return sTabHashMap.get(tabId);
     }
-
-    public int getTabId() {
-        return tabId;
-    }
 }

@@ -133,10 +133,6 @@ public class MediaClip {
         this.textureCoords = coords;
     }
 
-    public float[] getTextureCoords() {
-        return textureCoords;
-    }
-
     public String getPath() {
         return path;
     }

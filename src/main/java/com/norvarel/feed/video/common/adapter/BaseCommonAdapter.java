@@ -4,13 +4,8 @@ import android.support.v7.widget.RecyclerView;
 
 /** An adapter of a CommonRecyclerView that says while a page is loading, so no second load starts. */
 public abstract class BaseCommonAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
-    private boolean loading;
 
     public boolean isLoading() {
-        return loading;
-    }
-
-    public void setLoading(boolean loading) {
-        this.loading = loading;
+        return false;
     }
 }

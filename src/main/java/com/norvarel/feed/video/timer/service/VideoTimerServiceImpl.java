@@ -78,9 +78,4 @@ public class VideoTimerServiceImpl implements FeedTimerService {
             runningSince = 0;
         }
     }
-
-    /** Milliseconds counted so far, the running span included. */
-    public static synchronized long countedMillis() {
-        return counted + (runningSince == 0 ? 0 : SystemClock.elapsedRealtime() - runningSince);
-    }
 }

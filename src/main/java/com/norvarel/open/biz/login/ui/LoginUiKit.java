@@ -1,3 +1,5 @@
+// Stand-in for the entry of the maker's sign-in SDK (WeChat / phone sign-in screens): no sign-in
+// screen opens and nobody is signed in.
 package com.norvarel.open.biz.login.ui;
 
 import android.app.Activity;

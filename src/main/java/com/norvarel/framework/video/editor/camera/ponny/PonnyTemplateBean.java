@@ -92,10 +92,6 @@ public class PonnyTemplateBean implements Serializable {
             return templateMask;
         }
 
-        public int getMaxMediaCnt() {
-            return maxMediaCnt;
-        }
-
         public void setMaxMediaCnt(int maxMediaCnt) {
             this.maxMediaCnt = maxMediaCnt;
         }

@@ -1,5 +1,7 @@
 package com.norvarel.framework.video.editor.camera.request;
 
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
+
 /**
  * 构建模式
  */
@@ -10,7 +12,7 @@ public enum UgcBuildMode {
     RELEASE {
         @Override
         public String getHost() {
-            return System.getProperty("ponycamera.api", "https://api.app.example");
+            return System.getProperty(AppConstants.API_PROPERTY, "https://api.app.example");
         }
     },
     /**
@@ -19,7 +21,7 @@ public enum UgcBuildMode {
     PRE_RELEASE {
         @Override
         public String getHost() {
-            return System.getProperty("ponycamera.api", "https://pre.api.app.example");
+            return System.getProperty(AppConstants.API_PROPERTY, "https://pre.api.app.example");
         }
     },
     /**
@@ -28,7 +30,7 @@ public enum UgcBuildMode {
     DEBUG {
         @Override
         public String getHost() {
-            return System.getProperty("ponycamera.api", "http://test.app.example");
+            return System.getProperty(AppConstants.API_PROPERTY, "http://test.app.example");
         }
     };
 

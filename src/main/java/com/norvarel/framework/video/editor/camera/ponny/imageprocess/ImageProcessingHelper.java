@@ -13,6 +13,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.norvarel.open.common.base.BaseApplication;
+import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.request.ApiRequest2;
 import com.norvarel.ponycamera.commonbusiness.request.HttpUtils2;
 import com.norvarel.ponycamera.commonbusiness.request.ResponseListener;
@@ -96,7 +97,7 @@ public class ImageProcessingHelper {
 					json.put("data", base64);
 
 					// The segmentation host; a set "ponycamera.api" (the stub server) wins, as in AppConstants.
-					ApiRequest2.Builder builder = ApiRequest2.Builder.post(System.getProperty("ponycamera.api", "http://media-seg.example") + "/seg")
+					ApiRequest2.Builder builder = ApiRequest2.Builder.post(System.getProperty(AppConstants.API_PROPERTY, "http://media-seg.example") + "/seg")
 							.setResponseNotApiFormat(true)
 							.setResponseType(ImageProcessingSegModel.class)
 							.enableCache()
