@@ -5,8 +5,9 @@ import com.norvarel.open.qbase.sparkreport.base.SparkTask;
 
 /**
  * The cold-start steps that ColdStartProvider lists. The SDKs they start (crash reporting,
- * analytics, the web runtime, the UGC SDK, the asset copy and the first filter load) are not in
- * this build, so each step only says so; ColdStartProvider keeps the list disabled.
+ * analytics, the web runtime, the UGC SDK) are not in this build, and the asset copy and the first
+ * filter load run at the video editor module's start (FilterConfig.initFilters), so each step only
+ * says so; ColdStartProvider keeps the list disabled.
  */
 public enum ColdStartTaskEnum {
     BUGLY_CRASH,

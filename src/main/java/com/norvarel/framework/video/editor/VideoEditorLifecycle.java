@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.norvarel.framework.annotation.Component;
 import com.norvarel.framework.router.support.AbsLifecycle;
+import com.norvarel.framework.video.editor.camera.ponny.finish.FilterConfig;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.videoeditor.VideoEditorServiceManager;
 
@@ -24,5 +25,6 @@ public class VideoEditorLifecycle extends AbsLifecycle {
             }
         };
         VEditorApplication.registerModule();
+        FilterConfig.initFilters(BaseApplication.getInstance());
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -100,6 +102,14 @@ public class CameraHostActivityTest {
         ActivityController<PonnyPreVideoActivity> previewPage = Robolectric.buildActivity(PonnyPreVideoActivity.class, preview).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(paths, previewPage.get().getIntent().getStringArrayListExtra("video_paths"));
+        // Its beauty and filter panel lists the bundled filter first.
+        Launcher.forgetLastClick();
+        previewPage.get().findViewById(R.id.ll_ponny_more_beatuy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView filters = ShadowDialog.getLatestDialog().findViewById(R.id.filter_recycler);
+        filters.measure(0, 0);
+        filters.layout(0, 0, 1000, 200);
+        assertEquals("原图", ((TextView) filters.getChildAt(0).findViewById(R.id.filter_name)).getText().toString());
         previewPage.pause().stop().destroy();
     }
 

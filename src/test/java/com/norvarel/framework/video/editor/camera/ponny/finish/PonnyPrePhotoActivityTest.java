@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.ponny.InnoSdkStateManage;
@@ -43,8 +44,6 @@ public class PonnyPrePhotoActivityTest {
     public void start() throws Exception {
         Launcher.forgetLastClick();
         Launcher.startApiServer();
-        // The bundled first filter, as the app's cold start (FilterConfig.initFilters) leaves it.
-        CameraConfig.setFirstFilter("[{\"name\":\"原图\",\"thumbnail\":\"original_thumb.png\",\"lut\":\"original.png\",\"lutMd5\":\"0\"}]");
         CameraConfig.setFilterConfig("");
         InnoSdkStateManage.getInstance().clearAll();
     }
@@ -83,13 +82,17 @@ public class PonnyPrePhotoActivityTest {
         RecyclerView filters = sheet.findViewById(R.id.filter_recycler);
         filters.measure(0, 0);
         filters.layout(0, 0, 1000, 200);
+        // The bundled original comes first, then the server's filters.
+        assertEquals("原图", ((TextView) filters.getChildAt(0).findViewById(R.id.filter_name)).getText().toString());
+        assertTrue(filters.getAdapter().getItemCount() > 1);
         filters.getChildAt(0).performClick();
         for (int i = 0; i < 20 && InnoSdkStateManage.getInstance().getFilteredImagePath(0) == null; i++) {
             AlbumManager.getInstance().flushTasks();
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertNotNull(InnoSdkStateManage.getInstance().getLookupFilter(0));
+        // Its lookup table is read from the app's assets.
+        assertEquals("filter/original.png", InnoSdkStateManage.getInstance().getLookupFilter(0).getImagePath());
         String saved = InnoSdkStateManage.getInstance().getFilteredImagePath(0);
         assertNotNull(saved);
         File file = new File(saved);
