@@ -30,13 +30,23 @@ public final class CameraEndpoints {
         ApiStubServer.RESETS.add(USAGE_REPORTS::clear);
     }
 
-    /** The templates in the seed's order, those of a type when the request names one. */
+    /**
+     * The templates in the seed's order, those of a type when the request names one; each one's
+     * package is the making area's template that it names (template).
+     */
     private static Object templateList(ApiStubServer.StubRequest request) {
         JsonArray slides = new JsonArray();
         for (JsonElement slide : ApiStubServer.seed.getAsJsonArray("camera_templates")) {
             String type = request.param("type");
             if (type.isEmpty() || type.equals(slide.getAsJsonObject().get("type").getAsString())) {
-                slides.add(slide);
+                JsonObject item = slide.getAsJsonObject().deepCopy();
+                String name = item.remove("template").getAsString();
+                for (JsonElement template : ApiStubServer.seed.getAsJsonObject("making").getAsJsonArray("templates")) {
+                    if (name.equals(template.getAsJsonObject().get("key").getAsString())) {
+                        MakingEndpoints.addPackage(item, template.getAsJsonObject());
+                    }
+                }
+                slides.add(item);
             }
         }
         JsonObject answer = new JsonObject();

@@ -96,15 +96,19 @@ public final class MakingEndpoints {
             JsonObject slide = template.deepCopy();
             slide.remove("files");
             slide.remove("category");
-            String key = template.get("key").getAsString();
-            slide.addProperty("source", "{base}/making/templates/" + key + ".zip");
-            slide.addProperty("lutMd5", md5(zip(template.getAsJsonObject("files"))));
+            addPackage(slide, template);
             slides.add(slide);
         }
         JsonObject data = new JsonObject();
         data.addProperty("top_key", slides.size() > 0 ? slides.get(0).getAsJsonObject().get("key").getAsString() : "");
         data.add("slide", slides);
         return data;
+    }
+
+    /** Gives a slide its template's package: the zip's URL (source) and its md5 (lutMd5), the folder the app keeps it in. */
+    static void addPackage(JsonObject slide, JsonObject template) {
+        slide.addProperty("source", "{base}/making/templates/" + template.get("key").getAsString() + ".zip");
+        slide.addProperty("lutMd5", md5(zip(template.getAsJsonObject("files"))));
     }
 
     /** GET /making/templates/<key>.zip: the template's files, zipped. */

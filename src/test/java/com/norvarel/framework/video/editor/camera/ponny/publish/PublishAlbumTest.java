@@ -11,21 +11,25 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.constant.PathConfig;
 import com.norvarel.framework.video.editor.camera.ponny.PonnyPublishAlbumAtivity;
 import com.norvarel.framework.video.editor.camera.ponny.PonnySaveAndShareActivity;
+import com.norvarel.framework.video.editor.camera.ponny.PonnyTemplateBean;
 import com.norvarel.framework.video.editor.camera.ponny.zip.FilterDownLoadManager;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.platform.album.model.Image;
 import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.home.resource.CameraResourceLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,11 +82,8 @@ public class PublishAlbumTest {
         Launcher.stopApiServer();
     }
 
-    /** The server's template list as the camera's resource loader keeps it, then the page opened as the album picker opens it. */
+    /** The page opened as the album picker opens it. */
     private PonnyPublishAlbumAtivity openWithPictures(String... names) throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url(ApiStubServer.baseUrl() + "/camera/getTemplateListV2?id=1").build()).execute().body().string();
-        CameraConfig.setTemplateConfig(new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data").toString());
         ArrayList<Image> images = new ArrayList<>();
         for (String name : names) {
             Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
@@ -110,21 +111,6 @@ public class PublishAlbumTest {
         tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
-    /**
-     * The app's built-in template ships as an asset that the build doesn't pack, so the page opens
-     * on a template a former visit downloaded and chose: the server list's first one.
-     */
-    private static String downloadFirstTemplate() throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url(ApiStubServer.baseUrl() + "/camera/getTemplateListV2?id=1").build()).execute().body().string();
-        JsonObject slide = new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("slide").get(0).getAsJsonObject();
-        String lutMd5 = slide.get("lutMd5").getAsString();
-        download(slide);
-        CameraConfig.setFlag(lutMd5);
-        CameraConfig.setLastSelectedTemplate(1);
-        return lutMd5;
-    }
-
     /** Downloads a server template (slide) into its folder, as the template list does; its music lasts 6 s. */
     public static String download(JsonObject slide) {
         String dir = PathConfig.templateDirAlias + slide.get("lutMd5").getAsString();
@@ -150,15 +136,9 @@ public class PublishAlbumTest {
         return dir;
     }
 
-    /** Picks the downloaded template on the page, taps generate and waits for the export's hand-off. */
+    /** Taps generate on the page, which opens on the built-in template, and waits for the export's hand-off. */
     private Intent exportAlbum() throws Exception {
-        downloadFirstTemplate();
         PonnyPublishAlbumAtivity page = openWithPictures("a.png", "b.png");
-        RecyclerView list = page.findViewById(R.id.recyler_template);
-        // The built-in template, then the server's two of category 1.
-        assertEquals(3, list.getAdapter().getItemCount());
-        chooseTemplate(page, 1);
-
         tap(page.findViewById(R.id.tv_generate));
         // The export of a 6 s album runs longer than Launcher.idleUntil waits: up to 60 s here.
         waitLong(() -> shadowOf(page).peekNextStartedActivity() != null);
@@ -243,8 +223,24 @@ public class PublishAlbumTest {
     }
 
     @Test
+    public void aTemplateTappedInTheStripDownloadsAndIsUsed() throws Exception {
+        // The server's templates, as the create page preloads them.
+        CameraResourceLoader.getInstance().loadTemplateList(null);
+        Launcher.idleUntil(() -> !TextUtils.isEmpty(CameraConfig.getTemplateConfig()));
+        PonnyPublishAlbumAtivity page = openWithPictures("d.png", "e.png");
+        RecyclerView list = page.findViewById(R.id.recyler_template);
+        // The built-in template, then the server's two.
+        assertEquals(3, list.getAdapter().getItemCount());
+        chooseTemplate(page, 1);
+        Launcher.idleUntil(() -> CameraConfig.getLastSelectedTemplate() == 1);
+        PonnyTemplateBean templates = JSONUtils.fromJson(CameraConfig.getTemplateConfig(), PonnyTemplateBean.class);
+        String lutMd5 = templates.getSlide().get(0).getLutMd5();
+        assertTrue(CameraConfig.isFlag(lutMd5));
+        assertTrue(new File(PathConfig.templateDirAlias + lutMd5 + "/configuration.json").exists());
+    }
+
+    @Test
     public void publishingSignedOutAsksForSignInAndExportsNothing() throws Exception {
-        downloadFirstTemplate();
         PonnyPublishAlbumAtivity page = openWithPictures("c.png");
         tap(page.findViewById(R.id.tv_generate));
         shadowOf(android.os.Looper.getMainLooper()).idle();
