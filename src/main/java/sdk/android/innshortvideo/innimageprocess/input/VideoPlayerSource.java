@@ -77,6 +77,13 @@ public class VideoPlayerSource extends MediaPlayerInput {
         return mediaPlayer == null ? -1 : mediaPlayer.getCurrentPosition();
     }
 
+    /** Keeps the frame the user dragged (view-fraction corners), which the editor writes as the crop. */
+    @Override
+    public int getTransformMatrix2(int timeStamp, float[] dstMtx) {
+        cropCoords = dstMtx;
+        return 0;
+    }
+
     private void notifyState(int state) {
         if (listener != null) {
             listener.onPlayerStateChanged(state, 0, 0, 0);

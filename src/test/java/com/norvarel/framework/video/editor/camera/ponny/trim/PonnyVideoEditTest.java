@@ -25,6 +25,7 @@ import com.norvarel.framework.video.editor.camera.videocut.PreViewVideoSeekBar;
 import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.ShadowDeviceCodec;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
@@ -104,6 +105,11 @@ public class PonnyVideoEditTest {
         PreViewVideoSeekBar bar = activity.findViewById(R.id.preview_seek_bar);
         bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
         drag(bar, 250, 50);
+        // The frame is dragged 30 px right and 40 px down inside the mask.
+        View panel = activity.findViewById(R.id.move_panel);
+        long t = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, 130, 140, 0));
 
         // The device lists its H.264 encoder, which the export's decoder checks the clip's size against.
         ShadowDeviceCodec.install();
@@ -117,6 +123,10 @@ public class PonnyVideoEditTest {
         JSONObject clip = config.getJSONObject("mediaSrc").getJSONArray("resources").getJSONObject(0);
         assertTrue(clip.toString(), clip.getInt("startTime") >= 1000);
         assertEquals(4000, clip.getInt("endTime") - clip.getInt("startTime"));
+        // It writes the dragged frame as the crop: corners in view fractions, moved right and down.
+        JSONArray rect = clip.getJSONArray("rect");
+        assertEquals(8, rect.length());
+        assertTrue(rect.toString(), rect.getDouble(0) > 0 && rect.getDouble(1) > 0);
 
         // The export finishes and the screen hands the cut file back, as the album picker reads it.
         Launcher.idleUntil(activity::isFinishing);
