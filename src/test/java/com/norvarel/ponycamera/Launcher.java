@@ -147,7 +147,12 @@ public class Launcher {
             System.out.println(what + " " + name + " is not available: the class is not in the build");
             return null;
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (controller.get().isFinishing()) {
+            // As on a device, a screen that finished in onCreate is destroyed without starting.
+            return controller.destroy().get();
+        }
+        controller.start().postCreate(null).resume().visible();
         STARTED.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();

@@ -20,7 +20,8 @@ import com.r0adkll.slidr.model.SlidrPosition;
 
 /**
  * Base activity. onCreate runs, in order: swipe-back setup, saved state, doBeforeInit, layout,
- * status bar, initWidgets, setListener, doAfterInit.
+ * status bar, initWidgets, setListener, doAfterInit; the steps after doBeforeInit only when it did
+ * not finish the screen.
  */
 public abstract class BaseActivity extends AppCompatActivity implements ViewInitializer {
 
@@ -124,6 +125,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
         configSlidr2();
         initSavedInstanceState(savedInstanceState);
         doBeforeInit();
+        // A screen that finished in doBeforeInit (missing input) ends here.
+        if (isFinishing()) {
+            return;
+        }
         initLayout();
         RequestOptions statusConfig = getStatusBarConfig();
         // Status bar settings apply only when showTitle is true. fullScreen takes precedence over

@@ -1,6 +1,7 @@
 package com.norvarel.framework.video.editor.sitcome.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -83,6 +84,11 @@ public class PonySitcomListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请等待数据加载喔～", toastText());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theRouteWithoutASeriesFinishes() {
+        assertTrue(Launcher.open(RuntimeEnvironment.getApplication(), "ponny://com.norvarel.ponycamera/PonySitcomListActivity").isFinishing());
     }
 
     /** The text of the latest toast, whose view the app builds itself. */
