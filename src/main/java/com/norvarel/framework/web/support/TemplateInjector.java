@@ -29,7 +29,7 @@ public class TemplateInjector {
     private static String templateMarker;
     private static String cacheDirOverride;
     private String currentUrl;
-    private Stopwatch logger;
+    private Stopwatch logger = new Stopwatch();
     private WebPool pool;
 
     /**

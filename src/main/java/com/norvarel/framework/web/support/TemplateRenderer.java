@@ -22,7 +22,7 @@ public class TemplateRenderer {
     private static String allowedHost;
     private String currentUrl;
 
-    private Stopwatch logger;
+    private Stopwatch logger = new Stopwatch();
     private LoadListener loadListener;
 
     public String renderTemplate(String url, String htmlBody) {
