@@ -26,7 +26,7 @@ import com.norvarel.framework.web.support.PermissionHelper2;
 public class BaseWebChromeClient extends WebChromeClient {
     protected Context context;
     protected BaseWebViewManager webViewManager;
-    private FullScreenManager fullScreenManager;
+    private FullScreenManager fullScreenManager = new FullScreenManager();
 
     private boolean chooserPicked;
 

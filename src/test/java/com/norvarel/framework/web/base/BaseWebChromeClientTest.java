@@ -1,0 +1,100 @@
+package com.norvarel.framework.web.base;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.norvarel.framework.web.support.FileChooser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** C6/C11/C9: the page host's chrome client shows a page's full-screen video and hands its camera capture over. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseWebChromeClientTest {
+    private Activity activity;
+    private WebView page;
+    private BaseWebChromeClient client;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        page = new WebView(activity);
+        client = new BaseWebChromeClient();
+        client.context = activity;
+        // The manager of the page in this activity, as a host's web view sets it up.
+        client.webViewManager = new BaseWebViewManager() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public WebView getWebView() {
+                return page;
+            }
+        };
+    }
+
+    @Test
+    public void fullScreenVideoEntersAndExits() {
+        View video = new View(activity);
+        boolean[] hidden = {false};
+        client.onShowCustomView(video, () -> hidden[0] = true);
+        assertTrue(video.isAttachedToWindow());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        client.onHideCustomView();
+        assertFalse(video.isAttachedToWindow());
+        assertTrue(hidden[0]);
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void aCameraCaptureAnswersWithItsFile() {
+        // As on a device, the public folders lie in external storage (Robolectric keeps them apart).
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Object[] answer = {null};
+        client.onShowFileChooser(page, uris -> answer[0] = uris, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        // The page asks for an image: the user takes a photo.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(activity.getPackageName() + ".dwebview.fileProvider", output.getAuthority());
+
+        // The camera writes the file and returns no data: the page gets the file's URI.
+        FileChooser.getInstance().onActivityResult(activity, 1633, Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[]{output}, (Uri[]) answer[0]);
+    }
+}
