@@ -211,7 +211,7 @@ public class Launcher {
 
     /** Each visible view of the activity's window: class, id name or "-", and a TextView's text. */
     public static String describeScreen(Activity activity) {
-        StringBuilder out = new StringBuilder("Screen of " + activity.getClass().getName() + ":\n");
+        StringBuilder out = new StringBuilder("Screen of " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "") + ":\n");
         describe(activity.getWindow().getDecorView(), "  ", out);
         return out.toString();
     }
