@@ -147,7 +147,12 @@ public class Launcher {
             System.out.println(what + " " + name + " is not available: the class is not in the build");
             return null;
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (controller.get().isFinishing()) {
+            // As on a device, a screen that finished in onCreate is destroyed without starting.
+            return controller.destroy().get();
+        }
+        controller.start().postCreate(null).resume().visible();
         STARTED.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
@@ -206,7 +211,7 @@ public class Launcher {
 
     /** Each visible view of the activity's window: class, id name or "-", and a TextView's text. */
     public static String describeScreen(Activity activity) {
-        StringBuilder out = new StringBuilder("Screen of " + activity.getClass().getName() + ":\n");
+        StringBuilder out = new StringBuilder("Screen of " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "") + ":\n");
         describe(activity.getWindow().getDecorView(), "  ", out);
         return out.toString();
     }
