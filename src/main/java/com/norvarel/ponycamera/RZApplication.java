@@ -8,13 +8,14 @@ import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.exception.CrashHandler;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.common.base.BaseApplication;
+import com.norvarel.ponycamera.commonbusiness.ad.TtAdManagerProvider;
 import com.norvarel.ponycamera.feed.NetWorkChangeReceiver;
 import com.norvarel.ponycamera.home.HomeModuleInit;
 import com.norvarel.storage.StorageManager;
 
 /**
- * The app's Application: debug switch, storage, the modules, the video editor's host and the
- * network change receiver.
+ * The app's Application: debug switch, storage, the modules, the video editor's host, the splash
+ * ad SDK and the network change receiver.
  */
 public class RZApplication extends BaseApplication {
 
@@ -30,6 +31,7 @@ public class RZApplication extends BaseApplication {
         // The feed module's host: identity, user and the feed's status changes; its requests' identity.
         com.norvarel.feed.video.config.FeedConfig.setAbility(new com.norvarel.ponycamera.feed.FeedStatusHandler());
         com.norvarel.http.HttpManager.init(new com.norvarel.ponycamera.feed.HostConfig());
+        TtAdManagerProvider.init(this);
         // The connectivity broadcast reaches only a receiver registered at run time.
         registerReceiver(new NetWorkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvarel.framework.core.utils.MmkvUtil;
+import com.norvarel.open.common.utils.PreferenceUtils;
 import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.commonbusiness.addialog.PrivacyDialog;
+import com.norvarel.qu.open.Const;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +65,26 @@ public class PrivacyConsentTest {
         assertFalse(dialog.isShowing());
         // The flow goes on to the runtime permissions.
         assertNotNull(shadowOf(activity).getLastRequestedPermission());
+    }
+
+    /**
+     * A2, A22: the start's config stores the no-token domains and the splash slot: the policy page
+     * opens without the user's token, and the next start's splash hears "no ad" and goes on.
+     */
+    @Test
+    public void thePolicyPageGetsNoTokenAndTheStoredSplashEndsInNoAd() {
+        Launcher.forgetLastClick();
+        MainActivity first = (MainActivity) Launcher.launch(RuntimeEnvironment.getApplication());
+        Launcher.idleUntil(() -> !PreferenceUtils.getString("key_splash_ad_model").isEmpty());
+        click(ShadowDialog.getLatestDialog(), R.id.tv_privacy_privacy);
+        Intent page = shadowOf(first).getNextStartedActivity();
+        assertEquals("http://policy.example/pub/prd/aHsy.html", page.getStringExtra(Const.WEBVIEW_URL));
+        Launcher.closeAll();
+
+        MainActivity activity = (MainActivity) Launcher.launch(RuntimeEnvironment.getApplication());
+        assertEquals("no ad", latestToastText());
+        assertTrue(activity.isStartFinish());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Clicks a view of the dialog, past the double-click guard. */

@@ -1,5 +1,7 @@
 package com.norvarel.ponycamera.commonbusiness.ad;
 
+import android.content.Context;
+
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 import com.ttshell.sdk.api.config.TTObManager;
 import com.ttshell.sdk.api.config.TTObSdk;
@@ -14,6 +16,12 @@ public class TtAdManagerProvider {
      * SDK 是否已初始化
      */
     private static boolean initialized = false;
+
+    /** Starts the SDK; the app does so once, when it starts. */
+    public static void init(Context context) {
+        TTObSdk.init(context);
+        initialized = true;
+    }
 
     public static TTObManager getAdManager() {
         MethodBeat.i(611);

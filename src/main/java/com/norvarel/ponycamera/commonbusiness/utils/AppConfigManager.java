@@ -17,6 +17,7 @@ import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.framework.core.utils.SystemUtils;
 import com.norvarel.framework.http.napi.HttpHolder;
 import com.norvarel.open.common.base.BaseApplication;
+import com.norvarel.open.common.utils.PreferenceUtils;
 import com.norvarel.ponycamera.commonbusiness.bottomtab.service.BottomTabService;
 import com.norvarel.ponycamera.commonbusiness.model.StartModel;
 import com.norvarel.ponycamera.commonbusiness.observer.BottomTabObservable;
@@ -76,6 +77,16 @@ public class AppConfigManager implements HttpHolderCollector, ResponseListener {
 
             if (!TextUtils.isEmpty(startModel.getUrlWithdraw())) {
                 MmkvUtil.getInstance().putString("key_url_withdraw", startModel.getUrlWithdraw());
+            }
+
+            if (startModel.getSplash_ad() != null) {//开屏广告，下次启动时开屏页读取
+                PreferenceUtils.putString("key_splash_ad_model", JSONUtils.toJSON(startModel.getSplash_ad()));
+            }
+            if (startModel.getNoTokenDomains() != null) {//不带token打开的域名
+                PreferenceUtils.putString("walk_notoken_domains", JSONUtils.toJSON(startModel.getNoTokenDomains()));
+            }
+            if (startModel.getFullScreenUrls() != null) {//全屏打开的页面
+                PreferenceUtils.putString("walk_fullscreen_urls", JSONUtils.toJSON(startModel.getFullScreenUrls()));
             }
 
             if (startModel.getRewards() != null && startModel.getRewards().getDetain() != null) {
