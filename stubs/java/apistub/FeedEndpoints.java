@@ -50,8 +50,8 @@ public final class FeedEndpoints {
 
     /**
      * A page of videos: source 0 the feed (every video), 1 one collection (collection_id), 2 the
-     * collections tab (videos that are in a collection). Each with the like count and whether the
-     * asking user likes it.
+     * collections tab (videos that are in a collection); page 0 is the first. Each with the like
+     * count and whether the asking user likes it.
      */
     private static Object videoList(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
         int source = intParam(request, "source", 0);
@@ -69,10 +69,10 @@ public final class FeedEndpoints {
             chosen.add(video);
         }
         int pageSize = feed().get("page_size").getAsInt();
-        int page = Math.max(1, intParam(request, "page", 1));
+        int page = Math.max(0, intParam(request, "page", 0));
         JsonArray list = new JsonArray();
         Set<Long> mine = liked.getOrDefault(request.param("token"), new HashSet<>());
-        for (int i = (page - 1) * pageSize; i < Math.min(chosen.size(), page * pageSize); i++) {
+        for (int i = page * pageSize; i < Math.min(chosen.size(), (page + 1) * pageSize); i++) {
             JsonObject video = chosen.get(i).getAsJsonObject().deepCopy();
             long gid = video.get("gid").getAsLong();
             video.addProperty("like_count", likeCount(video, gid));
@@ -84,7 +84,7 @@ public final class FeedEndpoints {
         JsonObject data = new JsonObject();
         data.add("list", list);
         data.addProperty("page", page);
-        data.addProperty("has_more", page * pageSize < chosen.size());
+        data.addProperty("has_more", (page + 1) * pageSize < chosen.size());
         return data;
     }
 

@@ -97,6 +97,7 @@ public class FeedTabTest {
         Launcher.idleUntil(() -> adapter.isPlayerAttached(1, playerOf(activity)) && playerOf(activity).isPlaying());
         // Three pages from the end of the first page (4 videos), the next page is loaded.
         Launcher.idleUntil(() -> adapter.getItemCount() == 8);
+        assertEquals(1005, adapter.getItem(4).getGid());
 
         // A tap pauses and shows the pause icon; a tap on it plays again.
         adapter.getCurrentItemView(R.id.fl_control_panel_container).performClick();
@@ -384,7 +385,7 @@ public class FeedTabTest {
 
     /** The video as the server lists it to a guest. */
     private JSONObject serverVideo(long gid) {
-        try (Scanner in = new Scanner(new URL(base + "/api/video/list?page=1&source=0").openStream(), StandardCharsets.UTF_8.name())) {
+        try (Scanner in = new Scanner(new URL(base + "/api/video/list?page=0&source=0").openStream(), StandardCharsets.UTF_8.name())) {
             JSONArray list = new JSONObject(in.useDelimiter("\\A").next()).getJSONObject("data").getJSONArray("list");
             for (int i = 0; i < list.length(); i++) {
                 if (list.getJSONObject(i).getLong("gid") == gid) {

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Loads the feed page by page (the feed, a collection, or the collections tab by source type)
- * and sends likes. One page load runs at a time; a refresh starts again from page 1.
+ * and sends likes. One page load runs at a time; a refresh starts again from page 0, the first.
  */
 public class ShortVideoPresenter extends MvpBasePresenter<ShortVideoPageListener> implements HttpManager.Callback {
     private static final int LIST = 800002;
@@ -22,8 +22,8 @@ public class ShortVideoPresenter extends MvpBasePresenter<ShortVideoPageListener
     private static final java.util.Set<ShortVideoPresenter> live =
             java.util.Collections.newSetFromMap(new java.util.WeakHashMap<ShortVideoPresenter, Boolean>());
 
-    /** The next page to ask for. */
-    private int page = 1;
+    /** The next page to ask for; the first is 0, as the fragment hands it over. */
+    private int page = 0;
     private boolean loading;
     private int action;
 
@@ -59,7 +59,7 @@ public class ShortVideoPresenter extends MvpBasePresenter<ShortVideoPageListener
     /** Asks for the first page again; the answer replaces the list. */
     public void refreshVideos(int sourceType, long collectionId, int action) {
         HttpManager.cancel(LIST);
-        page = 1;
+        page = 0;
         request(sourceType, collectionId, action, true);
     }
 
