@@ -82,8 +82,10 @@ public class WebFragmentTest {
     @Test
     public void aDomainWithoutTokenLoadsThePlainUrl() {
         String page = ApiStubServer.baseUrl() + "/h5/task.html";
+        MainActivity activity = launchWithServerTabs();
+        // Over the domains that the start's config stored.
         MmkvUtil.getInstance().putString("walk_notoken_domains", "[\"127.0.0.1\"]");
-        WebFragment fragment = showTab(launchWithServerTabs(), "taskcenter_h5");
+        WebFragment fragment = showTab(activity, "taskcenter_h5");
         assertEquals(page, shadowOf(fragment.webView).getLastLoadedUrl());
     }
 
