@@ -6,17 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import com.sun.net.httpserver.HttpExchange;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The cloud album's endpoints (the album host and its OSS host): the categories, the songs and
@@ -29,10 +21,6 @@ public final class AlbumEndpoints {
     /** The video requests received since the server started (their JSON bodies), in order. */
     public static final List<JsonObject> VIDEOS = Collections.synchronizedList(new ArrayList<JsonObject>());
 
-    /** The album bucket's objects by key (path after /album/), uploaded with a handed-out token. */
-    public static final Map<String, byte[]> OBJECTS = new ConcurrentHashMap<>();
-    private static final Map<String, String> SECURITY_TOKENS = new ConcurrentHashMap<>();
-
     private AlbumEndpoints() {
     }
 
@@ -42,11 +30,8 @@ public final class AlbumEndpoints {
         ApiStubServer.ENDPOINTS.put("/bfnix/oss/sign", AlbumEndpoints::ossSign);
         ApiStubServer.ENDPOINTS.put("/bfnix/posts/topics", AlbumEndpoints::topics);
         ApiStubServer.RESETS.add(VIDEOS::clear);
-        ApiStubServer.RAW.put("/album/", AlbumEndpoints::objectStore);
-        ApiStubServer.RESETS.add(() -> {
-            OBJECTS.clear();
-            SECURITY_TOKENS.clear();
-        });
+        // The album bucket is kept in MakingEndpoints' object store.
+        ApiStubServer.RAW.put("/album/", MakingEndpoints::objectStore);
         // One path per category: /v1/audios/<tag id> and /v1/templates/<tag id>.
         ApiStubServer.RESETS.add(() -> {
             for (JsonElement tag : ApiStubServer.seed.getAsJsonArray("album_tags")) {
@@ -183,7 +168,7 @@ public final class AlbumEndpoints {
         credentials.addProperty("AccessKeyId", "STS." + Integer.toHexString(token.hashCode()));
         credentials.addProperty("AccessKeySecret", Integer.toHexString(("secret" + token).hashCode()));
         String securityToken = Integer.toHexString(("security" + token).hashCode());
-        SECURITY_TOKENS.put(securityToken, token);
+        MakingEndpoints.STS_TOKENS.put(securityToken, token);
         credentials.addProperty("SecurityToken", securityToken);
         credentials.addProperty("Expiration", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
                 .format(new java.util.Date(System.currentTimeMillis() + 3600_000L)));
@@ -199,46 +184,5 @@ public final class AlbumEndpoints {
         JsonObject answer = new JsonObject();
         answer.add("topics", ApiStubServer.seed.getAsJsonArray("album_topics"));
         return answer;
-    }
-
-    /**
-     * The album bucket (OSS path style, /album/<key>): a PUT with a security token handed out by
-     * /bfnix/oss/sign stores the body (else 403, as OSS refuses); a GET answers a stored object.
-     */
-    private static void objectStore(HttpExchange exchange) throws IOException {
-        String key = exchange.getRequestURI().getPath().substring("/album/".length());
-        byte[] answer = new byte[0];
-        int status = 200;
-        if ("PUT".equals(exchange.getRequestMethod())) {
-            String securityToken = exchange.getRequestHeaders().getFirst("x-oss-security-token");
-            if (securityToken == null || !SECURITY_TOKENS.containsKey(securityToken)) {
-                status = 403;
-                answer = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>InvalidAccessKeyId</Code>"
-                        + "<Message>The security token you provided is invalid.</Message></Error>")
-                        .getBytes(StandardCharsets.UTF_8);
-            } else {
-                OBJECTS.put(key, readAll(exchange.getRequestBody()));
-            }
-        } else if (OBJECTS.containsKey(key)) {
-            answer = OBJECTS.get(key);
-        } else {
-            status = 404;
-            answer = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>NoSuchKey</Code>"
-                    + "<Message>The specified key does not exist.</Message></Error>").getBytes(StandardCharsets.UTF_8);
-        }
-        exchange.getResponseHeaders().set("x-oss-request-id", Integer.toHexString(key.hashCode()));
-        exchange.getResponseHeaders().set("Content-Type", "application/xml");
-        exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
-        exchange.getResponseBody().write(answer);
-        exchange.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -174,22 +174,8 @@ public final class FeedEndpoints {
         }
         long total = watched.merge(request.param("token"), Math.min(playTime, duration), Long::sum);
         JsonObject rule = feed().getAsJsonObject("watch_medal");
-        String name = rule.get("name").getAsString();
-        JsonArray medals = new JsonArray();
-        if (total >= rule.get("play_time").getAsLong() && !user.medals.containsKey(name)) {
-            long now = System.currentTimeMillis() / 1000;
-            user.medals.put(name, now);
-            user.medalsAnnounced.add(name);
-            for (JsonElement medal : ApiStubServer.seed.getAsJsonArray("medals")) {
-                if (name.equals(medal.getAsJsonObject().get("name").getAsString())) {
-                    JsonObject copy = medal.getAsJsonObject().deepCopy();
-                    copy.addProperty("fetch_time", now);
-                    medals.add(copy);
-                }
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("get_medal_list", medals);
+        // Below the play time an unknown name wins nothing.
+        JsonObject data = ApiStubServer.medalWon(user, total >= rule.get("play_time").getAsLong() ? rule.get("name").getAsString() : "");
         data.addProperty("total_play_time", total);
         return data;
     }

@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -31,8 +30,8 @@ import java.util.zip.ZipOutputStream;
 public final class MakingEndpoints {
 
     /** Objects uploaded (bucket/key -> bytes), and the STS tokens handed out (token -> user token). */
-    static final Map<String, byte[]> OBJECTS = new ConcurrentHashMap<>();
-    private static final Map<String, String> STS_TOKENS = new ConcurrentHashMap<>();
+    public static final Map<String, byte[]> OBJECTS = new ConcurrentHashMap<>();
+    static final Map<String, String> STS_TOKENS = new ConcurrentHashMap<>();
     /** Works submitted, per user token, newest last. */
     private static final Map<String, List<JsonObject>> WORKS = new ConcurrentHashMap<>();
     private static int nextWorkId;
@@ -274,13 +273,13 @@ public final class MakingEndpoints {
     }
 
     /**
-     * PUT /sample-bucket/<key> stores the body when the request carries an STS token handed out
-     * here (else 403, as OSS refuses); GET answers a stored object.
+     * PUT /<bucket>/<key> stores the body when the request carries an STS token handed out here
+     * or by AlbumEndpoints (else 403, as OSS refuses); GET answers a stored object.
      */
-    private static void objectStore(HttpExchange exchange) throws IOException {
+    static void objectStore(HttpExchange exchange) throws IOException {
         String key = exchange.getRequestURI().getPath().substring(1);
         if ("PUT".equals(exchange.getRequestMethod())) {
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = ApiStubServer.readAll(exchange.getRequestBody());
             String securityToken = exchange.getRequestHeaders().getFirst("x-oss-security-token");
             if (securityToken == null || !STS_TOKENS.containsKey(securityToken)) {
                 send(exchange, 403, ossError("InvalidAccessKeyId", "The security token you provided is invalid."), "application/xml");
@@ -313,7 +312,7 @@ public final class MakingEndpoints {
         JsonObject answer = new JsonObject();
         java.awt.image.BufferedImage image = null;
         try {
-            String data = new com.google.gson.JsonParser().parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8))
+            String data = new com.google.gson.JsonParser().parse(new String(ApiStubServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8))
                     .getAsJsonObject().get("data").getAsString();
             image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(java.util.Base64.getMimeDecoder().decode(data)));
         } catch (RuntimeException e) {
@@ -402,16 +401,6 @@ public final class MakingEndpoints {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {

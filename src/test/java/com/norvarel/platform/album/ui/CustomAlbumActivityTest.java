@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import apistub.AlbumEndpoints;
+import apistub.MakingEndpoints;
 
 /** B18: the cloud album uploads the chosen images and has the server render them (/v1/videos). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +77,7 @@ public class CustomAlbumActivityTest {
         images.add(photo("b.jpg", 0xFF00FF00));
         Intent intent = CustomAlbumActivity.getActivityResultIntent(RuntimeEnvironment.getApplication(), images, null);
         controller = Robolectric.buildActivity(CustomAlbumActivity.class, intent).setup();
-        Launcher.idleUntil(() -> AlbumEndpoints.OBJECTS.size() == 2);
+        Launcher.idleUntil(() -> MakingEndpoints.OBJECTS.size() == 2);
         return controller.get();
     }
 
@@ -117,7 +118,7 @@ public class CustomAlbumActivityTest {
         for (int i = 0; i < sent.size(); i++) {
             String url = sent.get(i).getAsJsonObject().get("url").getAsString();
             String key = url.substring(url.lastIndexOf('/') + 1);
-            assertTrue(url, AlbumEndpoints.OBJECTS.containsKey(key));
+            assertTrue(url, MakingEndpoints.OBJECTS.containsKey("album/" + key));
         }
         // The server's answer is what the album hands back to the picker.
         TopicGroup result = AlbumSettingsProvider.getSettings(activity).getTopicGroup();
