@@ -25,7 +25,7 @@ import java.util.zip.ZipOutputStream;
  * The making area's endpoints: the make tab's top bar, template categories and lists, template
  * packages (zips the server builds from the seed's files), music and MV track lists, STS tokens
  * for uploads, an OSS-like object store (PUT and GET under /{bucket}/), and works submitted
- * (/ugc/submitVideoV2) per user; /ugc/getVideoList (SitcomEndpoints) lists them.
+ * (/ugc/submitVideoV2, /ugc/submitImgs) per user; /ugc/getVideoList (SitcomEndpoints) lists them.
  */
 public final class MakingEndpoints {
 
@@ -47,6 +47,7 @@ public final class MakingEndpoints {
         ApiStubServer.ENDPOINTS.put("/mv/list", request -> musicList(request, "mv"));
         ApiStubServer.ENDPOINTS.put("/oss/getStsSign", MakingEndpoints::stsSign);
         ApiStubServer.ENDPOINTS.put("/ugc/submitVideoV2", MakingEndpoints::submitVideo);
+        ApiStubServer.ENDPOINTS.put("/ugc/submitImgs", MakingEndpoints::submitImages);
         ApiStubServer.RAW.put("/making/templates/", MakingEndpoints::templateZip);
         ApiStubServer.RAW.put("/making/music/", MakingEndpoints::musicFile);
         ApiStubServer.RAW.put("/sample-bucket/", MakingEndpoints::objectStore);
@@ -254,7 +255,13 @@ public final class MakingEndpoints {
 
     // ---- uploads ----
 
-    /** An STS token for the signed-in user: the bucket and the server as its end point. */
+    /**
+     * An STS token for the signed-in user: the bucket and the server as its end point. It keeps
+     * its scheme: the OSS client takes an end point without one as HTTPS (and refuses HTTPS to an
+     * IP), which this server doesn't speak. The object URLs that the app builds on it ("http://" +
+     * bucket + "." + end point + "/" + key) reach no host, so the works submitted with them are
+     * answered with the objects' URLs on this server.
+     */
     private static Object stsSign(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
         ApiStubServer.user(request);
         String securityToken = UUID.randomUUID().toString();
@@ -346,7 +353,8 @@ public final class MakingEndpoints {
 
     /**
      * Takes a finished work of the signed-in user: its video and cover must be uploaded objects
-     * (their URLs end in the object key). Answers the work as video_info.
+     * (their URLs end in the object key). Answers the work as video_info, with the objects' URLs
+     * on this server.
      */
     private static Object submitVideo(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
         ApiStubServer.user(request);
@@ -356,19 +364,52 @@ public final class MakingEndpoints {
             throw new ApiStubServer.ApiError(-1, "作品文件未上传");
         }
         JsonObject work = new JsonObject();
-        synchronized (WORKS) {
-            work.addProperty("id", String.valueOf(++nextWorkId));
-        }
         work.addProperty("type", request.param("type"));
         work.addProperty("template_key", request.param("template_key"));
         work.addProperty("desc", request.param("desc"));
-        work.addProperty("video_url", request.param("video_url"));
-        work.addProperty("video_cover_url", request.param("video_cover_url"));
+        work.addProperty("video_url", "{base}/" + video);
+        work.addProperty("video_cover_url", "{base}/" + cover);
         work.addProperty("video_time", request.param("video_time"));
-        WORKS.computeIfAbsent(request.param("token"), t -> Collections.synchronizedList(new ArrayList<>())).add(work);
         JsonObject data = new JsonObject();
-        data.add("video_info", work.deepCopy());
+        data.add("video_info", keep(request, work).deepCopy());
         return data;
+    }
+
+    /**
+     * Takes the signed-in user's photos as a work: imgs is a JSON list of the URLs of uploaded
+     * objects. Answers the work: id, desc and the photos' URLs on this server (images_arr).
+     */
+    private static Object submitImages(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
+        ApiStubServer.user(request);
+        JsonArray images = new JsonArray();
+        try {
+            for (JsonElement url : new com.google.gson.JsonParser().parse(request.param("imgs")).getAsJsonArray()) {
+                String key = objectKey(url.getAsString());
+                if (key == null) {
+                    throw new ApiStubServer.ApiError(-1, "图片未上传");
+                }
+                images.add("{base}/" + key);
+            }
+        } catch (RuntimeException e) {
+            throw new ApiStubServer.ApiError(-1, "imgs must be a list of URLs");
+        }
+        if (images.size() == 0) {
+            throw new ApiStubServer.ApiError(-1, "没有图片");
+        }
+        JsonObject work = new JsonObject();
+        work.addProperty("desc", request.param("desc"));
+        work.addProperty("video_cover_url", images.get(0).getAsString());
+        work.add("images_arr", images);
+        return keep(request, work).deepCopy();
+    }
+
+    /** Gives a work of the request's user the next id and keeps it as the user's newest. */
+    private static JsonObject keep(ApiStubServer.StubRequest request, JsonObject work) {
+        synchronized (WORKS) {
+            work.addProperty("id", String.valueOf(++nextWorkId));
+        }
+        WORKS.computeIfAbsent(request.param("token"), t -> Collections.synchronizedList(new ArrayList<>())).add(work);
+        return work;
     }
 
     /** The key of an uploaded object that the URL ends in, or null. */

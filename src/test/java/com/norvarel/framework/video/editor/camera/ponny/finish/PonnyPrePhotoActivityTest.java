@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
@@ -14,7 +15,10 @@ import android.view.View;
 
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.ponny.InnoSdkStateManage;
+import com.google.gson.JsonParser;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.platform.album.model.Image;
 import com.norvarel.ponycamera.Launcher;
 
@@ -32,9 +36,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import apistub.ApiStubServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
-/** B2: the photo preview applies a colour filter to the photo and saves the filtered picture for upload. */
+/** B2: the photo preview applies a colour filter to the photo and saves the filtered picture for upload; saves and shares the photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PonnyPrePhotoActivityTest {
     private ActivityController<PonnyPrePhotoActivity> controller;
@@ -54,12 +61,12 @@ public class PonnyPrePhotoActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        AccountManager.clear();
         Launcher.stopApiServer();
     }
 
-    @Test
-    public void aFilterIsAppliedAndTheFilteredPhotoSaved() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_20260101_120000000.jpg");
+    /** Opens the preview on a photo as the camera hands its photos over. */
+    private PonnyPrePhotoActivity open(File photo) throws Exception {
         Bitmap picture = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -68,12 +75,47 @@ public class PonnyPrePhotoActivityTest {
         image.setPath(photo.getPath());
         ArrayList<Image> images = new ArrayList<>();
         images.add(image);
-        // As the camera hands its photos over.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PonnyPrePhotoActivity.class)
                 .putParcelableArrayListExtra("selected_images", images);
         controller = Robolectric.buildActivity(PonnyPrePhotoActivity.class, intent).setup();
-        PonnyPrePhotoActivity activity = controller.get();
         Launcher.idleUntil(() -> !android.text.TextUtils.isEmpty(CameraConfig.getFilterConfig()));
+        return controller.get();
+    }
+
+    @Test
+    public void aSavedPhotoIsListedAmongTheWorksAndASharedOneReachesWeChat() throws Exception {
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        PonnyPrePhotoActivity activity = open(new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_20260101_120000001.jpg"));
+
+        // Saved: uploaded, submitted, then the mine tab opens.
+        activity.findViewById(R.id.ll_ponny_save_by_onekey).performClick();
+        Launcher.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("mine", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("field_target_tab"));
+        OkHttpClient http = new OkHttpClient();
+        String works = http.newCall(new Request.Builder().url(ApiStubServer.baseUrl() + "/ugc/getVideoList?token=t-42&count=1").build()).execute().body().string();
+        String image = new JsonParser().parse(works).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonArray("images_arr").get(0).getAsString();
+        // The work's photo is the uploaded JPEG, served at its URL.
+        byte[] served = http.newCall(new Request.Builder().url(image).build()).execute().body().bytes();
+        assertEquals((byte) 0xFF, served[0]);
+        assertEquals((byte) 0xD8, served[1]);
+
+        Launcher.forgetLastClick();
+        activity.findViewById(R.id.ll_ponny_share_by_onekey).performClick();
+        Launcher.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.design.widget.BottomSheetDialog);
+        Launcher.forgetLastClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx_share).performClick();
+        Launcher.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void aFilterIsAppliedAndTheFilteredPhotoSaved() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_20260101_120000000.jpg");
+        PonnyPrePhotoActivity activity = open(photo);
 
         activity.findViewById(R.id.ll_ponny_more_beatuy).performClick();
         shadowOf(Looper.getMainLooper()).idle();

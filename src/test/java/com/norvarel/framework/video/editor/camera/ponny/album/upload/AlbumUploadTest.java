@@ -96,7 +96,8 @@ public class AlbumUploadTest {
         JsonArray works = new JsonParser().parse(get("/ugc/getVideoList?token=t-42&count=10")).getAsJsonObject().getAsJsonArray("data");
         assertEquals(submitted[0].getDesc(), works.get(0).getAsJsonObject().get("desc").getAsString());
         assertEquals(submitted[0].getId(), works.get(0).getAsJsonObject().get("id").getAsString());
-        assertEquals(urls[1], works.get(0).getAsJsonObject().get("video_url").getAsString());
+        // Listed at the stub's URL of the uploaded object.
+        assertEquals(ApiStubServer.baseUrl() + "/sample-bucket/" + videoKey, works.get(0).getAsJsonObject().get("video_url").getAsString());
     }
 
     @Test
