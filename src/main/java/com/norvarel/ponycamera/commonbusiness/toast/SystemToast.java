@@ -12,7 +12,8 @@ public class SystemToast implements Toaster {
    * Wraps android.widget.Toast; duration must be a Toast.LENGTH_* value.
    */
   public static Toaster make(Context context, CharSequence text, long durationMillis) {
-    return new SystemToast(context).setText(text).setDuration(durationMillis);
+    // A toast made without text (ToastDispatcher(Context), for setView) keeps the empty text.
+    return new SystemToast(context).setText(text == null ? "" : text).setDuration(durationMillis);
   }
 
   @SuppressLint("ShowToast")

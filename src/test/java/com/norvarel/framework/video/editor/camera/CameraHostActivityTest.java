@@ -49,7 +49,7 @@ import java.util.ArrayList;
 
 import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
-/** B1: the camera page takes photos for the photo preview and records video in segments, at least 3 s each, for the video preview. */
+/** B1: the camera page takes photos for the photo preview, with a task reward every third one, and records video in segments, at least 3 s each, for the video preview. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraHostActivityTest {
     private ActivityController<CameraHostActivity> controller;
@@ -154,13 +154,8 @@ public class CameraHostActivityTest {
     @Test
     public void aPhotoReachesThePhotoPreview() throws Exception {
         tapText(page.getView(), "拍照");
-        View shutter = page.getView().findViewById(R.id.record_button);
-        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        takePhoto(1);
         View next = page.getView().findViewById(R.id.next_photo_item);
-        for (int i = 0; i < 50 && next.getVisibility() != View.VISIBLE; i++) {
-            film(40);
-        }
         assertEquals(View.VISIBLE, next.getVisibility());
 
         next.performClick();
@@ -169,6 +164,21 @@ public class CameraHostActivityTest {
         ArrayList<Image> photos = preview.getParcelableArrayListExtra("selected_images");
         assertEquals(1, photos.size());
         assertTrue(photos.get(0).getPath(), new File(photos.get(0).getPath()).getName().matches("IMG_\\d{8}_\\d{9}\\.jpg"));
+    }
+
+    @Test
+    public void theThirdPhotoShowsTheTaskDialogAndThePhotoTaskPaysOnce() throws Exception {
+        tapText(page.getView(), "拍照");
+        takePhoto(1);
+        Launcher.idleUntil(() -> "恭喜获得10金币".equals(toastText()));
+        takePhoto(2);
+        Launcher.idleUntil(() -> "恭喜获得0金币".equals(toastText()));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("task_center") == null);
+        takePhoto(3);
+        // The first third photo is the first camera use.
+        Launcher.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("task_center") != null);
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("task_center").getView();
+        assertEquals("100金币", ((TextView) dialog.findViewById(R.id.tv_earn_coin_num)).getText().toString());
     }
 
     @Test
@@ -182,6 +192,19 @@ public class CameraHostActivityTest {
         assertEquals("录制时间不能小于3s", toastText());
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.progress_time).getVisibility());
         assertEquals(View.GONE, page.getView().findViewById(R.id.next_video_item).getVisibility());
+    }
+
+    /** Taps the shutter in photo mode and films until the badge counts the photo taken. */
+    private void takePhoto(int count) throws Exception {
+        Launcher.forgetLastClick();
+        View shutter = page.getView().findViewById(R.id.record_button);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        TextView badge = page.getView().findViewById(R.id.next_photo_item_qkRDv);
+        for (int i = 0; i < 50 && !String.valueOf(count).contentEquals(badge.getText()); i++) {
+            film(40);
+        }
+        assertEquals(String.valueOf(count), badge.getText().toString());
     }
 
     /** Taps record, films for ms (and lets as much real time pass), taps record again and waits for the clip. */
