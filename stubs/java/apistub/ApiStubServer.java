@@ -93,6 +93,7 @@ public final class ApiStubServer {
         ENDPOINTS.put("/activity/getFeedActiveList", ApiStubServer::feedActiveList);
         ENDPOINTS.put("/medal/getWaitRewardList", ApiStubServer::waitRewardList);
         ENDPOINTS.put("/medal/submitByName", request -> medalWon(user(request), request.param("name")));
+        ENDPOINTS.put("/medal/reward", ApiStubServer::medalReward);
         ENDPOINTS.put("/app/checkUpgrade", ApiStubServer::checkUpgrade);
         ENDPOINTS.put("/app/updateBottomTabStatus", ApiStubServer::bottomTabStatus);
         ShareEndpoints.register();
@@ -316,6 +317,26 @@ public final class ApiStubServer {
         JsonObject data = new JsonObject();
         data.addProperty("coin_amount", coins);
         data.add("list", list);
+        return data;
+    }
+
+    /** Pays a won medal's coins (medal_name) once; refused (-1) when not won or already paid. */
+    private static Object medalReward(StubRequest request) throws ApiError {
+        UserState user = user(request);
+        String name = request.param("medal_name");
+        JsonObject data = new JsonObject();
+        synchronized (user) {
+            if (!user.medals.containsKey(name)) {
+                throw new ApiError(-1, "还没有获得这枚勋章");
+            }
+            if (!user.medalsRewarded.add(name)) {
+                throw new ApiError(-1, "奖励已领取");
+            }
+            int coin = medal(name, user.medals.get(name)).get("coin").getAsInt();
+            user.coins += coin;
+            data.addProperty("reward_coins", coin);
+            data.addProperty("total_coins", user.coins);
+        }
         return data;
     }
 

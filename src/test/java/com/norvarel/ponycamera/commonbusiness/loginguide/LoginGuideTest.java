@@ -17,6 +17,7 @@ import com.norvarel.ponycamera.commonbusiness.bottomtab.BottomTabManager;
 import com.norvarel.ponycamera.commonbusiness.loginguide.dialog.RedPacketGuideDialog;
 import com.norvarel.ponycamera.commonbusiness.loginguide.dialog.WithdrawGuideDialog;
 import com.norvarel.ponycamera.commonbusiness.medal.MedalDialog;
+import com.norvarel.ponycamera.commonbusiness.share.ShareManagerTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ import okhttp3.Request;
 
 /**
  * A7: a logged-out start shows the login guide; a first sign-in is rewarded with the withdraw
- * guide on the task tab, and the new-user medal waits behind it.
+ * guide on the task tab, and the new-user medal waits behind it; its reward asks for a video ad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGuideTest {
@@ -79,7 +81,13 @@ public class LoginGuideTest {
                 shown.findViewById(R.id.base_card_dialog_close).performClick();
             }
         }
-        waitForDialog(MedalDialog.class);
+        Dialog medal = waitForDialog(MedalDialog.class);
+
+        // A9: the medal's reward video is asked of the ad SDK through the config's slot; the
+        // stand-in has no ad.
+        medal.findViewById(R.id.base_card_dialog_confirm).performClick();
+        Launcher.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("网络开小差咯～请稍后重试", ShareManagerTest.toastText(ShadowToast.getLatestToast().getView()));
     }
 
     private static Dialog waitForDialog(Class<? extends Dialog> type) throws InterruptedException {

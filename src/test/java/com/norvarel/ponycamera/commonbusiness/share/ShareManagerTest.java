@@ -141,7 +141,7 @@ public class ShareManagerTest {
     }
 
     /** The text of the app's toast view (ToastHelper's layout). */
-    static String toastText(View view) {
+    public static String toastText(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }
