@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's own HTTP API server (see ApiStubServer): the sitcom (short
 // series) endpoints /tvs/*, from the seed's "sitcom" key, with each user's likes and watch history
-// kept in memory; and the user's own works ('my works', /ugc/*) from the seed's "works" key, each
-// user's deletions kept in memory.
+// kept in memory; and the user's own works ('my works', /ugc/*): those submitted and the seed's
+// "works" of the token's member (seed users.members), each user's deletions kept in memory.
 package apistub;
 
 import com.google.gson.JsonArray;
@@ -250,7 +250,10 @@ final class SitcomEndpoints {
 
     // ---- 'my works' ----
 
-    /** The user's works, the newest first, without those the user deleted. */
+    /**
+     * The user's works, the newest first, without those the user deleted; of the seed's, those of
+     * the token's member (none for a token that is no member's).
+     */
     private static List<JsonObject> works(ApiStubServer.StubRequest request) throws ApiStubServer.ApiError {
         ApiStubServer.user(request);
         Set<String> deleted = deletedWorks.getOrDefault(request.param("token"), new HashSet<>());
@@ -260,8 +263,10 @@ final class SitcomEndpoints {
                 list.add(work);
             }
         }
+        JsonElement member = ApiStubServer.seed.getAsJsonObject("users").getAsJsonObject("members").get(request.param("token"));
         for (JsonElement element : ApiStubServer.seed.getAsJsonArray("works")) {
-            if (!deleted.contains(element.getAsJsonObject().get("id").getAsString())) {
+            if (member != null && member.equals(element.getAsJsonObject().get("member_id"))
+                    && !deleted.contains(element.getAsJsonObject().get("id").getAsString())) {
                 list.add(element.getAsJsonObject());
             }
         }

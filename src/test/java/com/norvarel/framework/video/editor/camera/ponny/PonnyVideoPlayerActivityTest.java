@@ -37,7 +37,7 @@ import java.util.List;
 
 import apistub.ApiStubServer;
 
-/** B23: the user's works in a vertical pager, opened on one work; a work is deleted there. */
+/** B23: the user's works in a vertical pager, opened on one work; a work is deleted there; each user sees their own. */
 @RunWith(RobolectricTestRunner.class)
 public class PonnyVideoPlayerActivityTest {
     private ActivityController<PonnyVideoPlayerActivity> controller;
@@ -48,7 +48,7 @@ public class PonnyVideoPlayerActivityTest {
         Launcher.startApiServer();
         MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
         AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
-        for (int id = 300; id <= 312; id++) {
+        for (int id = 300; id <= 402; id++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ApiStubServer.baseUrl() + "/static/works/" + id + ".mp4"),
                     new ShadowMediaPlayer.MediaInfo(8000, 0));
         }
@@ -92,6 +92,19 @@ public class PonnyVideoPlayerActivityTest {
         Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", toWeChat.getPackage());
         assertTrue(toWeChat.getStringExtra("url").startsWith(ApiStubServer.baseUrl() + "/h5/share.html?share_id=1"));
+    }
+
+    @Test
+    public void anotherUserPagesThroughTheirOwnWorksOnly() {
+        AccountManager.saveUser(new UserModel("7", "t-7", "Seven", "", true));
+        PonnyVideoPlayerActivity activity = open("{\"id\": \"402\", \"desc\": \"小七的作品 2\"}");
+        RecyclerView list = activity.findViewById(R.id.ponny_video_player_recycler_view);
+        // Their older work follows, and none of another user's.
+        Launcher.idleUntil(() -> list.getAdapter().getItemCount() > 1);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("小七的作品 1", descs(list).get(1));
     }
 
     /** Opens the player on that work as the web page's openVideoPlayer does, through the navigator. */
