@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.core.utils.MmkvUtil;
+import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
+import com.norvarel.open.webcache.H5CacheManager;
 import com.norvarel.open.webcache.core.H5CacheVersionSettings;
 import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.commonbusiness.bottomtab.BottomTabManager;
 import com.norvarel.ponycamera.commonbusiness.bottomtab.BottomTabView;
+import com.zenroro.walk.qsport.sport.WebFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,15 +33,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import apistub.ApiStubServer;
 
 /**
- * A1: the launcher opens the main screen and checks the offline H5 pages; back there exits on a
- * second press within 2 s.
+ * A1: the launcher opens the main screen and fetches the offline H5 pages, which then serve the
+ * task tab; back there exits on a second press within 2 s.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -48,6 +56,7 @@ public class MainActivityTest {
     @After
     public void stop() {
         Launcher.closeAll();
+        AccountManager.clear();
         Launcher.stopApiServer();
     }
 
@@ -74,14 +83,27 @@ public class MainActivityTest {
     }
 
     @Test
-    public void resumeRecordsTheServersOfflinePagesOfThisPlatform() throws InterruptedException {
-        Launcher.launch(RuntimeEnvironment.getApplication());
-        Launcher.idleUntil(() -> H5CacheVersionSettings.get().getValues().size() >= 2);
-        String base = ApiStubServer.baseUrl();
-        assertEquals(0L, H5CacheVersionSettings.get().getValue(base + "/h5/task.html").getVersion());
-        assertEquals("online", H5CacheVersionSettings.get().getValue(base + "/h5/my.html").getType());
+    public void resumeDownloadsThisPlatformsOfflinePagesAndTheTaskTabIsServedFromThem() throws ReflectiveOperationException {
+        // The H5 cache keeps its first Application (an earlier test's files folder) in statics.
+        for (Class<?> type : Arrays.asList(H5CacheManager.class, H5CacheVersionSettings.class)) {
+            for (String name : Arrays.asList("sInstance", "mInitialized")) {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, name.equals("sInstance") ? null : false);
+            }
+        }
+        MmkvUtil.getInstance().putBoolean("key_show_privacy", true);
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", false));
+        MainActivity activity = WebFragmentTest.launchWithServerTabs();
+        Launcher.idleUntil(() -> H5CacheVersionSettings.get().getValue("127.0.0.1/h5") != null
+                && H5CacheVersionSettings.get().getValue("127.0.0.1/h5").isDownloaded());
         // The list's module of another platform is not kept.
-        assertNull(H5CacheVersionSettings.get().getValue(base + "/h5/ios_only.html"));
+        assertNull(H5CacheVersionSettings.get().getValue("127.0.0.1/h5/ios_only.html"));
+
+        WebView web = WebFragmentTest.webView(WebFragmentTest.showTab(activity, "taskcenter_h5"));
+        WebResourceResponse served = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals("offline", served.getResponseHeaders().get("Load-Type"));
+        assertTrue(new Scanner(served.getData(), "UTF-8").useDelimiter("\\A").next().contains("<title>任务</title>"));
     }
 
     @Test
