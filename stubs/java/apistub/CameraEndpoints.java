@@ -5,15 +5,25 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * The camera and media area's endpoints: the album templates and colour filters the create page
- * preloads (from the seed's camera_templates and camera_filters), the camera's task query, and the
- * media engine's usage report (/v1/report), which keeps each reported event.
+ * preloads (from the seed's camera_templates and camera_filters, whose LUTs are served here), the
+ * camera's task query, and the media engine's usage report (/v1/report), which keeps each reported
+ * event.
  */
 public final class CameraEndpoints {
     /** The usage events received since the server started, in order. */
@@ -26,6 +36,7 @@ public final class CameraEndpoints {
         ApiStubServer.ENDPOINTS.put("/v1/report", CameraEndpoints::usageReport);
         ApiStubServer.ENDPOINTS.put("/camera/getTemplateList", CameraEndpoints::templateList);
         ApiStubServer.ENDPOINTS.put("/camera/getFilterList", CameraEndpoints::filterList);
+        ApiStubServer.RAW.put("/camera/filters/", CameraEndpoints::lutFile);
         ApiStubServer.ENDPOINTS.put("/task/getTaskInfoByName", CameraEndpoints::taskInfo);
         ApiStubServer.RESETS.add(USAGE_REPORTS::clear);
     }
@@ -44,11 +55,61 @@ public final class CameraEndpoints {
         return answer;
     }
 
-    /** The colour filters, each with its LUT file and that file's MD5. */
+    /** The colour filters, each with its LUT file's URL on this server and that file's MD5. */
     private static Object filterList(ApiStubServer.StubRequest request) {
+        JsonArray filters = new JsonArray();
+        for (JsonElement element : ApiStubServer.seed.getAsJsonArray("camera_filters")) {
+            JsonObject filter = element.getAsJsonObject().deepCopy();
+            filter.remove("tint");
+            filter.addProperty("lut", "{base}/camera/filters/" + filter.get("lut").getAsString());
+            filter.addProperty("lutMd5", MakingEndpoints.md5(lut(element.getAsJsonObject())));
+            filters.add(filter);
+        }
         JsonObject answer = new JsonObject();
-        answer.add("filter", ApiStubServer.seed.getAsJsonArray("camera_filters"));
+        answer.add("filter", filters);
         return answer;
+    }
+
+    /** GET /camera/filters/<lut>: the filter's LUT. */
+    private static void lutFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/camera/filters/".length());
+        for (JsonElement filter : ApiStubServer.seed.getAsJsonArray("camera_filters")) {
+            if (name.equals(filter.getAsJsonObject().get("lut").getAsString())) {
+                MakingEndpoints.send(exchange, 200, lut(filter.getAsJsonObject()), "image/png");
+                return;
+            }
+        }
+        MakingEndpoints.send(exchange, 404, "no such filter".getBytes(StandardCharsets.UTF_8), "text/plain");
+    }
+
+    /** The LUTs made, by tint: each is made once. */
+    private static final Map<String, byte[]> LUTS = new ConcurrentHashMap<>();
+
+    /**
+     * A filter's 512 x 512 colour look-up table as PNG: 8 x 8 squares of 64 x 64 (red across, green
+     * down, blue by square), with the filter's tint multiplied in, grey when the tint is "mono".
+     */
+    static byte[] lut(JsonObject filter) {
+        return LUTS.computeIfAbsent(filter.get("tint").getAsString(), tint -> {
+            int multiply = "mono".equals(tint) ? 0xFFFFFF : Integer.parseInt(tint.substring(1), 16);
+            BufferedImage image = new BufferedImage(512, 512, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 512; y++) {
+                for (int x = 0; x < 512; x++) {
+                    int r = (x % 64) * 255 / 63 * (multiply >> 16 & 0xFF) / 255;
+                    int g = (y % 64) * 255 / 63 * (multiply >> 8 & 0xFF) / 255;
+                    int b = (y / 64 * 8 + x / 64) * 255 / 63 * (multiply & 0xFF) / 255;
+                    int grey = (r * 30 + g * 59 + b * 11) / 100;
+                    image.setRGB(x, y, "mono".equals(tint) ? grey * 0x010101 : r << 16 | g << 8 | b);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "png", png);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return png.toByteArray();
+        });
     }
 
     /** Whether the signed-in user has done the named task (is_done 1 or 0) and what it rewards. */
