@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
+import apistub.ApiStubServer;
+
 /** A19 (preload): the create page's loader keeps the template and filter lists in CameraConfig. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraResourceLoaderTest {
@@ -50,6 +52,6 @@ public class CameraResourceLoaderTest {
         assertEquals(3, templates.getSlide().get(0).getFields().size());
         FilterListModel filters = JSONUtils.fromJson(CameraConfig.getFilterConfig(), FilterListModel.class);
         assertEquals(3, filters.filterList.size());
-        assertEquals("warm.png", filters.filterList.get(1).getLut());
+        assertEquals(ApiStubServer.baseUrl() + "/camera/filters/warm.png", filters.filterList.get(1).getLut());
     }
 }
