@@ -174,7 +174,12 @@ public class Launcher {
      * condition holds (10 s at most), then once more for what follows from it.
      */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        idleUntil(condition, 10000);
+    }
+
+    /** As idleUntil, for work that runs longer, such as an export: millis at most. */
+    public static void idleUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             pause(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -182,6 +187,20 @@ public class Launcher {
         assertTrue("timed out", condition.getAsBoolean());
         pause(50);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the app's toast view (ToastHelper's layout). */
+    public static String toastText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = toastText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
     }
 
     private static void pause(long millis) {

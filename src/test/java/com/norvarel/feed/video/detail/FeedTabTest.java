@@ -237,7 +237,7 @@ public class FeedTabTest {
         // Sharing goes to the host's share manager, which finds no WeChat here.
         click(adapter.getCurrentItemView(R.id.feed_video_share));
         Launcher.idleUntil(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
-        assertEquals("您还没有装微信哦～", firstText(org.robolectric.shadows.ShadowToast.getLatestToast().getView()));
+        assertEquals("您还没有装微信哦～", Launcher.toastText(org.robolectric.shadows.ShadowToast.getLatestToast().getView()));
     }
 
     @Test
@@ -353,21 +353,6 @@ public class FeedTabTest {
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static String firstText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                String text = firstText(((android.view.ViewGroup) view).getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
     }
 
     private static void sleep(long millis) {

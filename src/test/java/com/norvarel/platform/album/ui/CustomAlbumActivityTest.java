@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -81,21 +78,6 @@ public class CustomAlbumActivityTest {
         return controller.get();
     }
 
-    /** The text in the app's toast view. */
-    private static String toastText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        ViewGroup group = (ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            String text = toastText(group.getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
-    }
-
     /** Publish, then confirm in the publish dialog. */
     private static void publish(CustomAlbumActivity activity) {
         activity.findViewById(R.id.submit_work_button).performClick();
@@ -134,7 +116,7 @@ public class CustomAlbumActivityTest {
         publish(activity);
         Launcher.idleUntil(() -> ShadowToast.getLatestToast() != null);
 
-        assertEquals("请先登录", toastText(ShadowToast.getLatestToast().getView()));
+        assertEquals("请先登录", Launcher.toastText(ShadowToast.getLatestToast().getView()));
         assertTrue(AlbumEndpoints.VIDEOS.isEmpty());
         assertFalse(activity.isFinishing());
     }

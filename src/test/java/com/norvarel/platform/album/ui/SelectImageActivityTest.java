@@ -18,8 +18,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.framework.video.editor.camera.ponny.PonnyPublishAlbumAtivity;
@@ -147,7 +145,7 @@ public class SelectImageActivityTest {
         for (int i = 0; i < 10; i++) {
             grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.select_image_item_root).performClick();
         }
-        assertEquals("所选照片已达到上限!", toastText(ShadowToast.getLatestToast().getView()));
+        assertEquals("所选照片已达到上限!", Launcher.toastText(ShadowToast.getLatestToast().getView()));
 
         picker.findViewById(R.id.select_image_next_text).performClick();
         Intent next = shadowOf(picker).getNextStartedActivity();
@@ -155,21 +153,6 @@ public class SelectImageActivityTest {
         assertEquals(9, chosen.size());
         assertTrue(chosen.get(0).getPath().endsWith("p11.jpg"));
         assertTrue(chosen.get(8).getPath().endsWith("p3.jpg"));
-    }
-
-    /** The text in the app's toast view. */
-    private static String toastText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        ViewGroup group = (ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            String text = toastText(group.getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
     }
 
     @Test

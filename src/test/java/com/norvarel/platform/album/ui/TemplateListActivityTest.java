@@ -65,21 +65,6 @@ public class TemplateListActivityTest {
         return (ListView) TemplateListFragment.getFragment(tagId).getView();
     }
 
-    /** The text in the app's toast view. */
-    private static String toastText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        android.view.ViewGroup group = (android.view.ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            String text = toastText(group.getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
-    }
-
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -128,7 +113,7 @@ public class TemplateListActivityTest {
         AccountManager.clear();
         TemplateListActivity activity = open(101);
         Launcher.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("当前网络不稳定，请稍后再试", toastText(ShadowToast.getLatestToast().getView()));
+        assertEquals("当前网络不稳定，请稍后再试", Launcher.toastText(ShadowToast.getLatestToast().getView()));
         ViewPager pager = activity.findViewById(R.id.template_list_pager);
         assertEquals(0, pager.getAdapter().getCount());
     }

@@ -17,7 +17,6 @@ import com.norvarel.ponycamera.commonbusiness.bottomtab.BottomTabManager;
 import com.norvarel.ponycamera.commonbusiness.loginguide.dialog.RedPacketGuideDialog;
 import com.norvarel.ponycamera.commonbusiness.loginguide.dialog.WithdrawGuideDialog;
 import com.norvarel.ponycamera.commonbusiness.medal.MedalDialog;
-import com.norvarel.ponycamera.commonbusiness.share.ShareManagerTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,7 +86,7 @@ public class LoginGuideTest {
         // stand-in has no ad.
         medal.findViewById(R.id.base_card_dialog_confirm).performClick();
         Launcher.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("网络开小差咯～请稍后重试", ShareManagerTest.toastText(ShadowToast.getLatestToast().getView()));
+        assertEquals("网络开小差咯～请稍后重试", Launcher.toastText(ShadowToast.getLatestToast().getView()));
     }
 
     private static Dialog waitForDialog(Class<? extends Dialog> type) throws InterruptedException {

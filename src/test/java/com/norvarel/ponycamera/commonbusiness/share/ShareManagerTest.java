@@ -13,9 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.open.biz.account.UserModel;
@@ -87,7 +84,7 @@ public class ShareManagerTest {
         new ShareManager().onShare(activity, new ShareContent.Builder().setTitle("My album").build());
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("您还没有装微信哦～", toastText(ShadowToast.getLatestToast().getView()));
+        assertEquals("您还没有装微信哦～", Launcher.toastText(ShadowToast.getLatestToast().getView()));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -138,20 +135,6 @@ public class ShareManagerTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The text of the app's toast view (ToastHelper's layout). */
-    public static String toastText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = toastText(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
     }
 
     private void installWeChat() {

@@ -1,5 +1,6 @@
 package com.norvarel.framework.video.editor.camera.videocut;
 
+import com.norvarel.ponycamera.Launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -84,7 +85,8 @@ public class VideoCutActivityTest {
         return controller.get();
     }
 
-    private static void drag(RegionSeekView view, float fromX, float toX) {
+    /** Drags a finger across the view at half its height, in ten moves. */
+    public static void drag(android.view.View view, float fromX, float toX) {
         float y = view.getMeasuredHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
@@ -152,16 +154,7 @@ public class VideoCutActivityTest {
         extras.putLong("field_duraion", 15000L);
         VideoCutActivity activity = open(extras);
         assertTrue(activity.isFinishing());
-        assertEquals("裁剪失败", toastText(ShadowToast.getLatestToast().getView()));
+        assertEquals("裁剪失败", Launcher.toastText(ShadowToast.getLatestToast().getView()));
         assertFalse(shadowOf(activity).getResultCode() == Activity.RESULT_OK);
-    }
-
-    /** The text in ToastHelper's toast view. */
-    private static String toastText(android.view.View view) {
-        if (view instanceof android.widget.TextView) {
-            return ((android.widget.TextView) view).getText().toString();
-        }
-        android.view.ViewGroup group = (android.view.ViewGroup) view;
-        return group.getChildCount() == 0 ? null : toastText(group.getChildAt(0));
     }
 }

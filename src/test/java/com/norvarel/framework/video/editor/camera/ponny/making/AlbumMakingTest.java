@@ -225,7 +225,7 @@ public class AlbumMakingTest {
         tap(page.findViewById(R.id.tv_generate));
         // Generating starts half a second after the tap.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitLong(() -> works().contains("春天的影集"));
+        Launcher.idleUntil(() -> works().contains("春天的影集"), 60000);
         JsonObject work = new JsonParser().parse(works()).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("2", work.get("type").getAsString());
         assertEquals("flower_words", work.get("template_key").getAsString());
@@ -253,7 +253,7 @@ public class AlbumMakingTest {
         // Signed out once generating has begun: the upload gets no token.
         AccountManager.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitLong(() -> page.findViewById(R.id.tv_generate).isEnabled());
+        Launcher.idleUntil(() -> page.findViewById(R.id.tv_generate).isEnabled(), 60000);
         assertEquals(View.INVISIBLE, page.findViewById(R.id.cl_loading).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_player_progress).getVisibility());
         assertFalse(works().contains("flower_words"));
@@ -273,16 +273,6 @@ public class AlbumMakingTest {
                 new Intent(RuntimeEnvironment.getApplication(), PonnyAlbumMakingActivity.class)).setup();
         assertTrue(controller.get().isFinishing());
         assertEquals("生成失败", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The export of the album runs longer than Launcher.idleUntil waits: up to 60 s here. */
-    private static void waitLong(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Launcher.idleUntil(condition);
     }
 
     private static String works() {

@@ -144,7 +144,7 @@ public class MvMakingTest {
             assertEquals(lengths[i], clip.get("endTime").getAsInt() - clip.get("startTime").getAsInt());
         }
 
-        waitLong(() -> works().contains("MV-流行歌"));
+        Launcher.idleUntil(() -> works().contains("MV-流行歌"), 60000);
         JsonObject work = new JsonParser().parse(works()).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
         assertTrue(work.get("video_url").getAsString(), work.get("video_url").getAsString().matches(".*/mv/\\d{8}/42_[0-9a-f]{32}\\.mp4"));
         // Not destroyed: the renderer's release waits for its render thread from the GL thread,
@@ -165,21 +165,11 @@ public class MvMakingTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         AccountManager.clear();
         controller.get().findViewById(R.id.tv_generate).performClick();
-        waitLong(() -> toastShown("上传失败"));
+        Launcher.idleUntil(() -> toastShown("上传失败"), 60000);
         assertFalse(works().contains("MV-流行歌"));
         // Not destroyed: the renderer's release waits for its render thread from the GL thread,
         // which that thread may be waiting on.
         controller.pause().stop();
-    }
-
-    /** The export of a 13 s MV runs longer than Launcher.idleUntil waits: up to 60 s here. */
-    private static void waitLong(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Launcher.idleUntil(condition);
     }
 
     private static boolean toastShown(String text) {

@@ -141,18 +141,9 @@ public class PublishAlbumTest {
         PonnyPublishAlbumAtivity page = openWithPictures("a.png", "b.png");
         tap(page.findViewById(R.id.tv_generate));
         // The export of a 6 s album runs longer than Launcher.idleUntil waits: up to 60 s here.
-        waitLong(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Launcher.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null, 60000);
         assertEquals(View.INVISIBLE, page.findViewById(R.id.cl_loading).getVisibility());
         return shadowOf(page).getNextStartedActivity();
-    }
-
-    private static void waitLong(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Launcher.idleUntil(condition);
     }
 
     @Test
@@ -173,7 +164,7 @@ public class PublishAlbumTest {
         PonnySaveAndShareActivity share = Robolectric.buildActivity(PonnySaveAndShareActivity.class, next).setup().get();
         ((EditText) share.findViewById(R.id.et_content)).setText("春天的相册");
         tap(share.findViewById(R.id.tv_publish));
-        waitLong(() -> works().contains("春天的相册"));
+        Launcher.idleUntil(() -> works().contains("春天的相册"), 60000);
         JsonObject work = new JsonParser().parse(works()).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
         assertTrue(work.toString(), work.get("video_url").getAsString().endsWith(".mp4"));
         assertTrue(work.toString(), work.get("video_cover_url").getAsString().endsWith(".jpg"));
@@ -187,7 +178,7 @@ public class PublishAlbumTest {
         new File(next.getStringArrayListExtra(PonnySaveAndShareActivity.SELECTED_VIDEOS).get(0)).delete();
         ((EditText) share.findViewById(R.id.et_content)).setText("不会发布");
         tap(share.findViewById(R.id.tv_publish));
-        waitLong(() -> toastShown("上传图片失败"));
+        Launcher.idleUntil(() -> toastShown("上传图片失败"), 60000);
         assertFalse(works().contains("不会发布"));
     }
 

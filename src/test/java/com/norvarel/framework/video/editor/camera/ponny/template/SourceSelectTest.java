@@ -112,7 +112,7 @@ public class SourceSelectTest {
 
         // With a slot empty the next step refuses.
         activity.findViewById(R.id.tv_next_step).performClick();
-        assertEquals("还有素材未选择哦~", toastText(ShadowToast.getLatestToast().getView()));
+        assertEquals("还有素材未选择哦~", Launcher.toastText(ShadowToast.getLatestToast().getView()));
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
         // The second slot takes a picture or a video of up to 5 s; the picker's trimmed video comes back.
@@ -268,13 +268,5 @@ public class SourceSelectTest {
         Image image = new Image();
         image.setPath(file.getPath());
         return image;
-    }
-
-    private static String toastText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        android.view.ViewGroup group = (android.view.ViewGroup) view;
-        return group.getChildCount() == 0 ? null : toastText(group.getChildAt(0));
     }
 }

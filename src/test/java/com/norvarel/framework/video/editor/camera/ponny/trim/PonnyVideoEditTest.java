@@ -1,5 +1,6 @@
 package com.norvarel.framework.video.editor.camera.ponny.trim;
 
+import com.norvarel.framework.video.editor.camera.videocut.VideoCutActivityTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,24 +88,13 @@ public class PonnyVideoEditTest {
         return controller.get();
     }
 
-    private static void drag(PreViewVideoSeekBar view, float fromX, float toX) {
-        float y = view.getMeasuredHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            float x = fromX + (toX - fromX) * i / 10f;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, toX, y, 0));
-    }
-
     @Test
     public void aDraggedWindowGoesToTheExport() throws Exception {
         PonnyVideoEditActivity activity = open(video("clip.mp4"), 4000, "");
         assertEquals("模版时长  4.0s", ((TextView) activity.findViewById(R.id.template_time)).getText().toString());
         PreViewVideoSeekBar bar = activity.findViewById(R.id.preview_seek_bar);
         bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
-        drag(bar, 250, 50);
+        VideoCutActivityTest.drag(bar, 250, 50);
         // The frame is dragged 30 px right and 40 px down inside the mask.
         View panel = activity.findViewById(R.id.move_panel);
         long t = SystemClock.uptimeMillis();
