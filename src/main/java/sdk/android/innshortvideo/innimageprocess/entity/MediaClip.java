@@ -62,7 +62,7 @@ public class MediaClip {
         this.volume = alpha;
         this.trackIndex = layer;
         this.mediaType = mediaType;
-        this.duration = Math.max(0, endTime - startTime);
+        this.duration = endTime;
         this.end = this.duration;
         if (mediaType == MediaType.IMAGE) {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -82,7 +82,7 @@ public class MediaClip {
         this.endTime = endTime;
         this.volume = alpha;
         this.trackIndex = layer;
-        this.duration = Math.max(0, endTime - startTime);
+        this.duration = endTime;
         this.end = this.duration;
         if (bitmap != null) {
             this.width = bitmap.getWidth();
@@ -115,7 +115,6 @@ public class MediaClip {
         this.width = width;
         this.height = height;
         this.rotation = rotation;
-        this.duration = duration;
         this.end = duration;
     }
 
@@ -199,6 +198,7 @@ public class MediaClip {
         return rotation / 90;
     }
 
+    /** The end point on the source time line (ms), not a length from the start time. */
     public int getDuration() {
         return duration;
     }

@@ -584,8 +584,9 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
 
         MediaClip mediaClip = clips.get(clipIndex);
         startTimeMs = mediaClip.getStartTime();
-        // The end point on the source timeline.
-        endTimeMs = mediaClip.getEndTime();
+        // getDuration is used as the end point on the source timeline, not as a length from the
+        // start time.
+        endTimeMs = mediaClip.getDuration();
         Log.e("VideoClipDecoder", "startTime: " + startTimeMs + " endTime: " + endTimeMs);
         // Zero, negative or Integer.MAX_VALUE means unset. The end then becomes the file's whole
         // duration, divided by 1000 to match the millisecond fields.

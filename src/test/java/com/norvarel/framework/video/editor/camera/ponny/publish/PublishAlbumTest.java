@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.brinotia.media.core.MediaCoreExport;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvarel.framework.core.utils.JSONUtils;
@@ -137,8 +138,8 @@ public class PublishAlbumTest {
     }
 
     /** Taps generate on the page, which opens on the built-in template, and waits for the export's hand-off. */
-    private Intent exportAlbum() throws Exception {
-        PonnyPublishAlbumAtivity page = openWithPictures("a.png", "b.png");
+    private Intent exportAlbum(String... pictures) throws Exception {
+        PonnyPublishAlbumAtivity page = openWithPictures(pictures);
         tap(page.findViewById(R.id.tv_generate));
         // The export of a 6 s album runs longer than Launcher.idleUntil waits: up to 60 s here.
         Launcher.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null, 60000);
@@ -149,18 +150,26 @@ public class PublishAlbumTest {
     @Test
     public void theAlbumExportsVidAlbumMp4AndOpensSaveAndShare() throws Exception {
         AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
-        Intent next = exportAlbum();
+        Intent next = exportAlbum("a.png", "b.png");
         assertEquals(PonnySaveAndShareActivity.class.getName(), next.getComponent().getClassName());
         String video = next.getStringArrayListExtra(PonnySaveAndShareActivity.SELECTED_VIDEOS).get(0);
         assertTrue(video, new File(video).getName().matches("VID_album_\\d{8}_\\d{6}\\.mp4"));
-        assertTrue(new File(video).length() > 0);
+        // The page lays each photo out for 3000 ms.
+        assertEquals(6000, MediaCoreExport.readTrackFile(video).videoDurationMs(), 100);
+    }
+
+    @Test
+    public void threePhotosExportNineSeconds() throws Exception {
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
+        String video = exportAlbum("a.png", "b.png", "c.png").getStringArrayListExtra(PonnySaveAndShareActivity.SELECTED_VIDEOS).get(0);
+        assertEquals(9000, MediaCoreExport.readTrackFile(video).videoDurationMs(), 100);
     }
 
     /** B5: save and share uploads the cover and the video, then submits the work, which the server lists. */
     @Test
     public void saveAndShareUploadsCoverAndVideoThenSubmitsTheWork() throws Exception {
         AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
-        Intent next = exportAlbum();
+        Intent next = exportAlbum("a.png", "b.png");
         PonnySaveAndShareActivity share = Robolectric.buildActivity(PonnySaveAndShareActivity.class, next).setup().get();
         ((EditText) share.findViewById(R.id.et_content)).setText("春天的相册");
         tap(share.findViewById(R.id.tv_publish));
@@ -173,7 +182,7 @@ public class PublishAlbumTest {
     @Test
     public void aVideoThatCannotBeUploadedIsNotSubmitted() throws Exception {
         AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
-        Intent next = exportAlbum();
+        Intent next = exportAlbum("a.png", "b.png");
         PonnySaveAndShareActivity share = Robolectric.buildActivity(PonnySaveAndShareActivity.class, next).setup().get();
         new File(next.getStringArrayListExtra(PonnySaveAndShareActivity.SELECTED_VIDEOS).get(0)).delete();
         ((EditText) share.findViewById(R.id.et_content)).setText("不会发布");
