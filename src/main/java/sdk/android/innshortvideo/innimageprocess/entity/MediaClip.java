@@ -6,11 +6,16 @@ import android.graphics.SurfaceTexture;
 import android.media.ExifInterface;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
+import android.opengl.Matrix;
 import android.view.Surface;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
 
 import sdk.android.innshortvideo.innimageprocess.b.TextureUploader;
+import sdk.android.innshortvideo.innimageprocess.input.FrameRenderer;
 
 /**
  * One picture or video on an edit's time line. It sits from startTime to endTime (ms) on its
@@ -45,6 +50,7 @@ public class MediaClip {
     private int textureId;
     private int coordsTexture;
     private float[] textureCoords;
+    private FrameRenderer renderer;
     private SurfaceTexture surfaceTexture;
     private Surface surface;
     private FrameListener listener;
@@ -312,9 +318,34 @@ public class MediaClip {
         return textureId;
     }
 
-    /** Runs the clip's own filters over a texture; a clip without filters returns it unchanged. */
+    /**
+     * Runs the clip's own filters over a texture (the frame); a clip with texture coordinates draws
+     * the frame at those corners of a width x height texture, a clip without returns it unchanged.
+     */
     public int applyFilter(int texture, int width, int height) {
-        return texture;
+        if (textureCoords == null) {
+            return texture;
+        }
+        if (renderer == null) {
+            renderer = new FrameRenderer();
+        }
+        // The corners come top left, top right, bottom left, bottom right in pixels from the top;
+        // the quad goes bottom left, bottom right, top left, top right in GL's upward -1..1.
+        float[] c = textureCoords;
+        float[] quad = {c[4], c[5], c[6], c[7], c[0], c[1], c[2], c[3]};
+        for (int i = 0; i < quad.length; i++) {
+            quad[i] = i % 2 == 0 ? quad[i] * 2 / width - 1 : 1 - quad[i] * 2 / height;
+        }
+        float[] matrix = new float[16];
+        Matrix.setIdentityM(matrix, 0);
+        return renderer.render(texture, width, height, buffer(quad),
+                buffer(new float[]{0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f}), matrix, FrameRenderer.TextureTarget.TEXTURE_2D);
+    }
+
+    private static FloatBuffer buffer(float[] values) {
+        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        buffer.put(values).position(0);
+        return buffer;
     }
 
     /** The clip's own time line position (ms) that the next render shows. */
@@ -338,6 +369,10 @@ public class MediaClip {
     /** Frees the textures and the surface. */
     public void release() {
         releaseSurface();
+        if (renderer != null) {
+            renderer.release();
+            renderer = null;
+        }
         if (textureId != 0) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
             textureId = 0;

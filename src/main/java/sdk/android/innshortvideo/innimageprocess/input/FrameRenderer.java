@@ -54,6 +54,9 @@ public class FrameRenderer {
         int program = program(target);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer[0]);
         GLES20.glViewport(0, 0, width, height);
+        // Black where the quad leaves the texture uncovered.
+        GLES20.glClearColor(0f, 0f, 0f, 1f);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(program);
         int position = GLES20.glGetAttribLocation(program, "a_Position");
         int coord = GLES20.glGetAttribLocation(program, "a_TexCoord");

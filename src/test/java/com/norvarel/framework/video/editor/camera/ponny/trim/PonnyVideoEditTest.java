@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.opengl.GLES20;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,14 +37,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.Buffer;
+import java.nio.FloatBuffer;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.IntStream;
 
 /** B10: the template trim screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PonnyVideoEditTest.DrawnQuads.class)
 public class PonnyVideoEditTest {
+    /** GL draws nothing here; this keeps the x, y (and texture) quads the engine draws with. */
+    @Implements(GLES20.class)
+    public static class DrawnQuads extends ShadowGLES20 {
+        static final List<float[]> quads = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static void glVertexAttribPointer(int index, int size, int type, boolean normalized, int stride, Buffer values) {
+            float[] quad = new float[values.remaining()];
+            ((FloatBuffer) values).duplicate().get(quad);
+            quads.add(quad);
+        }
+    }
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -119,13 +144,39 @@ public class PonnyVideoEditTest {
         assertTrue(rect.toString(), rect.getDouble(0) > 0 && rect.getDouble(1) > 0);
 
         // The export finishes and the screen hands the cut file back, as the album picker reads it.
+        DrawnQuads.quads.clear();
         Launcher.idleUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         File cut = new File(shadowOf(activity).getResultIntent().getStringExtra("cut_video_path"));
         assertTrue(cut.getName(), cut.getName().matches("VID_export_cut_\\d{8}_\\d{6}\\.mp4"));
         assertTrue(cut.length() > 0);
         // It holds the window's 4 s of the 30 s video.
-        assertEquals(4000, MediaCoreExport.readTrackFile(cut.getPath()).videoDurationMs(), 100);
+        MediaCoreExport.TrackFile track = MediaCoreExport.readTrackFile(cut.getPath());
+        assertEquals(4000, track.videoDurationMs(), 100);
+        // Its frame is drawn at the dragged corners, in pixels of the 540x960 export size on the
+        // encoded frame (GL's upward -1..1): bottom left, bottom right, top left, top right.
+        float[] at = new float[8];
+        for (int i = 0; i < 8; i++) {
+            double v = rect.getDouble((i + 4) % 8);
+            at[i] = (float) (i % 2 == 0 ? v * 540 * 2 / track.width - 1 : 1 - v * 960 * 2 / track.height);
+        }
+        assertTrue(DrawnQuads.quads.stream().anyMatch(q -> IntStream.range(0, 8).allMatch(i -> q.length == 8 && Math.abs(q[i] - at[i]) < 1e-4)));
+    }
+
+    @Test
+    public void anUndraggedFrameIsDrawnWhole() throws Exception {
+        PonnyVideoEditActivity activity = open(video("clip.mp4"), 4000, "");
+        ShadowDeviceCodec.install();
+        DrawnQuads.quads.clear();
+        activity.findViewById(R.id.tv_next_step).performClick();
+        Launcher.idleUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // Without a drag the frame is drawn whole, fitted in the middle: every quad is centred (or
+        // the texture's 0..1).
+        assertFalse(DrawnQuads.quads.isEmpty());
+        for (float[] q : DrawnQuads.quads) {
+            assertTrue(Arrays.toString(q), q[0] == -q[2] && q[1] == -q[5] || q[0] == 0 && q[2] == 1);
+        }
     }
 
     @Test
