@@ -124,12 +124,9 @@ public class MediaClip {
         this.end = duration;
     }
 
-    /** The range of the source that plays and the size it is drawn at. */
-    public void setDimensions(int start, int end, int width, int height) {
-        this.start = start;
-        this.end = end;
-        this.width = width;
-        this.height = height;
+    /** What the probe found, as {@link #setMediaInfo}. */
+    public void setDimensions(int width, int height, int rotation, int duration) {
+        setMediaInfo(width, height, rotation, duration);
     }
 
     /** Where the overlay's corners go on the surface (x, y pairs in pixels) and its texture. */
