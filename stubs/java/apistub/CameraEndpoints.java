@@ -21,9 +21,9 @@ import javax.imageio.ImageIO;
 
 /**
  * The camera and media area's endpoints: the album templates and colour filters the create page
- * preloads (from the seed's camera_templates and camera_filters, whose LUTs are served here), the
- * camera's task query, and the media engine's usage report (/v1/report), which keeps each reported
- * event.
+ * preloads (from the seed's camera_templates and camera_filters, whose packages and LUTs are served
+ * here), the camera's task query, and the media engine's usage report (/v1/report), which keeps each
+ * reported event.
  */
 public final class CameraEndpoints {
     /** The usage events received since the server started, in order. */
@@ -35,6 +35,7 @@ public final class CameraEndpoints {
     static void register() {
         ApiStubServer.ENDPOINTS.put("/v1/report", CameraEndpoints::usageReport);
         ApiStubServer.ENDPOINTS.put("/camera/getTemplateList", CameraEndpoints::templateList);
+        ApiStubServer.RAW.put("/camera/templates/", CameraEndpoints::templateZip);
         ApiStubServer.ENDPOINTS.put("/camera/getFilterList", CameraEndpoints::filterList);
         ApiStubServer.RAW.put("/camera/filters/", CameraEndpoints::lutFile);
         ApiStubServer.ENDPOINTS.put("/task/getTaskInfoByName", CameraEndpoints::taskInfo);
@@ -43,7 +44,7 @@ public final class CameraEndpoints {
 
     /**
      * The templates in the seed's order, those of a type when the request names one; each one's
-     * package is the making area's template that it names (template).
+     * package (source, lutMd5) is the zip of its own files: the album's music and photo slots.
      */
     private static Object templateList(ApiStubServer.StubRequest request) {
         JsonArray slides = new JsonArray();
@@ -51,18 +52,27 @@ public final class CameraEndpoints {
             String type = request.param("type");
             if (type.isEmpty() || type.equals(slide.getAsJsonObject().get("type").getAsString())) {
                 JsonObject item = slide.getAsJsonObject().deepCopy();
-                String name = item.remove("template").getAsString();
-                for (JsonElement template : ApiStubServer.seed.getAsJsonObject("making").getAsJsonArray("templates")) {
-                    if (name.equals(template.getAsJsonObject().get("key").getAsString())) {
-                        MakingEndpoints.addPackage(item, template.getAsJsonObject());
-                    }
-                }
+                JsonObject files = item.remove("files").getAsJsonObject();
+                item.addProperty("source", "{base}/camera/templates/" + item.get("key").getAsString() + ".zip");
+                item.addProperty("lutMd5", MakingEndpoints.md5(MakingEndpoints.zip(files)));
                 slides.add(item);
             }
         }
         JsonObject answer = new JsonObject();
         answer.add("slide", slides);
         return answer;
+    }
+
+    /** GET /camera/templates/<key>.zip: the album template's files, zipped. */
+    private static void templateZip(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/camera/templates/".length());
+        for (JsonElement slide : ApiStubServer.seed.getAsJsonArray("camera_templates")) {
+            if (name.equals(slide.getAsJsonObject().get("key").getAsString() + ".zip")) {
+                MakingEndpoints.send(exchange, 200, MakingEndpoints.zip(slide.getAsJsonObject().getAsJsonObject("files")), "application/zip");
+                return;
+            }
+        }
+        MakingEndpoints.send(exchange, 404, "no such template".getBytes(StandardCharsets.UTF_8), "text/plain");
     }
 
     /** The colour filters, each with its LUT file's URL on this server and that file's MD5. */

@@ -230,6 +230,26 @@ public class PublishAlbumTest {
         assertTrue(new File(PathConfig.templateDirAlias + lutMd5 + "/configuration.json").exists());
     }
 
+    /** The page's preview length (the seek bar's "/mm:ss") once the template is prepared. */
+    private String previewLength(String... names) throws Exception {
+        android.widget.TextView length = openWithPictures(names).findViewById(R.id.template_control_fullscreen_func_btn);
+        Launcher.idleUntil(() -> length.length() > 0);
+        return length.getText().toString();
+    }
+
+    /** The preview (and its seek bar) lasts 3 s a photo: on the built-in template, then on a server one. */
+    @Test
+    public void thePreviewLastsAsLongAsTheAlbum() throws Exception {
+        assertEquals("/00:06", previewLength("f.png", "g.png"));
+        controller.pause().stop();
+        // The server's first template, downloaded and chosen before.
+        CameraResourceLoader.getInstance().loadTemplateList(null);
+        Launcher.idleUntil(() -> !TextUtils.isEmpty(CameraConfig.getTemplateConfig()));
+        download(new JsonParser().parse(CameraConfig.getTemplateConfig()).getAsJsonObject().getAsJsonArray("slide").get(0).getAsJsonObject());
+        CameraConfig.setLastSelectedTemplate(1);
+        assertEquals("/00:09", previewLength("h.png", "i.png", "j.png"));
+    }
+
     @Test
     public void publishingSignedOutAsksForSignInAndExportsNothing() throws Exception {
         PonnyPublishAlbumAtivity page = openWithPictures("c.png");
