@@ -29,8 +29,10 @@ public class ImageFilter extends LookupFilter {
     public int loadImage(String path) {
         Bitmap table = null;
         if (path != null) {
-            if (new File(path).isFile()) {
-                table = BitmapFactory.decodeFile(path);
+            // A table downloaded by name is saved by BitmapSaver with ".png" added.
+            String file = new File(path).isFile() ? path : path + ".png";
+            if (new File(file).isFile()) {
+                table = BitmapFactory.decodeFile(file);
             } else if (context != null) {
                 try (InputStream in = context.getAssets().open(path)) {
                     table = BitmapFactory.decodeStream(in);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norvarel.framework.video.editor.R;
+import com.norvarel.framework.video.editor.camera.constant.PathConfig;
 import com.norvarel.framework.video.editor.camera.ponny.InnoSdkStateManage;
 import com.google.gson.JsonParser;
 import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
@@ -81,6 +82,19 @@ public class PonnyPrePhotoActivityTest {
         return controller.get();
     }
 
+    /** The beauty sheet's filter panel, laid out. */
+    private RecyclerView filterPanel(PonnyPrePhotoActivity activity) {
+        activity.findViewById(R.id.ll_ponny_more_beatuy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.findViewById(R.id.radio_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView filters = sheet.findViewById(R.id.filter_recycler);
+        filters.measure(0, 0);
+        filters.layout(0, 0, 1000, 200);
+        return filters;
+    }
+
     @Test
     public void aSavedPhotoIsListedAmongTheWorksAndASharedOneReachesWeChat() throws Exception {
         AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
@@ -114,16 +128,7 @@ public class PonnyPrePhotoActivityTest {
     @Test
     public void aFilterIsAppliedAndTheFilteredPhotoSaved() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_20260101_120000000.jpg");
-        PonnyPrePhotoActivity activity = open(photo);
-
-        activity.findViewById(R.id.ll_ponny_more_beatuy).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        sheet.findViewById(R.id.radio_filter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView filters = sheet.findViewById(R.id.filter_recycler);
-        filters.measure(0, 0);
-        filters.layout(0, 0, 1000, 200);
+        RecyclerView filters = filterPanel(open(photo));
         // The bundled original comes first, then the server's filters.
         assertEquals("原图", ((TextView) filters.getChildAt(0).findViewById(R.id.filter_name)).getText().toString());
         assertTrue(filters.getAdapter().getItemCount() > 1);
@@ -148,5 +153,23 @@ public class PonnyPrePhotoActivityTest {
         ArrayList<String> originals = new ArrayList<>();
         originals.add(photo.getPath());
         assertEquals(saved, InnoSdkStateManage.getInstance().getUploadPaths(originals).get(0));
+    }
+
+    @Test
+    public void aDownloadedFilterIsAppliedAndTheOriginalRestoresThePhoto() throws Exception {
+        RecyclerView filters = filterPanel(open(new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_20260101_120000002.jpg")));
+        assertEquals("Warm", ((TextView) filters.getChildAt(2).findViewById(R.id.filter_name)).getText().toString());
+        Launcher.forgetLastClick();
+        filters.getChildAt(2).performClick();
+        // The panel applies the original on opening; the tapped LUT is downloaded, saved under
+        // its MD5 and loaded from that file.
+        Launcher.idleUntil(() -> !"filter/original.png".equals(InnoSdkStateManage.getInstance().getLookupFilter(0).getImagePath()));
+        String lut = InnoSdkStateManage.getInstance().getLookupFilter(0).getImagePath();
+        assertTrue(lut, lut.startsWith(PathConfig.imageDirAlias) && new File(lut + ".png").isFile());
+
+        Launcher.forgetLastClick();
+        filters.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("filter/original.png", InnoSdkStateManage.getInstance().getLookupFilter(0).getImagePath());
     }
 }
