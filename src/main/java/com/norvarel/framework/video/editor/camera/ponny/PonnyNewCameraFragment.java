@@ -251,14 +251,15 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
     }
 
     private void showTaskCenterDialog(int coinNum) {
-        // Arguments are only set when the dialog is first created. Later calls reuse that instance
-        // with the coin_num from the first call.
+        // Arguments are set when the dialog is first created. Later calls reuse that instance and
+        // put their own coin_num, which the dialog reads when it shows.
         if (taskCenterDialog == null) {
             taskCenterDialog = new GoTaskCenterDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("coin_num", coinNum);
             taskCenterDialog.setArguments(bundle);
         }
+        taskCenterDialog.getArguments().putInt("coin_num", coinNum);
         if (hostActivity instanceof FragmentActivity) {
             taskCenterDialog.show(((FragmentActivity) hostActivity).getSupportFragmentManager(), "task_center");
         } else {

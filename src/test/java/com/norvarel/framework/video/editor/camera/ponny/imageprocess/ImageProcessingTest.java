@@ -3,7 +3,10 @@ package com.norvarel.framework.video.editor.camera.ponny.imageprocess;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 
 import com.norvarel.ponycamera.Launcher;
 
@@ -15,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +42,7 @@ public class ImageProcessingTest {
 
     /**
      * The photo goes (scaled, as base64) to the service, which finds no portrait in a plain one.
-     * Canvas drawing is blank under the test runner, so every photo reaches it plain here.
+     * Canvas drawing is blank under the test runner's default graphics, so every photo reaches it plain here.
      */
     @Test
     public void aPhotoWithoutAPortraitAndOtherTypesFail() throws Exception {
@@ -47,6 +51,26 @@ public class ImageProcessingTest {
         String path = save(plain);
         assertEquals("未检查到人像", process(path, 1)[1]);
         assertEquals("不支持的图像处理类型", process(path, 2)[1]);
+    }
+
+    /** Under native graphics a drawn figure on a plain ground is a portrait: the ground goes, the figure stays. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoWithAPortraitIsCutOut() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawCircle(32, 20, 10, paint);
+        canvas.drawRect(20, 32, 44, 64, paint);
+        String[] result = process(save(photo), 1);
+        assertEquals("ok", result[0]);
+        Bitmap cut = BitmapFactory.decodeFile(result[1]);
+        assertEquals(Color.TRANSPARENT, cut.getPixel(0, 0));
+        assertEquals(Color.TRANSPARENT, cut.getPixel(63, 63));
+        assertEquals(Color.RED, cut.getPixel(32, 20));
+        assertEquals(Color.RED, cut.getPixel(32, 50));
     }
 
     private String save(Bitmap bitmap) throws IOException {
