@@ -28,6 +28,8 @@ import javax.imageio.ImageIO;
 public final class CameraEndpoints {
     /** The usage events received since the server started, in order. */
     public static final List<JsonObject> USAGE_REPORTS = Collections.synchronizedList(new ArrayList<JsonObject>());
+    /** The folder of the album templates' packages on this server. */
+    private static final String TEMPLATES = "/camera/templates/";
 
     private CameraEndpoints() {
     }
@@ -35,7 +37,7 @@ public final class CameraEndpoints {
     static void register() {
         ApiStubServer.ENDPOINTS.put("/v1/report", CameraEndpoints::usageReport);
         ApiStubServer.ENDPOINTS.put("/camera/getTemplateList", CameraEndpoints::templateList);
-        ApiStubServer.RAW.put("/camera/templates/", CameraEndpoints::templateZip);
+        ApiStubServer.RAW.put(TEMPLATES, MakingEndpoints.packages(TEMPLATES, () -> ApiStubServer.seed.getAsJsonArray("camera_templates")));
         ApiStubServer.ENDPOINTS.put("/camera/getFilterList", CameraEndpoints::filterList);
         ApiStubServer.RAW.put("/camera/filters/", CameraEndpoints::lutFile);
         ApiStubServer.ENDPOINTS.put("/task/getTaskInfoByName", CameraEndpoints::taskInfo);
@@ -52,27 +54,14 @@ public final class CameraEndpoints {
             String type = request.param("type");
             if (type.isEmpty() || type.equals(slide.getAsJsonObject().get("type").getAsString())) {
                 JsonObject item = slide.getAsJsonObject().deepCopy();
-                JsonObject files = item.remove("files").getAsJsonObject();
-                item.addProperty("source", "{base}/camera/templates/" + item.get("key").getAsString() + ".zip");
-                item.addProperty("lutMd5", MakingEndpoints.md5(MakingEndpoints.zip(files)));
+                item.remove("files");
+                MakingEndpoints.addPackage(item, slide.getAsJsonObject(), TEMPLATES);
                 slides.add(item);
             }
         }
         JsonObject answer = new JsonObject();
         answer.add("slide", slides);
         return answer;
-    }
-
-    /** GET /camera/templates/<key>.zip: the album template's files, zipped. */
-    private static void templateZip(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/camera/templates/".length());
-        for (JsonElement slide : ApiStubServer.seed.getAsJsonArray("camera_templates")) {
-            if (name.equals(slide.getAsJsonObject().get("key").getAsString() + ".zip")) {
-                MakingEndpoints.send(exchange, 200, MakingEndpoints.zip(slide.getAsJsonObject().getAsJsonObject("files")), "application/zip");
-                return;
-            }
-        }
-        MakingEndpoints.send(exchange, 404, "no such template".getBytes(StandardCharsets.UTF_8), "text/plain");
     }
 
     /** The colour filters, each with its LUT file's URL on this server and that file's MD5. */

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -48,7 +50,7 @@ public final class MakingEndpoints {
         ApiStubServer.ENDPOINTS.put("/oss/getStsSign", MakingEndpoints::stsSign);
         ApiStubServer.ENDPOINTS.put("/ugc/submitVideoV2", MakingEndpoints::submitVideo);
         ApiStubServer.ENDPOINTS.put("/ugc/submitImgs", MakingEndpoints::submitImages);
-        ApiStubServer.RAW.put("/making/templates/", MakingEndpoints::templateZip);
+        ApiStubServer.RAW.put(TEMPLATES, packages(TEMPLATES, () -> making().getAsJsonArray("templates")));
         ApiStubServer.RAW.put("/making/music/", MakingEndpoints::musicFile);
         ApiStubServer.RAW.put("/sample-bucket/", MakingEndpoints::objectStore);
         ApiStubServer.RAW.put("/seg", MakingEndpoints::segment);
@@ -62,6 +64,9 @@ public final class MakingEndpoints {
             nextWorkId = 1000;
         });
     }
+
+    /** The folder of the making templates' packages on this server. */
+    private static final String TEMPLATES = "/making/templates/";
 
     private static JsonObject making() {
         return ApiStubServer.seed.getAsJsonObject("making");
@@ -96,7 +101,7 @@ public final class MakingEndpoints {
             JsonObject slide = template.deepCopy();
             slide.remove("files");
             slide.remove("category");
-            addPackage(slide, template);
+            addPackage(slide, template, TEMPLATES);
             slides.add(slide);
         }
         JsonObject data = new JsonObject();
@@ -105,23 +110,28 @@ public final class MakingEndpoints {
         return data;
     }
 
-    /** Gives a slide its template's package: the zip's URL (source) and its md5 (lutMd5), the folder the app keeps it in. */
-    static void addPackage(JsonObject slide, JsonObject template) {
-        slide.addProperty("source", "{base}/making/templates/" + template.get("key").getAsString() + ".zip");
+    /**
+     * Gives a slide its template's package: the zip's URL in the folder (source) and its md5 (lutMd5),
+     * the folder the app keeps it in.
+     */
+    static void addPackage(JsonObject slide, JsonObject template, String folder) {
+        slide.addProperty("source", "{base}" + folder + template.get("key").getAsString() + ".zip");
         slide.addProperty("lutMd5", md5(zip(template.getAsJsonObject("files"))));
     }
 
-    /** GET /making/templates/<key>.zip: the template's files, zipped. */
-    private static void templateZip(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/making/templates/".length());
-        for (JsonElement element : making().getAsJsonArray("templates")) {
-            JsonObject template = element.getAsJsonObject();
-            if (name.equals(template.get("key").getAsString() + ".zip")) {
-                send(exchange, 200, zip(template.getAsJsonObject("files")), "application/zip");
-                return;
+    /** GET <folder><key>.zip: the files of the template of that key in the list, zipped. */
+    static HttpHandler packages(String folder, Supplier<JsonArray> templates) {
+        return exchange -> {
+            String name = exchange.getRequestURI().getPath().substring(folder.length());
+            for (JsonElement element : templates.get()) {
+                JsonObject template = element.getAsJsonObject();
+                if (name.equals(template.get("key").getAsString() + ".zip")) {
+                    send(exchange, 200, zip(template.getAsJsonObject("files")), "application/zip");
+                    return;
+                }
             }
-        }
-        send(exchange, 404, "no such template".getBytes(StandardCharsets.UTF_8), "text/plain");
+            send(exchange, 404, "no such template".getBytes(StandardCharsets.UTF_8), "text/plain");
+        };
     }
 
     /** The zip of a template's files (name -> text, or JSON written out); entries in name order. */

@@ -6,13 +6,9 @@ import android.graphics.SurfaceTexture;
 import android.media.ExifInterface;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
-import android.opengl.Matrix;
 import android.view.Surface;
 
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.FloatBuffer;
 
 import sdk.android.innshortvideo.innimageprocess.b.TextureUploader;
 import sdk.android.innshortvideo.innimageprocess.input.FrameRenderer;
@@ -333,16 +329,7 @@ public class MediaClip {
         for (int i = 0; i < quad.length; i++) {
             quad[i] = i % 2 == 0 ? quad[i] * 2 / width - 1 : 1 - quad[i] * 2 / height;
         }
-        float[] matrix = new float[16];
-        Matrix.setIdentityM(matrix, 0);
-        return renderer.render(texture, width, height, buffer(quad),
-                buffer(new float[]{0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f}), matrix, FrameRenderer.TextureTarget.TEXTURE_2D);
-    }
-
-    private static FloatBuffer buffer(float[] values) {
-        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        buffer.put(values).position(0);
-        return buffer;
+        return renderer.renderAt(texture, width, height, quad);
     }
 
     /** The clip's own time line position (ms) that the next render shows. */

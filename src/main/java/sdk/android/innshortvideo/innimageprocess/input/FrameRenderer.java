@@ -33,6 +33,11 @@ public class FrameRenderer {
             + "void main() {\n  gl_FragColor = texture2D(u_Texture0, v_TexCoord);\n}\n";
     private static final FloatBuffer QUAD = Quad.buffer(new float[]{-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f});
     private static final FloatBuffer QUAD_TEX = Quad.buffer(new float[]{0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f});
+    private static final float[] IDENTITY = new float[16];
+
+    static {
+        Matrix.setIdentityM(IDENTITY, 0);
+    }
 
     private final int[] programs = new int[TextureTarget.values().length];
     private final int[] framebuffer = new int[1];
@@ -84,12 +89,12 @@ public class FrameRenderer {
 
     /** A full-frame draw through the decoder's transform matrix. */
     public int renderFrame(int textureId, int width, int height, float[] matrix, TextureTarget target) {
-        float[] transform = matrix;
-        if (transform == null) {
-            transform = new float[16];
-            Matrix.setIdentityM(transform, 0);
-        }
-        return render(textureId, width, height, QUAD, QUAD_TEX, transform, target);
+        return render(textureId, width, height, QUAD, QUAD_TEX, matrix == null ? IDENTITY : matrix, target);
+    }
+
+    /** The 2D texture drawn whole onto a quad in GL's -1..1: bottom left, bottom right, top left, top right. */
+    public int renderAt(int textureId, int width, int height, float[] quad) {
+        return render(textureId, width, height, Quad.buffer(quad), QUAD_TEX, IDENTITY, TextureTarget.TEXTURE_2D);
     }
 
     private int program(TextureTarget target) {
