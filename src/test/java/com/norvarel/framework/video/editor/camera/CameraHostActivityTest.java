@@ -177,7 +177,7 @@ public class CameraHostActivityTest {
     }
 
     @Test
-    public void theThirdPhotoShowsTheTaskDialogAndThePhotoTaskPaysOnce() throws Exception {
+    public void theThirdAndSixthPhotosShowTheTaskDialogWithTheirRewardAndThePhotoTaskPaysOnce() throws Exception {
         tapText(page.getView(), "拍照");
         takePhoto(1);
         Launcher.idleUntil(() -> "恭喜获得10金币".equals(toastText()));
@@ -189,22 +189,13 @@ public class CameraHostActivityTest {
         Launcher.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("task_center") != null);
         View dialog = activity.getSupportFragmentManager().findFragmentByTag("task_center").getView();
         assertEquals("100金币", ((TextView) dialog.findViewById(R.id.tv_earn_coin_num)).getText().toString());
-    }
-
-    @Test
-    public void theSixthPhotosTaskDialogShowsItsOwnReward() throws Exception {
-        tapText(page.getView(), "拍照");
-        for (int i = 1; i <= 3; i++) {
-            takePhoto(i);
-        }
-        Launcher.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("task_center") != null);
-        // The dialog closes itself after 5 s; the sixth photo pays take_photo_3_times (30).
+        // The dialog closes itself after 5 s; the sixth photo pays take_photo_3_times (30), which it shows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         for (int i = 4; i <= 6; i++) {
             takePhoto(i);
         }
         Launcher.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("task_center") != null);
-        View dialog = activity.getSupportFragmentManager().findFragmentByTag("task_center").getView();
+        dialog = activity.getSupportFragmentManager().findFragmentByTag("task_center").getView();
         assertEquals("30金币", ((TextView) dialog.findViewById(R.id.tv_earn_coin_num)).getText().toString());
     }
 

@@ -154,14 +154,10 @@ public class PublishAlbumTest {
         assertEquals(PonnySaveAndShareActivity.class.getName(), next.getComponent().getClassName());
         String video = next.getStringArrayListExtra(PonnySaveAndShareActivity.SELECTED_VIDEOS).get(0);
         assertTrue(video, new File(video).getName().matches("VID_album_\\d{8}_\\d{6}\\.mp4"));
-        // The page lays each photo out for 3000 ms.
+        // The page lays each photo out for 3000 ms: two make 6 s, three 9 s.
         assertEquals(6000, MediaCoreExport.readTrackFile(video).videoDurationMs(), 100);
-    }
-
-    @Test
-    public void threePhotosExportNineSeconds() throws Exception {
-        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
-        String video = exportAlbum("a.png", "b.png", "c.png").getStringArrayListExtra(PonnySaveAndShareActivity.SELECTED_VIDEOS).get(0);
+        controller.pause().stop();
+        video = exportAlbum("c.png", "d.png", "e.png").getStringArrayListExtra(PonnySaveAndShareActivity.SELECTED_VIDEOS).get(0);
         assertEquals(9000, MediaCoreExport.readTrackFile(video).videoDurationMs(), 100);
     }
 
