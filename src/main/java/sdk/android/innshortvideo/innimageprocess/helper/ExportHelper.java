@@ -6,7 +6,8 @@ import java.util.concurrent.LinkedBlockingDeque;
 
 /**
  * One named worker thread that runs submitted tasks in order: the GL context's thread.
- * maxLen bounds what offer() accepts (-1: no bound); submit() always queues.
+ * maxLen bounds what offer() accepts (-1: no bound); submit() always takes the task. Both run it
+ * and return when it has run.
  */
 public class ExportHelper {
     public abstract static class MainThreadTask extends sdk.android.innshortvideo.innimageprocess.helper.task.MainThreadTask {
@@ -97,12 +98,14 @@ public class ExportHelper {
         }
     }
 
-    /** Queues the task unless maxLen tasks are already waiting; false when refused. */
+    /**
+     * Runs the task as submit() does, unless maxLen tasks are already waiting; false when refused.
+     */
     public boolean offer(MainThreadTask task) {
         if (maxLen > 0 && queue.size() >= maxLen) {
             return false;
         }
-        enqueue(task);
+        submit(task);
         return true;
     }
 

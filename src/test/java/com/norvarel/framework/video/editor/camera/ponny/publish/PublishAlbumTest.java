@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -223,6 +224,8 @@ public class PublishAlbumTest {
         // The server's templates, as the create page preloads them.
         CameraResourceLoader.getInstance().loadTemplateList(null);
         Launcher.idleUntil(() -> !TextUtils.isEmpty(CameraConfig.getTemplateConfig()));
+        // The preview plays each template's music, as on a device.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
         PonnyPublishAlbumAtivity page = openWithPictures("d.png", "e.png");
         RecyclerView list = page.findViewById(R.id.recyler_template);
         // The built-in template, then the server's two.
@@ -233,6 +236,14 @@ public class PublishAlbumTest {
         String lutMd5 = templates.getSlide().get(0).getLutMd5();
         assertTrue(CameraConfig.isFlag(lutMd5));
         assertTrue(new File(PathConfig.templateDirAlias + lutMd5 + "/configuration.json").exists());
+        // Generated on it, the album carries that template's music, not the built-in one's.
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
+        tap(page.findViewById(R.id.tv_generate));
+        Launcher.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null, 60000);
+        JsonObject config = new JsonParser().parse(new String(java.nio.file.Files.readAllBytes(
+                new File(page.getFilesDir(), "export_config.json").toPath()), "UTF-8")).getAsJsonObject();
+        assertEquals(PathConfig.templateDirAlias + lutMd5 + "/music.mp3", config.getAsJsonObject("mediaSrc")
+                .getAsJsonObject("music").get("path").getAsString());
     }
 
     /** The page's preview length (the seek bar's "/mm:ss") once the template is prepared. */
