@@ -140,7 +140,11 @@ public class PublishAlbumTest {
 
     /** Taps generate on the page, which opens on the built-in template, and waits for the export's hand-off. */
     private Intent exportAlbum(String... pictures) throws Exception {
-        PonnyPublishAlbumAtivity page = openWithPictures(pictures);
+        return generate(openWithPictures(pictures));
+    }
+
+    /** Taps generate on the open page and waits for the export's hand-off. */
+    private static Intent generate(PonnyPublishAlbumAtivity page) throws Exception {
         tap(page.findViewById(R.id.tv_generate));
         // The export of a 6 s album runs longer than Launcher.idleUntil waits: up to 60 s here.
         Launcher.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null, 60000);
@@ -238,8 +242,7 @@ public class PublishAlbumTest {
         assertTrue(new File(PathConfig.templateDirAlias + lutMd5 + "/configuration.json").exists());
         // Generated on it, the album carries that template's music, not the built-in one's.
         AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
-        tap(page.findViewById(R.id.tv_generate));
-        Launcher.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null, 60000);
+        generate(page);
         JsonObject config = new JsonParser().parse(new String(java.nio.file.Files.readAllBytes(
                 new File(page.getFilesDir(), "export_config.json").toPath()), "UTF-8")).getAsJsonObject();
         assertEquals(PathConfig.templateDirAlias + lutMd5 + "/music.mp3", config.getAsJsonObject("mediaSrc")
