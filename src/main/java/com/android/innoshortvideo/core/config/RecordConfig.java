@@ -88,8 +88,9 @@ public class RecordConfig {
         // filePath is treated as a directory, and the file name is appended after a single "/".
         String configFile = filePath + "/" + fileName;
         ClipUtils.prepareFile(configFile);
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(configFile);
+            fileOutputStream = new FileOutputStream(configFile);
 
             // The top-level keys are camera_config, export_config and camera_clips.
             JSONObject json = new JSONObject();
@@ -149,6 +150,14 @@ public class RecordConfig {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return true;
