@@ -231,6 +231,7 @@ public class SessionReporter {
             JSONObject ext = new JSONObject();
             String userId = extractUserId(rtmpUrl);
             ext.put("userId", userId);
+            ext.put("errCode", errCode);
             json.put("extend_info", ext);
         } catch (JSONException e) {
             json = null;
