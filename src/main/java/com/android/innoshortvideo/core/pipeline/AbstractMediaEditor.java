@@ -273,7 +273,7 @@ public abstract class AbstractMediaEditor implements RecordController {
 	 */
 	@Override
 	public void setOutputDir(String path) {
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(path);
 			JSONObject root = new JSONObject();
@@ -289,6 +289,14 @@ public abstract class AbstractMediaEditor implements RecordController {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -550,6 +558,16 @@ public abstract class AbstractMediaEditor implements RecordController {
 				e.printStackTrace();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (reader != null) {
+						reader.close();
+					} else if (fileReader != null) {
+						fileReader.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		
@@ -568,7 +586,7 @@ public abstract class AbstractMediaEditor implements RecordController {
 			JSONObject json = array.optJSONObject(i);
 			String path = json.optString("path");
 			int start = json.optInt("startTime");
-			int end = json.optInt("endTime");
+			int end = (int) Math.min(json.optLong("endTime"), Integer.MAX_VALUE);
 			double volume = json.optDouble("volume");
 			int rotation = json.optInt("rotation");
 			int clipType = json.optInt("clipType");
