@@ -145,12 +145,15 @@ public class ExportSession extends AbstractMediaEditor implements IMediaCoreExpo
             }
             frameOutput.setListener(null);
 
-            MediaCoreExport stopped = exporter;
+            MediaCoreExport stopped;
             // Clearing the exporter makes the frame callbacks drop late frames. It is cleared
             // before the stop, whose completion may call back into this session (a listener that
             // finishes it again then finds nothing running).
-            exporter = null;
-            exporting = false;
+            synchronized (this) {
+                stopped = exporter;
+                exporter = null;
+                exporting = false;
+            }
             stopped.stopExport();
             stopped.setListener(null);
         }
@@ -237,7 +240,7 @@ public class ExportSession extends AbstractMediaEditor implements IMediaCoreExpo
     }
 
     @Override
-    public void onVideoFrame(int textureId, int width, int height, long timestamp) {
+    public synchronized void onVideoFrame(int textureId, int width, int height, long timestamp) {
         if (exporting && exporter != null) {
             // send texture
             exporter.sendVideoFrame(textureId, timestamp / 1000, width, height);
@@ -245,7 +248,7 @@ public class ExportSession extends AbstractMediaEditor implements IMediaCoreExpo
     }
 
     @Override
-    public void onAudioFrame(byte[] buffer, int channel, int sampleSize, long timestamp) {
+    public synchronized void onAudioFrame(byte[] buffer, int channel, int sampleSize, long timestamp) {
         if (exporting && exporter != null) {
             // send audio pcm data
             exporter.sendAudioFrame(buffer, 0, sampleSize, timestamp);
