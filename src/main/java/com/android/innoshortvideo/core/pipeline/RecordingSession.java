@@ -411,6 +411,8 @@ public class RecordingSession extends AbstractMediaEditor implements IMediaCoreE
                                 exportState = 2;
                             }
                         });
+                    } else {
+                        exportState = 2;
                     }
                 }
             });
@@ -474,18 +476,18 @@ public class RecordingSession extends AbstractMediaEditor implements IMediaCoreE
                 encodeSettings.getOutType() != InnoMediaTypeDef.OutType.PUSH) {
             this.sessionListener = sessionListener;
             this.sessionConfig = encodeSettings;
-            // The segment list and totals are reset only when outputDir is set. Without it, only
-            // the cache is cleared.
+            // The segment list and totals are always reset. Without outputDir, the cache is
+            // cleared instead of the directory.
             if (outputDir == null) {
                 ClipUtils.clearCache(context);//清理片段文件
             } else {
                 ClipUtils.deleteFile(outputDir);
-                exportState = 0;
-                segments.clear();
-                totalSegmentMs = 0;
-                currentSegmentMs = 0;
-                currentOutputPath = null;
             }
+            exportState = 0;
+            segments.clear();
+            totalSegmentMs = 0;
+            currentSegmentMs = 0;
+            currentOutputPath = null;
             onStartSession(encodeSettings, sessionListener);
         }
     }
@@ -785,7 +787,12 @@ public class RecordingSession extends AbstractMediaEditor implements IMediaCoreE
                 // divided by 1000 is compared in ms, e.g. a difference of 40000 decodes music up
                 // to 40 ms.
                 while (audioPtsMs <= ((timestamp - videoStartMs) / 1000)) {//同步音视频
+                    long prevPtsMs = audioPtsMs;
                     decodeBgmFrame();//解码背景音乐
+                    // A read that does not move the music forward ends this frame's decoding.
+                    if (audioPtsMs <= prevPtsMs) {
+                        break;
+                    }
                 }
             }else if(audioSource!=null&&!audioStarted){
                 audioSource.start();//录制声音
