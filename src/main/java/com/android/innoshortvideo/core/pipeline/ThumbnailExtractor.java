@@ -60,7 +60,7 @@ public class ThumbnailExtractor implements FrameProvider {
             // The time is multiplied by 1000, the inverse of getDuration's division, so 5000
             // becomes 5000000.
             bitmap = mediaProcess.getFrameAtTime(timeMs * 1000, width, height, sampleSize, option);
-            if (mediaInfo != null) {
+            if (bitmap != null && mediaInfo != null) {
                 int rotate = (int) mediaInfo.rotate;
                 // A nonzero rotation returns a new, rotated bitmap and recycles the decoded one.
                 // At 90 or 270 degrees, width and height trade places.
@@ -83,7 +83,7 @@ public class ThumbnailExtractor implements FrameProvider {
         Bitmap bitmap = null;
         if (mediaProcess != null) {
             bitmap = mediaProcess.getFrameAtTime2(timeMs * 1000, width, height, extraFlag);
-            if (mediaInfo != null) {
+            if (bitmap != null && mediaInfo != null) {
                 int rotate = (int) mediaInfo.rotate;
                 if (rotate != 0) {
                     Matrix matrix = new Matrix();
