@@ -88,17 +88,20 @@ public class ImageComposer {
         // MediaCoreBaseProcess and releases it once the info is read.
         if (mediaClip.getMediaType() == MediaType.VIDEO) {
           IMediaCoreBaseProcess baseProcess = new MediaCoreBaseProcess();
-          baseProcess.setDataSource(clip.getPath());
-          MediaInfo info = baseProcess.getMediaInfo();
-          mediaClip.setDimensions(info.width, info.height, (int) info.rotate,
-              (int) (info.duration / 1000));
-          // Clips with fewer than 100 units left after their start time get their duration reset
-          // to the media duration divided by 1000. For example, a media duration of 5000000 gives
-          // 5000.
-          if (mediaClip.getDuration() - mediaClip.getStartTime() < 100) {
-            mediaClip.setDuration((int) (info.duration / 1000));
+          try {
+            baseProcess.setDataSource(clip.getPath());
+            MediaInfo info = baseProcess.getMediaInfo();
+            mediaClip.setDimensions(info.width, info.height, (int) info.rotate,
+                (int) (info.duration / 1000));
+            // Clips with fewer than 100 units left after their start time get their duration
+            // reset to the media duration divided by 1000. For example, a media duration of
+            // 5000000 gives 5000.
+            if (mediaClip.getDuration() - mediaClip.getStartTime() < 100) {
+              mediaClip.setDuration((int) (info.duration / 1000));
+            }
+          } finally {
+            baseProcess.release();
           }
-          baseProcess.release();
         }
         list.add(mediaClip);
       }
@@ -590,17 +593,20 @@ public class ImageComposer {
         File file = new File(basePath);
         if (file.isFile() && file.exists()) {
           FileInputStream fis = new FileInputStream(file);
-          BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+          try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
 
-          StringBuilder result = new StringBuilder();
-          String line;
-          // readLine drops line breaks. JSON survives this because whitespace between tokens is
-          // optional and strings cannot hold raw newlines.
-          while ((line = reader.readLine()) != null) {
-            result.append(line);
+            StringBuilder result = new StringBuilder();
+            String line;
+            // readLine drops line breaks. JSON survives this because whitespace between tokens is
+            // optional and strings cannot hold raw newlines.
+            while ((line = reader.readLine()) != null) {
+              result.append(line);
+            }
+            text = result.toString();
+          } finally {
+            fis.close();
           }
-          text = result.toString();
-          fis.close();
         } else {
           Log.e("alia", "config json not exists");
           return null;
@@ -611,12 +617,15 @@ public class ImageComposer {
           return null;
         }
         is = context.getAssets().open(basePath);
-        int size = is.available();
-        byte[] buffer = new byte[size];
-        is.read(buffer);
-        // Decodes with the platform default charset, which is UTF-8 on Android.
-        text = new String(buffer);
-        is.close();
+        try {
+          int size = is.available();
+          byte[] buffer = new byte[size];
+          is.read(buffer);
+          // Decodes with the platform default charset, which is UTF-8 on Android.
+          text = new String(buffer);
+        } finally {
+          is.close();
+        }
       }
       JSONObject jsonObject = new JSONObject(text);
       // Multiplying by ten and truncating turns "version" into an integer, e.g. 3.1 gives 31 and
