@@ -73,15 +73,18 @@ public class PlayerSourceController {
                             element.getStartTime(), element.getEndTime(),
                             element.getAlpha(), element.getLayer(), element.getMediaType());
                     IMediaCoreBaseProcess mediaProcess = new MediaCoreBaseProcess();
-                    mediaProcess.setDataSource(element.getPath());
-                    MediaInfo mediaInfo = mediaProcess.getMediaInfo();
-                    clip.setMediaInfo(mediaInfo.width, mediaInfo.height, (int)mediaInfo.rotate, (int) (mediaInfo.duration/1000));
-                    // When less than 100 remains after the clip start, the duration is reset to
-                    // the whole file length, in the same units as mediaInfo.duration/1000.
-                    if (clip.getDuration() - clip.getClipStart() < 100) {
-                        clip.setDuration((int)(mediaInfo.duration/1000));
+                    try {
+                        mediaProcess.setDataSource(element.getPath());
+                        MediaInfo mediaInfo = mediaProcess.getMediaInfo();
+                        clip.setMediaInfo(mediaInfo.width, mediaInfo.height, (int)mediaInfo.rotate, (int) (mediaInfo.duration/1000));
+                        // When less than 100 remains after the clip start, the duration is reset to
+                        // the whole file length, in the same units as mediaInfo.duration/1000.
+                        if (clip.getDuration() - clip.getClipStart() < 100) {
+                            clip.setDuration((int)(mediaInfo.duration/1000));
+                        }
+                    } finally {
+                        mediaProcess.release();
                     }
-                    mediaProcess.release();
 
                     clips.add(clip);
                 } catch(Exception e){};
