@@ -70,15 +70,15 @@ public class LrcRow implements Comparable<LrcRow> {
 	}
 
 	/**
-	 * Converts a "mm:ss.xx" tag to milliseconds; the part after the dot is added as is.
+	 * Converts a "mm:ss.xx" tag to milliseconds; the part after the dot is read as a fraction of a second.
 	 */
 	private static long timeConvert(String timeString) {
 		timeString = timeString.replace('.', ':');
 		String timeArr[] = timeString.split(":");
-		// Example: "01:02.50" gives 60000 + 2000 + 50 = 62050.
+		// Example: "01:02.50" gives 60000 + 2000 + 500 = 62500.
 		long times = Integer.valueOf(timeArr[0]).intValue() * 60 * 1000
 				+ Integer.valueOf(timeArr[1]).intValue() * 1000
-				+ Integer.valueOf(timeArr[2]);
+				+ Integer.valueOf(timeArr[2]) * (timeArr[2].length() == 1 ? 100 : timeArr[2].length() == 2 ? 10 : 1);
 		return times;
 	}
 

@@ -36,9 +36,9 @@ public class LrcBuilderTest {
 
         assertEquals("first and last", builder.getLrcTextAtTime(2000).content);
         assertEquals("second", builder.getLrcTextAtTime(6000).content);
-        assertEquals(62050, builder.getLrcTextAtTime(70000).time);
+        assertEquals(62500, builder.getLrcTextAtTime(70000).time);
         // A time before the first row keeps the row last found.
-        assertEquals(62050, builder.getLrcTextAtTime(10).time);
+        assertEquals(62500, builder.getLrcTextAtTime(10).time);
     }
 
     @Test
