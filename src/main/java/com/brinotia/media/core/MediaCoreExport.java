@@ -220,7 +220,7 @@ public class MediaCoreExport implements IMediaCoreExport {
         try {
             out.close();
         } catch (IOException e) {
-            failed = true;
+            fail(e);
         }
         out = null;
         IMediaCoreExportListener l = listener;
@@ -236,12 +236,14 @@ public class MediaCoreExport implements IMediaCoreExport {
 
     @Override
     public String getPusherCDNIp() {
-        return pusher != null ? pusher.getPusherCDNIp() : "";
+        RTMPPusher p = pusher;
+        return p != null ? p.getPusherCDNIp() : "";
     }
 
     @Override
     public RTMPStaticData getPusherStaticData() {
-        return pusher != null ? pusher.getPusherStaticData() : null;
+        RTMPPusher p = pusher;
+        return p != null ? p.getPusherStaticData() : null;
     }
 
     /** One record of a track file. */
