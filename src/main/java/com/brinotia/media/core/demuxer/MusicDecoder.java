@@ -20,6 +20,8 @@ public class MusicDecoder {
     private int startMs;
     private int endMs;
     private long positionMs;
+    private long seekPositionMs;
+    private long samplesSinceSeek;
     private float volume = 1.0f;
 
     /** Opens the music; the range ends at endMs, or at the music's end when endMs is 0 or later. */
@@ -54,6 +56,8 @@ public class MusicDecoder {
 
     public void seek(int ms) {
         positionMs = Math.max(startMs, ms);
+        seekPositionMs = positionMs;
+        samplesSinceSeek = 0;
     }
 
     public void setMusicVolume(float volume) {
@@ -70,7 +74,8 @@ public class MusicDecoder {
         }
         byte[] pcm = new byte[SAMPLES_PER_PACKET * channels * 2];
         result.set(pcm, pcm.length, positionMs);
-        positionMs += SAMPLES_PER_PACKET * 1000L / sampleRate;
+        samplesSinceSeek += SAMPLES_PER_PACKET;
+        positionMs = seekPositionMs + samplesSinceSeek * 1000L / sampleRate;
         return 0;
     }
 
