@@ -48,6 +48,8 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
      * Stays 0 until setContentId or newInstance sets it; every load request sends this id.
      */
     private long contentId = 0l;
+    private static final String ARG_CONTENT_ID = "contentId";
+    private static final String ARG_COMMENT_TYPE = "commentType";
     private int commentType;
     private List<CommentItemModel> commentList = new ArrayList<>();
     private CommentPresenterImpl presenter;
@@ -64,10 +66,16 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
     private boolean refreshing =false;
     public void setContentId(long contentId) {
         this.contentId = contentId;
+        if (getArguments() != null) {
+            getArguments().putLong(ARG_CONTENT_ID, contentId);
+        }
     }
 
     public void setCommentType(int commentType) {
         this.commentType = commentType;
+        if (getArguments() != null) {
+            getArguments().putInt(ARG_COMMENT_TYPE, commentType);
+        }
     }
 
     /** Empties the list shown, for another video's comments. */
@@ -87,6 +95,7 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
      */
     public static CommunityCommentFragment newInstance(long contentId) {
         CommunityCommentFragment shareFragment = new CommunityCommentFragment();
+        shareFragment.setArguments(new Bundle());
         shareFragment.setContentId(contentId);
         return shareFragment;
     }
@@ -95,6 +104,10 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            contentId = getArguments().getLong(ARG_CONTENT_ID, contentId);
+            commentType = getArguments().getInt(ARG_COMMENT_TYPE, commentType);
+        }
         // Creates and attaches the presenter before any view exists; getPresenter is lazy, so
         // later calls reuse this one.
         getPresenter();
@@ -241,7 +254,9 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
             }
             commentList.clear();
         }
-        this.commentList.addAll(comments);
+        if (comments != null) {
+            this.commentList.addAll(comments);
+        }
         if (recyclerView!=null){
             recyclerView.notifyDataChanged();
         }
