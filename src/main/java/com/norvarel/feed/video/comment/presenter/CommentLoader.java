@@ -24,6 +24,10 @@ public class CommentLoader implements HttpManager.Callback {
      * Null or empty means the next request fetches the first page.
      */
     private String cursor;
+    /**
+     * Advanced by refresh; responses to requests sent before the latest refresh are dropped.
+     */
+    private int generation;
 
     public CommentLoader(CommentListener l) {
         this.listener = l;
@@ -33,6 +37,7 @@ public class CommentLoader implements HttpManager.Callback {
         MethodBeat.i(1963);
         // Must be reset before the request so that the request carries no cursor.
         cursor = null;
+        generation++;
         requestComments(id, from);
         MethodBeat.o(1963);
     }
@@ -48,8 +53,15 @@ public class CommentLoader implements HttpManager.Callback {
         NameValueUtils params = CountFormatter.createParams()
             .append("gid", id)
             .append("cursor", cursor).append("tab", from);
+        final int requestGeneration = generation;
         HttpManager.request(FeedConfig.getContext(),
-                800001, params.build(), this);
+                800001, params.build(), new HttpManager.Callback() {
+                    @Override public void onResponse(boolean isSuccess, int errorStatus, int requestType, String responseData, Object data) {
+                        if (requestGeneration == generation) {
+                            CommentLoader.this.onResponse(isSuccess, errorStatus, requestType, responseData, data);
+                        }
+                    }
+                });
         MethodBeat.o(1965);
     }
 
