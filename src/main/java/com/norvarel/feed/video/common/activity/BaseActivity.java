@@ -96,7 +96,7 @@ public class BaseActivity extends AppCompatActivity {
                 .scrimEndAlpha(0.0F)
                 .velocityThreshold(5F)
                 .distanceThreshold(0.5F)
-                .edge(false)
+                .edge(true)
                 .listener(slidrConfig);
         Slidr.attach(this, builder.build());
         MethodBeat.o(2057);
