@@ -32,11 +32,12 @@ public class CommonRecyclerView extends RecyclerView {
     }
 
     /**
-     * This constructor installs no scroll listener or over-scroll mode. Load-more is wired only by
-     * the constructors that take attributes.
+     * This constructor installs the same scroll listener and over-scroll mode as the constructors
+     * that take attributes.
      */
     public CommonRecyclerView(Context context) {
         super(context);
+        initScrollListener();
     }
 
     public CommonRecyclerView(Context context, @Nullable AttributeSet attrs) {
