@@ -309,8 +309,11 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                 // IndexOutOfBoundsException on an empty list. Its last item's noMore flag decides
                 // lastItemReached.
                 lastItemReached = videoList.get(videoList.size() - 1).isNoMore();
+                statusView.setVisibility(View.GONE);
+            } else {
+                statusView.showLoading();
+                loadVideos(4);
             }
-            statusView.setVisibility(View.GONE);
         }
         if (lastItemReached) {
             refreshFooter.showNoMore();
@@ -629,7 +632,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
 
     /**
      * Before the views exist (statusView null), non-empty results are appended to videoList for
-     * bindViews to use. Empty results only queue message 1004 after 1000 ms.
+     * bindViews to use. Empty results only queue message 1005 after 1000 ms.
      */
     @Override
     public void onVideosLoaded(List<ShortVideoItemModel> videos,
@@ -642,8 +645,8 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                 if (handler == null) {
                     handler = new FragmentHandler(this);
                 }
-                handler.removeMessages(1004);
-                handler.sendEmptyMessageDelayed(1004, 1000);
+                handler.removeMessages(1005);
+                handler.sendEmptyMessageDelayed(1005, 1000);
             } else {
                 if (videoList == null) {
                     videoList = new ArrayList<>();
@@ -677,6 +680,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                 handler = new FragmentHandler(this);
             }
             handler.removeMessages(1004);
+            handler.removeMessages(1005);
             emptyRetries = 0;
             if (pagerView != null) {
                 pagerView.resetState();
@@ -709,8 +713,8 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
             if (handler == null) {
                 handler = new FragmentHandler(this);
             }
-            handler.removeMessages(1004);
-            handler.sendEmptyMessageDelayed(1004, 1000);
+            handler.removeMessages(1005);
+            handler.sendEmptyMessageDelayed(1005, 1000);
         } else {
             statusView.setVisibility(View.VISIBLE);
             statusView.showError();
