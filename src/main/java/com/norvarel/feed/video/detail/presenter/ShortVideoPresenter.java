@@ -21,11 +21,15 @@ public class ShortVideoPresenter extends MvpBasePresenter<ShortVideoPageListener
     /** The presenters of the feed pages alive, for a reset from the host. */
     private static final java.util.Set<ShortVideoPresenter> live =
             java.util.Collections.newSetFromMap(new java.util.WeakHashMap<ShortVideoPresenter, Boolean>());
+    /** The presenter whose page request HttpManager holds under LIST: the one cancel(LIST) stops. */
+    private static ShortVideoPresenter running;
 
     /** The next page to ask for; the first is 0, as the fragment hands it over. */
     private int page = 0;
     private boolean loading;
     private int action;
+    private int sourceType;
+    private long collectionId;
 
     @Override
     public void attachView(ShortVideoPageListener view) {
@@ -58,14 +62,17 @@ public class ShortVideoPresenter extends MvpBasePresenter<ShortVideoPageListener
 
     /** Asks for the first page again; the answer replaces the list. */
     public void refreshVideos(int sourceType, long collectionId, int action) {
-        HttpManager.cancel(LIST);
+        cancelList();
         page = 0;
         request(sourceType, collectionId, action, true);
     }
 
     private void request(int sourceType, long collectionId, int action, boolean refresh) {
         loading = true;
+        running = this;
         this.action = action;
+        this.sourceType = sourceType;
+        this.collectionId = collectionId;
         NameValueUtils params = CountFormatter.createParams()
                 .append("page", page)
                 .append("source", sourceType)
@@ -108,7 +115,17 @@ public class ShortVideoPresenter extends MvpBasePresenter<ShortVideoPageListener
     @Override
     public void destroy() {
         live.remove(this);
-        HttpManager.cancel(LIST);
+        cancelList();
         super.destroy();
+    }
+
+    /** Cancels the page request in flight; when it was another page's load, that page asks again. */
+    private void cancelList() {
+        ShortVideoPresenter dropped = running;
+        running = null;
+        HttpManager.cancel(LIST);
+        if (dropped != null && dropped != this && dropped.loading) {
+            dropped.request(dropped.sourceType, dropped.collectionId, dropped.action, false);
+        }
     }
 }
