@@ -88,9 +88,7 @@ public class PagerView extends RecyclerView {
 
     /** Forgets the page shown: the next page laid out is selected anew. */
     public void resetState() {
-        if (getAdapter() == null || getAdapter().getItemCount() == 0) {
-            currentPosition = -1;
-        }
+        currentPosition = -1;
     }
 
     @Override
