@@ -147,8 +147,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
                 // Opened in append mode, so several crashes on one day end up in one file.
                 FileOutputStream fos = new FileOutputStream(path + fileName, true);
-                fos.write(sb.toString().getBytes());
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
             }
             return fileName;
         } catch (Exception e) {
