@@ -76,7 +76,7 @@ public class Logger {
 
     public static void error(String tag, Throwable throwable) {
         if (App.debug) {
-            Log.e("QuKan", throwable.getMessage());
+            Log.e(tag, throwable.getMessage());
         }
     }
 
