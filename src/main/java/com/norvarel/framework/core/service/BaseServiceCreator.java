@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
  */
 public abstract class BaseServiceCreator<T> implements ServiceCreator<T> {
 
-    protected T instance = null;
+    protected volatile T instance = null;
 
     protected Class<T> type;
 
