@@ -1,5 +1,6 @@
 package com.norvarel.framework.core.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -10,7 +11,12 @@ public class KeyboardUtil {
     public static void showSoftInput(Context context) {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) {
-            manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+            if (focus != null) {
+                manager.showSoftInput(focus, InputMethodManager.SHOW_FORCED);
+            } else {
+                manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            }
         }
     }
 
