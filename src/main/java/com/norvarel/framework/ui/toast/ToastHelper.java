@@ -24,7 +24,7 @@ public class ToastHelper {
     public static void showText(CharSequence text) {
         showToast(getAppContext(),
                 text,
-                null, 3000);
+                null, Toast.LENGTH_LONG);
     }
 
     public static void showToast(
