@@ -77,6 +77,7 @@ public class CameraBottomSlideBar extends LinearLayout {
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
             params.setMargins(0, 0, 0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(12.0F));
+            titleTv.setLayoutParams(params);
             cursorLine = new View(context);
             RelativeLayout.LayoutParams layoutParams = new LayoutParams(
                     com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(38.0F),
