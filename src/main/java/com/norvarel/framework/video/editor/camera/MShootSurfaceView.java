@@ -129,14 +129,15 @@ public class MShootSurfaceView extends FrameLayout implements View.OnClickListen
     }
 
     private void playFocusAnimation() {
-        // This ends and cancels the previous run before the same set is filled with freshly built
-        // animators.
+        // This ends and cancels the previous run before a new set is filled with freshly built
+        // animators, so neither animators nor listeners pile up in one set.
         if(null != animatorSet){
             animatorSet.end();
             animatorSet.cancel();
         }
 
         initAnimators();
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
         focusView.setAlpha(1f);
         focusView.setVisibility(VISIBLE);
@@ -213,6 +214,7 @@ public class MShootSurfaceView extends FrameLayout implements View.OnClickListen
                 if (!swiped){
                     showFocusAt(downX, downY);
                 }
+                consumedTouch = swiped;
                 // Clears the gesture flags for the next touch. Replaying with moving false also
                 // fades out an indicator that was left static during a drag.
                 if(event.getAction() == MotionEvent.ACTION_UP){
@@ -220,7 +222,6 @@ public class MShootSurfaceView extends FrameLayout implements View.OnClickListen
                     swiped = false;
                     playFocusAnimation();
                 }
-                consumedTouch = swiped;
                 break;
             case MotionEvent.ACTION_MOVE://移动
 
