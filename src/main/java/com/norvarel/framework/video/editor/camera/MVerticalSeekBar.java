@@ -48,8 +48,8 @@ public class MVerticalSeekBar extends View{
         seekbarSelectedColor = Color.parseColor("#FFFFFF");
         trackColor = Color.parseColor("#FFFFFF");
 
-        // Both the track and the thumb are drawn with this single paint, which takes
-        // seekbarBgColor once here.
+        // Both the track and the thumb are drawn with this single paint, whose color is
+        // set before each of them is drawn.
         paint = new Paint();
         paint.setColor(seekbarBgColor);
         paint.setAntiAlias(true);
@@ -68,10 +68,12 @@ public class MVerticalSeekBar extends View{
 
     public void setSeekbarBgColor(int seekbarBgColor) {
         this.seekbarBgColor = seekbarBgColor;
+        invalidate();
     }
 
     public void setSeekbarSelectedColor(int seekbarSelectedColor) {
         this.seekbarSelectedColor = seekbarSelectedColor;
+        invalidate();
     }
 
     public void setCurrentProgress(int currentProgress) {
@@ -90,6 +92,7 @@ public class MVerticalSeekBar extends View{
 
         // The track is the middle third of the width, with 20 px rounded corners.
         trackRect.set(getWidth()/3,0,getWidth()*2/3,getHeight());
+        paint.setColor(seekbarBgColor);
         canvas.drawRoundRect(trackRect,20,20,paint);
 
         drawThumb(canvas);
@@ -99,6 +102,7 @@ public class MVerticalSeekBar extends View{
 
         int radius = getRadius();
 
+        paint.setColor(seekbarSelectedColor);
         canvas.drawCircle(getWidth()/2, progressToY(radius), radius, paint);
     }
 
