@@ -102,7 +102,7 @@ public class ItemImageWithTextView extends LinearLayout {
         // 0 means unset, so the caption keeps its current color. A zero value cannot be applied
         // through this path.
         if (textColor != 0) {
-            textView.setTextColor(textColor);
+            textView.setTextColor(getResources().getColorStateList(textColor));
         }
     }
     /**
