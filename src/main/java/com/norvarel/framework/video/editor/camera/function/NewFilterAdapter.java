@@ -141,6 +141,9 @@ public class NewFilterAdapter extends RecyclerView.Adapter {
                                         ((Activity) context).runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (holder.getAdapterPosition() != position) {
+                                                    return;
+                                                }
                                                 holder.mLlDownLoad.setVisibility(View.GONE);
                                                 holder.goDownload.setVisibility(View.GONE);
                                                 holder.progressBar.setVisibility(View.GONE);
@@ -153,6 +156,17 @@ public class NewFilterAdapter extends RecyclerView.Adapter {
                                 public void onFailed(String s) {
                                     Logger.log(logTag, "下载失败" + s);
                                     ToastHelper.showText("加载失败，请稍后再试");
+                                    if (context != null && context instanceof Activity) {
+                                        ((Activity) context).runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (holder.getAdapterPosition() == position) {
+                                                    holder.goDownload.setVisibility(View.VISIBLE);
+                                                    holder.progressBar.setVisibility(View.GONE);
+                                                }
+                                            }
+                                        });
+                                    }
                                 }
                             }).load(filter.getLut()).getBitmap();
                             // The bitmap is saved as a PNG named by the MD5 first, and only then
@@ -162,7 +176,7 @@ public class NewFilterAdapter extends RecyclerView.Adapter {
                                 BitmapSaver.saveBitmap(PathConfig.imageDirAlias, filter.getLutMd5(), bitmap, Bitmap.CompressFormat.PNG);
                                 CameraConfig.setFlag(filter.getLutMd5());
                             }
-                            if (context != null && context instanceof Activity) {
+                            if (bitmap != null && context != null && context instanceof Activity) {
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
