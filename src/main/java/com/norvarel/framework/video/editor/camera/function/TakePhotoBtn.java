@@ -44,8 +44,9 @@ public class TakePhotoBtn extends AppCompatImageView implements View.OnTouchList
     }
 
     /**
-     * Down always calls shouldStart. Up calls shouldStop only for a press longer than
-     * longPressThreshold. Returning false lets the view's own touch handling still run.
+     * Down always calls shouldStart. Up or cancel always calls shouldStop, whether the press was
+     * a tap or longer than longPressThreshold. Returning false lets the view's own touch handling
+     * still run.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -57,8 +58,9 @@ public class TakePhotoBtn extends AppCompatImageView implements View.OnTouchList
                 pressStartTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Down at t and up at t+1200 ms gives 1200 > 1000, a long press. At exactly 1000
-                // ms it is a tap, and shouldStop is not called.
+                // ms it is a tap.
                 boolean isLongPress = (System.currentTimeMillis() - pressStartTime)
                         > longPressThreshold;
 
@@ -66,6 +68,8 @@ public class TakePhotoBtn extends AppCompatImageView implements View.OnTouchList
                     if (listener!=null){
                         listener.shouldStop();
                     }
+                } else if (listener!=null){
+                    listener.shouldStop();
                 }
 
                 break;
