@@ -149,7 +149,7 @@ public class MoveLayout extends RelativeLayout {
 
                                 Log.d("MoveLayout", "onTouchEvent: ACTION_MOVE,22 dx:" + dx + ", dy:" + dy + ", dScale:" + dScale);
                                 // 触发onMoveTranslateEvent事件
-                                if ((dx != 0 || dy != 0) && moveLayoutListener != null) {
+                                if ((dx != 0 || dy != 0 || dScale != 1.0f) && moveLayoutListener != null) {
                                     moveLayoutListener.onMoveTranslateEvent(dx, dy, dScale);
                                 }
                             } else {
