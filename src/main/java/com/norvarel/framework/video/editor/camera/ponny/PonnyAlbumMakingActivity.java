@@ -79,6 +79,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -178,6 +179,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
      * Formats a millisecond value as minutes and seconds. Values of an hour or more wrap around.
      */
     SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+    { timeFormat.setTimeZone(TimeZone.getTimeZone("UTC")); }
 
     private EditPanelListener editPanelListener = new EditPanelListener();
 
@@ -216,6 +218,9 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
             return;
         }
         initMediaFile();
+        if (isFinishing()) {
+            return;
+        }
         bindMediaCallback();
 
         duration = mediaFile.getClipCount();
@@ -400,6 +405,11 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
             configModel = ImageComposer.loadConfig(getApplicationContext(), configFilePath, configDirPath);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (configModel == null) {
+            ToastUtil.show(this, "打开影集失败");
+            finish();
+            return;
         }
 
         // At 31 fps and above the ALBUM2 source type is used. startExport applies the same
@@ -919,6 +929,8 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
         } else if (id== R.id.tv_cancel) {
             // Cancel drops the export, re-enables the controls and resumes preview playback.
             resetGenerationState();
+            loadingLayout.setVisibility(View.INVISIBLE);
+            playerProgressLayout.setVisibility(View.VISIBLE);
             startPlayback();
             PageReport.trackClick("albumedit", "albumedit_click",
                     JsonParamsBuilder.create().put("type", "cancel").toStringMap());
@@ -1032,6 +1044,9 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
     }
 
     final void doGenerate() {
+        if (exporting) {
+            return;
+        }
         prepareGeneration();
     }
 
@@ -1300,6 +1315,8 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
         AlbumUploadUtils.submitToServer(model, new AlbumUploadUtils.OnUploadPonyServerListener() {
             @Override
             public void onFail() {
+                loadingLayout.setVisibility(View.INVISIBLE);
+                playerProgressLayout.setVisibility(View.VISIBLE);
                 enableControls();
 
             }
@@ -1315,6 +1332,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                 JsCallObservable.getInstance().notifyJsMethodDelayed(1500L, "jumpFromMakeAlbum", new String[]{"inshare"});
                 Log.d(TAG, "onResponse: finish");
                 finishOnResume = true;
+                finish();
             }
         });
     }
