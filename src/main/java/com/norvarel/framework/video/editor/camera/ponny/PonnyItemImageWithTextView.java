@@ -113,7 +113,7 @@ public class PonnyItemImageWithTextView extends LinearLayout {
             // Zero means unset, so the text keeps its current color, and passing zero later never
             // resets it.
             if (textColor != 0) {
-                textView.setTextColor(textColor);
+                textView.setTextColor(getContext().getResources().getColorStateList(textColor));
             }
 
             if(this.redDotView != null){
