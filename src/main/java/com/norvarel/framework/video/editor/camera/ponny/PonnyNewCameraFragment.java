@@ -80,6 +80,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * This fragment handles both photo and video capture. It is the view for PonnyNewCameraPresenter
@@ -376,6 +377,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
         // timeFormat is created here, before the permission result. onClipSaved and the stop
         // handler depend on it being set.
         timeFormat = new SimpleDateFormat("mm:ss");
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         FragmentActivity activity = getActivity();
         if (activity != null) {
             PermissionHelper2.requestPermissions2(activity, new String[]{
@@ -740,10 +742,10 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
 
                 if (cameraController.getSelectedImages() != null
                         && cameraController.getSelectedImages().size() > 9) {
-                    // Above nine selected images, only a nine-item sub-range near the end of the
-                    // list is passed on. With 12 images this is subList(2, 11), which is indices 2
-                    // to 10.
-                    List shortList = cameraController.getSelectedImages().subList(cameraController.getSelectedImages().size() - 10, cameraController.getSelectedImages().size() - 1);
+                    // Above nine selected images, only the last nine items of the list are
+                    // passed on. With 12 images this is subList(3, 12), which is indices 3
+                    // to 11.
+                    List shortList = cameraController.getSelectedImages().subList(cameraController.getSelectedImages().size() - 9, cameraController.getSelectedImages().size());
                     Logger.log(TAG, "onClick: " + shortList.size());
                     ArrayList list = new ArrayList<>();
                     list.clear();
@@ -995,6 +997,8 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
 
     @Override
     public boolean isRecording() {
+        // The controller handles a stop only while this is false, and that handling is what
+        // clears isRecording, so the field can't be answered here: a finishing host skips it.
         return hostActivity != null ? hostActivity.isFinishing() : true;
     }
 
