@@ -113,7 +113,7 @@ public class PonnyPhotoPreviewAdapter extends PagerAdapter {
             session.release();
         }
         if (mInnoImage != null) {
-            mInnoImage.start();
+            mInnoImage.stop();
         }
         if (mInnoMediaView != null) {
             mInnoMediaView.removeAllViews();
