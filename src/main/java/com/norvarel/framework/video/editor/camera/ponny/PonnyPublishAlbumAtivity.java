@@ -50,6 +50,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -165,6 +166,7 @@ public class PonnyPublishAlbumAtivity extends BaseActivity implements View.OnCli
             timelineClips = new ArrayList<>();
             // Formats milliseconds as minutes:seconds. For example, 9000 becomes 00:09.
             timeFormat = new SimpleDateFormat("mm:ss");
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             //获得图片
             if (fromType == 0) {
@@ -376,12 +378,18 @@ public class PonnyPublishAlbumAtivity extends BaseActivity implements View.OnCli
             mediaEditor.previewWithConfig(configPath, templateRoot, pipeline);
             mediaEditor.getStatus();
             // The selection and the stored index change only after the preview accepts the
-            // template. An exception leaves the previous choice in place, although the adapter
-            // flag has already moved.
+            // template. An exception leaves the previous choice in place and moves the adapter
+            // flag back to it.
             selectedTemplate = position;
             CameraConfig.setLastSelectedTemplate(position);
         } catch (Exception e) {
             System.out.println("error, e:" + e);
+            if (list != null) {
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i) != null) list.get(i).setSelected(i == selectedTemplate);
+                }
+            }
+            if (templateAdapter != null) templateAdapter.notifyDataSetChanged();
         }
 
     }
