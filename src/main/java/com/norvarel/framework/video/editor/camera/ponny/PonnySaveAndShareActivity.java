@@ -161,7 +161,7 @@ public class PonnySaveAndShareActivity extends BaseActivity implements View.OnCl
             selectedVideos = getIntent().getStringArrayListExtra(SELECTED_VIDEOS);
             videoTime = getIntent().getLongExtra(SELECTED_LONG_TIME, 0);
         }
-        Logger.log("PonnySaveAndShareActivi", "getIntentData: " + selectedVideos.size());
+        Logger.log("PonnySaveAndShareActivi", "getIntentData: " + (selectedVideos == null ? 0 : selectedVideos.size()));
     }
 
     @Override
@@ -261,6 +261,8 @@ public class PonnySaveAndShareActivity extends BaseActivity implements View.OnCl
                     } else {
                         inputNumTip.setText(str.length() + "");
                     }
+                } else {
+                    inputNumTip.setText("0");
                 }
 
             }
@@ -699,7 +701,7 @@ public class PonnySaveAndShareActivity extends BaseActivity implements View.OnCl
      * not through the emitter, so the Observer's onError does not see it.
      */
     private void uploadFile(String filePath, ObservableEmitter<Object> emitter, String bucketName, String end_point) {
-        String md5 = SecurityUtils.md5(filePath);
+        String md5 = SecurityUtils.md5(filePath + "_" + LoginHelper.getCurrentUser().getUserId() + "_" + System.currentTimeMillis());
         // Only the ending "mp4" is checked; every other file, including a picked cover in any
         // image format, gets ".jpg".
         String suffix = filePath.endsWith("mp4") ? ".mp4" : ".jpg";
