@@ -66,6 +66,7 @@ import sdk.android.innshortvideo.innimageprocess.entity.ProcessPipeline;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -284,12 +285,12 @@ public class PonnySourceSelectActivity extends BaseActivity implements View.OnCl
         Log.d(TAG, "showMaskPicture: " + imgWidth + "\theight:" + imgHeight);
         float scale1 = 1.0f * containerHeight / imgHeight;
         float finalScale;
-        // Portrait and square images are scaled to fill the container height, and landscape ones
-        // the container width. For example, a 720x1280 mask in a 1080x1500 container gets a scale
+        // Portrait and square images are scaled to fill the container height, but no wider than the
+        // container, and landscape ones the container width. For example, a 720x1280 mask in a 1080x1500 container gets a scale
         // of 1500/1280 = 1.171875, giving 843x1500. A 1280x720 mask gets 1080/1280 = 0.84375,
         // giving 1080x607.
         if (1.0f * imgWidth / imgHeight <= 1.0f) {
-            finalScale = 1.0f * containerHeight / imgHeight;
+            finalScale = Math.min(1.0f * containerHeight / imgHeight, 1.0f * containerWidth / imgWidth);
         } else {
             finalScale = 1.0f * containerWidth / imgWidth;
         }
@@ -777,8 +778,8 @@ public class PonnySourceSelectActivity extends BaseActivity implements View.OnCl
 
     private void saveEditPictures(){
         // The queue is worked head first, and an entry is removed only after its file is written.
-        // Any failure clears the whole queue and returns without posting back, so startAlbumMaking
-        // is not reached. The empty queue lets the next tap start over.
+        // Any failure clears the whole queue, posts back a message, re-enables next step and
+        // returns, so startAlbumMaking is not reached. The empty queue lets the next tap start over.
         while (!albumModels.isEmpty()) {
             MakingSourceModel source = albumModels.get(0);
             // Width and height come from getRotation() and getSortOrder(). Zero or negative values
@@ -858,9 +859,8 @@ public class PonnySourceSelectActivity extends BaseActivity implements View.OnCl
                         albumModels.remove(0);
                         Log.d(TAG, "generateAlbum: 下一个");
                     } else {
-                        albumModels.clear();
                         Log.d(TAG, "saveEditPicture: 存储失败");
-                        return;
+                        throw new IOException("not saved: " + path);
                     }
 
                 }
@@ -868,6 +868,10 @@ public class PonnySourceSelectActivity extends BaseActivity implements View.OnCl
                 e.printStackTrace();
                 albumModels.clear();
                 Log.d(TAG, "generateAlbum: exception");
+                UiThreadHandler.post(()->{
+                    nextStepText.setEnabled(true);
+                    MsgUtils.showToast(this, "制作失败");
+                });
                 return;
             }
 
