@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Record button: a press asks the listener to start, and a release after more than
- * longPressThreshold ms asks it to stop.
+ * Record button: a press asks the listener to start, and a release or a cancel asks it to
+ * stop.
  */
 public class PonnyTakePhotoBtn extends AppCompatImageView implements View.OnTouchListener {
     private long longPressThreshold = 1000 ;
@@ -43,13 +43,9 @@ public class PonnyTakePhotoBtn extends AppCompatImageView implements View.OnTouc
                 pressStartTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_UP:
-                // A release within 1000 ms of the press fires no callback, so a short tap gets
-                // shouldStart with no matching shouldStop.
-                if(System.currentTimeMillis() - pressStartTime > longPressThreshold) {
-                    if (listener != null)
-                        listener.shouldStop();
-                }
-                
+            case MotionEvent.ACTION_CANCEL:
+                if (listener != null)
+                    listener.shouldStop();
                 break;
         }
         // Returning false leaves the event to the view's own touch handling.
