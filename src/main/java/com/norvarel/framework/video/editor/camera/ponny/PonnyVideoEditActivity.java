@@ -498,6 +498,8 @@ public class PonnyVideoEditActivity extends BaseActivity implements View.OnClick
                             loadingLayout.setVisibility(View.VISIBLE);
                         }
                         PageReport.trackClick("video_clip", "videoclip_click", JsonParamsBuilder.create().put("type", "finish").toStringMap());
+                    } else {
+                        nextButton.setEnabled(true);
                     }
                 }
             } else {
@@ -609,6 +611,7 @@ public class PonnyVideoEditActivity extends BaseActivity implements View.OnClick
                                 Logger.log(TAG, "seesion progress failed!");
                                 UiThreadHandler.post(()->{
                                     MsgUtils.showToast(PonnyVideoEditActivity.this, "导出失败,请重试");
+                                    nextButton.setEnabled(true);
                                     if (null != loadingLayout) {
                                         loadingLayout.setVisibility(View.GONE);
                                     }
