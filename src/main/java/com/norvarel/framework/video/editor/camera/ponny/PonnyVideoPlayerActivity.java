@@ -71,6 +71,8 @@ public class PonnyVideoPlayerActivity extends BaseActivity{
         if (manager.findFragmentByTag(tag) == null) {
             transaction.add(R.id.fragment_frame, targetFragment, tag);
         } else {
+            targetFragment = manager.findFragmentByTag(tag);
+            targetFragment.setUserVisibleHint(true);
             transaction.show(targetFragment);
         }
         // Commits even after state has been saved instead of throwing, but the change may then be
