@@ -52,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 视频播放页
@@ -73,6 +74,10 @@ public class PonnyVideoPlayerActivityOld extends BaseActivity implements View.On
      * Only minutes and seconds are shown, so 61 min 5 s reads 01:05.
      */
     private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     private IQkmPlayer.OnInfoListener playerInfoListener = new IQkmPlayer.OnInfoListener() {
         @Override
@@ -192,7 +197,7 @@ public class PonnyVideoPlayerActivityOld extends BaseActivity implements View.On
     protected void onPause() {
         super.onPause();
         if (playerView != null) {
-            // Only a playing player is paused. onResume calls QkmStart without checking isPaused.
+            // Only a playing player is paused. onResume restarts it unless the user paused it.
             if (playerView.QkmIsPlaying()) {
                 playerView.QkmPause();
             }
@@ -202,7 +207,7 @@ public class PonnyVideoPlayerActivityOld extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        if (playerView != null) {
+        if (playerView != null && !isPaused) {
             playerView.QkmStart();
         }
     }
@@ -360,6 +365,7 @@ public class PonnyVideoPlayerActivityOld extends BaseActivity implements View.On
             if (success && request_code == 0 && response_object != null) {
                 shareConfig = (PonnyShareConfig) response_object;
                 if (pendingShare) {
+                    pendingShare = false;
                     submitShareRequest(shareConfig);
                 }
             } else {
@@ -424,17 +430,18 @@ public class PonnyVideoPlayerActivityOld extends BaseActivity implements View.On
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        String shareCoverUrl = coverUrl;
         if (!TextUtils.isEmpty(coverUrl)) {
             // The appended query asks the image service for a 200 by 200 fill resize at quality
             // 80.
-            coverUrl = coverUrl + "?x-oss-process=image/resize,limit_0,m_fill,w_200,h_200/quality,q_80";
+            shareCoverUrl = coverUrl + "?x-oss-process=image/resize,limit_0,m_fill,w_200,h_200/quality,q_80";
         }
         // A fallback image is used when there is no cover.
         ShareHelper.shareLink(this,
                 "嘿！快来看看我的作品~",
                 "跟我一起创作赚金币吧",
                 option.getLink(),
-                (TextUtils.isEmpty(coverUrl) ? "http://static.example/image/sp/2020/04/17/44c76f6cdab33abaacd167ea976ef184.png" : coverUrl),
+                (TextUtils.isEmpty(shareCoverUrl) ? "http://static.example/image/sp/2020/04/17/44c76f6cdab33abaacd167ea976ef184.png" : shareCoverUrl),
                 sharePlatform);
         shareStarted = true;
         ThreadUtils.execute(new TaskSubmitter("album_share"));
