@@ -313,7 +313,9 @@ public class AlbumHelper {
                             // When curTaskReal equals taskSize this was the last video; otherwise
                             // recurse with the next index.
                             if (curTaskReal == taskSize) {
-                                listener.onComplete(null);
+                                if (listener != null) {
+                                    listener.onComplete(null);
+                                }
                             } else {
                                 clipNextVideo(taskSize, curTask + 1, selectedVideos, listener);
                             }
@@ -391,6 +393,10 @@ public class AlbumHelper {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String date = sdf.format(new Date());
         String path = VIDEO_DIR + File.separator + "VID_export_cut_" + date + ".mp4";
+        int index = 1;
+        while (new File(path).exists()) {
+            path = VIDEO_DIR + File.separator + "VID_export_cut_" + date + "_" + index++ + ".mp4";
+        }
         FileUtil.createParentDirs(path);
         return path;
     }
