@@ -251,6 +251,9 @@ public class AlbumUploadUtils {
                     @Override
                     public void onError(Throwable e) {
                         MsgUtils.showToast(BaseApplication.getInstance(), "上传失败，请重试");
+                        if (onUploadOssListener != null) {
+                            onUploadOssListener.onFail();
+                        }
                     }
 
                     @Override
@@ -323,8 +326,8 @@ public class AlbumUploadUtils {
                 }
             }
 
-            // A failed put only shows a toast and emits nothing on the emitter. The observer's
-            // count then stays below the list size, and no listener callback comes from this path.
+            // A failed put shows a toast and signals an error on the emitter, so the observer
+            // reports onFail to the listener.
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
@@ -340,6 +343,9 @@ public class AlbumUploadUtils {
                     Logger.error("RawMessage", serviceException.getRawMessage());
                 }
                 MsgUtils.showToast(BaseApplication.getInstance(), "上传图片失败，请重试");
+                if (residentEmitter != null && !residentEmitter.isDisposed()) {
+                    residentEmitter.onError(clientExcepion != null ? clientExcepion : serviceException);
+                }
             }
         });
     }
