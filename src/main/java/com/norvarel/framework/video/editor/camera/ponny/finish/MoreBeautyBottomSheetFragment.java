@@ -116,12 +116,11 @@ public class MoreBeautyBottomSheetFragment extends BottomSheetDialogFragment imp
     }
 
     /**
-     * Notifies before closing; onDismiss below also notifies, so a listener may see this callback
-     * more than once per close.
+     * Notifies before closing only when there is no dialog; otherwise onDismiss below notifies.
      */
     @Override
     public void dismiss() {
-        if (dialogCallback != null) {
+        if (getDialog() == null && dialogCallback != null) {
             dialogCallback.dialogDismiss();
         }
         super.dismiss();
@@ -451,7 +450,7 @@ public class MoreBeautyBottomSheetFragment extends BottomSheetDialogFragment imp
                     filterEnabled = true;
                     // Storing the level on the entry lets a later click on the same filter restore
                     // the slider from getCurLevel.
-                    if (filters != null && filters.get(selectedPosition) != null) {
+                    if (-1 != selectedPosition && filters != null && filters.get(selectedPosition) != null) {
                         filters.get(selectedPosition).setCurLevel(progress);
                     }
                     if (seekValueText != null) {
@@ -587,7 +586,7 @@ public class MoreBeautyBottomSheetFragment extends BottomSheetDialogFragment imp
 
 
     public int getCurFilterAlpha() {
-        Logger.log("qbjaeMoreBetFr", "getCurFilterAlpha: " + selectedPosition + ",size=" + filters.size());
+        Logger.log("qbjaeMoreBetFr", "getCurFilterAlpha: " + selectedPosition + ",size=" + (filters != null ? filters.size() : null));
         // Falls back to level 80 when no filter position has been set.
         return -1 != selectedPosition && filters != null && filters.get(selectedPosition) != null ? filters.get(selectedPosition).getCurLevel() : 80;
     }
@@ -603,17 +602,27 @@ public class MoreBeautyBottomSheetFragment extends BottomSheetDialogFragment imp
      */
     @SuppressLint("NewApi")
     private void showFilterPanel() {
-        // A missing list is reloaded on a worker thread; applySelectedFilter then hops back to the
-        // UI thread through runOnUiThread.
+        // A missing list is reloaded through the worker pool and replaced on the UI thread, where
+        // the tabs and adapter are then refreshed.
         if (activity == null) return;
         if (filters == null) {
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    fetchFilterList();
-                    applySelectedFilter();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            fetchFilterList();
+                            applySelectedFilter();
+                            if (filters != null) {
+                                filterTab.updateTabsForCount(filters.size());
+                                filterAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
                 }
             });
+            return;
         }
         Logger.log("qbjaeMoreBetFr", "showFilter: size=" + filters.size());
         filterTab.updateTabsForCount(filters.size());
@@ -638,7 +647,7 @@ public class MoreBeautyBottomSheetFragment extends BottomSheetDialogFragment imp
                 filters.addAll(1, model.filterList);
             }
         }
-        Logger.log("qbjaeMoreBetFr", "fetchFilterList: " + filters.size());
+        Logger.log("qbjaeMoreBetFr", "fetchFilterList: " + (filters != null ? filters.size() : null));
     }
 
     public void applySelectedFilter() {
@@ -661,7 +670,7 @@ public class MoreBeautyBottomSheetFragment extends BottomSheetDialogFragment imp
                         } else {
                             // An index past the end of the current list ends the run here, before
                             // the seek text is updated.
-                            if (selectedPosition >= filters.size()) {
+                            if (filters == null || selectedPosition >= filters.size()) {
                                 return;
                             }
                             if (filterEnabled) {
