@@ -126,9 +126,8 @@ public class MoreBeautyBottomVideoSheetFragment extends BottomSheetDialogFragmen
 
     @Override
     public void dismiss() {
-        // super.dismiss() also reaches onDismiss, so dialogDismiss can be called twice for one
-        // close.
-        if (dialogListener != null) {
+        // When a dialog exists, super.dismiss() reaches onDismiss, which reports the close there.
+        if (getDialog() == null && dialogListener != null) {
             dialogListener.dialogDismiss();
         }
         super.dismiss();
@@ -404,7 +403,9 @@ public class MoreBeautyBottomVideoSheetFragment extends BottomSheetDialogFragmen
             }
         });
         //上面先加载
-        filterTab.updateTabsForCount(filters.size());
+        if (filters != null) {
+            filterTab.updateTabsForCount(filters.size());
+        }
         filterTab.setListener(new FilterTabView.OnItemClickListener() {
             @Override
             public void onItemClick(EditSettings settings, int position) {
@@ -566,7 +567,7 @@ public class MoreBeautyBottomVideoSheetFragment extends BottomSheetDialogFragmen
     }
 
     public int getCurFilterAlpha() {
-        Logger.log("qbjaeMoreBetFr", "getCurFilterAlpha: " + position + ",size=" + filters.size());
+        Logger.log("qbjaeMoreBetFr", "getCurFilterAlpha: " + position + ",size=" + (filters == null ? 0 : filters.size()));
         if (-1 == position || filters == null || filters.get(position) == null) {
             // With no filter chosen, the strength shown is 80.
             return 80;
@@ -588,7 +589,7 @@ public class MoreBeautyBottomVideoSheetFragment extends BottomSheetDialogFragmen
         if (activity != null) {
             if (filters == null) {
                 // The fetch runs on a pool thread, and applyFilterOnUi moves the UI work back to
-                // the main thread. The lines below still run right away.
+                // the main thread. The lines below are skipped until the list exists.
                 ThreadPool.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -596,6 +597,7 @@ public class MoreBeautyBottomVideoSheetFragment extends BottomSheetDialogFragmen
                         applyFilterOnUi();
                     }
                 });
+                return;
             }
             Logger.log("qbjaeMoreBetFr", "showFilter: size=" + filters.size());
             filterTab.updateTabsForCount(filters.size());
@@ -624,7 +626,7 @@ public class MoreBeautyBottomVideoSheetFragment extends BottomSheetDialogFragmen
                 filters.addAll(1, listModel.filterList);
             }
         }
-        Logger.log("qbjaeMoreBetFr", "fetchFilterList: " + filters.size());
+        Logger.log("qbjaeMoreBetFr", "fetchFilterList: " + (filters == null ? 0 : filters.size()));
 
     }
 
@@ -653,7 +655,7 @@ public class MoreBeautyBottomVideoSheetFragment extends BottomSheetDialogFragmen
                             if (removeImage != null) {
                                 removeImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ugc_remove_all_selected));
                             }
-                        } else if (position >= filters.size()) {
+                        } else if (filters == null || position >= filters.size()) {
                             return;
                         } else {
                             if (filterRemovable) {
