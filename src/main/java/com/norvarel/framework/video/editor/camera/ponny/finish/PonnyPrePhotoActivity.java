@@ -81,6 +81,7 @@ import io.reactivex.functions.Function;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -785,13 +786,15 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
 
                                                 String path = photoFile.getAbsolutePath() + "/filter" + "_" + timeStamp + ".jpg";
                                                 Logger.d("devFinishPageWActivi", "onSelectFilter: 添加完特效的路径=" + path);
-                                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
+                                                FileOutputStream outputStream = new FileOutputStream(path);
+                                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                                                outputStream.close();
                                                 if (InnoSdkStateManage.getInstance().getFilteredImagePath(Integer.valueOf(currentIndex)) != null) {
                                                     InnoSdkStateManage.getInstance().removeFilteredImagePath(Integer.valueOf(currentIndex));
                                                 }
                                                 InnoSdkStateManage.getInstance().putFilteredImagePath(Integer.valueOf(currentIndex), path);
 
-                                            } catch (FileNotFoundException e) {
+                                            } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
                                         }
@@ -960,6 +963,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
      */
     private void uploadAllImages(final String from, final List<String> imagePaths, final String bucketName, final String endpoint) {
         if (imagePaths == null || imagePaths.size() == 0) {
+            finishDialog();
             return;
         }
         // Reset for each batch, so a second save or share counts from zero. It only changes on the
@@ -1131,8 +1135,9 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        // The flag is reset only in onDestroy, so every later resume also opens the mine tab.
+        // The flag is cleared here, so only the first resume after a share opens the mine tab.
         if (returnedFromShare) {
+            returnedFromShare = false;
             Navigator.openMainTab(this, "mine");
         }
     }
