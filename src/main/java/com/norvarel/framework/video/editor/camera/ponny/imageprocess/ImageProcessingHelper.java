@@ -195,13 +195,21 @@ public class ImageProcessingHelper {
 
 		// 存储新合成的图片
 		File file = new File(outputFilePath);
+		FileOutputStream foutput = null;
 		try {
-			FileOutputStream foutput = new FileOutputStream(file);
+			foutput = new FileOutputStream(file);
 			resultImage.compress(Bitmap.CompressFormat.PNG, 90, foutput);
 			foutput.flush();
-			foutput.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (foutput != null) {
+				try {
+					foutput.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return file;
@@ -249,13 +257,24 @@ public class ImageProcessingHelper {
 
 		// 存储新合成的图片
 		File file = output;
+		FileOutputStream foutput = null;
 		try {
-			FileOutputStream foutput = new FileOutputStream(output);
+			foutput = new FileOutputStream(output);
 			resultImage.compress(Bitmap.CompressFormat.PNG, 90, foutput);
 			foutput.flush();
 			foutput.close();
+			foutput = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			if (foutput != null) {
+				try {
+					foutput.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return file;
