@@ -22,6 +22,8 @@ public class ImageProcessingLoadingDialog extends BaseDialog {
 
 	private String loadingText;
 
+	private ObjectAnimator loadingAnimator;
+
 	public ImageProcessingLoadingDialog(@NonNull Context context) {
 		super(context, R.style.AlphaDialog);
 		this.setCanceledOnTouchOutside(false);
@@ -56,6 +58,7 @@ public class ImageProcessingLoadingDialog extends BaseDialog {
 		rotation.setDuration(1800);
 		rotation.setInterpolator(new LinearInterpolator());
 		rotation.setRepeatCount(ValueAnimator.INFINITE);
+		loadingAnimator = rotation;
 		rotation.start();
 	}
 
@@ -70,6 +73,10 @@ public class ImageProcessingLoadingDialog extends BaseDialog {
 	public void onDetachedFromWindow() {
 		if (loadingView != null) {
 			loadingView.clearAnimation();
+		}
+		if (loadingAnimator != null) {
+			loadingAnimator.cancel();
+			loadingAnimator = null;
 		}
 	}
 
