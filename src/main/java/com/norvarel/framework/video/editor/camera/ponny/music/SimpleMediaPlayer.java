@@ -22,8 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 public class SimpleMediaPlayer {
     /**
-     * After release() this reference is not cleared, so the methods' null checks still pass on a
-     * released player.
+     * release() clears this reference, so the methods' null checks skip a released player.
      */
     MediaPlayer mediaPlayer;
     final String tag = getClass().getSimpleName();
@@ -96,6 +95,7 @@ public class SimpleMediaPlayer {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer = null;
         }
     }
 
