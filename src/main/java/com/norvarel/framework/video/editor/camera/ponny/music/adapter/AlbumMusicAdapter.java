@@ -43,6 +43,7 @@ public class AlbumMusicAdapter extends BaseMusicAdapter {
 
         // The icon follows the model's playing flag as it stands at bind time.
         Drawable drawable = mContext.getResources().getDrawable(musicModel.isPlaying() ? R.mipmap.munity_template_stop : R.mipmap.munity_template_play);
+        cancelStopIcon((ImageView) helper.getView(R.id.iv_play));
         helper.setImageDrawable(R.id.iv_play, drawable);
 
         AlbumMusicClipView clipMusicView = helper.getView(R.id.view_music_clip);
@@ -133,7 +134,7 @@ public class AlbumMusicAdapter extends BaseMusicAdapter {
             durationView.setVisibility(hideLoading ? View.GONE : View.VISIBLE);
         }
         musicModel.setPlaying(false);
-        setPlayIcon(playImage, musicModel.isEditing());
+        setPlayIcon(playImage, musicModel.isPlaying());
     }
 
     //更新播放
@@ -150,18 +151,28 @@ public class AlbumMusicAdapter extends BaseMusicAdapter {
      */
     private void setPlayIcon(ImageView playImage, boolean isPlaying) {
         if (playImage != null) {
+            cancelStopIcon(playImage);
             if (isPlaying) {
                 // switch to the stop icon after a short delay
-                playImage.postDelayed(new Runnable() {
+                Runnable stopIcon = new Runnable() {
                                           @Override
                                           public void run() {
                                               setStopIcon(playImage);
                                           }
-                                      },
+                                      };
+                playImage.setTag(R.id.iv_play, stopIcon);
+                playImage.postDelayed(stopIcon,
                         500);
             } else {
                 playImage.setImageDrawable(mContext.getResources().getDrawable(isPlaying ? R.mipmap.munity_template_stop : R.mipmap.munity_template_play));
             }
+        }
+    }
+
+    private void cancelStopIcon(ImageView playImage) {
+        Object pending = playImage.getTag(R.id.iv_play);
+        if (pending instanceof Runnable) {
+            playImage.removeCallbacks((Runnable) pending);
         }
     }
 
