@@ -12,6 +12,7 @@ import com.norvarel.framework.video.editor.camera.ponny.music.widgets.AlbumMusic
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Shared base for the music lists. It holds the outer edit callback and seek bar listener. The
@@ -69,6 +70,7 @@ public abstract class BaseMusicAdapter extends BaseQuickAdapter<PonyAlbumMusicMo
      */
     protected String formatTime(long time) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(time));
     }
 
