@@ -120,6 +120,7 @@ public class PonyMusicCategoryHeader extends LinearLayout implements ResponseLis
 
         if (adapter != null) {
             adapter.setSelected(isNotOther);
+            adapter.notifyDataSetChanged();
         }
         setBackgroundColor(isNotOther ? 0xff090a0b : 0xffffffff);
     }
