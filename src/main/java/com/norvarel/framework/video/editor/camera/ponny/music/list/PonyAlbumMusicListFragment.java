@@ -353,6 +353,10 @@ public class PonyAlbumMusicListFragment extends BaseFragment implements Response
                             @Override
                             public void onDownLoadFail(String zipDirPath) {
                                 Logger.log(TAG, "onDownLoadFail: zipDirPath:" + zipDirPath);
+                                if (progressDialog != null) {
+                                    progressDialog.dismiss();
+                                }
+                                MsgUtils.showToast(getContext(), "下载出错~");
                             }
 
                             @Override
@@ -502,9 +506,12 @@ public class PonyAlbumMusicListFragment extends BaseFragment implements Response
         // Plays the local file when one exists and streams the URL otherwise.
         mediaPlayer.setDataSource(TextUtils.isEmpty(filePath) ? dataModel.getUrl() : filePath);
         mediaPlayer.addListener(new SimpleMediaPlayer.MediaPlayerListener() {
-            // The state callbacks below act on editingModel, not on the captured dataModel.
+            // The state callbacks below act on editingModel, and only while it is the captured dataModel.
             @Override
             public void onPrepared(long duration) {
+                if (dataModel != editingModel) {
+                    return;
+                }
                 dataModel.setEditing(true);
                 dataModel.setPlaying(true);
                 // Keeps the listed duration unless the player's differs by more than a second or
@@ -517,7 +524,7 @@ public class PonyAlbumMusicListFragment extends BaseFragment implements Response
 
             @Override
             public void onPause() {
-                if (editingModel != null) {
+                if (editingModel != null && editingModel == dataModel) {
                     editingModel.setPlaying(false);
                     musicAdapter.updatePlayState(editingModel);
                 }
@@ -525,7 +532,7 @@ public class PonyAlbumMusicListFragment extends BaseFragment implements Response
 
             @Override
             public void onStop() {
-                if (editingModel != null) {
+                if (editingModel != null && editingModel == dataModel) {
                     editingModel.setPlaying(false);
                     musicAdapter.updatePlayState(editingModel);
                 }
@@ -541,7 +548,7 @@ public class PonyAlbumMusicListFragment extends BaseFragment implements Response
 
             @Override
             public void onResume() {
-                if (editingModel != null) {
+                if (editingModel != null && editingModel == dataModel) {
                     editingModel.setPlaying(true);
                     musicAdapter.updatePlayState(editingModel);
                 }
@@ -549,7 +556,7 @@ public class PonyAlbumMusicListFragment extends BaseFragment implements Response
 
             @Override
             public void onStart() {
-                if (editingModel != null) {
+                if (editingModel != null && editingModel == dataModel) {
                     editingModel.setPlaying(true);
                     musicAdapter.updatePlayState(editingModel);
                 }
@@ -561,6 +568,9 @@ public class PonyAlbumMusicListFragment extends BaseFragment implements Response
 
             @Override
             public void onProgress(int position, int duration) {
+                if (dataModel != editingModel) {
+                    return;
+                }
                 SeekBar seekBar = musicAdapter.getSeekBar(dataModel);
                 // Player progress is skipped while the seek bar is held, so the thumb does not
                 // jump under the finger.
@@ -635,6 +645,7 @@ public class PonyAlbumMusicListFragment extends BaseFragment implements Response
                     // not append duplicates.
                     if (page == 1 && musicAdapter.getData() != null && !musicAdapter.getData().isEmpty()) {
                         musicAdapter.getData().clear();
+                        musicAdapter.notifyDataSetChanged();
                     }
                     musicAdapter.addData(musicList);
                     page++;
@@ -645,6 +656,8 @@ public class PonyAlbumMusicListFragment extends BaseFragment implements Response
                     refreshLayout.stopLoadMore();
                 }
             }
+        } else {
+            refreshLayout.stopLoadMore();
         }
     }
 
