@@ -74,7 +74,7 @@ public class PonyMusicCategoryListActivity extends BaseActivity {
         // list.
         musicListFragment = (PonyAlbumMusicListFragment) fm.findFragmentById(R.id.container);
         if (musicListFragment != null && musicListFragment.isAdded()) {
-            transaction.remove(musicListFragment).commitAllowingStateLoss();
+            transaction.remove(musicListFragment);
         }
         musicListFragment = new PonyAlbumMusicListFragment();
         Bundle bundle = new Bundle();
