@@ -200,7 +200,12 @@ public class AlbumMusicClipView extends View {
         leftPercent = initialLeftPercent;
         rightPercent = initialRightPercent;
         resetProgressPoint();
-        if (this.music == null || !this.music.isEditing()) return;
+        if (this.music == null || !this.music.isEditing()) {
+            leftClipRect.setEmpty();
+            rightClipRect.setEmpty();
+            invalidate();
+            return;
+        }
         if (clipLeftBitmap == null || clipLeftBitmap.isRecycled()) {
             clipLeftBitmap = BitmapFactory.decodeResource(getContext().getResources(), clipResId);
             // Both handles use the same resource, so the left bitmap's size serves for both.
@@ -345,6 +350,8 @@ public class AlbumMusicClipView extends View {
                     // While moving, onRangeChange gets true; on ACTION_UP it gets false.
                     if ((draggingLeft || draggingRight) && editCallback != null) {
                         editCallback.onRangeChange(this, true, leftPercent, rightPercent);
+                    }
+                    if (draggingLeft || draggingRight) {
                         updateClipRects();
                     }
                 }
@@ -353,8 +360,6 @@ public class AlbumMusicClipView extends View {
                 Log.d(TAG, "onTouchEvent: " + leftPercent + "\trightPercent:" + rightPercent);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                setPressed(false);
-                break;
             case MotionEvent.ACTION_UP:
                 if (touching) {
                     if (editCallback != null) {
