@@ -118,6 +118,13 @@ public class MvPlayerImpl implements MvPlayerController {
             mediaItems = new ArrayList<>();
         }
         mediaItems.clear();
+        int total = 0;
+        for (MvResource r : mvResources) {
+            total += r.getDuration();
+        }
+        if (total <= 0) {
+            return;
+        }
         for (int i = 0; i < mvResources.size(); i++) {
             MvResource resource = mvResources.get(i);
             int duration = resource.getDuration();
@@ -142,6 +149,7 @@ public class MvPlayerImpl implements MvPlayerController {
             if (mvResources == null) {
                 mvResources = new ArrayList<>();
             }
+            mvResources.clear();
             for (Image image : images) {
                 MvResource resource = new MvResource();
                 resource.setPath(image.getPath());
@@ -159,6 +167,7 @@ public class MvPlayerImpl implements MvPlayerController {
             if (mvResources == null) {
                 mvResources = new ArrayList<>();
             }
+            mvResources.clear();
             for (Video video : videos) {
                 MvResource resource = new MvResource();
                 resource.setPath(video.getPath());
@@ -224,6 +233,7 @@ public class MvPlayerImpl implements MvPlayerController {
         // Without a config, none of the setup below runs, and any earlier player and session stay
         // as they were.
         if (config != null) {
+            destroy();
             // c() below 31 selects SRC_VIDEO_ALBUM, otherwise SRC_VIDEO_ALBUM2.
             if (config.getFrameRate() < 31) {
                 player = new ImageComposer(appContext, InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM);
@@ -257,6 +267,7 @@ public class MvPlayerImpl implements MvPlayerController {
         //更新配置中的歌词时长和偏移时长
         updateConfigDuration(lyricOffsetMs, lyricDuration);
         if (config != null) {
+            destroy();
             if (config.getFrameRate() < 31) {
                 player = new ImageComposer(appContext, InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM);
             } else {
