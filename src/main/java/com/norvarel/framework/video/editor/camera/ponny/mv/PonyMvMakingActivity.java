@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Preview and publish screen for an MV. It plays the chosen images or videos with the music
@@ -48,6 +49,9 @@ public class PonyMvMakingActivity extends BaseActivity implements View.OnClickLi
      * Minutes wrap at 60.
      */
     private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private PonyAlbumMusicModel music;
     private List<Image> imageList = new ArrayList<>();
     private List<Video> videoList = new ArrayList<>();
@@ -143,7 +147,7 @@ public class PonyMvMakingActivity extends BaseActivity implements View.OnClickLi
             public void onProgressChanged(AlbumMusicClipView anchorView, float progress) {
                 Log.d(TAG, "onProgressChanged: " + progress + "\tduration:" + anchorView.getDuration());
                 if (mediaController != null) {
-                    mediaController.seekTo((int) (anchorView.getDuration() * progress));
+                    mediaController.seekTo((int) ((progress - anchorView.getLeftPercent()) * anchorView.getDuration()));
                 }
             }
 
@@ -211,6 +215,11 @@ public class PonyMvMakingActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void doAfterInit() {
+        if (music == null) {
+            finish();
+            MsgUtils.showToast(this, "制作失败");
+            return;
+        }
         musicClipView.setMusic(music);
         // Images win when both lists are present. In image mode the music clip must be at least
         // 30,000 ms. In video mode it must be at least the summed video length. The source always
@@ -362,6 +371,9 @@ public class PonyMvMakingActivity extends BaseActivity implements View.OnClickLi
      * submit. A failure at any step goes to onGenerateFailed.
      */
     private void startGenerate() {
+        if (isGenerating) {
+            return;
+        }
         if (mediaController != null) {
             mediaController.pause();
         }
