@@ -29,6 +29,7 @@ public class PageLayoutManager extends LinearLayoutManager implements RecyclerVi
 
     @Override
     public void onAttachedToWindow(RecyclerView view) {
+        view.removeOnChildAttachStateChangeListener(this);
         view.addOnChildAttachStateChangeListener(this);
         // Attaching the snap helper here is what lets findSnapView in onScrollStateChanged find
         // the centred page of this RecyclerView.
