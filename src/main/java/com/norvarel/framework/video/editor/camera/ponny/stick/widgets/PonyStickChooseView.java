@@ -152,6 +152,9 @@ public class PonyStickChooseView extends FrameLayout implements View.OnClickList
                             // The position is looked up again on every callback, because the
                             // adapter may show another category's list by now.
                             adapter.notifyItemChanged(adapter.getData().indexOf(stickerModel));
+                        } else {
+                            stickerModel.setDownloading(false);
+                            adapter.notifyItemChanged(adapter.getData().indexOf(stickerModel));
                         }
                         Log.d(TAG, "onResponse: " + file);
                     }
