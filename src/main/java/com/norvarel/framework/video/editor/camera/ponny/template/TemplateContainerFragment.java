@@ -109,7 +109,7 @@ public class TemplateContainerFragment extends BaseFragment implements Refreshab
     private SmartTabLayout.OnTabClickListener tabClickListener = new SmartTabLayout.OnTabClickListener() {
         @Override
         public void onTabClicked(int position) {
-            tabClicked = true;
+            tabClicked = viewPager != null && viewPager.getCurrentItem() != position;
             currentIndex = position;
             checkActionPerformed(position, false);
         }
