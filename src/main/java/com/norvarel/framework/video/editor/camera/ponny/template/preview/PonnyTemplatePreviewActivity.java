@@ -37,6 +37,7 @@ import com.qukan.media.player.utils.IQkmPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 @Route("ponny://com.norvarel.ponycamera/PonnyTemplatePreviewActivity")
 public class PonnyTemplatePreviewActivity extends BaseActivity implements View.OnClickListener {
@@ -66,6 +67,10 @@ public class PonnyTemplatePreviewActivity extends BaseActivity implements View.O
      */
     private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
 
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
     /**
      * True after a tap on the bar's start button paused playback; the next tap resumes, and the
      * icon follows this flag.
@@ -74,7 +79,7 @@ public class PonnyTemplatePreviewActivity extends BaseActivity implements View.O
 
     /**
      * Decides whether onPause and onResume pause and restart the player. Set when playback is
-     * started here and refreshed on every tap on the video.
+     * started here and refreshed on every tap on the video or on the bar's start button.
      */
     private boolean wasPlaying;
 
@@ -166,10 +171,10 @@ public class PonnyTemplatePreviewActivity extends BaseActivity implements View.O
             playerView.QkmPause();
         }
 
-        // Dropped here; onRenderStart builds a new timer only while this field is null.
+        // Stopped here and started again in onResume; onRenderStart builds a timer only while
+        // this field is null.
         if (progressTimer != null) {
             progressTimer.cancel();
-            progressTimer = null;
         }
     }
 
@@ -178,6 +183,9 @@ public class PonnyTemplatePreviewActivity extends BaseActivity implements View.O
         super.onResume();
         if (wasPlaying && playerView != null) {
             playerView.QkmStart();
+        }
+        if (progressTimer != null) {
+            progressTimer.start();
         }
     }
 
@@ -264,7 +272,9 @@ public class PonnyTemplatePreviewActivity extends BaseActivity implements View.O
                 // Example: position 25 of max 100 with a duration of 8000 ms stores 2000 ms. This
                 // only records the target; the seek happens when the touch ends. Until duration is
                 // known this stays 0.
-                PonnyTemplatePreviewActivity.this.seekPosition = (int) (position * 1.0f / seekBar.getMax() * duration);
+                if (fromUser) {
+                    PonnyTemplatePreviewActivity.this.seekPosition = (int) (position * 1.0f / seekBar.getMax() * duration);
+                }
             }
 
             @Override
@@ -320,8 +330,8 @@ public class PonnyTemplatePreviewActivity extends BaseActivity implements View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // This button keeps its own flag, separate from the tap-on-video toggle and from
-        // wasPlaying.
+        // This button keeps its own flag, separate from the tap-on-video toggle, and also
+        // updates wasPlaying.
         if (id == R.id.template_control_start_func_view) {
             if (playToggled) {
                 if (playerView != null) {
@@ -333,13 +343,14 @@ public class PonnyTemplatePreviewActivity extends BaseActivity implements View.O
                 }
             }
             playToggled = !playToggled;
+            wasPlaying = !playToggled;
             if (playToggled) {
                 startButton.setImageResource(R.mipmap.munity_template_play);
             } else {
                 startButton.setImageResource(R.mipmap.munity_template_stop);
             }
         } else if (id == R.id.start_make) {
-            if (LoginHelper.checkLogin(this, true)){
+            if (slideBean != null && LoginHelper.checkLogin(this, true)){
                 String status = "1";
                 // The filter package has to be downloaded before the source selection can open
                 if (!"立春-xx".equals(slideBean.getName())  &&!CameraConfig.isFlag(slideBean.getLutMd5())) {
