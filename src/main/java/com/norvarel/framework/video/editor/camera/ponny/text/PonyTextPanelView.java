@@ -90,7 +90,7 @@ public class PonyTextPanelView extends FrameLayout {
             showEditDialog(model);
         } else {
             // On the first selection after creation or reset there is no previous item to clear.
-            if (lastIndex >= 0) {
+            if (lastIndex >= 0 && lastIndex < adapter.getData().size()) {
                 TextConfigModel lastModel = (TextConfigModel) adapter.getData().get(lastIndex);
                 lastModel.setSelected(false);
                 adapter.refreshEditBg(lastModel);
