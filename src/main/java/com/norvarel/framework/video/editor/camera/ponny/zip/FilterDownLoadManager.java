@@ -59,7 +59,7 @@ public class FilterDownLoadManager {
     private String md5;
     /**
      * Keyed by target dir name. An entry is added once a task is submitted and removed on the main
-     * thread when SUCCESS or FAIL reaches a listener. It is a concurrent map because both caller
+     * thread when SUCCESS or FAIL arrives. It is a concurrent map because both caller
      * threads and the main looper touch it.
      */
     private Map<String, PlayerSODownloadTask> tasks;
@@ -88,7 +88,10 @@ public class FilterDownLoadManager {
                         if (msg.obj instanceof String) {
                             String zipDirName = (String) msg.obj;
                             int progress = msg.arg1;
-                            DownloadStatusListener l = listeners.get(zipDirName);
+                            DownloadStatusListener l;
+                            synchronized (listeners) {
+                                l = listeners.get(zipDirName);
+                            }
                             if (l != null) {
                                 l.onDownLoadProgress(zipDirName, progress);
                             }
@@ -99,14 +102,19 @@ public class FilterDownLoadManager {
                     case DownloadStatus.SUCCESS: {
                         if (msg.obj instanceof String) {
                             String zipDirName = (String) msg.obj;
-                            DownloadStatusListener l = listeners.get(zipDirName);
+                            DownloadStatusListener l;
+                            synchronized (listeners) {
+                                l = listeners.get(zipDirName);
+                            }
                             if (l != null) {
                                 l.onDownLoadSuccess(zipDirName);
-                                // Both final states drop the listener and the task entry, so a
-                                // later request for the same dir passes canDownload again.
-                                listeners.remove(zipDirName);
-                                tasks.remove(zipDirName);
                             }
+                            // Both final states drop the listener and the task entry, so a
+                            // later request for the same dir passes canDownload again.
+                            synchronized (listeners) {
+                                listeners.remove(zipDirName);
+                            }
+                            tasks.remove(zipDirName);
                         }
                         break;
                     }
@@ -114,12 +122,17 @@ public class FilterDownLoadManager {
                     case DownloadStatus.FAIL: {
                         if (msg.obj instanceof String) {
                             String zipDirName = (String) msg.obj;
-                            DownloadStatusListener l = listeners.get(zipDirName);
+                            DownloadStatusListener l;
+                            synchronized (listeners) {
+                                l = listeners.get(zipDirName);
+                            }
                             if (l != null) {
                                 l.onDownLoadFail(zipDirName);
-                                listeners.remove(zipDirName);
-                                tasks.remove(zipDirName);
                             }
+                            synchronized (listeners) {
+                                listeners.remove(zipDirName);
+                            }
+                            tasks.remove(zipDirName);
                         }
                         break;
                     }
@@ -357,6 +370,7 @@ public class FilterDownLoadManager {
                 int statusCode = httpResponse != null ? httpResponse.code() : -1;
                 String message = t.getCause() != null ? t.getCause().getMessage() : t.getMessage();
                 response = new DownLoadResponse(null, statusCode, message, t);
+                target.delete();
             } finally {
                 CloseUtils.closeQuietly((Closeable) is);
                 CloseUtils.closeQuietly(responseBody);
@@ -448,6 +462,9 @@ public class FilterDownLoadManager {
         }
 
         private void onDownLoadComplete(File soZip, boolean prepared) {
+            if (soZip != null && soZip.exists()) {
+                soZip.delete();
+            }
             if (App.get() == null) {
                 return;
             }
@@ -504,7 +521,9 @@ public class FilterDownLoadManager {
             url = downLoadUrl;
             md5 = md5Sign;
             zipDirName = soDirName;
-            listeners.put(soDirName, listener);
+            synchronized (listeners) {
+                listeners.put(soDirName, listener);
+            }
         }
     }
 
