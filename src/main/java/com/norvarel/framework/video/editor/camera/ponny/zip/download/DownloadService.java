@@ -39,7 +39,7 @@ public class DownloadService extends Service {
             }
             ServiceTaskInf task = createTask(this, type);
             if (task == null) {
-                if (runningCount.get() <= 0) {
+                if (runningCount.decrementAndGet() <= 0) {
                     stopSelf();
                 }
             } else {
