@@ -48,8 +48,9 @@ public class BitmapSaver {
             f.createNewFile();
             fOut = new FileOutputStream(f);
             // Quality 70 applies to JPEG. PNG is lossless and ignores it.
-            bitmap.compress(format, 70, fOut);
-            filePath = f.getAbsolutePath();
+            if (bitmap.compress(format, 70, fOut)) {
+                filePath = f.getAbsolutePath();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
