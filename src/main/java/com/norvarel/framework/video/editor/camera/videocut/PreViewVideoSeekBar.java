@@ -125,11 +125,11 @@ public class PreViewVideoSeekBar extends View {
                 }
 
                 if (offsetX != oldOffX) {
-                    // Reported only once the strip start is at or left of the view edge: offset
-                    // -430 on a 4300 px strip gives 0.1. The listener fires only when the ratio
-                    // changes.
-                    if (offsetX <= 0) {
-                        float seekRatio = -1.0f * offsetX / (frameWidth * frameCount);
+                    // Reported once the strip start is at or left of the left handle: a start
+                    // 430 px left of the handle on a 4300 px strip gives 0.1. The listener fires
+                    // only when the ratio changes.
+                    if (offsetX <= sidePadding) {
+                        float seekRatio = 1.0f * (sidePadding - offsetX) / (frameWidth * frameCount);
                         if (seekRatio < 0)
                             seekRatio = 0;
                         if (this.seekRatio != seekRatio) {
@@ -176,6 +176,8 @@ public class PreViewVideoSeekBar extends View {
                 if (!frameRetriever.open(videoPath)) {
                     frameRetriever.close();
                     frameRetriever = null;
+                    videoPath = null;
+                    canvas.restore();
                     return;
                 }
             }
@@ -254,7 +256,8 @@ public class PreViewVideoSeekBar extends View {
                         frame = frameThumb;
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, "getFrameAtTime failed", e);
+                    frame = null;
                 }
                 return frame;
             }
