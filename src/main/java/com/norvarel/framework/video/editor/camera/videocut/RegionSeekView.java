@@ -355,9 +355,11 @@ public class RegionSeekView extends View {
                 int x = (int) event.getX(activePointerIndex);
                 // Positive when the finger moved left since the last event.
                 int deltaX = touchDownX - x;
-                touchDownX = x;
-                // The slop is compared with the movement since the previous event, not since the
-                // down point.
+                if (isDragging || Math.abs(deltaX) > touchSlop) {
+                    touchDownX = x;
+                }
+                // Until a drag begins, touchDownX stays at the down point, so the slop is compared
+                // with the whole movement since the down point.
                 if (!isDragging && Math.abs(deltaX) > touchSlop) {
                     ViewParent parent = getParent();
                     if (parent != null) {
@@ -393,6 +395,11 @@ public class RegionSeekView extends View {
                         callback.playFromStart();
                     }
                 }
+                resetDragState();
+                invalidate();
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
                 resetDragState();
                 invalidate();
                 break;
@@ -519,10 +526,10 @@ public class RegionSeekView extends View {
 
     public String getTimeStr() {
         int time = cutTime;
-        // Any cut that is not a whole tenth of a second is pushed up a tenth before formatting:
-        // 6001 becomes 6101, shown as "6.1s", and 6000 shows as "6.0s".
+        // Any cut that is not a whole tenth of a second is pushed up to the next tenth before
+        // formatting: 6001 becomes 6100, shown as "6.1s", and 6000 shows as "6.0s".
         if (time % 100 != 0) {
-            time = time + 100;
+            time = time / 100 * 100 + 100;
         }
         float second = time / 1000f;
         return String.format("%.1fs", second);
