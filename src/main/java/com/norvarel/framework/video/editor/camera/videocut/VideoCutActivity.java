@@ -29,6 +29,7 @@ import sdk.android.innshortvideo.innimageprocess.listener.PlayerListener;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -132,6 +133,9 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
                 regionSeekView.setMAX_VIDEO_CUT_DURATION(maxCutDuration);
             }
 
+        } else {
+            finish();
+            return;
         }
 
         videoView.setViewType(1);
@@ -301,6 +305,7 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
                 // as mm:ss.
                 if (video.getClipDuration() > videoDuration) {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     MsgUtils.showToast(this, "裁剪长度不能超过" + simpleDateFormat.format(new Date(videoDuration)));
                     return;
                 } else {
