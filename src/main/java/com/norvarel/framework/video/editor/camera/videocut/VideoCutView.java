@@ -113,7 +113,7 @@ public class VideoCutView extends FrameLayout {
      * blocks come back. This decodes frames, so call it off the UI thread. E.g. a duration of
      * 10000 with a step of 1000 gives 10 thumbs and 12 items.
      */
-    public List<ThumbItem> getThumbDataItemList() {
+    public synchronized List<ThumbItem> getThumbDataItemList() {
         if (!videoReady) {
             return null;
         }
@@ -150,11 +150,13 @@ public class VideoCutView extends FrameLayout {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                List<ThumbItem> thumbList = getThumbDataItemList();
-                Message msg = Message.obtain();
-                msg.what = 1;
-                msg.obj = thumbList;
-                handler.sendMessage(msg);
+                synchronized (VideoCutView.this) {
+                    List<ThumbItem> thumbList = getThumbDataItemList();
+                    Message msg = Message.obtain();
+                    msg.what = 1;
+                    msg.obj = thumbList;
+                    handler.sendMessage(msg);
+                }
             }
         });
     }
@@ -219,7 +221,7 @@ public class VideoCutView extends FrameLayout {
      * Opens the file, reads the duration and sizes, caps the selectable region at the duration,
      * then starts loading thumbs. The duration is read even when open fails.
      */
-    public void setVideoPath(String path) {
+    public synchronized void setVideoPath(String path) {
         this.videoPath = path;
         videoReady = videoProcessor.open(videoPath);
         videoDuration = videoProcessor.getDuration();
