@@ -31,6 +31,7 @@ import com.norvarel.qukan.ui.common.MsgUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -132,11 +133,13 @@ public class CameraRecordController implements SessionListener, CameraEventHandl
                 file.mkdir();
              }
             photoPath = file.getAbsolutePath() + File.separator +  DateFormatter.formatCurrentTime("yyyyMMdd_HHmmssSSS")+ ".jpg";
+             try (FileOutputStream out = new FileOutputStream(photoPath)) {
+                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+             }
              MsgUtils.showToast(activity, "拍照成功");
-             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(photoPath));
              Logger.log(logTag, "takePhoto: 文件路径=" + photoPath + "，" + file.exists());
              MediaUtils.updateMediaStore(photoPath);
-         }catch(FileNotFoundException e) {
+         }catch(IOException e) {
              e.printStackTrace();
          }
     }
