@@ -32,6 +32,7 @@ import com.norvarel.qukan.ui.common.MsgUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -172,7 +173,9 @@ public class CameraRecordController2 implements SessionListener, GalleryEventHan
             // This is set before compressing, so getFilePath can return this path even if writing
             // fails.
             lastPhotoPath = imagePath;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imagePath));
+            try (FileOutputStream out = new FileOutputStream(imagePath)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
             Logger.log(logTag, "takePhoto: 文件路径=" + imagePath);
             Image image = new Image();
             image.setPath(imagePath);
@@ -182,7 +185,7 @@ public class CameraRecordController2 implements SessionListener, GalleryEventHan
                 photoCallback.updateLocalPhotoPath(imagePath);
             }
             MediaUtils.updateMediaStore(imagePath);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -282,9 +285,9 @@ public class CameraRecordController2 implements SessionListener, GalleryEventHan
     public void onClickStartRecord() {
         Logger.log(logTag, "onClickStartRecord cannotRecording : " + cannotRecording);
 
-        // Without a camera, the only feedback is the full-clip message, and only when
-        // cannotRecording is set. A tap while already recording does nothing.
-        if (camera == null) {
+        // Without a camera or once the clip is full, nothing starts; the full-clip message shows
+        // only when cannotRecording is set. A tap while already recording does nothing.
+        if (camera == null || cannotRecording) {
             if (cannotRecording && uiCallback != null) {
                 uiCallback.showMessage("已拍满，发布后再拍一段吧！");
             }
