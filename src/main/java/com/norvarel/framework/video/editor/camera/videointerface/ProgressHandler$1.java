@@ -39,7 +39,7 @@ class ProgressHandler$1 implements ExportListener {
     public void onMuxError(int errorCode) {
         if (this.this$0.eventListener != null) {
             this.this$0.eventListener.showMessage("导出失败,请重试");
-            this.this$0.eventListener.onProgress(100.0d, false);
+            this.this$0.eventListener.onProgress(1.0d, false);
             this.this$0.eventListener.onReady();
         }
     }
