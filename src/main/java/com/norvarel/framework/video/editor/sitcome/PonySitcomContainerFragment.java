@@ -95,7 +95,7 @@ public class PonySitcomContainerFragment extends BaseFragment implements View.On
     private SmartTabLayout.OnTabClickListener tabClickListener = new SmartTabLayout.OnTabClickListener() {
         @Override
         public void onTabClicked(int position) {
-            PonySitcomContainerFragment.this.skipNextPageSelect = true;
+            PonySitcomContainerFragment.this.skipNextPageSelect = PonySitcomContainerFragment.this.viewPager != null && position != PonySitcomContainerFragment.this.viewPager.getCurrentItem();
             PonySitcomContainerFragment.this.selectedIndex = position;
             PonySitcomContainerFragment.this.scrollToTab(position, false);
             // The map is reused, so it is cleared first. An out-of-range position reports the
