@@ -103,11 +103,12 @@ public class PonySitcomCategoryFragment extends BaseFragment implements HttpHold
         if (plotDetailDialog == null) {
             plotDetailDialog = new SitcomPlotDetailDialogFragment();
         }
-        if (getActivity() != null) {
+        if (getActivity() != null && !plotDetailDialog.isAdded()) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("plot_detail", ponySitcomModel);
             plotDetailDialog.setArguments(bundle);
             plotDetailDialog.show(getActivity().getSupportFragmentManager(), "plot_detail");
+            getActivity().getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -228,6 +229,7 @@ public class PonySitcomCategoryFragment extends BaseFragment implements HttpHold
                 if (page == 1) {
                     if (adapter.getData() != null && !adapter.getData().isEmpty()) {
                         adapter.getData().clear();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 adapter.addData(sitcoms);
@@ -235,6 +237,8 @@ public class PonySitcomCategoryFragment extends BaseFragment implements HttpHold
                 page = page + 1;
                 refreshLayout.finishLoadMore();
             }
+        } else {
+            refreshLayout.finishLoadMore();
         }
     }
 }
