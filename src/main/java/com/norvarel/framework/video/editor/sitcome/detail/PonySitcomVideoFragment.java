@@ -834,7 +834,9 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
                 showStatusView();
             } else {
                 if (refreshLayout.getState() == RefreshState.Refreshing || loadDirection == 1) {
-                    MsgUtils.showToast(BaseApplication.getInstance(), "没有更多数据啦");
+                    if (!nothingMore) {
+                        MsgUtils.showToast(BaseApplication.getInstance(), "没有更多数据啦");
+                    }
                 } else {
                     refreshLayout.showNoMoreData();
                     if (loadDirection == 2) {
@@ -916,6 +918,7 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
     @Override
     public void updateEpisodeFail() {
         MsgUtils.showToast(getContext(), "网络出错～");
+        finishRefresh();
         // Resets the direction after a failure, so the next scroll can retry.
         loadDirection = 0;
     }
