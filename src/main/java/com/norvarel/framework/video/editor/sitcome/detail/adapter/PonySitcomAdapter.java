@@ -165,7 +165,7 @@ public class PonySitcomAdapter extends BaseVideoAdapter<PonySitcomEpisodeModel> 
             // The order number is appended after a space, e.g. name plus " 3". A null name becomes
             // the text "null".
             String title = episodeModel.getTvName() + " " + episodeModel.getOrderNumber();
-            if (hasValidTitle(title)) {
+            if (hasValidTitle(episodeModel.getTvName())) {
                 holder.setText(R.id.video_tv_desc, title);
                 holder.setGone(R.id.video_tv_desc, true);
             } else {
