@@ -255,6 +255,7 @@ WatchHistoryActivity extends BaseActivity implements View.OnClickListener,
         } else {
             editButton.setText(getResources().getString(R.string.common_business_history_cancel));
             // Must be visible before animating, because the hide animation ends with GONE.
+            hideAnimator.cancel();
             operateBar.setVisibility(View.VISIBLE);
             showAnimator.start();
             adapter.setEditMode(true);
@@ -313,6 +314,7 @@ WatchHistoryActivity extends BaseActivity implements View.OnClickListener,
                 editButton.setEnabled(false);
             } else {
                 editButton.setEnabled(true);
+                deleteView.setEnabled(hasSelected());
             }
             adapter.notifyDataSetChanged();
         }
