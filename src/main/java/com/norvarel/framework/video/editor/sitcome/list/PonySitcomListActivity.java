@@ -151,7 +151,7 @@ public class PonySitcomListActivity extends BaseActivity implements View.OnClick
             toolbarBg.setBackgroundColor(Color.BLACK);
         } else {
             bgImage.setImageBitmap(bitmap);
-            Matrix matrix = bgImage.getImageMatrix();
+            Matrix matrix = new Matrix(bgImage.getImageMatrix());
             // Shifts the image up by the height difference minus 20dp. For example, 300px and 80px
             // heights with 20dp = 60px give a shift of -160px. This lines up the toolbar copy with
             // the lower part of the background.
@@ -442,16 +442,20 @@ public class PonySitcomListActivity extends BaseActivity implements View.OnClick
                 refreshLayout.finishLoadMore();
                 episodeAdapter.addData((Collection<PonySitcomEpisodeModel>) temp);
             } else {
-                // Only called once some episodes are already shown, so an empty first page leaves
-                // the layout untouched.
+                // No-more-data is set only once some episodes are already shown; otherwise the
+                // load-more state is just finished.
                 if (episodeAdapter.getData() != null && !episodeAdapter.getData().isEmpty()) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
         } else {
-            // Failure is handled the same way: only called when episodes are already listed.
+            // Failure is handled the same way: no-more-data only when episodes are already listed.
             if (episodeAdapter.getData() != null && !episodeAdapter.getData().isEmpty()) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
     }
