@@ -55,7 +55,7 @@ public class BaseWebViewManager {
 
     public void configureWebView() {
         if (webView.isHardwareAccelerated() && !hardwareLayerDisabled) {
-            webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(App.debug);
