@@ -50,16 +50,20 @@ public class JsApiDispatcher {
         if (object instanceof AbstractApiHandler) {
             ((AbstractApiHandler) object).setHybridContext(new HybridContext(webView));
         }
-        List<Object> objects = javaScriptNamespaceInterfaces.get(namespace);
-        if (objects == null) {
-            objects = new ArrayList<>();
-            javaScriptNamespaceInterfaces.put(namespace, objects);
+        synchronized (javaScriptNamespaceInterfaces) {
+            List<Object> objects = javaScriptNamespaceInterfaces.get(namespace);
+            if (objects == null) {
+                objects = new ArrayList<>();
+                javaScriptNamespaceInterfaces.put(namespace, objects);
+            }
+            objects.add(object);
         }
-        objects.add(object);
     }
 
     public void removeJavascriptObject(String namespace) {
-        javaScriptNamespaceInterfaces.remove(namespace == null ? "" : namespace);
+        synchronized (javaScriptNamespaceInterfaces) {
+            javaScriptNamespaceInterfaces.remove(namespace == null ? "" : namespace);
+        }
     }
 
     private static String error(String message) {
@@ -76,7 +80,13 @@ public class JsApiDispatcher {
             namespace = methodName.substring(0, dot);
             methodName = methodName.substring(dot + 1);
         }
-        List<Object> targets = javaScriptNamespaceInterfaces.get(namespace);
+        List<Object> targets;
+        synchronized (javaScriptNamespaceInterfaces) {
+            targets = javaScriptNamespaceInterfaces.get(namespace);
+            if (targets != null) {
+                targets = new ArrayList<>(targets);
+            }
+        }
         if (targets == null || TextUtils.isEmpty(methodName)) {
             return error("Js bridge called, but can't find a corresponding JavaScript object: " + namespace);
         }
