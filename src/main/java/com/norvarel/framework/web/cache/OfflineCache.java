@@ -54,6 +54,10 @@ public class OfflineCache {
             // <cacheDir>/h5_local_cache/a/b.js. Host and query are ignored.
             String localPath = context.getCacheDir() + File.separator + "h5_local_cache" + path;
             File file = new File(localPath);
+            File baseDir = new File(context.getCacheDir(), "h5_local_cache");
+            if (!file.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
+                return new Pair<>(null, false);
+            }
             return new Pair<>(file, file.exists());
         } catch (Exception e) {
             e.printStackTrace();
