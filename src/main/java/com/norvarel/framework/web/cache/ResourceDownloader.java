@@ -80,6 +80,7 @@ public abstract class ResourceDownloader {
                 } else {
                     // A non-2xx status reaches the callback as a failure, and the body is not
                     // read.
+                    response.close();
                     callback.onFailed("dynamic download: server error.");
                 }
             }
