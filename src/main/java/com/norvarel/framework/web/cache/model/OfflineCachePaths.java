@@ -54,7 +54,7 @@ public class OfflineCachePaths {
     }
 
     public String getMapJsonPath() {
-        return getH5Dir() + mapJsonName;
+        return getH5Dir() + "/" + mapJsonName;
     }
 
     public String getDynamicsDir() {
@@ -70,7 +70,7 @@ public class OfflineCachePaths {
     }
 
     public String getPatchZipPath() {
-        return getDownloadDir() + patchZipName;
+        return getDownloadDir() + "/" + patchZipName;
     }
 
     public String getZipDir() {
