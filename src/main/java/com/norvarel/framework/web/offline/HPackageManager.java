@@ -98,6 +98,7 @@ public class HPackageManager {
             File file = new File(cachePaths.getPatchZipPath());
 
             inputStream = new FileInputStream(file);
+            inputStream.close();
             File zipDir = new File(cachePaths.getZipDir());
 
             if (!zipDir.exists()) {
