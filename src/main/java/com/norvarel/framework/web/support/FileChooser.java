@@ -172,6 +172,8 @@ public class FileChooser {
                     // one URI is returned.
                     if (dataString != null)
                         results = new Uri[]{Uri.parse(dataString)};
+                    if (results == null && cameraImageUri != null)
+                        results = new Uri[]{cameraImageUri};
                 }
             } else if (requestCode == 1632) {
                 if (null != data) {
