@@ -115,6 +115,7 @@ public class FileDownloadHelper {
                         long ID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                         if (taskId == ID && DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
 
+                            context.getApplicationContext().unregisterReceiver(this);
                             Cursor cursor = null;
                             try {
 
@@ -145,6 +146,7 @@ public class FileDownloadHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastHelper.showText("下载失败");
         }
     }
 
