@@ -52,7 +52,7 @@ public class TemplateRenderer {
             reader = new BufferedReader(new InputStreamReader(fi));
             String line;
             while ((line = reader.readLine()) != null) {
-                builder.append(line);
+                builder.append(line).append('\n');
             }
 
             String template = builder.toString();
