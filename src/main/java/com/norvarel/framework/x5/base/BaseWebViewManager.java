@@ -162,7 +162,11 @@ public class BaseWebViewManager {
      */
     public void setupUserAgent() {
         // 设置 user agent
-        StringBuilder ua = new StringBuilder(webView.getSettings().getUserAgentString())
+        WebSettings settings = webView.getSettings();
+        if (settings == null) {
+            return;
+        }
+        StringBuilder ua = new StringBuilder(settings.getUserAgentString())
                 .append(" qukan_android qukan_version_" + SystemUtils.getVersionName());
         webView.getSettings().setUserAgentString(ua.toString());
     }
