@@ -69,6 +69,7 @@ public abstract class WebCacheBase {
                 // Non-2xx responses, a missing body and read or write errors all end in onFailed,
                 // never in onSuccess.
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.onFailed("dynamic download: server error.");
                     return;
                 }
