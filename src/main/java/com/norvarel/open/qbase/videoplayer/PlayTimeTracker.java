@@ -90,8 +90,12 @@ public class PlayTimeTracker extends PlaybackListener {
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        // Starts a segment whether isLoading is true or false.
-        markStart();
+        // Closes the open segment while loading and starts a segment when loading ends.
+        if (isLoading) {
+            markStop();
+        } else {
+            markStart();
+        }
     }
 
     @Override
