@@ -156,7 +156,7 @@ public class QkVideoView extends FrameLayout implements IVideoPlayer, RenderSurf
      * 设置Assets 路径
      */
     public void setAssertPath(String path) {
-        mVideoUri = Uri.parse("common://assert?path=" + path);
+        mVideoUri = Uri.parse("common://assert?path=" + Uri.encode(path, "/"));
     }
 
     public Uri getVideoUri() {
@@ -699,9 +699,9 @@ public class QkVideoView extends FrameLayout implements IVideoPlayer, RenderSurf
     }
 
     public void destroy() {
+        JSONObject jsonObject = mediaPlayer != null ? mediaPlayer.getSdkReport() : null;
         release();
         if (iMediaPlayerListeners != null) {
-            JSONObject jsonObject = mediaPlayer != null ? mediaPlayer.getSdkReport() : null;
             for (MediaPlayerListener iMediaPlayerListener : iMediaPlayerListeners) {
                 iMediaPlayerListener.onReport(jsonObject);
                 iMediaPlayerListener.onDestroy(havePlayed);
@@ -883,10 +883,12 @@ public class QkVideoView extends FrameLayout implements IVideoPlayer, RenderSurf
         }
 
         if (playerConfig.trackWatchTime) {
+            PlayTimeTracker previousTracker = watchTimeListener;
             watchTimeListener = new PlayTimeTracker(this);
             if (iMediaPlayerListeners == null) {
                 iMediaPlayerListeners = new ArrayList<>();
             }
+            iMediaPlayerListeners.remove(previousTracker);
             if (!iMediaPlayerListeners.contains(watchTimeListener)) {
                 // The tracker is put first so it sees each event before the other listeners.
                 iMediaPlayerListeners.add(0, watchTimeListener);
@@ -1019,7 +1021,15 @@ public class QkVideoView extends FrameLayout implements IVideoPlayer, RenderSurf
         if (mediaPlayer != null) {
             // An existing player is released before a replacement is created, so two players never
             // share this view.
+            Uri uri = mVideoUri;
+            boolean completed = isCompleted;
+            if (uri != null && !TextUtils.equals(CommonUriUtils.getPathFromUri(uri), mediaPlayer.getUrl())) {
+                // The Uri already names another clip, so the old player's position is not stored under it.
+                isCompleted = true;
+            }
             release();
+            isCompleted = completed;
+            mVideoUri = uri;
             mediaPlayer = creatPlayer();
         } else {
             mediaPlayer = creatPlayer();
@@ -1125,6 +1135,9 @@ public class QkVideoView extends FrameLayout implements IVideoPlayer, RenderSurf
         if (controlView != null) {
             // The controller is told it is detached before it leaves its parent.
             controlView.onDetach();
+            if (iMediaPlayerListeners != null) {
+                iMediaPlayerListeners.remove(controlView);
+            }
             ViewGroup parent = null;
             if ((parent = (ViewGroup) controlView.getParent()) != null) {
                 parent.removeView(controlView);
@@ -1188,6 +1201,7 @@ public class QkVideoView extends FrameLayout implements IVideoPlayer, RenderSurf
             if (mAudioManager != null) {
                 Logger.debug(TAG, "abandonFocus-->");
                 int audioFocusAbandon = mAudioManager.abandonAudioFocus(this);
+                focusState = 0;
                 return (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioFocusAbandon);
             } else {
                 return false;
@@ -1281,8 +1295,9 @@ public class QkVideoView extends FrameLayout implements IVideoPlayer, RenderSurf
         isTryPause = false;
         // Read before release(), because release() clears mVideoUri.
         Uri videoPath = mVideoUri;
+        long position = currentPosition;
         release();
-        play(videoPath, currentPosition);
+        play(videoPath, position);
     }
 
     public void addMediaPlayerListeners(List<MediaPlayerListener> list) {
