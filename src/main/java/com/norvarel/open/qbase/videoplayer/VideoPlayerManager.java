@@ -173,7 +173,7 @@ public class VideoPlayerManager implements PlayerControl {
         }
         // 预存桶未满
         QkVideoView view = new QkVideoView(context);
-        currentView.setId(R.id.video_view);
+        view.setId(R.id.video_view);
         // playerConfig is applied only once it has been set.
         if (playerConfig != null) {
             view.setPlayerConfig(playerConfig);
@@ -230,7 +230,7 @@ public class VideoPlayerManager implements PlayerControl {
         // Any QkVideoView already in the container is dropped. currentView is then taken off its
         // old parent, since Android throws if a view gets a second parent.
         this.parentView = container;
-        for (int i = 0; i < container.getChildCount(); i++) {
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
             View child = container.getChildAt(i);
             if (child instanceof QkVideoView) {
                 container.removeView(child);
