@@ -190,7 +190,6 @@ public class H5CacheManager implements IH5CacheManager {
                         List<OfflineQueryItem> list = new ArrayList<>();
                         list.add(new OfflineQueryItem(module.getId(), module.getVersion() + ""));
                         getH5Pkg(list);
-                        isBusy = false;
                         H5CacheVersionSettings.get().sync();
                     } else {
                         if (module.getVersion() == offlineItem.getVersion() && !module.getType().equals(offlineItem.getType())) {
