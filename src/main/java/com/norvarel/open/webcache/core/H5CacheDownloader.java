@@ -173,6 +173,7 @@ public class H5CacheDownloader {
                                 + " filePath = " + zipPath);
                         H5CacheReportManager.get().downloadSuccess(offlineResponseItem,
                                 System.currentTimeMillis() - start);
+                        boolean md5Failed = false;
                         try {
                             // The callback that unpacks the zip is chosen by patch type and runs
                             // only after the MD5 matches. On a mismatch the zip is deleted on a
@@ -191,9 +192,7 @@ public class H5CacheDownloader {
                                         }
                                     });
                                 }
-                                if (callBack != null) {
-                                    callBack.onMd5Fail();
-                                }
+                                md5Failed = true;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -204,6 +203,9 @@ public class H5CacheDownloader {
                         if (callBack != null) {
                             successCount.getAndIncrement();
                             callBack.onEnd();
+                            if (md5Failed) {
+                                callBack.onMd5Fail();
+                            }
                         }
                     }
 
@@ -226,8 +228,8 @@ public class H5CacheDownloader {
         } catch (Exception e) {
             if (callBack != null) {
                 failureCount.getAndIncrement();
-                callBack.onDownloadFail("下载失败2");
                 callBack.onEnd();
+                callBack.onDownloadFail("下载失败2");
             }
         }
     }
