@@ -88,6 +88,7 @@ public class H5CacheReportManager implements IH5CacheReportManager {
         }
         if (!isInitialized()) {
             synchronized (H5CacheReportManager.class) {
+                if (isInitialized()) return sInstance;
                 Context context = H5CacheManager.get().getContext();
                 sInstance = new H5CacheReportManager(context);
                 mH5LoadTimeRecord = new H5LoadTimeRecord();
@@ -145,7 +146,7 @@ public class H5CacheReportManager implements IH5CacheReportManager {
             if (item != null) {
                 boolean offline = H5CacheInterceptor.checkValid(H5CacheManager.get().getContext(), url);
                 // Relies on get() having created the record. If no start was stored for this URL,
-                // startTime is 0 and loadTime is the current epoch millis rather than a duration.
+                // startTime is 0 and loadTime is left out of the report.
                 long startTime = mH5LoadTimeRecord.getInterceptTime(url);
                 long loadTime = System.currentTimeMillis() - startTime;
                 // Removing the entry keeps the record from growing. A second end call for the same
@@ -159,7 +160,8 @@ public class H5CacheReportManager implements IH5CacheReportManager {
                 map.put("type", item.getType());
                 map.put("version", item.getVersion() + "");
                 map.put("isDownloaded", item.isDownloaded() ? 1 : 0);
-                map.put("loadTime", loadTime);
+                if (startTime > 0)
+                    map.put("loadTime", loadTime);
                 map.put("channel", CHANNEL_WEBVIEW);
                 onEvent(map);
             }
