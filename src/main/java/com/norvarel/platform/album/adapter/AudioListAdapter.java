@@ -148,7 +148,7 @@ public class AudioListAdapter extends BaseAdapter implements View.OnClickListene
         if (view instanceof RoundCornerButton) {
             AudioListActivity.AudioItem holder = (AudioListActivity.AudioItem) view.getTag();
             AudioData currentData = activity.getCurrentAudio();
-            if (currentData == null || holder.getAudio().id != currentData.id) {
+            if (currentData == null || !holder.getAudio().id.equals(currentData.id)) {
                 AlbumTracker.track(5089, 1, 130, 2, holder.getAudio().id);
                 holder.deselect();
                 Intent intent = new Intent();
@@ -174,7 +174,7 @@ public class AudioListAdapter extends BaseAdapter implements View.OnClickListene
             AudioData audio = activity.getPlayingAudio();
             // A different track: stop the previous row, record the new one, then play it with
             // progress updates and a stop listener that clears the playing audio.
-            if (audio == null || (audio != null && audio.id != holder.getAudio().id)) {
+            if (audio == null || (audio != null && !audio.id.equals(holder.getAudio().id))) {
 
                 if (playingAudioItem != null) {
                     playingAudioItem.stop2();
