@@ -50,14 +50,20 @@ public class CustomAlbumImageAdapter extends BaseRecyclerAdapter<CustomAlbumImag
 
     @Override
     protected void bindItem(RecyclerViewHolder viewHolder, CustomAlbumImage item, final int position) {
-        // Items without a path are skipped entirely, so a recycled view keeps its previous
+        // Items without a path are shown blank, so a recycled view does not keep its previous
         // content.
-        if (TextUtils.isEmpty(item.getPath())) {
-            return;
-        }
         ImageView imageView = (ImageView) viewHolder.findView(R.id.custom_album_image_view);
         TextView indexTextView = (TextView) viewHolder.findView(R.id.custom_album_index_view);
         LinearLayout uploadStatusLayout = (LinearLayout) viewHolder.findView(R.id.custom_album_upload_status_layout);
+        if (TextUtils.isEmpty(item.getPath())) {
+            imageView.setImageDrawable(null);
+            imageView.setOnClickListener(null);
+            imageView.setClickable(false);
+            uploadStatusLayout.setVisibility(View.GONE);
+            indexTextView.setVisibility(View.GONE);
+            return;
+        }
+        indexTextView.setVisibility(View.VISIBLE);
         TextView uploadStatusTextView = (TextView) viewHolder.findView(R.id.custom_album_upload_status_text);
         TextView uploadProgressTextView = (TextView) viewHolder.findView(R.id.custom_album_upload_progress_text);
         ImageLoader.with(context).load(item.getPath()).into(imageView);
