@@ -33,7 +33,7 @@ public class FuncImageAdapter extends BaseRecyclerAdapter<CustomFuncImageType> {
             ImageView imageView = (ImageView) holder.getView(R.id.custom_album_func_image_view);
             int imageResourceId = item.getImageResourceId();
             // A resource id of 0 means no image: the tile is drawn transparent and no click
-            // listener is set, though a recycled view keeps any listener bound earlier.
+            // listener is set, and any listener bound earlier to a recycled view is cleared.
             if (imageResourceId != 0) {
                 imageView.setBackgroundResource(imageResourceId);
                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -52,6 +52,7 @@ public class FuncImageAdapter extends BaseRecyclerAdapter<CustomFuncImageType> {
                 });
             } else {
                 imageView.setBackgroundColor(Color.TRANSPARENT);
+                imageView.setOnClickListener(null);
             }
         }
     }
