@@ -44,13 +44,13 @@ public class TemplateListAdapter extends BaseAdapter {
 
     public TemplateListAdapter(Activity activity, AlbumTemplate[] templates, TemplateDataListener listener) {
         this.activity = activity;
-        // Null becomes an empty array. setTemplates does not apply this guard.
+        // Null becomes an empty array. setTemplates applies the same guard.
         this.templates = templates == null ? new AlbumTemplate[0] : templates;
         this.templateListener = listener;
     }
 
     public TemplateListAdapter setTemplates(AlbumTemplate[] templates) {
-        this.templates = templates;
+        this.templates = templates == null ? new AlbumTemplate[0] : templates;
         return this;
     }
 
