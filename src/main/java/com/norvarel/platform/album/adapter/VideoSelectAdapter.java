@@ -122,10 +122,9 @@ public class VideoSelectAdapter extends BaseRecyclerAdapter<Video> {
                 }
 
                 // Only files with an AVC video track may be picked. If the extractor cannot open
-                // the file, the IOException is only logged and the click goes on as if the format
-                // passed.
+                // the file, the click is rejected.
+                MediaExtractor extractor = new MediaExtractor();
                 try {
-                    MediaExtractor extractor = new MediaExtractor();
                     extractor.setDataSource(video.getPath());
                     boolean supportedAvc = false;
                     for (int index = 0; index < extractor.getTrackCount(); index++) {
@@ -135,13 +134,16 @@ public class VideoSelectAdapter extends BaseRecyclerAdapter<Video> {
                             supportedAvc = true;
                         }
                     }
-                    extractor.release();
                     if (!supportedAvc) {
                         SizeUtils.showToast(context, "不支持的视频格式");
                         return;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    SizeUtils.showToast(context, "不支持的视频格式");
+                    return;
+                } finally {
+                    extractor.release();
                 }
 
                 // On deselect, the remaining picks are renumbered from their position in
@@ -212,10 +214,14 @@ public class VideoSelectAdapter extends BaseRecyclerAdapter<Video> {
     }
 
     /**
-     * This empties the list but leaves each Video's selected flag and clipStart untouched.
+     * This empties the list and resets each picked Video's selected flag and clipStart.
      */
     public void clearSelection() {
         if (selectedVideos != null) {
+            for (Video v : selectedVideos) {
+                v.setSelected(false);
+                v.setClipStart(0);
+            }
             selectedVideos.clear();
             notifyDataSetChanged();
         }
@@ -348,8 +354,8 @@ public class VideoSelectAdapter extends BaseRecyclerAdapter<Video> {
                 }
 
                 // 检查视频格式
+                MediaExtractor extractor = new MediaExtractor();
                 try {
-                    MediaExtractor extractor = new MediaExtractor();
                     extractor.setDataSource(video.getPath());
                     boolean supportedAvc = false;
                     for (int index = 0; index < extractor.getTrackCount(); index++) {
@@ -359,13 +365,16 @@ public class VideoSelectAdapter extends BaseRecyclerAdapter<Video> {
                             supportedAvc = true;
                         }
                     }
-                    extractor.release();
                     if (!supportedAvc) {
                         SizeUtils.showToast(context, "不支持的视频格式");
                         return;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    SizeUtils.showToast(context, "不支持的视频格式");
+                    return;
+                } finally {
+                    extractor.release();
                 }
 
                 // The Video's metadata is filled in before it is handed to the player.
