@@ -160,6 +160,10 @@ public class Video implements Parcelable {
     }
   }
 
+  @Override public int hashCode() {
+    return path == null ? 0 : path.hashCode();
+  }
+
   @Override public int describeContents() {
     return 0;
   }
