@@ -108,9 +108,9 @@ public class MVImagePreviewFragment extends BaseImagePreviewFragment implements 
     @Override
     protected void refreshUi() {
         super.refreshUi();
-        // Expects images to be non-empty and currentIndex to be within range. Nothing is checked
-        // before this lookup.
-        Image image = images.get(currentIndex);
+        // With an empty list or an index out of range there is no current image.
+        Image image = (images != null && currentIndex >= 0 && currentIndex < images.size())
+                ? images.get(currentIndex) : null;
         if (!singleImage && !selectedImages.isEmpty()) {
             confirmText.setText("确定(" + listener.getCheckedImages().size() + ")");
         } else {
