@@ -1099,7 +1099,7 @@ public class CustomAlbumActivity extends FragmentActivity implements View.OnClic
 
                 if (image != null) {
 
-                    if (TextUtils.isEmpty(requestData.getTitle())) {
+                    if (pic.isEmpty()) {
                         requestData.setCover(image.getUrl());
                     }
 
