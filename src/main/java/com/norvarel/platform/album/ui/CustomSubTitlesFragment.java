@@ -208,11 +208,15 @@ public class CustomSubTitlesFragment extends Fragment implements View.OnClickLis
                 }
             }
         } else if (requestCode == 2325) {
-            // A null result or empty JSON only restores the plain tip. The listener keeps its
-            // previous topic in both cases.
+            // A null result shows the listener's current topic again; empty JSON only restores the
+            // plain tip. The listener keeps its previous topic in both cases.
             if (data == null) {
-                topicTipsText.setVisibility(View.VISIBLE);
-                topicTipsDetail.setVisibility(View.GONE);
+                Topic current = subTitlesListener != null ? subTitlesListener.getTopicItemModel() : null;
+                topicTipsText.setVisibility(current != null ? View.GONE : View.VISIBLE);
+                topicTipsDetail.setVisibility(current != null ? View.VISIBLE : View.GONE);
+                if (current != null && !TextUtils.isEmpty(current.topicName)) {
+                    topicTipsDetail.setText("#" + current.topicName + "#");
+                }
 
             } else {
                 String model =null;
