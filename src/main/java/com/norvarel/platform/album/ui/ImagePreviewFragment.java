@@ -37,6 +37,16 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
     private ImageSelectListener listener;
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getParentFragment() instanceof ImageSelectListener) {
+            listener = (ImageSelectListener) getParentFragment();
+        } else if (context instanceof ImageSelectListener) {
+            listener = (ImageSelectListener) context;
+        }
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
