@@ -128,7 +128,9 @@ public class ImagePreviewFragment2 extends Fragment implements View.OnClickListe
     removeButton.setOnClickListener(this);
     viewPager = (SystemViewPager) root.findViewById(R.id.image_preview_viewpager);
     adapter = new ImagePreviewAdapter(getActivity());
-    adapter.setImages(images);
+    if (null != images) {
+      adapter.setImages(images);
+    }
     viewPager.setAdapter(adapter);
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
@@ -190,12 +192,12 @@ public class ImagePreviewFragment2 extends Fragment implements View.OnClickListe
           return;
         }
         Image image = images.get(currentIndex);
-        // In multi mode the label shows the listener's selected count, e.g. 3 selected gives
+        // In multi mode the label shows the selected count, e.g. 3 selected gives
         // "确定(3)".
         if (singleImageMode || selectedImages.isEmpty()) {
           removeButton.setText("确定");
         } else {
-          removeButton.setText("确定" + "(" + listener.getSelectImages().size() + ")");
+          removeButton.setText("确定" + "(" + selectedImages.size() + ")");
         }
         indexText.setText((currentIndex + 1) + "/" + listener.getImages().size());
         if (!singleImageMode) {
