@@ -169,6 +169,9 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
                 topicTipPopup.dismiss();
             }
         } else if (switchModel != null && switchModel.enable == 1) {
+            if (topicTipPopup != null && topicTipPopup.isShowing()) {
+                topicTipPopup.dismiss();
+            }
             topicTipPopup = new BubblePopupWindow.Builder().setSubtitle("尝试添加一个话题").setRoundCorner(3).setArrowIndex(0).setArrowPosition(4)
                     .setBackgroundImageResId(R.color.color_black_80).setContext(this).setSubtitleTextSize(14)
                     .create();
@@ -479,6 +482,9 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        if (topicTipPopup != null && topicTipPopup.isShowing()) {
+            topicTipPopup.dismiss();
+        }
         super.onDestroy();
     }
 }
