@@ -517,6 +517,12 @@ public class SongListActivity extends AppCompatActivity implements ViewPager.OnP
                 mediaPlayer.setOnCompletionListener(mp -> onCompletion(listener, mp));
             } catch (IOException ex) {
                 ex.printStackTrace();
+                state = 0;
+                stopped = true;
+                views.playButton.setImageResource(R.mipmap.music_play);
+                views.titleView.setText("播放失败");
+                MsgUtils.showToast(activity, "播放失败");
+                activity.notifyAllFragments();
             }
         }
 
@@ -564,11 +570,11 @@ public class SongListActivity extends AppCompatActivity implements ViewPager.OnP
         }
 
         /**
-         * Only moves from state 2 (paused). Like play and pause, it returns early with a toast
-         * when offline.
+         * Only moves from state 2 (paused). Like play, it returns early with a toast
+         * when offline, except when onStart (null listener) resumes what onStop paused.
          */
         public void resume(PlayerListener listener) {
-            if (!isNetworkAvailable()) return;
+            if (listener != null && !isNetworkAvailable()) return;
             if (mediaPlayer != null && !mediaPlayer.isPlaying() && state == 2) {
                 mediaPlayer.start();
                 state = 1;
@@ -583,7 +589,6 @@ public class SongListActivity extends AppCompatActivity implements ViewPager.OnP
         }
 
         public void pause(PlayerListener listener) {
-            if (!isNetworkAvailable()) return;
             if (mediaPlayer != null && mediaPlayer.isPlaying() && state == 1) {
                 mediaPlayer.pause();
                 state = 2;
