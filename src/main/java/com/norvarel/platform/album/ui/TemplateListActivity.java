@@ -144,7 +144,7 @@ public class TemplateListActivity extends AppCompatActivity implements
 
     private void initViews() {
         String template = getIntent().getStringExtra("template");
-        if (template != null || !"".equals(template)) {
+        if (template != null && !"".equals(template)) {
             currentTemplate = JSONUtils.fromJson(template, AlbumTemplate.class);
         }
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.template_list_tabs);
