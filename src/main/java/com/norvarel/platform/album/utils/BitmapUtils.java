@@ -85,7 +85,15 @@ public class BitmapUtils {
 
         File tempFile = new File(tempDir, tempFileName);
         FileOutputStream fos = new FileOutputStream(tempFile);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return tempFile.getPath();
     }
 
