@@ -8,7 +8,7 @@ public class DurationUtils {
      */
     public static String formatDuration(int duration) {
         if (duration <= 0) {
-            return "00:00:00.000";
+            return "00:00";
         }
         int second = duration / 1000;
         int minute = second / 60;
