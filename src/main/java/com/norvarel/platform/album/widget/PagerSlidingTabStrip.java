@@ -193,7 +193,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     }
 
     public void setDividerColor(int color) {
-        tabsContainer.setDividerDrawable(new android.graphics.drawable.ColorDrawable(color));
+        android.graphics.drawable.GradientDrawable divider = new android.graphics.drawable.GradientDrawable();
+        divider.setColor(color);
+        divider.setSize(1, 0);
+        tabsContainer.setDividerDrawable(divider);
+        tabsContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
     }
 
     public void setUnderlineColorResource(int resId) {
