@@ -9,6 +9,7 @@ import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Field order in the static block matters: ponnyDir and shareDir read qkRootDir. taskCenterUrl and
@@ -40,8 +41,8 @@ public class AppConstants {
         personalUrl = getPersonalUrl();
         tempDir = Environment.getExternalStorageDirectory().getPath() + "/ponny/temp/";
         qkRootDir = getQkRootPath();
-        // The date folder is fixed when the class loads and does not move on to a new day. It has
-        // no zero padding, so month 1 day 12 and month 11 day 2 both end in "112".
+        // The date folder is fixed when the class loads and does not move on to a new day. Month
+        // and day are zero padded, so month 1 day 12 ends in "0112" and month 11 day 2 in "1102".
         ponnyDir = qkRootDir + File.separator + buildDateFolderName() + File.separator;
         shareDir = qkRootDir + "/share/";
         MethodBeat.o(549);
@@ -146,8 +147,8 @@ public class AppConstants {
 
     public static String buildDateFolderName() {
         MethodBeat.i(546);
-        // Calendar.MONTH is zero-based, so 1 is added. January gives 1.
-        String name = "ponny" + Calendar.getInstance().get( Calendar.YEAR ) + (Calendar.getInstance().get( Calendar.MONTH ) + 1) + Calendar.getInstance().get( Calendar.DATE );
+        // Calendar.MONTH is zero-based, so 1 is added. January gives 01.
+        String name = "ponny" + String.format( Locale.US, "%d%02d%02d", Calendar.getInstance().get( Calendar.YEAR ), Calendar.getInstance().get( Calendar.MONTH ) + 1, Calendar.getInstance().get( Calendar.DATE ) );
         MethodBeat.o(546);
         return name;
     }
