@@ -141,6 +141,10 @@ public class WebViewActivity extends QWebViewActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 MethodBeat.i(552);
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    MethodBeat.o(552);
+                    return;
+                }
                 showToolBar();
                 webViewContainer.setVisibility( View.INVISIBLE );
                 networkErrorView.setVisibility( View.VISIBLE );
