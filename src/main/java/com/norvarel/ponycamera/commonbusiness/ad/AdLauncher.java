@@ -497,6 +497,9 @@ public class AdLauncher {
            */
           @Override
           public void onVideoError(Bundle bundle) {
+            if (listener != null) {
+              listener.onAdError();
+            }
           }
 
           /**
