@@ -63,14 +63,16 @@ public class BannerAdLoader {
             }
 
             // A non-empty lastError counts as a failure, and its text is not passed on. The banner
-            // is updated, and onExposed called, only when callback is non-null.
+            // is always updated otherwise; onExposed is called only when callback is non-null.
             if (!TextUtils.isEmpty(bundle.lastError)) {
               if (callback != null) {
                 callback.onFail("");
               }
-            } else if (callback != null) {
+            } else {
               banner.UpdateView(bundle);
-              callback.onExposed();
+              if (callback != null) {
+                callback.onExposed();
+              }
             }
             MethodBeat.o(581);
           }
