@@ -314,5 +314,8 @@ class AdTaskDialog extends AddDialogBase implements View.OnClickListener {
         if (null != shineView) {
             shineView.clearAnimation();
         }
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
     }
 }
