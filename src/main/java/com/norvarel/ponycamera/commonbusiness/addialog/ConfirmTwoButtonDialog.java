@@ -33,8 +33,8 @@ public class ConfirmTwoButtonDialog extends AddDialogBase
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
         this.descText = (TextView)inflate.findViewById(R.id.tv_desc);
-        // A null title keeps the layout's description; an empty but non-null title clears it.
-        if (this.titleText != null) {
+        // A null or empty title keeps the layout's description.
+        if (!TextUtils.isEmpty(this.titleText)) {
             this.descText.setText(this.titleText);
         }
         this.cancelButton = (TextView)inflate.findViewById(R.id.tv_canel);
