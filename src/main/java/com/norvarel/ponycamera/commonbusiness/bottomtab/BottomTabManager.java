@@ -249,6 +249,9 @@ public class BottomTabManager implements View.OnClickListener {
         }
         fragments.clear();
         for (BottomBarModel tabModel : tabModels) {
+            if (tabModel == null) {
+                continue;
+            }
             String key = tabModel.getKey();
             String title = tabModel.getName();
 
@@ -259,9 +262,9 @@ public class BottomTabManager implements View.OnClickListener {
             view.setTabKey(key);
             view.setTabIcons(key, tabModel.getIconUnSelected(), tabModel.getIconSelected(), tabModel.getIconImmersingSelected(), tabModel.getIconImmersingUnSelected(), title);
             Logger.logWithTag(TAG, "initTab: key = " + key);
-            logTabFragment(key);
-
             fragments.put(key, createFragment(key));
+
+            logTabFragment(key);
 
             // Width 0 with weight 1 gives every tab an equal share. With five tabs, each gets one
             // fifth of the container width.
@@ -579,7 +582,7 @@ public class BottomTabManager implements View.OnClickListener {
                 BottomTabView tabView = (BottomTabView) tabContainer.getChildAt(i);
                  if (selectedKey.equals("discover")) {
                     if (TextUtils.equals(selectedKey, tabView.getTabKey())) {
-                        tabView.setTabSelected(true).setTitleColor(Color.argb(255, 255, 255, 255));
+                        tabView.setTabSelected(true).setTabEnabled(true).setTitleColor(Color.argb(255, 255, 255, 255));
                     } else {
                         tabView.setTabSelected(false).setTabEnabled(true).setTitleColor(Color.argb(204, 255, 255, 255));
                     }
