@@ -209,9 +209,9 @@ public class BottomTabView extends FrameLayout {
             Drawable fallbackUnSelected = resources.getDrawable(R.mipmap.ic_launcher);
             Drawable fallbackSelected = resources.getDrawable(R.mipmap.ic_launcher);
             iconView.setBackground(buildStateDrawable(resources.getDrawable(R.mipmap.ic_launcher), fallbackSelected, fallbackUnSelected, ScreenUtil.dpToPx(24)));
+        } else {
+            iconView.setBackground(buildStateDrawable(immersingDrawble, selectDrawble, unSelectDrawble, ScreenUtil.dpToPx(24)));
         }
-
-        iconView.setBackground(buildStateDrawable(immersingDrawble, selectDrawble, unSelectDrawble, ScreenUtil.dpToPx(24)));
 
         setBottomTitle(iconText);
     }
@@ -379,7 +379,8 @@ public class BottomTabView extends FrameLayout {
         // PNG is lossless, so the quality value 80 has no effect. ARGB_4444 uses two bytes per
         // pixel instead of four for ARGB_8888, which costs colour depth.
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 80, os);
+        Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) w), Math.max(1, (int) h), true)
+                .compress(Bitmap.CompressFormat.PNG, 80, os);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // A sample size of 1 means the decode does no downsampling.
         options.inSampleSize = 1;
