@@ -280,6 +280,7 @@ public class WebApiHandler extends AbstractApiHandler {
             completion.complete(getResp(200, "成功获取缓存大小", size));
         } catch (Exception e) {
             e.printStackTrace();
+            completion.complete(getResp(-1, "获取缓存大小失败", size));
         }
         MethodBeat.o(840);
     }
