@@ -46,7 +46,7 @@ public class CoinTipToast {
             // Built only on the first call, or while the cached views are missing; later calls
             // take the reuse branch.
             toast = new Toast(context.getApplicationContext());
-            view = LayoutInflater.from(context).inflate(R.layout.toast_coin_tip_view, null);
+            view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast_coin_tip_view, null);
             textView = (TextView) view.findViewById(R.id.tv_coin_text);
             if (!TextUtils.isEmpty(contentStr)) {
                 textView.setText(contentStr);
