@@ -81,8 +81,8 @@ public class PonyBubbleServiceImpl implements PonyBubbleService {
                 return;
             }
         }
-        // The add is posted to the container's queue. The posted task builds a new view without
-        // looking again for an existing one.
+        // The add is posted to the container's queue. The posted task looks again for an existing
+        // bubble before building a new view.
         container.post(new MedalBubbleTask(topActivity, medalModel, forceUseBubble, container));
         MethodBeat.o(906);
     }
@@ -93,6 +93,14 @@ public class PonyBubbleServiceImpl implements PonyBubbleService {
      */
     final static void addMedalBubble(final Activity topActivity, final MedalModel medalModel, final boolean forceUseBubble, final ViewGroup container) {
         MethodBeat.i(915);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View v = container.getChildAt(i);
+            if (v instanceof PonyBubbleView) {
+                ((PonyBubbleView) v).showMedal(medalModel, forceUseBubble);
+                MethodBeat.o(915);
+                return;
+            }
+        }
         final PonyBubbleView bubbleView = new PonyBubbleView(topActivity);
         bubbleView.showMedal(medalModel, forceUseBubble);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
