@@ -79,6 +79,11 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements V
             sameGid = true;
         } else {
             sameGid = false;
+            cursor = null;
+            commentList.clear();
+            if (commentAdapter != null) {
+                commentAdapter.notifyDataSetChanged();
+            }
         }
         this.gid = gid;
         MethodBeat.o(954);
@@ -313,10 +318,11 @@ public class VideoCommentFragment extends BottomSheetDialogFragment implements V
         // Runs for every response before the path check.
         refreshLayout.finishLoadMore();
         if (TextUtils.equals("/content/getCommentList", requestUri)) {
-            // Any failure, including on a later page, switches to the empty view even when
-            // comments are already shown.
+            // A failure switches to the empty view only when no comments are shown yet.
             if (!success || code != 0 || result == null) {
-                showEmptyView(true);
+                if (commentList.isEmpty()) {
+                    showEmptyView(true);
+                }
                 MethodBeat.o(967);
                 return;
             }
