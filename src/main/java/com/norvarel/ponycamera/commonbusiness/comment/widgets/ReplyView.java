@@ -56,6 +56,8 @@ public class ReplyView extends FrameLayout implements View.OnClickListener, Resp
 
         replyCount = 0;
 
+        hasMore = true;
+
         initViews();
     }
 
@@ -203,7 +205,7 @@ public class ReplyView extends FrameLayout implements View.OnClickListener, Resp
      * 评论回复列表加载更多
      */
     public void loadMoreReplies() {
-        // No request is sent while hasMore is false. hasMore is set only from a loaded page.
+        // No request is sent while hasMore is false. hasMore starts true and is then set from each loaded page.
         if (!hasMore) {
             return;
         }
@@ -244,9 +246,12 @@ public class ReplyView extends FrameLayout implements View.OnClickListener, Resp
 
             List<CommentModel> items = replyList.getCommentList();
             if (items != null && !items.isEmpty()) {
-                // New items go to both the comment's cache and the adapter, so later local paging
-                // and the shown count stay aligned.
-                comment.getList().addAll(items);
+                // New items go to the comment's cache, when it exists, and to the adapter, so later
+                // local paging and the shown count stay aligned.
+                List<CommentModel> cached = comment.getList();
+                if (cached != null) {
+                    cached.addAll(items);
+                }
 
                 replyAdapter.addData(items);
             }
