@@ -64,7 +64,7 @@ public class InitUserBean implements Serializable {
         this.medalList = medalList;
     }
 
-    public static class UserInfo {
+    public static class UserInfo implements Serializable {
 
         @SerializedName("occupation")
         private String occupation;
@@ -74,7 +74,7 @@ public class InitUserBean implements Serializable {
         }
     }
 
-    public static class TaskDailyAlbum {
+    public static class TaskDailyAlbum implements Serializable {
 
         @SerializedName("has_made_album")
         public boolean hasMadeAlbum;
