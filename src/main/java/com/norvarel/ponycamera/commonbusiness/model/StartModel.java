@@ -432,7 +432,7 @@ public class StartModel implements Serializable {
     /**
      * No setters; coin and desc only come from JSON, and coin is 0 when absent.
      */
-    public static class DetainReward {
+    public static class DetainReward implements Serializable {
         @SerializedName("coin")
         private int coin;
         @SerializedName("desc")
@@ -447,7 +447,7 @@ public class StartModel implements Serializable {
         }
     }
 
-    public static class RewardDetain {
+    public static class RewardDetain implements Serializable {
         @SerializedName("detain")
         private DetainReward detain;
 
