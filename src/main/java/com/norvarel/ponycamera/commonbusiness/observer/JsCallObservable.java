@@ -2,6 +2,9 @@ package com.norvarel.ponycamera.commonbusiness.observer;
 
 import com.norvarel.ponycamera.commonbusiness.utils.UiThreadHandler;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class JsCallObservable extends Observable<JsCallObservable.JsMethodObserver> {
 
     private JsCallObservable() {
@@ -12,7 +15,11 @@ public class JsCallObservable extends Observable<JsCallObservable.JsMethodObserv
     }
 
     public void notifyJsMethod2(String methodName, Object[] values) {
-        for (JsMethodObserver observer : observers) {
+        List<JsMethodObserver> snapshot;
+        synchronized (observers) {
+            snapshot = new ArrayList<>(observers);
+        }
+        for (JsMethodObserver observer : snapshot) {
             observer.notifyJsMethod(methodName, values);
         }
     }
