@@ -70,9 +70,9 @@ public class LoadMoreHelper {
             // below still runs.
             boolean dirDown = dy > 0;
             boolean dirUp = dy < 0;
-            // In a reversed layout a positive dy moves toward position 0. When either flag is set,
-            // the two directions are swapped before the checks.
-            boolean isReverse = isReversed(recyclerView) || isStackFromEnd(recyclerView);
+            // In a reversed layout a positive dy moves toward position 0. When the layout is
+            // reversed, the two directions are swapped before the checks.
+            boolean isReverse = isReversed(recyclerView);
             if (isReverse) {
                 boolean tmp = dirDown;
                 dirDown = dirUp;
@@ -198,13 +198,21 @@ public class LoadMoreHelper {
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
             int[] firstPositions = new int[layoutManager.getSpanCount()];
             layoutManager.findFirstVisibleItemPositions(firstPositions);
-            firstPosition = maxPosition(firstPositions);
+            firstPosition = minPosition(firstPositions);
         } else {
             // An unknown layout manager always counts as showing position 0.
             firstPosition = 0;
         }
         MethodBeat.o(620);
         return firstPosition;
+    }
+
+    private int minPosition(int[] firstPositions) {
+        int minPosition = Integer.MAX_VALUE;
+        for (int firstPosition : firstPositions) {
+            minPosition = Math.min(minPosition, firstPosition);
+        }
+        return minPosition;
     }
 
     private int maxPosition(int[] lastPositions) {
