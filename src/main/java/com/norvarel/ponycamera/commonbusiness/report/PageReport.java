@@ -26,6 +26,7 @@ public class PageReport {
                 .topic("YOUR_APP_ID")
                 .platform("android")
                 .page(page)
+                .module(module)
                 .event(event)
                 .extendInfo(extendInfo)
                 .track();
