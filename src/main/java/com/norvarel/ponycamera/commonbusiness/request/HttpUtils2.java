@@ -102,6 +102,9 @@ public class HttpUtils2 {
         if (request.needLogin && isDownloading(request.rawUrl)) {
             return;
         }
+        if (request.needLogin) {
+            activeRequests.add(request.rawUrl);
+        }
 
         if (request.isAsync()) {
             showLoadingSafely(context);
@@ -364,6 +367,7 @@ public class HttpUtils2 {
                 fileIsBreak = true;
             } else {
                 Logger.debug("TAG", "onError");
+                downloadingUrls.remove(url);
                 callback.onResponse(false, -1, url, null);
             }
         }
@@ -390,7 +394,7 @@ public class HttpUtils2 {
 
         @Override
         public void onFailed(@Nullable HttpRequest request, String textMessage, Throwable error) {
-            onError(null, new RuntimeException(error), 0);
+            onError(null, error instanceof Exception ? (Exception) error : new RuntimeException(error), 0);
         }
 
         /**
