@@ -51,7 +51,7 @@ public abstract class JsonResponseHandler implements ResponseHandler, ToastSuppr
                             return dataArray.toString();
                         }
                     }
-                    data = dataObj == null ? jsonObject.optString("") : dataObj.toString();
+                    data = dataObj == null ? jsonObject.optString("data") : dataObj.toString();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
