@@ -96,10 +96,13 @@ public class ShareManager implements ResponseListener, ShareHandler {
             return;
         }
         Logger.log(TAG, "准备分享");
-        // The dialog is created only once, with the first context passed in, and reused on later
-        // shares.
-        if (progressDialog == null) {
+        // The dialog is created again whenever the context differs from the one it was made
+        // with, and reused otherwise.
+        if (progressDialog == null || progressDialog.getOwnerActivity() != context) {
             progressDialog = new ProgressDialog(context);
+            if (context instanceof Activity) {
+                progressDialog.setOwnerActivity((Activity) context);
+            }
         }
         try {
             // shareType was set to SHARE_WX just above, so the share message is the one shown
@@ -285,9 +288,9 @@ public class ShareManager implements ResponseListener, ShareHandler {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        // The image processing query is appended only when a cover exists. The default cover below
-        // is used as it is.
-        if (!TextUtils.isEmpty(shareContent.getCover())) {
+        // The image processing query is appended only when a cover exists and does not carry it
+        // yet. The default cover below is used as it is.
+        if (!TextUtils.isEmpty(shareContent.getCover()) && !shareContent.getCover().contains("?x-oss-process=")) {
             shareContent.setCover(shareContent.getCover() + "?x-oss-process=image/resize,limit_0,m_fill,w_200,h_200/quality,q_80");
         }
         Activity activity = BaseApplication.getInstance().getTaskTop();
