@@ -84,8 +84,9 @@ public class WindowToast implements Toaster {
   @TargetApi(17)
   public Toaster setGravity(int gravity, int xOffset, int yOffset) {
     if (Build.VERSION.SDK_INT >= 14) {
-      // Turns START/END into LEFT/RIGHT; needs the view to be set already.
-      gravity = Gravity.getAbsoluteGravity(gravity, this.view.getContext().getResources().getConfiguration().getLayoutDirection());
+      // Turns START/END into LEFT/RIGHT, using the view's context when a view is set.
+      Context gravityContext = this.view != null ? this.view.getContext() : this.context;
+      gravity = Gravity.getAbsoluteGravity(gravity, gravityContext.getResources().getConfiguration().getLayoutDirection());
     }
 
     this.params.gravity = gravity;
@@ -107,7 +108,7 @@ public class WindowToast implements Toaster {
     // 0 and 1 are the Toast.LENGTH_SHORT and LENGTH_LONG constants, mapped to 1500 and 2500 ms.
     // Any other value is taken as milliseconds.
     if (duration < 0) {
-      this.duration = 0;
+      duration = 0;
     }
     if (duration == 0) {
       this.duration = 1500L;
@@ -174,11 +175,11 @@ public class WindowToast implements Toaster {
   }
 
   private void removeFromWindow() {
+    // The toast leaves the queue here, whether or not its view was shown.
+    this.queue.poll();
     if (this.view != null) {
       if (this.view.getParent() != null) {
         this.windowManager.removeView(this.view);
-        // The toast leaves the queue only here, after its view was actually removed.
-        this.queue.poll();
       }
 
       // Clearing the view makes each instance one-shot.
