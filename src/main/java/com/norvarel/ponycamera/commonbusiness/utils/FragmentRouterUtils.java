@@ -53,7 +53,7 @@ public class FragmentRouterUtils {
         }
         Fragment fragment = null;
         IRouter router = Router.build(path);
-        if (args != null) {
+        if (args != null && router != null) {
             router.with(args);
         }
         if (router != null) {
