@@ -190,7 +190,7 @@ public final class PermissionHelper2 {
             pendingRequests.remove(requestCode);
             if (request.getCallback() != null) {
                 List<String> rejectedPermissions = new ArrayList<String>();
-                boolean allGranted = true;
+                boolean allGranted = permissions.length > 0;
                 // grantResults is read in step with permissions, so it must be at least as long.
                 for (int i = 0; i < permissions.length; i++) {
                     allGranted = allGranted
