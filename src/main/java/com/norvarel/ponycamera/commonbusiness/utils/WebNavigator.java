@@ -75,7 +75,7 @@ public class WebNavigator {
     private static void dispatch(Context context, String finalUrl, boolean isFullscreen) {
         MethodBeat.i(1312);
         if (!TextUtils.isEmpty(finalUrl)) {
-            if (finalUrl.contains("ponny://")) {
+            if (finalUrl.startsWith("ponny://")) {
                 DeepLinkRouter.open(context, finalUrl);
             } else {
                 ApiRequest.WebViewOptions options = new ApiRequest.WebViewOptions();
