@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.norvarel.framework.core.utils.UrlUtils;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.common.base.AppEnvironment;
 import com.norvarel.framework.core.log.Logger;
@@ -111,16 +110,14 @@ public class DeepLinkRouter {
             MethodBeat.i(1316);
             try {
                 String url = deepLink.getQueryParameter("url");
-                if (!TextUtils.isEmpty(url)) {
-                    url = UrlUtils.decode(url);
-                }
                 if (TextUtils.isEmpty(url)) {
                     MethodBeat.o(1316);
                     return;
                 }
                 if (url.toLowerCase().startsWith("http") || url.toLowerCase().startsWith("https")) {
                     try {
-                        String parsedUrl = Uri.parse(url).buildUpon().appendQueryParameter("from", deepLink.getQueryParameter("from")).build().toString();
+                        String from = deepLink.getQueryParameter("from");
+                        String parsedUrl = from == null ? url : Uri.parse(url).buildUpon().appendQueryParameter("from", from).build().toString();
                         Bundle bundle = new Bundle();
                         bundle.putString("field_target_url", parsedUrl);
                         WebNavigator.open(context, parsedUrl);
