@@ -59,6 +59,10 @@ public class PermissionActivity extends AppCompatActivity {
             MethodBeat.o(1323);
             return;
         } else {
+            if (requestCode == 9999) {
+                EventBus.getDefault().post(new LegacyStub());
+            }
+            finish();
             MethodBeat.o(1323);
         }
     }
