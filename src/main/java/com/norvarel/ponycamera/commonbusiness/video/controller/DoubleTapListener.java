@@ -42,7 +42,7 @@ public abstract class DoubleTapListener implements View.OnTouchListener {
                 // The single tap fires only if no second tap cancels this timer within 250 ms.
                 delayOperation = Observable.timer(250, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DelayedTapConsumer(this, view, motionEvent));
+                        .subscribe(new DelayedTapConsumer(this, view, MotionEvent.obtain(motionEvent)));
             } else if (tapCount >= 2) {
                 //双击
                 cancelPendingTap();
