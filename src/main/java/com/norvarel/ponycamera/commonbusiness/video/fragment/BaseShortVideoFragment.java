@@ -321,7 +321,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
         // Otherwise a player is attached and set up again.
         if (adapter.canPlayAt(currentPosition, playerHelper)) {
             if (playerHelper != null) {
-                playerHelper.suspend();
+                playerHelper.resume();
             }
         } else {
             attachPlayer(adapter);
@@ -472,7 +472,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
         Logger.debug(TAG, "attachPlayer-> ");
         BaseVideoModel videoModel = adapter.getCurrentModel();
         int positon = adapter.getFirstVisiblePosition();
-        playerHelper.seekTo(positon);
+        curPosition = positon;
         // A null model or view type 2 gets no player. Neighbours are still preloaded.
         if (videoModel == null || videoModel.getItemType() == 2) {
             preloadAdjacent();
@@ -550,7 +550,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
             }
         } else {
             // currentModel is updated only at the end of this method, so these events are about
-            // the page being left.
+            // the page being left. The ad show report below uses the page being entered.
             reportVideoEvent("1102", currentModel, VideoPlayerListener.playedSeconds, 0, 0);
             reportVideoEvent("1103", currentModel, VideoPlayerListener.playedSeconds, VideoPlayerListener.videoDuration, 0);
             reportVideoEvent("1201", currentModel, VideoPlayerListener.playedSeconds, 0, 0);
@@ -561,8 +561,9 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
                 reportVideoEvent("1305", (BaseVideoModel) adapter.getItem(oldPosition), 0, 0, playStartTime);
                 playStartTime = 0;
             }
-            if (currentModel == null || currentModel.isAdType()) {
-                reportVideoEvent("1304", currentModel, 0, 0, 0);
+            BaseVideoModel enteredModel = adapter.getCurrentModel();
+            if (enteredModel != null && enteredModel.isAdType()) {
+                reportVideoEvent("1304", enteredModel, 0, 0, 0);
                 playStartTime = SystemClock.uptimeMillis();
             }
             handlePageChange(actualPosition);
@@ -613,7 +614,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
         if (adapter == null || currentPosition == adapter.getItemCount() - 1) {
             return;
         }
-        playerHelper.resume();
+        preloadAdjacent();
     }
 
     @Override
