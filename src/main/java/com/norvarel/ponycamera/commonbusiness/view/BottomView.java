@@ -167,10 +167,11 @@ public class BottomView extends RelativeLayout {
             Drawable drawableDefault = resources.getDrawable(R.mipmap.ic_launcher);
             StateListDrawable defBackground = createStateDrawable(resources.getDrawable(R.mipmap.ic_launcher), drawableDefault, ScreenUtil.dp2px(24.0F));
             iconView.setBackground(defBackground);
+        } else {
+            // Both states have a drawable here.
+            StateListDrawable background = createStateDrawable(drawableSelect, drawableUnSelected, ScreenUtil.dp2px(24.0F));
+            iconView.setBackground(background);
         }
-        // createStateDrawable skips null drawables, so a missing state simply has no entry.
-        StateListDrawable background = createStateDrawable(drawableSelect, drawableUnSelected, ScreenUtil.dp2px(24.0F));
-        iconView.setBackground(background);
         setBottomTitle(title);
         MethodBeat.o(559);
     }
@@ -357,8 +358,8 @@ public class BottomView extends RelativeLayout {
 
         if (bitmap != null) {
             //根据比例重新计算图片宽度
-            float width = iconSize * 1.0f / (bitmap.getHeight() / bitmap.getWidth() * 1.0f);
-            bitmap = scaleBitmap(bitmap, width, iconSize);
+            float width = iconSize * 1.0f / (bitmap.getHeight() * 1.0f / bitmap.getWidth());
+            bitmap = Bitmap.createScaledBitmap(scaleBitmap(bitmap, width, iconSize), Math.max(1, Math.round(width)), iconSize, true);
             // Writes tabIconDir/name+suffix, the path that applyTabIcons checks with exists().
             BitmapFileUtil.saveBitmap(IconDirs.tabIconDir, name + suffix, bitmap, Bitmap.CompressFormat.PNG);
         }
