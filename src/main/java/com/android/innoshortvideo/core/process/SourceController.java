@@ -86,16 +86,19 @@ public class SourceController {
                 // if is video, config properties
                 if (clip.getMediaType() == MediaType.VIDEO) {
                     IMediaCoreBaseProcess mediaProcess = new MediaCoreBaseProcess();
-                    mediaProcess.setDataSource(element.getPath());
-                    MediaInfo mediaInfo = mediaProcess.getMediaInfo();
-                    // The probed duration is divided by 1000: 8000000 gives 8000.
-                    clip.setMediaInfo(mediaInfo.width, mediaInfo.height, (int)mediaInfo.rotate, (int) (mediaInfo.duration/1000));
-                    // When less than 100 remains after the clip start, the duration is reset to
-                    // the whole file length.
-                    if (clip.getDuration() - clip.getClipStart() < 100) {
-                        clip.setDuration((int)(mediaInfo.duration/1000));
+                    try {
+                        mediaProcess.setDataSource(element.getPath());
+                        MediaInfo mediaInfo = mediaProcess.getMediaInfo();
+                        // The probed duration is divided by 1000: 8000000 gives 8000.
+                        clip.setMediaInfo(mediaInfo.width, mediaInfo.height, (int)mediaInfo.rotate, (int) (mediaInfo.duration/1000));
+                        // When less than 100 remains after the clip start, the duration is reset
+                        // to the whole file length.
+                        if (clip.getDuration() - clip.getClipStart() < 100) {
+                            clip.setDuration((int)(mediaInfo.duration/1000));
+                        }
+                    } finally {
+                        mediaProcess.release();
                     }
-                    mediaProcess.release();
                 }
                 clips.add(clip);
             }
