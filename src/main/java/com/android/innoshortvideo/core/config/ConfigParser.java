@@ -116,20 +116,27 @@ public class ConfigParser {
                 // Lines are joined with their line breaks dropped, which JSON only uses as
                 // whitespace.
                 BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
-                StringBuilder stringBuilder = new StringBuilder();
-                String line = bufferedReader.readLine();
-                while (line != null) {
-                    stringBuilder.append(line);
-                    line = bufferedReader.readLine();
+                try {
+                    StringBuilder stringBuilder = new StringBuilder();
+                    String line = bufferedReader.readLine();
+                    while (line != null) {
+                        stringBuilder.append(line);
+                        line = bufferedReader.readLine();
+                    }
+                    json = stringBuilder.toString();
+                } finally {
+                    bufferedReader.close();
                 }
-                json = stringBuilder.toString();
-                bufferedReader.close();
             }
             else {
                 InputStream inputStream = context.getAssets().open(configFile);
-                byte[] buffer = new byte[inputStream.available()];
-                inputStream.read(buffer);
-                inputStream.close();
+                byte[] buffer;
+                try {
+                    buffer = new byte[inputStream.available()];
+                    inputStream.read(buffer);
+                } finally {
+                    inputStream.close();
+                }
                 json = new String(buffer, Charset.forName("UTF-8"));
             }
         } catch (FileNotFoundException e) {
