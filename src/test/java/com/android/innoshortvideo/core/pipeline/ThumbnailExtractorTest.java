@@ -77,6 +77,14 @@ public class ThumbnailExtractorTest {
     }
 
     @Test
+    public void aTurnedVideoGivesNoFramePastItsEnd() throws IOException {
+        FrameProvider provider = new ThumbnailExtractor();
+        assertTrue(provider.open(video("turned.mp4", "90")));
+        assertNull(provider.getFrameAt(6000, 90, 160, 0));
+        assertNull(provider.getFrameAt(6000, 90, 160, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, 0));
+    }
+
+    @Test
     public void aMissingFileDoesNotOpen() {
         FrameProvider provider = new ThumbnailExtractor();
         assertFalse(provider.open(new File(folder.getRoot(), "none.mp4").getPath()));
