@@ -119,6 +119,24 @@ public class RecordingSessionTest {
     }
 
     @Test
+    public void startingAgainAfterAPauseKeepsOnlyTheNewRecording() {
+        String output = new File(folder.getRoot(), "VID_export.mp4").getPath();
+        EncodeSettings settings = settings(output);
+        session.startSession(settings, listener);
+        film(3000);
+        session.pauseSession();
+        session.startSession(settings, listener);
+        film(2000);
+        session.finishSession();
+        Launcher.idleUntil(() -> statuses.contains(-4001) || statuses.contains(4001));
+
+        assertTrue(statuses.contains(4001));
+        FrameProvider merged = SessionFactory.createDefault();
+        assertTrue(merged.open(output));
+        assertTrue("merged " + merged.getDuration(), merged.getDuration() >= 1900 && merged.getDuration() <= 2200);
+    }
+
+    @Test
     public void finishingWithoutFramesJoinsNothing() {
         String output = new File(folder.getRoot(), "VID_export.mp4").getPath();
         session.startSession(settings(output), listener);
