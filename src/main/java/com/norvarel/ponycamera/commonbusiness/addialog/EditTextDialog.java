@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -107,7 +108,9 @@ public class EditTextDialog extends Dialog implements ViewTreeObserver.OnGlobalL
         MethodBeat.i(729);
         // Acts only while the dialog is showing, so the delayed task does nothing after a dismiss.
         if (this.isShowing()) {
-            KeyboardUtil.showSoftInput(this.getContext());
+            // Shown for the edit text: a toggle (KeyboardUtil without an Activity) hides one already up.
+            ((InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .showSoftInput(this.contentEditText, InputMethodManager.SHOW_FORCED);
         }
         MethodBeat.o(729);
     }
