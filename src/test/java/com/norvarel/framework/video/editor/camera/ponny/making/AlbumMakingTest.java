@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norvarel.framework.core.utils.FileUtil;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.ponny.PonnyAlbumMakingActivity;
@@ -126,10 +127,18 @@ public class AlbumMakingTest {
      * then the editor opened with the extras the slot picker puts.
      */
     private PonnyAlbumMakingActivity open() throws Exception {
+        return open(true);
+    }
+
+    private PonnyAlbumMakingActivity open(boolean templateKept) throws Exception {
         JsonObject slide = new JsonParser().parse(get("/camera/getTemplateListV2?id=2")).getAsJsonObject()
                 .getAsJsonObject("data").getAsJsonArray("slide").get(1).getAsJsonObject();
         String dir = PublishAlbumTest.download(slide);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "/music.mp3"), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        if (!templateKept) {
+            // The template's files were removed from the device since.
+            FileUtil.deleteFile(dir);
+        }
         PonnyTemplateBean.SlideBean template = JSONUtils.fromJson(slide.toString(), PonnyTemplateBean.SlideBean.class);
         ArrayList<PonnyTemplateBean.Field> fields = new ArrayList<>();
         fields.add(field(0, null));
@@ -273,6 +282,13 @@ public class AlbumMakingTest {
                 new Intent(RuntimeEnvironment.getApplication(), PonnyAlbumMakingActivity.class)).setup();
         assertTrue(controller.get().isFinishing());
         assertEquals("生成失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTemplateWhoseFilesAreGoneClosesWithAToast() throws Exception {
+        PonnyAlbumMakingActivity page = open(false);
+        assertTrue(page.isFinishing());
+        assertEquals("打开影集失败", ShadowToast.getTextOfLatestToast());
     }
 
     private static String works() {
