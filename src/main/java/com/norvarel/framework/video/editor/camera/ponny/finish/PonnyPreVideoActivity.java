@@ -105,6 +105,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -283,6 +284,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
     @Override
     public void initWidgets() {
         timeFormat = new SimpleDateFormat("mm:ss");
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         rootLayout = findViewById(R.id.root_cl);
         bottomLayout = findViewById(R.id.ll_bottom_root_with_progress);
         closeView = findViewById(R.id.close_iv);
