@@ -34,6 +34,7 @@ import com.qukan.media.player.utils.IQkmPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Discover video detail activity
@@ -79,6 +80,9 @@ public class DiscoverVideoDetailActivity extends BaseActivity implements
      * Formats milliseconds as minutes and seconds for the time labels.
      */
     private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     private IQkmPlayer.OnErrorListener errorListener;
     private IQkmPlayer.OnInfoListener infoListener;
