@@ -157,9 +157,12 @@ public class PonnyNewTemplateAdapter extends RecyclerView.Adapter
 							public void onDownLoadSuccess(String zipDirPath) {
 
 								Logger.log(TAG,"onDownLoadSuccess: zipDirPath:" + zipDirPath + ", 是否选中:" + filter.equals(selectedSlide));
-								viewHolder.mLlDownLoad.setVisibility(View.GONE);
-								viewHolder.goDownload.setVisibility(View.GONE);
-								viewHolder.progressBar.setVisibility(View.GONE);
+								if (viewHolder.getAdapterPosition() == position)
+								{
+									viewHolder.mLlDownLoad.setVisibility(View.GONE);
+									viewHolder.goDownload.setVisibility(View.GONE);
+									viewHolder.progressBar.setVisibility(View.GONE);
+								}
 								// Flagging the md5 makes later binds and taps treat this slide as
 								// local and skip the download.
 								CameraConfig.setFlag(filter.getLutMd5());
@@ -175,6 +178,11 @@ public class PonnyNewTemplateAdapter extends RecyclerView.Adapter
 
 								Logger.log(TAG,"onDownLoadFail: zipDirPath:" + zipDirPath);
 								ToastHelper.showText("加载失败，请稍后再试");
+								if (viewHolder.getAdapterPosition() == position)
+								{
+									viewHolder.goDownload.setVisibility(View.VISIBLE);
+									viewHolder.progressBar.setVisibility(View.GONE);
+								}
 							}
 
 							@Override
