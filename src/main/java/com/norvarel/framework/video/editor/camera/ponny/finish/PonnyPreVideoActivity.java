@@ -1056,12 +1056,12 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
     }
 
     /**
-     * Uploads one file under a name built from SecurityUtils.md5 of the path string plus an
-     * extension. A path ending in mp4 gets ".mp4"; anything else, such as the extension-less cover
-     * file, gets ".jpg".
+     * Uploads one file under a name built from SecurityUtils.md5 of the path string, the user and
+     * the time, plus an extension. A path ending in mp4 gets ".mp4"; anything else, such as the
+     * extension-less cover file, gets ".jpg".
      */
     private void uploadFile(String filePath, final ObservableEmitter<Object> e, final String bucketName, final String endPoint) {
-        String filehash = SecurityUtils.md5(filePath);
+        String filehash = SecurityUtils.md5(filePath + "_" + LoginHelper.getUserId() + "_" + System.currentTimeMillis());
         String filename;
         String substring = filePath.endsWith("mp4") ? ".mp4" : ".jpg";
         // Without a hash the timestamp alone is used as the object name
