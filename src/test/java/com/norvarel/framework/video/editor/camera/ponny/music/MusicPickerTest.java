@@ -146,4 +146,16 @@ public class MusicPickerTest {
         assertEquals("慢雨", ((BaseMusicAdapter) tracks.getAdapter()).getData().get(0).getName());
         category.pause().stop().destroy();
     }
+
+    @Test
+    public void aCategoryListIsShownAgainAfterTheScreenTurns() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PonyMusicCategoryListActivity.class)
+                .putExtra("arg_category_id", "12").putExtra("arg_category_name", "轻快");
+        ActivityController<PonyMusicCategoryListActivity> category = Robolectric.buildActivity(PonyMusicCategoryListActivity.class, intent).setup();
+        category.recreate();
+        RecyclerView tracks = category.get().findViewById(R.id.recycler_view);
+        Launcher.idleUntil(() -> ((BaseMusicAdapter) tracks.getAdapter()).getData().size() == 1);
+        assertEquals(1, category.get().getSupportFragmentManager().getFragments().size());
+        category.pause().stop().destroy();
+    }
 }
