@@ -119,6 +119,25 @@ public class AlbumUploadTest {
         assertFalse(get("/ugc/getVideoList?token=t-42&count=100").contains("VID_mv_1.mp4"));
     }
 
+    @Test
+    public void aCoverThatCannotBeUploadedFailsTheUpload() throws Exception {
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
+        String[] result = new String[1];
+        AlbumUploadUtils.uploadMvVideo(RuntimeEnvironment.getApplication(), new File(folder.getRoot(), "gone.jpg").getPath(), video("VID_mv_2.mp4"), new AlbumUploadUtils.OnUploadOssListener() {
+            @Override
+            public void onFail() {
+                result[0] = "failed";
+            }
+
+            @Override
+            public void onSuccess(String coverUrl, String videoUrl) {
+                result[0] = videoUrl;
+            }
+        });
+        Launcher.idleUntil(() -> result[0] != null);
+        assertEquals("failed", result[0]);
+    }
+
     /** A video file the media probe knows (5 s, 540x960, a red first second). */
     private String video(String name) throws IOException {
         File file = new File(folder.getRoot(), name);
