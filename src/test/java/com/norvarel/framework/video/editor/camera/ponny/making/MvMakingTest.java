@@ -172,6 +172,20 @@ public class MvMakingTest {
         controller.pause().stop();
     }
 
+    @Test
+    public void openedWithoutATrackItClosesWithAToast() throws Exception {
+        ArrayList<Image> images = new ArrayList<>();
+        Image image = new Image();
+        image.setPath(picture("only.png"));
+        images.add(image);
+        Router.build("ponny://com.norvarel.ponycamera/PonyMvMakingActivity").with("images", images)
+                .go(RuntimeEnvironment.getApplication());
+        ActivityController<PonyMvMakingActivity> controller = Robolectric.buildActivity(PonyMvMakingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertTrue(controller.get().isFinishing());
+        Launcher.idleUntil(() -> toastShown("制作失败"));
+    }
+
     private static boolean toastShown(String text) {
         for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             if (toast.getView() != null && text(toast.getView()).contains(text)) {
