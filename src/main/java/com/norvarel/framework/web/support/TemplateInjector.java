@@ -74,10 +74,9 @@ public class TemplateInjector {
                         buffReader = new BufferedReader(new InputStreamReader(iis));
                         StringBuilder resultSB = new StringBuilder();
                         String line = null;
-                        // readLine drops line breaks, so the template is joined into a single
-                        // line.
+                        // readLine drops line breaks, so each one is put back.
                         while ((line = buffReader.readLine()) != null) {
-                            resultSB.append(line);
+                            resultSB.append(line).append('\n');
                         }
 
                         String templateData = resultSB.toString();
