@@ -110,8 +110,8 @@ public class DiscoverContainerFragment extends BaseFragment implements HttpHolde
             public void onTabClicked(int position) {
                 MethodBeat.i(25);
                 // Set before the pager moves, so the matching onPageSelected returns early instead
-                // of preparing the same tab twice.
-                ignoreNextPageChange = true;
+                // of preparing the same tab twice. A tap on the current tab moves nothing.
+                ignoreNextPageChange = viewPager != null && viewPager.getCurrentItem() != position;
                 currentPosition = position;
                 prepareTab(currentPosition, false);
                 MethodBeat.o(25);
