@@ -335,6 +335,7 @@ public class DiscoverVideoFragment extends BaseFragment implements EventObservab
         if (page == 1) {
             if (adapter.getData() != null && !adapter.getData().isEmpty()) {
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
             }
         }
         adapter.addData(pageList);
