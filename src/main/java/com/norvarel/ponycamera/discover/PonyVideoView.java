@@ -708,12 +708,12 @@ public class PonyVideoView extends FrameLayout implements PlayerControl, RenderS
     @Nullable
     private PlayTimeTracker watchTimeListener;
     public void releaseAndNotify() {
+        JSONObject sdkJson = null;
+        if (mediaPlayer != null) {
+            sdkJson = mediaPlayer.getSdkReport();
+        }
         release2();
         if (listeners != null) {
-            JSONObject sdkJson = null;
-            if (mediaPlayer != null) {
-                sdkJson = mediaPlayer.getSdkReport();
-            }
 
             for (MediaPlayerListener listener : listeners) {
                 listener.onReport(sdkJson);
@@ -891,10 +891,12 @@ public class PonyVideoView extends FrameLayout implements PlayerControl, RenderS
 
         // A fresh tracker is put at index 0 so it sees each event before the other listeners.
         if (playerConfig.trackPlayTime) {
+            PlayTimeTracker previousTracker = watchTimeListener;
             watchTimeListener = new PlayTimeTracker(this);
             if (listeners == null) {
                 listeners = new ArrayList<>();
             }
+            listeners.remove(previousTracker);
             if (!listeners.contains(watchTimeListener)) {
                 listeners.add(0, watchTimeListener);
             }
