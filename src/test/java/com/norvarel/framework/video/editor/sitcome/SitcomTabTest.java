@@ -116,6 +116,21 @@ public class SitcomTabTest {
     }
 
     @Test
+    public void aQuickSecondTapOnThePlotButtonShowsTheIntroductionOnce() {
+        PonySitcomContainerFragment tab = openSitcomTab();
+        RecyclerView grid = grid(tab, 0);
+        Launcher.idleUntil(() -> grid.getAdapter().getItemCount() == 4);
+        titles(grid);
+        View plotButton = grid.getChildAt(1).findViewById(R.id.tv_plot_detail);
+        plotButton.performClick();
+        plotButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = tab.getActivity().getSupportFragmentManager().findFragmentByTag("plot_detail");
+        assertTrue(shown.isAdded());
+        assertEquals("外卖小哥", ((TextView) shown.getView().findViewById(R.id.plot_tv_name)).getText().toString());
+    }
+
+    @Test
     public void theHistoryButtonOpensTheHistoryOnlyForASignedInUser() {
         PonySitcomContainerFragment tab = openSitcomTab();
         started();
