@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.norvarel.open.qbase.videoplayer.player.PlayerConfig;
 import com.norvarel.open.qbase.videoplayer.utils.CommonUriUtils;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayDeque;
 
 /** C23: the pool of at most three player views behind the feed, and which view a video goes to. */
@@ -72,6 +74,24 @@ public class VideoPlayerManagerTest {
         manager.releaseDistantViews(3);
         assertEquals(0, container.getChildCount());
         assertSame(holdingB, holding(manager, C));
+    }
+
+    @Test
+    public void aNewVideoStartsFromItsOwnPlaceNotWhereTheLastOneWasLeft() {
+        QkVideoView view = new QkVideoView(activity);
+        view.setPlayerConfig(new PlayerConfig.Builder().savingProgress().build());
+        FrameLayout container = new FrameLayout(activity);
+        container.addView(view);
+        Uri a = CommonUriUtils.buildRemoteUri(A);
+        Uri b = CommonUriUtils.buildRemoteUri(B);
+        view.play(a);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(view.isPlaying());
+
+        view.play(b);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(b, view.getVideoUri());
+        assertTrue(view.getCurrentPosition() < 1000);
     }
 
     @SuppressWarnings("unchecked")
