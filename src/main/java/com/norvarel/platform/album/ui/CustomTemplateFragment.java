@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,7 +145,7 @@ public class CustomTemplateFragment extends Fragment implements TemplateDataList
             }
             // Take the template's audio unless the user picked one that differs from the current template's
             if (audioData == null || (templateData != null && templateData.audio != null
-                    && audioData.id == templateData.audio.id)) {
+                    && TextUtils.equals(audioData.id, templateData.audio.id))) {
                 if (template.audio != null) {
                     audioData = template.audio;
                     if (audioData.name != null && currentMusicText != null) {
