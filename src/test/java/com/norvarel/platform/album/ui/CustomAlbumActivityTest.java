@@ -102,6 +102,9 @@ public class CustomAlbumActivityTest {
             String key = url.substring(url.lastIndexOf('/') + 1);
             assertTrue(url, MakingEndpoints.OBJECTS.containsKey("album/" + key));
         }
+        // The first uploaded image is the album's cover.
+        assertTrue(request.toString(), request.has("cover"));
+        assertEquals(sent.get(0).getAsJsonObject().get("url").getAsString(), request.get("cover").getAsString());
         // The server's answer is what the album hands back to the picker.
         TopicGroup result = AlbumSettingsProvider.getSettings(activity).getTopicGroup();
         assertEquals(1, result.groupId);
