@@ -333,5 +333,8 @@ class AdNormalDialog extends AddDialogBase implements View.OnClickListener {
         if (null != shineView) {
             shineView.clearAnimation();
         }
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
     }
 }
