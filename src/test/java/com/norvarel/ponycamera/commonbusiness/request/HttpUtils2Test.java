@@ -10,6 +10,9 @@ import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.commonbusiness.model.StartModel;
 
+import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +63,23 @@ public class HttpUtils2Test {
         assertFalse((Boolean) answer[0]);
         assertEquals(-1, answer[1]);
         assertNull(answer[4]);
+    }
+
+    @Test
+    public void aFailedDownloadCanBeTriedAgain() throws Exception {
+        String url = ApiStubServer.baseUrl() + "/files/sticker.zip";
+        ApiStubServer.stop();
+        File target = new File(BaseApplication.getInstance().getCacheDir(), "sticker.zip");
+        AtomicInteger failures = new AtomicInteger();
+        HttpUtils2.ResponseCallback callback = (success, code, key, file) -> {
+            if (!success) {
+                failures.incrementAndGet();
+            }
+        };
+        HttpUtils2.download(url, callback, null, target);
+        Launcher.idleUntil(() -> failures.get() == 1);
+        HttpUtils2.download(url, callback, null, target);
+        Launcher.idleUntil(() -> failures.get() == 2);
     }
 
     /** Sends a GET of path as the app does and waits (idling the main looper) for the listener. */
