@@ -82,4 +82,15 @@ public class PermissionActivityTest {
         assertTrue(screen.get().isFinishing());
         screen.destroy();
     }
+
+    @Test
+    public void allAlreadyGrantedPostsTheEventAndCloses() {
+        shadowOf(app).grantPermissions(ASKED);
+        ActivityController<PermissionActivity> screen = Robolectric.buildActivity(PermissionActivity.class,
+                new Intent(app, PermissionActivity.class).putExtra("requestCode", 9999)).setup();
+
+        assertEquals(1, events.granted);
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+    }
 }
