@@ -592,9 +592,12 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
         // duration, divided by 1000 to match the millisecond fields.
         if (endTimeMs <= 0 || endTimeMs == Integer.MAX_VALUE) {
             IMediaCoreBaseProcess mediaCoreBaseProcess = new MediaCoreBaseProcess();
-            mediaCoreBaseProcess.setDataSource(mediaClip.getPath());
-            endTimeMs = mediaCoreBaseProcess.getMediaInfo().duration / 1000L;
-            mediaCoreBaseProcess.release();
+            try {
+                mediaCoreBaseProcess.setDataSource(mediaClip.getPath());
+                endTimeMs = mediaCoreBaseProcess.getMediaInfo().duration / 1000L;
+            } finally {
+                mediaCoreBaseProcess.release();
+            }
         }
 
         MediaInfo mediaInfo = demuxer.startRead(mediaClip.getPath(), outputWidth, outputHeight);
