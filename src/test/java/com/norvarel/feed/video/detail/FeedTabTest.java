@@ -20,6 +20,9 @@ import android.widget.TextView;
 import com.norvarel.feed.video.R;
 import com.norvarel.feed.video.comment.CommunityCommentFragment;
 import com.norvarel.feed.video.detail.adapter.ShortVideoAdapter;
+import com.norvarel.feed.video.detail.model.ShortVideoItemModel;
+import com.norvarel.feed.video.detail.presenter.ShortVideoPresenter;
+import com.norvarel.feed.video.detail.presenter.contract.ShortVideoPageListener;
 import com.norvarel.feed.video.detail.widgets.pagerview.PagerView;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.open.qbase.account.AccountManager;
@@ -44,6 +47,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.Scanner;
 
 import apistub.ApiStubServer;
@@ -271,12 +275,62 @@ public class FeedTabTest {
         assertEquals(1001, adapter.getItem(0).getGid());
     }
 
+    @Test
+    public void anotherPagesRefreshLeavesThisPagesLoadToArrive() {
+        Activity activity = Launcher.launch(RuntimeEnvironment.getApplication());
+        Launcher.idleUntil(() -> pager(activity).getAdapter().getItemCount() == 4);
+        List<?>[] loaded = new List<?>[1];
+        // The presenters hold their pages weakly: the test keeps them.
+        ShortVideoPageListener feedPage = page(loaded);
+        ShortVideoPageListener otherPage = page(new List<?>[1]);
+        ShortVideoPresenter feed = new ShortVideoPresenter();
+        feed.attachView(feedPage);
+        ShortVideoPresenter other = new ShortVideoPresenter();
+        other.attachView(otherPage);
+        feed.loadVideos(0, 0, 0);
+        other.refreshVideos(0, 0, 1);
+        Launcher.idleUntil(() -> loaded[0] != null);
+        assertEquals(1001, ((ShortVideoItemModel) loaded[0].get(0)).getGid());
+        assertTrue(feed.getView() == feedPage && other.getView() == otherPage);
+        other.destroy();
+        feed.destroy();
+    }
+
     // ---- helpers ----
 
     private ShortVideoActivity openCollection(Intent intent) {
         collection = Robolectric.buildActivity(ShortVideoActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return collection.get();
+    }
+
+    /** A feed page that keeps the first list its presenter hands it. */
+    private static ShortVideoPageListener page(List<?>[] loaded) {
+        return new ShortVideoPageListener() {
+            @Override
+            public void onVideosLoaded(List<ShortVideoItemModel> videos, boolean hasContent, int refreshType, boolean noMore) {
+                if (loaded[0] == null) {
+                    loaded[0] = videos;
+                }
+            }
+
+            @Override
+            public void onRefreshStateChanged(boolean state) {
+            }
+
+            @Override
+            public void showLoadingView() {
+            }
+
+            @Override
+            public void showExceptionView(String message) {
+            }
+
+            @Override
+            public Activity getHostActivity() {
+                return null;
+            }
+        };
     }
 
     static PagerView pager(Activity activity) {
