@@ -102,28 +102,20 @@ public class AlbumUploadTest {
 
     @Test
     public void signedOutTheUploadGetsNoTokenAndFails() throws Exception {
-        String[] result = new String[1];
-        AlbumUploadUtils.uploadMvVideo(RuntimeEnvironment.getApplication(), video("cover.jpg"), video("VID_mv_1.mp4"), new AlbumUploadUtils.OnUploadOssListener() {
-            @Override
-            public void onFail() {
-                result[0] = "failed";
-            }
-
-            @Override
-            public void onSuccess(String coverUrl, String videoUrl) {
-                result[0] = videoUrl;
-            }
-        });
-        Launcher.idleUntil(() -> result[0] != null);
-        assertEquals("failed", result[0]);
+        assertEquals("failed", uploadMv(video("cover.jpg"), video("VID_mv_1.mp4")));
         assertFalse(get("/ugc/getVideoList?token=t-42&count=100").contains("VID_mv_1.mp4"));
     }
 
     @Test
     public void aCoverThatCannotBeUploadedFailsTheUpload() throws Exception {
         AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
+        assertEquals("failed", uploadMv(new File(folder.getRoot(), "gone.jpg").getPath(), video("VID_mv_2.mp4")));
+    }
+
+    /** Uploads an MV's cover and video as its page does and waits: the video's url, or "failed". */
+    private static String uploadMv(String cover, String video) {
         String[] result = new String[1];
-        AlbumUploadUtils.uploadMvVideo(RuntimeEnvironment.getApplication(), new File(folder.getRoot(), "gone.jpg").getPath(), video("VID_mv_2.mp4"), new AlbumUploadUtils.OnUploadOssListener() {
+        AlbumUploadUtils.uploadMvVideo(RuntimeEnvironment.getApplication(), cover, video, new AlbumUploadUtils.OnUploadOssListener() {
             @Override
             public void onFail() {
                 result[0] = "failed";
@@ -135,7 +127,7 @@ public class AlbumUploadTest {
             }
         });
         Launcher.idleUntil(() -> result[0] != null);
-        assertEquals("failed", result[0]);
+        return result[0];
     }
 
     /** A video file the media probe knows (5 s, 540x960, a red first second). */
