@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import com.norvarel.framework.core.utils.FileUtil;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
 import com.norvarel.ponycamera.commonbusiness.request.ApiRequest2;
@@ -203,13 +204,7 @@ public class ImageProcessingHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (foutput != null) {
-				try {
-					foutput.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtil.closeQuietly(foutput);
 		}
 
 		return file;
@@ -263,18 +258,10 @@ public class ImageProcessingHelper {
 			resultImage.compress(Bitmap.CompressFormat.PNG, 90, foutput);
 			foutput.flush();
 			foutput.close();
-			foutput = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			FileUtil.closeQuietly(foutput);
 			return null;
-		} finally {
-			if (foutput != null) {
-				try {
-					foutput.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
 		}
 
 		return file;
