@@ -2,7 +2,9 @@ package com.norvarel.ponycamera.discover.feed.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class VideoCategory {
+import java.io.Serializable;
+
+public class VideoCategory implements Serializable {
 
 
     /**
