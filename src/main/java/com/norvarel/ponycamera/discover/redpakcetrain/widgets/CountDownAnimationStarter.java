@@ -4,8 +4,6 @@ import android.animation.AnimatorSet;
 
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * A Runnable that binds a RedPacketRainCountDownView to an AnimatorSet so both can be posted
  * together. run hands them to RedPacketRainCountDownView.access$4500.
@@ -28,7 +26,6 @@ final class CountDownAnimationStarter
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         MethodBeat.i(234);
         // The view and set are fixed at construction, so every run passes the same pair.
