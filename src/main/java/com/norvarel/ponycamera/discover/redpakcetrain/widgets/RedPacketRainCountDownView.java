@@ -46,8 +46,8 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
     private long remainingMillis;
     private boolean counting;
     /**
-     * Set to true by show(). It goes back to false only after the last count image has finished
-     * animating, and isShowing() reports it.
+     * Set to true by show(). It goes back to false after the last count image has finished
+     * animating or when reset() stops the view, and isShowing() reports it.
      */
     boolean running;
     OnFinishListener finishListener;
@@ -387,7 +387,9 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
             public void onAnimationEnd(Animator animation) {
                 MethodBeat.i(240);
                 super.onAnimationEnd(animation);
-                playCountAnimation();
+                if (running) {
+                    playCountAnimation();
+                }
                 MethodBeat.o(240);
             }
 
@@ -459,6 +461,10 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
             public void onAnimationEnd(Animator animation) {
                 MethodBeat.i(243);
                 super.onAnimationEnd(animation);
+                if (!running) {
+                    MethodBeat.o(243);
+                    return;
+                }
                 // The index goes 2, 1, 0 and then -1, which ends the loop after three rounds.
                 drawableIndex--;
                 if (drawableIndex < 0) {
@@ -491,7 +497,8 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
     }
 
     /**
-     * Hides the view and removes every child. It leaves running and drawableIndex unchanged.
+     * Hides the view and removes every child. It clears running, so an animation still in flight
+     * neither re-adds the count image nor reports the finish. It leaves drawableIndex unchanged.
      */
     public void reset() {
         MethodBeat.i(256);
@@ -508,11 +515,13 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
         }
         removeAllViews();
         setVisibility(GONE);
+        running = false;
         MethodBeat.o(256);
     }
 
     /**
-     * True from show() until the count animation ends. Calling start() alone does not set it.
+     * True from show() until the count animation ends or reset() runs. Calling start() alone does
+     * not set it.
      */
     public boolean isShowing() {
         return running;
