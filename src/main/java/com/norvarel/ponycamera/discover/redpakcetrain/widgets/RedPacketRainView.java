@@ -338,6 +338,21 @@ public class RedPacketRainView extends SurfaceView implements SurfaceHolder.Call
             MethodBeat.o(278);
             return;
         }
+        // Lets any previous pair of threads finish before a new pair starts.
+        stopped.set(true);
+        if (updateThread != null) {
+            updateThread.interrupt();
+        }
+        try {
+            if (updateThread != null) {
+                updateThread.join();
+            }
+            if (drawThread != null) {
+                drawThread.join();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         stopped.lazySet(false);
         drawThread = new DrawThread();
         updateThread = new UpdateThread();
