@@ -85,6 +85,12 @@ public class DiscoverVideoCommentFragment extends BottomSheetDialogFragment impl
             sameGid = true;
         } else {
             sameGid = false;
+            cursor = null;
+            commentList.clear();
+            if (adapter != null) {
+                adapter.setGid(gid);
+                adapter.notifyDataSetChanged();
+            }
         }
         this.gid = gid;
         MethodBeat.o(343);
@@ -198,8 +204,8 @@ public class DiscoverVideoCommentFragment extends BottomSheetDialogFragment impl
     private void setupList() {
         MethodBeat.i(349);
         adapter  = new CommentAdapter(commentList);
-        // The gid is given to the adapter only here. Because the root view is reused, this runs
-        // once per fragment instance.
+        // The gid is given to the adapter here and again in setGid when it changes. Because the
+        // root view is reused, this runs once per fragment instance.
         adapter.setGid(gid);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
