@@ -88,7 +88,7 @@ public class WithdrawProvider implements WithdrawService {
         String host = System.getProperty(AppConstants.API_PROPERTY);
         config.setAdFloat(new AdFloatConfig(true,
                 (host != null ? host : "https://cdn-assets.appcdn.example") + "/assets/lottie/cpc_icon.json",
-                (host != null ? host : "https://cfg.adclick.example") + "/hdjump?iclicashid=YOUR_ICLICASH_ID\\u0026cpcgame=1\\u0026videoIclicashid=YOUR_VIDEO_ICLICASH_ID"));
+                (host != null ? host : "https://cfg.adclick.example") + "/hdjump?iclicashid=YOUR_ICLICASH_ID&cpcgame=1&videoIclicashid=YOUR_VIDEO_ICLICASH_ID"));
         // 配置滚动信息
         config.setMarquee(new MarqueeConfig(true));
         // 开关开启时使用下发的配置
