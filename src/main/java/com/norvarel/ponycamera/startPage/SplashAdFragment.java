@@ -129,6 +129,7 @@ public class SplashAdFragment extends BaseFragment implements WeakCallbackHandle
                 // Cancels the fallback so a loaded ad is not cut off by the 3 s timer.
                 handler.removeCallbacksAndMessages(null);
                 if (ad == null) {
+                    dismissSplash();
                     return;
                 }
                 //获取SplashView
