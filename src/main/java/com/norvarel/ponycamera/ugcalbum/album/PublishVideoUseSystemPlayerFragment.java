@@ -102,8 +102,8 @@ public class PublishVideoUseSystemPlayerFragment extends AbsVisibleFragment
 
     private void updateScaleMode(Video video, View containerView) {
         MethodBeat.i(405);
-        float width = video.coverWidth == 0 ? video.coverWidth : video.videoWidth;
-        float height = video.coverHeight == 0 ? video.coverHeight : video.videoHeight;
+        float width = video.coverWidth != 0 ? video.coverWidth : video.videoWidth;
+        float height = video.coverHeight != 0 ? video.coverHeight : video.videoHeight;
 
         // Returning here means the ratio below is never computed with a zero height. The option
         // gets the same value as in the close-ratio case.
