@@ -111,7 +111,7 @@ public class TemplateVideoOpController extends BaseVideoController
                 MethodBeat.i(413);
                 // The seek bar works in percent, 0 to 100. The target is recorded only during a
                 // drag, so progress set by playback updates never triggers a seek.
-                if (seeking) {
+                if (seeking && fromUser) {
                     seekTarget = progress;
                 }
                 MethodBeat.o(413);
@@ -216,6 +216,7 @@ public class TemplateVideoOpController extends BaseVideoController
     @Override
     public void onLoadStart(int percentage) {
         MethodBeat.i(423);
+        completed = false;
         bufferBar.setVisibility(VISIBLE);
         funcBar.setVisibility(GONE);
 
