@@ -86,7 +86,6 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             if (footer != null) {
                 footer.setVisibility(View.VISIBLE);
             }
-            footer.setVisibility(View.GONE);
         }
         MethodBeat.o(442);
     }
