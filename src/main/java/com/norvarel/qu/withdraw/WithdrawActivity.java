@@ -749,9 +749,9 @@ public class WithdrawActivity extends AppCompatActivity {
     private void showResultDialog(boolean success, WithdrawOption option, String msg, String tip) {
         String amount;
         WithdrawTracker.trackCardWindow(success ? "withdraw_success" : "qs_withdraw_error");
-        // At 1000 and above this is integer division, so 2000 shows as "2 元". Below 1000 it uses
-        // double division, so 300 shows as "0.3 元".
-        if (option.getAmount() >= 1000) {
+        // Whole multiples of 1000 use integer division, so 2000 shows as "2 元". Other amounts use
+        // double division, so 300 shows as "0.3 元" and 1500 as "1.5 元".
+        if (option.getAmount() >= 1000 && option.getAmount() % 1000 == 0) {
             amount = option.getAmount() / 1000 + " 元";
         } else {
             amount = option.getAmount() / (double) 1000 + " 元";
