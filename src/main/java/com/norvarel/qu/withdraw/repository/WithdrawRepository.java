@@ -154,6 +154,9 @@ public class WithdrawRepository {
 
 
                             if (callback == null || (jsonObject.getPayload() == null || TextUtils.isEmpty(jsonObject.getPayload().getAccessToken()))) {
+                                if (callback != null) {
+                                    callback.onFailure(new ApiException("网络返回异常，请稍后重试"));
+                                }
                                 return;
                             }
 
@@ -173,11 +176,15 @@ public class WithdrawRepository {
                 });
     }
 
+    private <T> void request(Method httpMethod, String url, Map<String, Object> params, ResultCallback<ApiResponse<T>> callback, Type type) {
+        request(httpMethod, url, params, callback, type, false);
+    }
+
     /**
      * Every call first obtains a token, then sends. A token failure goes straight to the caller's
-     * callback.
+     * callback. retried is set on the one retry after 5001.
      */
-    private <T> void request(Method httpMethod, String url, Map<String, Object> params, ResultCallback<ApiResponse<T>> callback, Type type) {
+    private <T> void request(Method httpMethod, String url, Map<String, Object> params, ResultCallback<ApiResponse<T>> callback, Type type, boolean retried) {
         fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -218,7 +225,7 @@ public class WithdrawRepository {
                             .params((Map<String, String>) JSONUtils.fromJson(JSONUtils.toJson(params), new TypeToken<Map<String, String>>() {
                             }.getType()))
                             .build()
-                            .execute(createCallback(httpMethod, url, params, callback, type));
+                            .execute(createCallback(httpMethod, url, params, callback, type, retried));
                 } else if (httpMethod == Method.Post) {
                     // A JSON body, which can carry nested objects such as bind_params.
                     OkHttpUtils.postString()
@@ -227,7 +234,7 @@ public class WithdrawRepository {
                             .content(JSONUtils.toJson(params))
                             .mediaType(MediaType.parse("application/json; charset=utf-8"))
                             .build()
-                            .execute(createCallback(httpMethod, url, params, callback, type));
+                            .execute(createCallback(httpMethod, url, params, callback, type, retried));
                 } else if (httpMethod == Method.PostString) {
 
                     // A form-encoded body, using the same string-map conversion as Get.
@@ -237,7 +244,7 @@ public class WithdrawRepository {
                             .params((Map<String, String>) JSONUtils.fromJson(JSONUtils.toJson(params), new TypeToken<Map<String, String>>() {
                             }.getType()))
                             .build()
-                            .execute(createCallback(httpMethod, url, params, callback, type));
+                            .execute(createCallback(httpMethod, url, params, callback, type, retried));
                 }
 
             }
@@ -251,7 +258,7 @@ public class WithdrawRepository {
     }
 
 
-    private <T> HttpCallback<String> createCallback(Method httpMethod, String url, Map<String, Object> params, ResultCallback<ApiResponse<T>> callback, Type type) {
+    private <T> HttpCallback<String> createCallback(Method httpMethod, String url, Map<String, Object> params, ResultCallback<ApiResponse<T>> callback, Type type, boolean retried) {
         return new HttpCallback<String>() {
             @Override
             public void onResponse(String response, int id) {
@@ -298,12 +305,15 @@ public class WithdrawRepository {
                     return;
                 }
 
-                // Token rejected: drop the cached one and retry with a fresh token
+                // Token rejected: drop the cached one and retry once with a fresh token; a
+                // second 5001 fails below like any other code.
                 if (jsonObject.code == 5001) {
                     clearAccessToken();
-                    // The retry reuses the original method, URL, params and callback.
-                    request(httpMethod, url, params, callback, type);
-                    return;
+                    if (!retried) {
+                        // The retry reuses the original method, URL, params and callback.
+                        request(httpMethod, url, params, callback, type, true);
+                        return;
+                    }
                 }
 
                 // Only code 0 reaches onSuccess. Any other code fails with the server's code and
