@@ -209,8 +209,9 @@ public class BubbleLayout extends FrameLayout {
      * again on the next size change.
      */
     public void setTriangleOffset(int triangleOffset) {
-        this.triangleOffset = triangleOffset;
+        this.triangleOffset = triangleOffset - this.triangleOffset;
         applyTriangleOffset();
+        this.triangleOffset = triangleOffset;
         invalidate();
     }
 
