@@ -66,8 +66,9 @@ public class LooperTextView extends FrameLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LooperTextView);
 
         textColor = ta.getColor(R.styleable.LooperTextView_text_color, Color.parseColor("#CA8A00"));
-        textSize = (int) ta.getDimension(R.styleable.LooperTextView_text_size, 16);
+        textSize = (int) ta.getDimension(R.styleable.LooperTextView_text_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, context.getResources().getDisplayMetrics()));
         backgroundColor = ta.getColor(R.styleable.LooperTextView_box_background, Color.parseColor("#FFF6D3"));
+        ta.recycle();
     }
 
     // view初始化设置
@@ -183,7 +184,7 @@ public class LooperTextView extends FrameLayout {
         textView.setLines(2);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setTextColor(textColor);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         return textView;
     }
