@@ -328,9 +328,9 @@ public class WithDrawBox extends LinearLayout {
             LayoutParams amountLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             amountText.setLayoutParams(amountLayoutParams);
 
-            // Amounts divide by 1000 to give yuan; from 1000 up the int 1000 is the divisor, and
-            // below it 1000.0, so 500 shows "0.5 元".
-            if (item.getAmount() >= 1000) {
+            // Amounts divide by 1000 to give yuan; whole multiples from 1000 up use the int 1000 as
+            // the divisor, and all others 1000.0, so 500 shows "0.5 元".
+            if (item.getAmount() >= 1000 && item.getAmount() % 1000 == 0) {
                 amountText.setText((item.getAmount() / 1000) + " 元");
             } else {
                 amountText.setText((item.getAmount() / 1000.0) + " 元");
