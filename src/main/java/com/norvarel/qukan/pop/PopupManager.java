@@ -62,9 +62,7 @@ public class PopupManager {
         Entry entry = take(showing, dialog);
         if (entry == null) {
             take(waiting, dialog);
-            return;
-        }
-        if (dialog.getPopCallback() != null) {
+        } else if (dialog.getPopCallback() != null) {
             dialog.getPopCallback().onPop(entry.activity, entry.constraint);
         }
         List<Entry> next = new ArrayList<>(waiting);
