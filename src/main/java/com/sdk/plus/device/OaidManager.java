@@ -13,7 +13,7 @@ import java.util.Timer;
  * one read fully succeeds.
  */
 public class OaidManager {
-    private static OaidManager instance = null;
+    private static volatile OaidManager instance = null;
     public Context context;
     public ServiceConnection connection;
     OpenDeviceBinder binderProxy;
