@@ -25,7 +25,7 @@ import javax.crypto.spec.SecretKeySpec;
  * encrypted log file.
  */
 public class LogWriter implements Runnable {
-    private static LogWriter instance;
+    private static volatile LogWriter instance;
     /**
      * pendingLines is filled by enqueue under the monitor. flushBuffer is used only by flush,
      * which runs on the writer thread.
