@@ -150,7 +150,8 @@ public class ProcessPipeline {
             if (mediaType == 1) {
                 // For video, prepare() must have succeeded first, because grabber is used without
                 // a null check. The texture is created once and set as the grabber's target, and
-                // width and height are read from the grabber only at that moment.
+                // width and height are read from the grabber then; a later prepare() does the same
+                // for its new grabber.
                 if (textureId == 0) {
                     createTexture();
                     grabber.setTargetTexture(textureId);
@@ -284,6 +285,11 @@ public class ProcessPipeline {
                 if (!grabber.init(path)) {
                     MethodBeat.o(5817);
                     return -1;
+                }
+                if (textureId != 0) {
+                    grabber.setTargetTexture(textureId);
+                    width = grabber.getVideoWidth();
+                    height = grabber.getVideoHeight();
                 }
             }
             MethodBeat.o(5817);
@@ -588,8 +594,8 @@ public class ProcessPipeline {
         private int textureId;
 
         public void setDataSource(String path) {
-            // A null path returns early and keeps the old duration. The cast binds before the
-            // division, so the media duration is truncated to int first and then divided by 1000.
+            // A null path returns early and keeps the old duration. The media duration is divided
+            // by 1000 first and then cast to int.
             // If the probe fails, duration keeps its previous value; the probe is released either
             // way.
             MethodBeat.i(5820);
@@ -601,7 +607,7 @@ public class ProcessPipeline {
 
             IMediaCoreBaseProcess mediaProcess = new MediaCoreBaseProcess();
             if (mediaProcess.setDataSource(path)) {
-                duration = (int) mediaProcess.getMediaInfo().duration / 1000;
+                duration = (int) (mediaProcess.getMediaInfo().duration / 1000);
             }
 
             mediaProcess.release();
@@ -792,6 +798,8 @@ public class ProcessPipeline {
             textureId = 0;
             textureWidth = 0;
             textureHeight = 0;
+            lastContent = null;
+            renderedTexture = 0;
 
             if (renderer != null) {
                 renderer.release();
