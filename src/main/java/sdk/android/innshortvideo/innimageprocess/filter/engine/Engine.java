@@ -414,7 +414,7 @@ public class Engine {
             return;
         }
         // Width, height, blending mode and offset all go to native as 0.
-        nAddMaterialTexture(nativeHandle, texture, type, 0, 0, 0, 0, 0);
+        nAddMaterialTexture(nativeHandle, type, texture, 0, 0, 0, 0, 0);
         MethodBeat.o(5941);
     }
 
