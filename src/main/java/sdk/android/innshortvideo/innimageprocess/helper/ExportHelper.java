@@ -27,7 +27,7 @@ public class ExportHelper {
     }
 
     public synchronized void start() {
-        if (worker != null) {
+        if (worker != null && worker.isAlive()) {
             return;
         }
         quitting = false;
