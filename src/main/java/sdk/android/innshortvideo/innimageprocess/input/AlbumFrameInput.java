@@ -383,10 +383,11 @@ public class AlbumFrameInput
     }
     if (this.currentItem != matchedClip)
     {
-      // On failure frameIndex is not advanced and currentItem is kept, so the same time is retried
-      // on the next post.
+      // On failure frameIndex is advanced and currentItem is kept, so the clip is tried again at
+      // the next frame time on the next post.
       if (!loadBitmap(matchedClip))
       {
+        this.frameIndex += 1;
         this.decodeHandler.post(this.frameRunnable);
         MethodBeat.o(5642);
         return;
@@ -449,6 +450,12 @@ public class AlbumFrameInput
       {
         ThrowableExtension.printStackTrace(e);
       }
+    }
+    if (this.musicDecoder != null)
+    {
+      this.musicDecoder.release();
+      this.musicDecoder = null;
+      this.lastPts = 0L;
     }
     MethodBeat.o(5643);
   }
