@@ -149,6 +149,7 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
                     owner.resetPlayback();
                     owner.musicStartTime = msg.arg1;
                     owner.musicEndTime = msg.arg2;
+                    owner.musicDuration = owner.musicEndTime - owner.musicStartTime;
                     owner.musicPath = (String)msg.obj;
                     Log.i("GLRenderer", "GLAlbum bg music update,music path:"+owner.musicPath);
                     owner.startMusic();
@@ -700,7 +701,7 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
                 if (mediaPlayer != null) {
                     // Maps album time onto the looping music window. Example: musicStartTime 2000,
                     // musicDuration 15000 and a seek to 20000 give 2000 + 5000 = 7000.
-                    // musicDuration is the modulus here and stays 0 until code 2 has run.
+                    // musicDuration is the modulus here and stays 0 until code 2 or 6 has run.
                     mediaPlayer.seekTo(musicStartTime + (seekTarget % musicDuration));
                     mediaPlayer.pause();
                 }
@@ -1013,6 +1014,8 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
 
                     if(!canStart()) {
                         notifyState(-1);
+                        MethodBeat.o(5689);
+                        return;
                     }
 
 
@@ -1141,7 +1144,7 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
         HandlerListener.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                synchronized (this){
+                synchronized (AlbumRenderer2.this){
                     if (playerListener != null) {
                         playerListener.onPlayerStateChanged(state, 0, 0, 0);
                     }
