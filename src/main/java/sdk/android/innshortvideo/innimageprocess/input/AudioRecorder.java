@@ -70,6 +70,9 @@ public class AudioRecorder {
                 record.startRecording();
             } catch (RuntimeException e) {
                 Log.e(TAG, "microphone unavailable", e);
+                if (record != null) {
+                    record.release();
+                }
                 record = null;
             }
         }
