@@ -53,7 +53,7 @@ public class BitmapInput extends FramebufferFilter{
     private void loadBitmap(Bitmap bitmap) {
         MethodBeat.i(5539);
         if (bitmap != null) {
-            if (this.bitmap != null) {
+            if (this.bitmap != null && this.bitmap != bitmap) {
                 this.bitmap.recycle();
                 this.bitmap = null;
             }
@@ -189,6 +189,7 @@ public class BitmapInput extends FramebufferFilter{
         super.release();
         if (textureId != 0) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            textureId = 0;
         }
         if (engine != null) {
             engine.finalize();
