@@ -257,7 +257,8 @@ public class GLMediaEditor extends MediaPlayerInput implements EditPlayer.OnClip
                     return;
                 }
                 // Size and rotation are refreshed only when a different clip delivers a frame.
-                // rotationIndex accumulates, so 1 with a 90 rotation gives (90 + 90) / 90 = 2.
+                // rotationIndex accumulates and wraps at texCoords.length, so 1 with a 90 rotation
+                // gives (90 + 90) / 90 = 2.
                 // finished makes draw() rebuild the vertices.
                 if (currentClip != clip) {
                     if (sourceWidth != clip.getWidth()) {
@@ -275,7 +276,7 @@ public class GLMediaEditor extends MediaPlayerInput implements EditPlayer.OnClip
                     }
                     if (rotation != 0) {
                         int old = rotationIndex;
-                        rotationIndex = (rotationIndex * 90 + rotation) / 90;
+                        rotationIndex = ((rotationIndex * 90 + rotation) / 90) % texCoords.length;
 
                         if (old != rotationIndex) {
                             finished = true;
