@@ -27,7 +27,7 @@ public class GifExportInput extends BaseImageInput {
     private GifImageIterator iterator;
     private GifImage currentFrame;
     private List<MediaClip> clips;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private Thread exportThread;
     private FrameOutput outputSink;
     private MediaClip clip;
@@ -50,13 +50,13 @@ public class GifExportInput extends BaseImageInput {
 
     /**
      * Decodes frames as fast as possible, with no wall-clock pacing. Each frame's time comes only
-     * from the sum of the delays. The thread stops only when the frames run out.
+     * from the sum of the delays. The thread stops when the frames run out or decoding is stopped.
      */
     private Runnable exportTask = new Runnable() {
         @Override
         public void run() {
             long start, end;
-            while (iterator != null) {
+            while (iterator != null && !cancelled) {
                 start = System.nanoTime();
                 // Recycles the previous frame before the next one replaces it.
                 if (currentFrame != null
@@ -84,8 +84,8 @@ public class GifExportInput extends BaseImageInput {
                 runOnMainThread(new MainThreadTask() {
                     @Override
                     public void execute() {
-                        // After stopDecoding, queued frames are no longer rendered, but this loop
-                        // still walks every frame.
+                        // After stopDecoding, queued frames are no longer rendered and this loop
+                        // ends.
                         if (cancelled) {
                             return;
                         }
@@ -147,6 +147,8 @@ public class GifExportInput extends BaseImageInput {
                             readResult.getSize(), readResult.getPts());
                     lastPts = readResult.getPts();
                 }
+            } else {
+                stopped = true;
             }
         }
 
@@ -231,9 +233,10 @@ public class GifExportInput extends BaseImageInput {
             GLES20.glDeleteTextures(1, textures, 0);
         }
         try {
-            // Waits until the export thread has consumed every frame, since neither release nor
-            // stopDecoding ends its loop.
-            exportThread.join();
+            // Waits until the export thread has left its loop, which ends when the frames run
+            // out or stopDecoding is called.
+            if (exportThread != null)
+                exportThread.join();
             if (iterator != null)
                 iterator.close();
         } catch (InterruptedException e) {
