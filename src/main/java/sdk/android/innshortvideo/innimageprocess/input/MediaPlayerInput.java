@@ -85,9 +85,11 @@ public abstract class MediaPlayerInput extends FramebufferFilter implements Fram
 
     @Override
     public void pause() {
-        if (mediaPlayer != null) {
-            Log.e("GLMediaEditor", "pause, path:" + path);
-            mediaPlayer.pause();
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                Log.e("GLMediaEditor", "pause, path:" + path);
+                mediaPlayer.pause();
+            }
         }
     }
 
@@ -156,17 +158,19 @@ public abstract class MediaPlayerInput extends FramebufferFilter implements Fram
      * startPosition 2000, playback pauses once offset exceeds 7950. Always returns 0.
      */
     public int updateTimeStamp(int offset) {
-        if (mediaPlayer != null && offset > duration - startPosition - 50) {
-            Log.e("GLMediaEditor", "updateTimeStamp");
-            if (mediaPlayer.isPlaying()) {
-                mediaPlayer.pause();
+        synchronized (this) {
+            if (mediaPlayer != null && offset > duration - startPosition - 50) {
+                Log.e("GLMediaEditor", "updateTimeStamp");
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                }
             }
-        }
 
-        if (mediaPlayer != null) {
-            Log.e("GLMediaEditor", "updateTimeStamp, curPos:" + mediaPlayer.getCurrentPosition());
+            if (mediaPlayer != null) {
+                Log.e("GLMediaEditor", "updateTimeStamp, curPos:" + mediaPlayer.getCurrentPosition());
+            }
+            return 0;
         }
-        return 0;
     }
 
 
