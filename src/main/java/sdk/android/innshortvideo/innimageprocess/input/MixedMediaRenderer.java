@@ -363,10 +363,12 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
             }
         }
         outputFormat = albumInfo.getConfig().getFormat();
-        // sourceFrames and videoFrames are only updated when an opening or an ending exists.
-        // Otherwise they keep the value they already held.
+        // sourceFrames and videoFrames are taken from the opening and the ending when they exist.
+        // Otherwise they are set to 0.
         if(albumInfo.hasSourceTrack()) {
             sourceFrames = albumInfo.getSourceTrack().getDuration();
+        } else {
+            sourceFrames = 0;
         }
         // Reset before summing, because canStart may run more than once.
         clipFrames = 0; // 初始化
@@ -380,6 +382,8 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
         }
         if(albumInfo.hasVideoTrack()) {
             videoFrames = albumInfo.getVideoTrack().getDuration();
+        } else {
+            videoFrames = 0;
         }
         // The duration is measured in frames, which matches the frameIdx and seekTarget checks in
         // draw.
