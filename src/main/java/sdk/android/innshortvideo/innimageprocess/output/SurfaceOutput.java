@@ -37,6 +37,8 @@ public class SurfaceOutput extends BaseFilter implements FrameConsumer {
     private volatile boolean photoPending;
     private volatile SurfaceFrameListener frameListener;
     private final List<FramebufferFilter> sources = new ArrayList<>();
+    private final List<Integer> sourceIndices = new ArrayList<>();
+    private int nextSourceIndex;
 
     public SurfaceOutput(int options) {
         this.options = options;
@@ -50,7 +52,9 @@ public class SurfaceOutput extends BaseFilter implements FrameConsumer {
 
     /** The next frame goes to saveBitmap. */
     public void setFrameListener(SurfaceFrameListener listener) {
-        this.frameListener = listener;
+        synchronized (this) {
+            this.frameListener = listener;
+        }
     }
 
     @Override
@@ -71,6 +75,13 @@ public class SurfaceOutput extends BaseFilter implements FrameConsumer {
         if (w <= 0 || h <= 0) {
             return;
         }
+        if (saver != null) {
+            // Taken before the read-back, so a request made from here on waits for the next frame.
+            synchronized (this) {
+                saver = frameListener;
+                frameListener = null;
+            }
+        }
         int[] pixels = readPixels(w, h);
         if (wantsPixels) {
             l.onFrame(pixels, w, h, GLES20.GL_RGBA, timestamp);
@@ -80,7 +91,6 @@ public class SurfaceOutput extends BaseFilter implements FrameConsumer {
             l.takePhoto(Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888));
         }
         if (saver != null) {
-            frameListener = null;
             saver.saveBitmap(Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888));
         }
     }
@@ -103,16 +113,27 @@ public class SurfaceOutput extends BaseFilter implements FrameConsumer {
         return pixels;
     }
 
+    /** Each source registers under its own index, so clearSource drops only that one. */
+    @Override
+    public int getTargetTag() {
+        return nextSourceIndex++;
+    }
+
     @Override
     public void setSource(int index, FramebufferFilter source) {
         if (!sources.contains(source)) {
             sources.add(source);
+            sourceIndices.add(index);
         }
     }
 
     @Override
     public void clearSource(int index) {
-        sources.clear();
+        int pos = sourceIndices.indexOf(index);
+        if (pos >= 0) {
+            sources.remove(pos);
+            sourceIndices.remove(pos);
+        }
     }
 
     /** Detaches from every source that feeds this output. */
@@ -121,6 +142,7 @@ public class SurfaceOutput extends BaseFilter implements FrameConsumer {
             source.removeTarget(this);
         }
         sources.clear();
+        sourceIndices.clear();
     }
 
     @Override
