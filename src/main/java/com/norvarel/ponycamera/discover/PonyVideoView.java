@@ -475,26 +475,31 @@ public class PonyVideoView extends FrameLayout implements PlayerControl, RenderS
                 Logger.debug(TAG, "旋转屏幕1");
                 ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 setScreenFull(false);
+                isFullScreenMode = false;
             }
         } else if (orientation == 2) {
             if (((Activity) getContext()).getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 Logger.debug(TAG, "旋转屏幕2");
                 ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 setScreenFull(true);
+                isFullScreenMode = true;
             }
         } else if (orientation == 3) {
             if (((Activity) getContext()).getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                 Logger.debug(TAG, "旋转屏幕3");
                 ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 setScreenFull(true);
+                isFullScreenMode = true;
             }
         } else {
             if (((Activity) getContext()).getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 setScreenFull(false);
+                isFullScreenMode = false;
             } else {
                 ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 setScreenFull(true);
+                isFullScreenMode = true;
             }
         }
     }
@@ -831,6 +836,7 @@ public class PonyVideoView extends FrameLayout implements PlayerControl, RenderS
 
         Logger.debug(TAG, "play-->" + CommonUriUtils.getPathFromUri(videoUri));
 
+        Uri previousUri = this.videoUri;
         setVideoUri(videoUri);
 
         if (mediaIntercept != null && this.videoUri != null) {
@@ -855,7 +861,11 @@ public class PonyVideoView extends FrameLayout implements PlayerControl, RenderS
                         "want to play:" + CommonUriUtils.getPathFromUri(videoUri) + ";but mediaPlayer.getDataSource=" + mediaPlayer.getUrl();
                 Logger.debug(TAG, "maybe: has preload, but can not use!" + he);
             }
+            // The old player is saved and released under its own URI, then the new URI is stored
+            // again, because release2 clears it.
+            setVideoUri(previousUri);
             initPlayer();
+            setVideoUri(videoUri);
             isPrepared = false;
         }
         attachRenderView();
@@ -1088,6 +1098,9 @@ public class PonyVideoView extends FrameLayout implements PlayerControl, RenderS
     public void detachController() {
         if (mediaController != null) {
             mediaController.onDetach();
+            if (listeners != null) {
+                listeners.remove(mediaController);
+            }
             ViewGroup parent = (ViewGroup) mediaController.getParent();
             if (parent != null) {
                 parent.removeView(mediaController);
@@ -1122,8 +1135,9 @@ public class PonyVideoView extends FrameLayout implements PlayerControl, RenderS
     public void retry() {
         pauseRequested = false;
         Uri temp = videoUri;
+        long position = startPosition;
         release2();
-        play(temp, startPosition);
+        play(temp, position);
     }
 
     /**
@@ -1205,6 +1219,7 @@ public class PonyVideoView extends FrameLayout implements PlayerControl, RenderS
                 return false;
             }
             Logger.debug(TAG, "abandonFocus-->");
+            focusState = 0;
             return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocus(this);
         }
 
