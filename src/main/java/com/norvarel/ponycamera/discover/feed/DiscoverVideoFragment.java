@@ -311,6 +311,7 @@ public class DiscoverVideoFragment extends BaseFragment implements EventObservab
         // set.
         isRefresh = false;
         if (!success || code != 0 || data == null) {
+            refreshLayout.finishLoadMore();
             MethodBeat.o(154);
             return;
         }
