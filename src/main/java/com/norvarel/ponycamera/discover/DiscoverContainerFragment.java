@@ -303,6 +303,7 @@ public class DiscoverContainerFragment extends BaseFragment implements HttpHolde
     private void notifySelectedPage() {
         MethodBeat.i(36);
         if (pageChangeListener != null) {
+            forceSelect = true;
             pageChangeListener.onPageSelected(currentPosition);
         }
         MethodBeat.o(36);
