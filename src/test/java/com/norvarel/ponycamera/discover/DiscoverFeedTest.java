@@ -26,6 +26,7 @@ import com.norvarel.ponycamera.commonbusiness.view.BaseRefreshLayout;
 import com.norvarel.ponycamera.discover.feed.DiscoverVideoFragment;
 import com.norvarel.ponycamera.discover.video.detail.DiscoverVideoDetailActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,6 +164,24 @@ public class DiscoverFeedTest {
         AccountManager.saveUser(new UserModel("u5", "tok-u5", "Pony", "", false));
         first.findViewById(R.id.iv_like).performClick();
         assertEquals("13", text(first, R.id.tv_like));
+    }
+
+    @Test
+    public void aFailedLoadMoreLetsTheNextOneAskAgain() throws Exception {
+        Fragment discover = openDiscover();
+        Launcher.idleUntil(() -> page(discover, "1") != null && list(page(discover, "1")).getAdapter().getItemCount() == 3);
+        DiscoverVideoFragment funny = page(discover, "1");
+        BaseRefreshLayout refresh = funny.getView().findViewById(R.id.refresh_layout);
+
+        // The server is down for the first load-more; the list stops loading all the same.
+        ApiStubServer.stop();
+        assertTrue(refresh.autoLoadMore());
+        Launcher.idleUntil(() -> refresh.getState() == RefreshState.None);
+
+        // Back up: the next load-more asks again and brings the category's last video.
+        Launcher.startApiServer();
+        assertTrue(refresh.autoLoadMore());
+        Launcher.idleUntil(() -> list(funny).getAdapter().getItemCount() == 4);
     }
 
     @Test
