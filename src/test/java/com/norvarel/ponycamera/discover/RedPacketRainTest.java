@@ -1,11 +1,13 @@
 package com.norvarel.ponycamera.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -167,6 +171,37 @@ public class RedPacketRainTest {
         // The round is still to be claimed: nothing was paid.
         String answer = claim(coins);
         assertTrue(answer, answer.contains("\"total_coin\":" + coins));
+    }
+
+    /** The live threads that add packets to a rain. */
+    private static List<Thread> updateThreads() {
+        List<Thread> found = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().endsWith("RedPacketRainView$UpdateThread") && thread.isAlive()) {
+                found.add(thread);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void aSurfaceChangeDuringTheRoundLeavesOneThreadAddingPackets() {
+        rain = (RedPacketRainActivity) Launcher.open(RuntimeEnvironment.getApplication(), ROUTE);
+        RedPacketRainView packets = rain.findViewById(R.id.view_red_packet_rain);
+        packets.surfaceCreated(packets.getHolder());
+        TextView timer = rain.findViewById(R.id.tv_timer);
+        for (int waited = 0; timer.getVisibility() != View.VISIBLE && waited < 10000; waited += 100) {
+            advance(100);
+        }
+        // Rains of earlier cases have stopped by now.
+        sleep(500);
+        List<Thread> before = updateThreads();
+        assertEquals(1, before.size());
+
+        // The window reports a new surface size while packets fall.
+        packets.surfaceChanged(packets.getHolder(), PixelFormat.TRANSLUCENT, 720, 1280);
+        assertFalse(before.get(0).isAlive());
+        assertEquals(1, updateThreads().size());
     }
 
     @Test
