@@ -12,12 +12,14 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.activity.LoginWXEntryActivity;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.wxapi.WXEntryActivity;
+import com.norvarel.qu.withdraw.model.WithdrawOption;
 import com.norvarel.qu.withdraw.widget.dialog.NoMoneyDialog;
 import com.norvarel.qu.withdraw.widget.dialog.WithdrawFailDialog;
 import com.norvarel.qu.withdraw.widget.dialog.WithdrawSuccessDialog;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import apistub.ApiStubServer;
 import okhttp3.FormBody;
@@ -83,6 +87,14 @@ public class WithdrawActivityTest {
         assertEquals("新人首次提现 0.3 元，立即到账", text(screen, R.id.desc));
         Launcher.idleUntil(() -> Launcher.describeScreen(screen).contains("点击提现授权微信新人奖励立刻到账"));
         assertTrue(Launcher.describeScreen(screen).contains("新用户当日免费提现"));
+    }
+
+    @Test
+    public void amountThatIsNotWholeYuanShowsItsFraction() {
+        WithDrawBox box = new WithDrawBox(app);
+        box.setData(new ArrayList<>(Collections.singletonList(JSONUtils.fromJson(
+                "{\"sku_id\":104,\"amount\":1500,\"status\":1}", WithdrawOption.class))), option -> { });
+        assertEquals("1.5 元", ((TextView) box.getItemView(0).getChildAt(0)).getText().toString());
     }
 
     @Test
