@@ -25,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +100,25 @@ public class ExportSessionTest {
         FrameProvider exported = SessionFactory.createDefault();
         assertTrue(exported.open(output));
         assertTrue("exported " + exported.getDuration(), exported.getDuration() >= 4900 && exported.getDuration() <= 5000);
+        session.release();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatCannotBeReadDoesNotStopTheExport() throws IOException {
+        RecordController session = SessionFactory.createSession(RuntimeEnvironment.getApplication(),
+                InnoMediaTypeDef.SessionType.MEDIA_EDIT);
+        AlbumFrameInput album = new AlbumFrameInput();
+        assertEquals(0, album.setClips(Arrays.asList(
+                new MediaClip(picture("a.png", Color.RED), 0, 3000, 1f, 0, MediaType.IMAGE),
+                new MediaClip(new File(folder.getRoot(), "gone.png").getPath(), 3000, 5000, 1f, 0, MediaType.IMAGE)), 1, 44100));
+        session.setInputSource(album);
+        String output = new File(folder.getRoot(), "VID_export.mp4").getPath();
+        EncodeSettings settings = new EncodeSettings(InnoMediaTypeDef.EncodePresetLevel.PRESET_540P_ALBUM);
+        settings.setOutputPath(output);
+        session.startSession(settings, listener);
+        Launcher.idleUntil(() -> statuses.contains(4001));
+        assertFalse(statuses.contains(-4001));
         session.release();
     }
 
