@@ -686,6 +686,9 @@ public class ProcessPipeline {
                     MethodBeat.o(5824);
                     return -1;
                 }
+                if (textureId != 0) {
+                    grabber.setTargetTexture(textureId);
+                }
             }
             MethodBeat.o(5824);
             return 0;
@@ -1242,6 +1245,9 @@ public class ProcessPipeline {
                     if (!grabber.init(path)) {
                         MethodBeat.o(5856);
                         return -1;
+                    }
+                    if (textureId != 0) {
+                        grabber.setTargetTexture(textureId);
                     }
                 }
             }
