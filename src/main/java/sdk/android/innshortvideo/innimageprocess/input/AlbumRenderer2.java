@@ -710,7 +710,7 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
                     HandlerListener.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            synchronized (this){
+                            synchronized (AlbumRenderer2.this){
                                 if (playerListener != null) {
                                     playerListener.onSeekCompleted();
                                 }
@@ -1127,7 +1127,7 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
         HandlerListener.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                synchronized (this){
+                synchronized (AlbumRenderer2.this){
                     if(playerListener != null) {
                         playerListener.onProgress((float)progress/duration);
                     }
