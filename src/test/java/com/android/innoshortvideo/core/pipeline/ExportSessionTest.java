@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 
 import com.android.innoshortvideo.core.InnoMediaTypeDef;
 import com.android.innoshortvideo.core.SessionFactory;
@@ -26,17 +27,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import sdk.android.innshortvideo.innimageprocess.entity.MediaClip;
 import sdk.android.innshortvideo.innimageprocess.entity.MediaType;
 import sdk.android.innshortvideo.innimageprocess.input.AlbumFrameInput;
+import sdk.android.innshortvideo.innimageprocess.input.GifExportInput;
 
 /** B30: exporting a two-picture time line reports progress against the summed length, then completion. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +126,32 @@ public class ExportSessionTest {
         session.startSession(settings, listener);
         Launcher.idleUntil(() -> statuses.contains(4001));
         assertFalse(statuses.contains(-4001));
+        session.release();
+    }
+
+    @Test
+    public void aGifWithMusicShorterThanItExportsToTheEnd() throws IOException {
+        File gifFile = folder.newFile("a.gif");
+        ImageIO.write(new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB), "gif", gifFile);
+        String music = folder.newFile("music.mp3").getPath();
+        // The music (50 ms) ends before the GIF's one frame (100 ms).
+        ShadowMediaMetadataRetriever.addMetadata(music, MediaMetadataRetriever.METADATA_KEY_DURATION, "50");
+        GifExportInput gif = new GifExportInput();
+        assertEquals(0, gif.setClips(Collections.singletonList(
+                new MediaClip(gifFile.getPath(), 0, 100, 1f, 0, MediaType.IMAGE)), 0, 1));
+        assertEquals(0, gif.setMusic(music, 0, 0));
+        RecordController session = SessionFactory.createSession(RuntimeEnvironment.getApplication(),
+                InnoMediaTypeDef.SessionType.MEDIA_EDIT);
+        session.setInputSource(gif);
+
+        String output = new File(folder.getRoot(), "VID_gif.mp4").getPath();
+        EncodeSettings settings = new EncodeSettings(InnoMediaTypeDef.EncodePresetLevel.PRESET_540P_ALBUM);
+        settings.setOutputPath(output);
+        session.startSession(settings, listener);
+        Launcher.idleUntil(() -> statuses.contains(4001));
+
+        assertFalse(statuses.contains(-4001));
+        assertTrue(new File(output).length() > 0);
         session.release();
     }
 
