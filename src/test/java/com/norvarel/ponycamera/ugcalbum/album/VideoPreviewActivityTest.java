@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.norvarel.open.qbase.videoplayer.QkVideoView;
@@ -67,6 +68,15 @@ public class VideoPreviewActivityTest {
     public void backAndExitReturnCanceled() {
         VideoPreviewActivity activity = open();
         activity.findViewById(R.id.template_preview_back_to_home).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theExitButtonIsShownAndReturnsCanceled() {
+        VideoPreviewActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.album_template_video_footer).getVisibility());
+        activity.findViewById(R.id.album_template_video_exit_btn).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
