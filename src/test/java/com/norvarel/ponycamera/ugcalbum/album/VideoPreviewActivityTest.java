@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.norvarel.open.qbase.videoplayer.QkVideoView;
 import com.norvarel.open.qbase.videoplayer.utils.CommonUriUtils;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** B21: a video is previewed, then used (RESULT_OK) or left (RESULT_CANCELED). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +81,24 @@ public class VideoPreviewActivityTest {
         activity.findViewById(R.id.album_template_video_exit_btn).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aDragSeeksToWhereItIsReleasedWhilePlaybackGoesOn() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoPreviewActivity activity = open();
+        ViewGroup container = activity.findViewById(R.id.template_video_container);
+        QkVideoView player = (QkVideoView) container.getChildAt(0);
+        SeekBar seekBar = activity.findViewById(R.id.template_control_progress_func_view);
+        TemplateVideoOpController controls = (TemplateVideoOpController) seekBar.getParent().getParent().getParent();
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+
+        drag.onStartTrackingTouch(seekBar);
+        drag.onProgressChanged(seekBar, 40, true);
+        // Playback reports 15 s of 60 s while the thumb is held.
+        controls.onProgress(15000, 60000);
+        drag.onStopTrackingTouch(seekBar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40, player.getProgress());
     }
 }
