@@ -242,6 +242,10 @@ public class GifExportInput extends BaseImageInput {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        if (musicDecoder != null) {
+            musicDecoder.release();
+            musicDecoder = null;
+        }
     }
 
     @Override
