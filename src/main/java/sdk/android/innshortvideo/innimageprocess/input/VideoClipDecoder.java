@@ -797,6 +797,10 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
             demuxer.stopRead();
             demuxer.release();
         }
+        if (musicDecoder != null) {
+            musicDecoder.release();
+            musicDecoder = null;
+        }
         // An exception skips the remaining steps of this block. codec, renderer and textureId are
         // reset, so a repeated call skips them.
         try {
