@@ -1,7 +1,5 @@
 package com.norvarel.framework.video.editor.camera.videointerface;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * ProgressListener that forwards every progress value unchanged to the ProgressHandler it was
  * built with.
@@ -25,7 +23,6 @@ final /* synthetic */ class NewEditActivityFeaturesHandle$$Lambda$1 implements P
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onProgress(float progress) {
         this.arg$1.onProgress(progress);
     }
