@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 
 import com.android.innoshortvideo.core.control.PhotoCallback;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * PhotoCallback bound to a controller and an activity; a taken photo is passed with both to
  * CameraRecordController.access$2800.
@@ -32,7 +30,6 @@ final /* synthetic */ class NewRecordFeaturesHandle$$Lambda$1 implements PhotoCa
     }
 
     @Override
-    @LambdaForm$Hidden
     public void takePhoto(Bitmap bitmap) {
         CameraRecordController.access$2800(this.arg$1, this.arg$2, bitmap);
     }
