@@ -3,8 +3,6 @@ package com.norvarel.framework.video.editor.camera.videointerface;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Runnable that captures a controller, an activity and a bitmap when built, and passes all three
  * to CameraRecordController.access$3200 when run.
@@ -32,7 +30,6 @@ final /* synthetic */ class NewRecordFeaturesHandle$$Lambda$2 implements Runnabl
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         CameraRecordController.access$3200(this.arg$1, this.arg$2, this.arg$3);
     }
