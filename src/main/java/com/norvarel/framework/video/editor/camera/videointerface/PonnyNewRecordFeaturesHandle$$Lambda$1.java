@@ -6,8 +6,6 @@ import android.graphics.Bitmap;
 import com.android.innoshortvideo.core.control.PhotoCallback;
 import com.norvarel.framework.video.editor.camera.ponny.LocalPhotoPathCallback;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * PhotoCallback that passes the taken bitmap to CameraRecordController2.onPhotoTaken, together
  * with the activity and path callback captured at creation.
@@ -32,7 +30,6 @@ final /* synthetic */ class PonnyNewRecordFeaturesHandle$$Lambda$1 implements Ph
     }
 
     @Override
-    @LambdaForm$Hidden
     public void takePhoto(Bitmap bitmap) {
         // Argument order differs from the constructor: activity, then path callback, then bitmap.
         this.arg$1.onPhotoTaken(this.arg$2, this.arg$3, bitmap);
