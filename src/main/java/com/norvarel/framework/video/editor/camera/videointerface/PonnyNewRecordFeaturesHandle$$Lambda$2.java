@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 
 import com.norvarel.framework.video.editor.camera.ponny.LocalPhotoPathCallback;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Runnable that keeps a controller, a bitmap and a path callback, and hands them in that order to
  * CameraRecordController2.access$3200 when run.
@@ -33,7 +31,6 @@ final /* synthetic */ class PonnyNewRecordFeaturesHandle$$Lambda$2 implements Ru
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         CameraRecordController2.access$3200(this.arg$1, this.arg$2, this.arg$3);
     }
