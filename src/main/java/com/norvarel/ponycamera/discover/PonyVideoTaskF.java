@@ -2,8 +2,6 @@ package com.norvarel.ponycamera.discover;
 
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Runnable bound to a single PonyVideoView. The constructor is private, so instances come only
  * from create.
@@ -23,7 +21,6 @@ final /* synthetic */ class PonyVideoTaskF implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         MethodBeat.i(60);
         // Every run passes the same stored view to PonyVideoView.access$4600. The reference is
