@@ -506,7 +506,11 @@ public class TimelineRenderer extends AlbumRenderer2 {
                     @Override
                     public void run() {
                         MethodBeat.i(5618);
-                        playerListener.onProgress((float) progress / duration);
+                        synchronized (TimelineRenderer.this) {
+                            if (playerListener != null) {
+                                playerListener.onProgress((float) progress / duration);
+                            }
+                        }
                         MethodBeat.o(5618);
                     }
                 });
