@@ -85,6 +85,17 @@ public class ExportSessionTest {
         return file.getPath();
     }
 
+    /** Exports into a file of that name, waits for completion and checks that no failure came. */
+    private String exportUntilDone(RecordController session, String name) {
+        String output = new File(folder.getRoot(), name).getPath();
+        EncodeSettings settings = new EncodeSettings(InnoMediaTypeDef.EncodePresetLevel.PRESET_540P_ALBUM);
+        settings.setOutputPath(output);
+        session.startSession(settings, listener);
+        Launcher.idleUntil(() -> statuses.contains(4001));
+        assertFalse(statuses.contains(-4001));
+        return output;
+    }
+
     @Test
     public void twoPicturesExportToOneFileOfTheirSummedLength() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
@@ -95,15 +106,10 @@ public class ExportSessionTest {
                 new MediaClip(picture("b.png", Color.BLUE), 3000, 5000, 1f, 0, MediaType.IMAGE)), 1, 44100));
         session.setInputSource(album);
 
-        String output = new File(folder.getRoot(), "VID_export.mp4").getPath();
-        EncodeSettings settings = new EncodeSettings(InnoMediaTypeDef.EncodePresetLevel.PRESET_540P_ALBUM);
-        settings.setOutputPath(output);
-        session.startSession(settings, listener);
-        Launcher.idleUntil(() -> statuses.contains(4001));
+        String output = exportUntilDone(session, "VID_export.mp4");
 
         assertTrue(statuses.indexOf(4000) < statuses.indexOf(4001));
         assertEquals(5000L, (long) totals.get(statuses.indexOf(4000)));
-        assertFalse(statuses.contains(-4001));
         FrameProvider exported = SessionFactory.createDefault();
         assertTrue(exported.open(output));
         assertTrue("exported " + exported.getDuration(), exported.getDuration() >= 4900 && exported.getDuration() <= 5000);
@@ -120,12 +126,7 @@ public class ExportSessionTest {
                 new MediaClip(picture("a.png", Color.RED), 0, 3000, 1f, 0, MediaType.IMAGE),
                 new MediaClip(new File(folder.getRoot(), "gone.png").getPath(), 3000, 5000, 1f, 0, MediaType.IMAGE)), 1, 44100));
         session.setInputSource(album);
-        String output = new File(folder.getRoot(), "VID_export.mp4").getPath();
-        EncodeSettings settings = new EncodeSettings(InnoMediaTypeDef.EncodePresetLevel.PRESET_540P_ALBUM);
-        settings.setOutputPath(output);
-        session.startSession(settings, listener);
-        Launcher.idleUntil(() -> statuses.contains(4001));
-        assertFalse(statuses.contains(-4001));
+        exportUntilDone(session, "VID_export.mp4");
         session.release();
     }
 
@@ -144,13 +145,7 @@ public class ExportSessionTest {
                 InnoMediaTypeDef.SessionType.MEDIA_EDIT);
         session.setInputSource(gif);
 
-        String output = new File(folder.getRoot(), "VID_gif.mp4").getPath();
-        EncodeSettings settings = new EncodeSettings(InnoMediaTypeDef.EncodePresetLevel.PRESET_540P_ALBUM);
-        settings.setOutputPath(output);
-        session.startSession(settings, listener);
-        Launcher.idleUntil(() -> statuses.contains(4001));
-
-        assertFalse(statuses.contains(-4001));
+        String output = exportUntilDone(session, "VID_gif.mp4");
         assertTrue(new File(output).length() > 0);
         session.release();
     }
