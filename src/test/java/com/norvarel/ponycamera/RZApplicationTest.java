@@ -48,7 +48,7 @@ public class RZApplicationTest {
         assertSame(RZApplication.getInstance(), StorageManager.videoEditor.getHostApplication());
     }
 
-    /** A31: the start registers the network receiver; a change reaches the event bus (the first is skipped). */
+    /** The start registers the network receiver; a change reaches the event bus (the first is skipped). */
     @Test
     public void aConnectivityChangeIsPostedAsANetworkEvent() {
         NetworkListener listener = new NetworkListener();

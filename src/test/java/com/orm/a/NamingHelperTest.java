@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** A40: SQL names from Java names, honouring sugar's @Table and @Column, and the natural order. */
+/** SQL names from Java names, honouring sugar's @Table and @Column, and the natural order. */
 public class NamingHelperTest {
 
     @Table(name = "pony_videos")

@@ -56,7 +56,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
-/** The sdk.plus library part: runtime state (C33), codecs (C30), signed HTTP (C29), ids (C31), checks (C32). */
+/** The sdk.plus library part: runtime state, codecs, signed HTTP, ids and checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkPlusTest {
 
@@ -144,7 +144,7 @@ public class SdkPlusTest {
         assertNull(AesHelper.generateRandomHex());
     }
 
-    /** C29: a signed GET to the stub server; an unsigned answer is dropped, an HTTP error reports null. */
+    /** A signed GET to the stub server; an unsigned answer is dropped, an HTTP error reports null. */
     @Test
     public void signedRequestDropsUnverifiedAnswersAndReportsErrors() throws Exception {
         Launcher.startApiServer();
@@ -160,7 +160,7 @@ public class SdkPlusTest {
         assertNull(results.get(0));
     }
 
-    /** C31 and C32 on a host without the vendor services and without the SDK's components. */
+    /** Device ids and checks on a host without the vendor services and without the SDK's components. */
     @Test
     public void deviceIdsAndManifestChecksOnAPlainHost() {
         Context context = RuntimeEnvironment.getApplication();
@@ -177,7 +177,7 @@ public class SdkPlusTest {
         assertFalse(ComponentChecker.isServiceConfigured());
     }
 
-    /** C34: with the file log on, ten lines wake the writer, which appends them AES-encrypted to the day's file. */
+    /** With the file log on, ten lines wake the writer, which appends them AES-encrypted to the day's file. */
     @Test
     public void fileLogWritesEncryptedLines() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -26,7 +26,7 @@ import java.io.IOException;
 
 import apistub.CameraEndpoints;
 
-/** B28: the factory makes a session of each kind for the app, reports the use, and refuses other apps. */
+/** The factory makes a session of each kind for the app, reports the use, and refuses other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionFactoryTest {
 

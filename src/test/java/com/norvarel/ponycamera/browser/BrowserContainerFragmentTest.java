@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import apistub.ApiStubServer;
 
-/** A38: a tab config's "browser" tab shows the search page; a search opens the results page. */
+/** A tab config's "browser" tab shows the search page; a search opens the results page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserContainerFragmentTest {
     @Before

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** A5: back on the main screen offers the exit reward when the rule allows it; "leave" exits. */
+/** Back on the main screen offers the exit reward when the rule allows it; "leave" exits. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitRetentionTest {
 

@@ -42,7 +42,7 @@ import java.util.Scanner;
 import apistub.ApiStubServer;
 
 /**
- * A1: the launcher opens the main screen and fetches the offline H5 pages, which then serve the
+ * The launcher opens the main screen and fetches the offline H5 pages, which then serve the
  * task tab; back there exits on a second press within 2 s.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.time.Duration;
 
-/** A3: after the start page MainActivity asks for consent; deny keeps asking, agree stores it and goes on. */
+/** After the start page MainActivity asks for consent; deny keeps asking, agree stores it and goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentTest {
 
@@ -68,7 +68,7 @@ public class PrivacyConsentTest {
     }
 
     /**
-     * A2, A22: the start's config stores the no-token domains and the splash slot: the policy page
+     * The start's config stores the no-token domains and the splash slot: the policy page
      * opens without the user's token, and the next start's splash hears "no ad" and goes on.
      */
     @Test

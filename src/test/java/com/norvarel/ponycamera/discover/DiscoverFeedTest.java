@@ -42,7 +42,7 @@ import java.io.IOException;
 import apistub.ApiStubServer;
 
 /**
- * A15: the discover page as a server tab names it: category tabs from the server, each a paged
+ * The discover page as a server tab names it: category tabs from the server, each a paged
  * video list playing inline, with mute, full screen and a local like; an item opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)

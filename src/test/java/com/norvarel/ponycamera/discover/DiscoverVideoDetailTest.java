@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A16 and A17: the discover detail page opened from the discover list (route with id, gid,
+ * The discover detail page opened from the discover list (route with id, gid,
  * islike, recordtime): the video's info from the server, a like sent back to the list through
  * EventObservable, and the comment sheet paging in the video's comments.
  */

@@ -44,7 +44,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * A18: a signed-in user's rain round from its route: /activity/redRain, the 3-2-1 count-down,
+ * A signed-in user's rain round from its route: /activity/redRain, the 3-2-1 count-down,
  * packets tapped for coins up to the round's limit, the result card, and the claim.
  */
 @RunWith(RobolectricTestRunner.class)

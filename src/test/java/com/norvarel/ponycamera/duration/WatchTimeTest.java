@@ -31,7 +31,7 @@ import apistub.ApiStubServer;
 import apistub.FeedEndpoints;
 
 /**
- * A10: the time a signed-in user watches a feed video goes from the feed's host
+ * The time a signed-in user watches a feed video goes from the feed's host
  * (FeedStatusHandler) through the ProgressCallback service to /timer/submit; the watch medal that
  * comes back shows as a bubble.
  */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A19: the create page preloads the camera lists; 'take photo' opens the camera or asks for permissions first. */
+/** The create page preloads the camera lists; 'take photo' opens the camera or asks for permissions first. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
     private static final String ROUTE = "ponny://com.norvarel.ponycamera/fragment/MainFragment";

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
-/** A2: MainActivity shows the start page over the tabs; with no splash ad it ends and is removed. */
+/** MainActivity shows the start page over the tabs; with no splash ad it ends and is removed. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import java.util.Scanner;
 
 /**
- * C12: the X5 page host serves a resource from the local offline cache folder while the offline
+ * The X5 page host serves a resource from the local offline cache folder while the offline
  * switch is on, and refuses a path that climbs out of that folder.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * A28-A30: the withdraw screen shows the server's balance and amounts; orders succeed with enough
+ * The withdraw screen shows the server's balance and amounts; orders succeed with enough
  * coins, show "no money" without, and show the server's reason when it refuses; WeChat's answer
  * through the WeChat entry binds WeChat.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B33: template and album configuration files. */
+/** Template and album configuration files. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigParserTest {
     @Rule

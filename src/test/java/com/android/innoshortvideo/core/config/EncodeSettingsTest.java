@@ -8,7 +8,7 @@ import com.brinotia.media.core.MediaCoreExportSetting;
 
 import org.junit.Test;
 
-/** B37: encode presets and the settings handed to the encoder. */
+/** Encode presets and the settings handed to the encoder. */
 public class EncodeSettingsTest {
 
     @Test

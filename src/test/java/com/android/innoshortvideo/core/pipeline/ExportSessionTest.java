@@ -45,7 +45,7 @@ import sdk.android.innshortvideo.innimageprocess.entity.MediaType;
 import sdk.android.innshortvideo.innimageprocess.input.AlbumFrameInput;
 import sdk.android.innshortvideo.innimageprocess.input.GifExportInput;
 
-/** B30: exporting a two-picture time line reports progress against the summed length, then completion. */
+/** Exporting a two-picture time line reports progress against the summed length, then completion. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportSessionTest {
     @Rule

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
-/** B31: a photo runs through a LUT filter into the saver, which gets the photo at its size. */
+/** A photo runs through a LUT filter into the saver, which gets the photo at its size. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorTest {
     @Rule

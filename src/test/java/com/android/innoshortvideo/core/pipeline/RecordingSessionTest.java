@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
-/** B29: the camera records in segments; finishing joins them into one file as long as both. */
+/** The camera records in segments; finishing joins them into one file as long as both. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingSessionTest {
     @Rule

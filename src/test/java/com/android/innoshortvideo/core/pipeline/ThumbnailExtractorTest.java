@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.IOException;
 
-/** B32: probing a video and grabbing thumbnails at the asked times and sizes. */
+/** Probing a video and grabbing thumbnails at the asked times and sizes. */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailExtractorTest {
     @Rule

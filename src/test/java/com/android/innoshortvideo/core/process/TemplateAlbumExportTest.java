@@ -37,7 +37,7 @@ import sdk.android.innshortvideo.innimageprocess.entity.ClipTimeline;
 import sdk.android.innshortvideo.innimageprocess.entity.MediaType;
 import sdk.android.innshortvideo.innimageprocess.entity.ProcessPipeline;
 
-/** B34: a 3.1 template's slots become the time line the album export runs along. */
+/** A 3.1 template's slots become the time line the album export runs along. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateAlbumExportTest {
     @Rule

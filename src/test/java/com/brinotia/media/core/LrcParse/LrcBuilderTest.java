@@ -14,7 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B35: lyrics parsing and lookup by play time. */
+/** Lyrics parsing and lookup by play time. */
 @RunWith(RobolectricTestRunner.class)
 public class LrcBuilderTest {
     @Rule

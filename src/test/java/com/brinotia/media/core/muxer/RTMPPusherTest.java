@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B36: the live pusher takes the stream's parameter sets and frames of the audio and video tracks only. */
+/** The live pusher takes the stream's parameter sets and frames of the audio and video tracks only. */
 @RunWith(RobolectricTestRunner.class)
 public class RTMPPusherTest {
 

@@ -52,7 +52,7 @@ import java.util.Scanner;
 
 import apistub.ApiStubServer;
 
-/** A11-A13: the short-video feed of the discover tab, its likes, comments and collections. */
+/** The short-video feed of the discover tab, its likes, comments and collections. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabTest {
     private String base;

@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C2: the program's start installs the crash handler, which logs a crash and passes it on. */
+/** The program's start installs the crash handler, which logs a crash and passes it on. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** C3: debug logging follows App.debug; the tagless warn always logs. */
+/** Debug logging follows App.debug; the tagless warn always logs. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggerTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C1: services are found by their real interface although many registered classes are absent. */
+/** Services are found by their real interface although many registered classes are absent. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceManagerTest {
 
@@ -32,7 +32,7 @@ public class ServiceManagerTest {
         }
     }
 
-    /** A39: the bridge facade answers from the app's BridgeProvider. */
+    /** The bridge facade answers from the app's BridgeProvider. */
     @Test
     public void bridgeFacadeAnswersWithTheAppsContextAndWebPages() {
         assertSame(RuntimeEnvironment.getApplication(), BridgeFacade.getContext2());

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B41 and B42: the app's start registers the editor module with its host, whose flavor picks the build mode. */
+/** The app's start registers the editor module with its host, whose flavor picks the build mode. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditorStartTest {
 

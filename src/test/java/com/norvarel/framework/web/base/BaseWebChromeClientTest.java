@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** C6/C11/C9: the page host's chrome client shows a page's full-screen video and hands its camera capture over. */
+/** The page host's chrome client shows a page's full-screen video and hands its camera capture over. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseWebChromeClientTest {
     private Activity activity;

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 
-/** C23: the pool of at most three player views behind the feed, and which view a video goes to. */
+/** The pool of at most three player views behind the feed, and which view a video goes to. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerManagerTest {
     private static final String A = "http://127.0.0.1:9/a.mp4";

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import apistub.AlbumEndpoints;
 import apistub.MakingEndpoints;
 
-/** B18: the cloud album uploads the chosen images and has the server render them (/v1/videos). */
+/** The cloud album uploads the chosen images and has the server render them (/v1/videos). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomAlbumActivityTest {
     private ActivityController<CustomAlbumActivity> controller;

@@ -44,7 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** B15/B16: the picker opened by AlbumPicker, and the AlbumConfig service choosing the next screen. */
+/** The picker opened by AlbumPicker, and the AlbumConfig service choosing the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectImageActivityTest {
     private ActivityController<?> controller;

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** B20: the cloud album's song list, by category, plays a song and returns the chosen one. */
+/** The cloud album's song list, by category, plays a song and returns the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class SongListActivityTest {
     private ActivityController<SongListActivity> controller;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** B19: the cloud album's template list, by category, returns the chosen template. */
+/** The cloud album's template list, by category, returns the chosen template. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateListActivityTest {
     private ActivityController<TemplateListActivity> controller;

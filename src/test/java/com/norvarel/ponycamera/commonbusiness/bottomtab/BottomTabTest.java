@@ -40,7 +40,7 @@ import java.util.List;
 import apistub.ApiStubServer;
 
 /**
- * A4: the main screen's tab bar. The API answers no config here (its base points at no such path),
+ * The main screen's tab bar. The API answers no config here (its base points at no such path),
  * so the bar keeps the tabs MainActivity has without one; the badges come from the API.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.time.Duration;
 import apistub.ApiStubServer;
 
 /**
- * A23: the page of an H5 tab calls the app's JS APIs through the bridge of its web view, and each
+ * The page of an H5 tab calls the app's JS APIs through the bridge of its web view, and each
  * answer comes back to the page's callback as JSON.
  */
 @RunWith(RobolectricTestRunner.class)

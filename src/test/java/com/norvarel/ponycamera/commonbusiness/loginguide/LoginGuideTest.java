@@ -35,7 +35,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * A7: a logged-out start shows the login guide; a first sign-in is rewarded with the withdraw
+ * A logged-out start shows the login guide; a first sign-in is rewarded with the withdraw
  * guide on the task tab, and the new-user medal waits behind it; its reward asks for a video ad.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class LoginGuideTest {
         }
         Dialog medal = waitForDialog(MedalDialog.class);
 
-        // A9: the medal's reward video is asked of the ad SDK through the config's slot; the
+        // The medal's reward video is asked of the ad SDK through the config's slot; the
         // stand-in has no ad.
         medal.findViewById(R.id.base_card_dialog_confirm).performClick();
         Launcher.idleUntil(() -> ShadowToast.getLatestToast() != null);

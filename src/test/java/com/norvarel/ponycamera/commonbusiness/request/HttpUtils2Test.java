@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apistub.ApiStubServer;
 
-/** A33: an ApiRequest2 sent through HttpUtils2 reaches the API (the stub server) and its listener. */
+/** An ApiRequest2 sent through HttpUtils2 reaches the API (the stub server) and its listener. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtils2Test {
 

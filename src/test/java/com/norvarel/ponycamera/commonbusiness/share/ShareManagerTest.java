@@ -36,7 +36,7 @@ import apistub.ApiStubServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** A26: a share fetches the share config, gets its link from the share host, hands it to WeChat and submits the share task and medal. */
+/** A share fetches the share config, gets its link from the share host, hands it to WeChat and submits the share task and medal. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerTest {
     private Application app;

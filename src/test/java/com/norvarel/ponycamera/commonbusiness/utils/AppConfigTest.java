@@ -29,7 +29,7 @@ import java.io.IOException;
 
 import apistub.ApiStubServer;
 
-/** A6: MainActivity fetches the remote config, stores it and applies its tabs; a failed fetch changes nothing. */
+/** MainActivity fetches the remote config, stores it and applies its tabs; a failed fetch changes nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A22: WebNavigator.open starts the web page activity, which loads the URL into its web view.
+ * WebNavigator.open starts the web page activity, which loads the URL into its web view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebNavigatorTest {

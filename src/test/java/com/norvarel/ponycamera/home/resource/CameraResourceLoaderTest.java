@@ -22,7 +22,7 @@ import java.io.IOException;
 
 import apistub.ApiStubServer;
 
-/** A19 (preload): the create page's loader keeps the template and filter lists in CameraConfig. */
+/** The create page's loader keeps the template and filter lists in CameraConfig. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraResourceLoaderTest {
 

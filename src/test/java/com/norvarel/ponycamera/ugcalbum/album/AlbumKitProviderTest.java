@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import apistub.ApiStubServer;
 
-/** B22: the album module's HTTP API through the host's AlbumKitProvider, on the stub server. */
+/** The album module's HTTP API through the host's AlbumKitProvider, on the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumKitProviderTest {
     private Context context;

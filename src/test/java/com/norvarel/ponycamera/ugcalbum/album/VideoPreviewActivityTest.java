@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** B21: a video is previewed, then used (RESULT_OK) or left (RESULT_CANCELED). */
+/** A video is previewed, then used (RESULT_OK) or left (RESULT_CANCELED). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewActivityTest {
     private ActivityController<VideoPreviewActivity> controller;

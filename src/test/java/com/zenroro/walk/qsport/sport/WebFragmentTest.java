@@ -37,7 +37,7 @@ import java.time.Duration;
 import apistub.ApiStubServer;
 
 /**
- * A21: the H5 tabs of the main screen show WebFragment with the tab's page.
+ * The H5 tabs of the main screen show WebFragment with the tab's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebFragmentTest {

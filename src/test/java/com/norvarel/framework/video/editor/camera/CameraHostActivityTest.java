@@ -51,7 +51,7 @@ import java.util.ArrayList;
 
 import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
-/** B1: the camera page takes photos for the photo preview, with a task reward every third one, and records video in segments, at least 3 s each, for the video preview. */
+/** The camera page takes photos for the photo preview, with a task reward every third one, and records video in segments, at least 3 s each, for the video preview. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraHostActivityTest {
     private ActivityController<CameraHostActivity> controller;

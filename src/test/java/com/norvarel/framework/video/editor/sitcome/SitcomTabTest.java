@@ -41,7 +41,7 @@ import java.util.List;
 
 import apistub.ApiStubServer;
 
-/** B24: the sitcom tab of the main screen, its categories and each category's series grid. */
+/** The sitcom tab of the main screen, its categories and each category's series grid. */
 @RunWith(RobolectricTestRunner.class)
 public class SitcomTabTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A20: the permission screen asks for storage, camera and audio; all granted on 9999 posts LegacyStub, then it closes. */
+/** The permission screen asks for storage, camera and audio; all granted on 9999 posts LegacyStub, then it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
     private static final String[] ASKED = {Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -37,7 +37,7 @@ import java.util.List;
 
 import apistub.ApiStubServer;
 
-/** B23: the user's works in a vertical pager, opened on one work; a work is deleted there; each user sees their own. */
+/** The user's works in a vertical pager, opened on one work; a work is deleted there; each user sees their own. */
 @RunWith(RobolectricTestRunner.class)
 public class PonnyVideoPlayerActivityTest {
     private ActivityController<PonnyVideoPlayerActivity> controller;

@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B17: the video cut screen returns the chosen range. */
+/** The video cut screen returns the chosen range. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCutActivityTest {
     @Rule

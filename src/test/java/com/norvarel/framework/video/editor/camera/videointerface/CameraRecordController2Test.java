@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
-/** B1 (camera controller): photos are saved as IMG_ files and each recording hands its VID_record_ file on. */
+/** The camera controller: photos are saved as IMG_ files and each recording hands its VID_record_ file on. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRecordController2Test {
     private Activity activity;

@@ -43,7 +43,7 @@ import java.util.List;
 
 import apistub.ApiStubServer;
 
-/** B25: a series' episodes in a vertical pager, each playing as it is shown; the one left goes to the history. */
+/** A series' episodes in a vertical pager, each playing as it is shown; the one left goes to the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SitcomDetailTest {
     private static final String ROUTE = "ponny://com.norvarel.ponycamera/PonySitcomDetailActivity";

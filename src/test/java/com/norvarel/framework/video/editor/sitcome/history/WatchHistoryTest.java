@@ -39,7 +39,7 @@ import java.util.List;
 
 import apistub.ApiStubServer;
 
-/** B27: the watch history lists what the user watched, the latest first, and deletes rows. */
+/** The watch history lists what the user watched, the latest first, and deletes rows. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchHistoryTest {
     private static final String ROUTE = "ponny://com.norvarel.ponycamera/common_business/WatchHistoryActivity";

@@ -36,7 +36,7 @@ import java.util.List;
 
 import apistub.ApiStubServer;
 
-/** B26: a series' episode list, paged from the server, and a series that fails to load. */
+/** A series' episode list, paged from the server, and a series that fails to load. */
 @RunWith(RobolectricTestRunner.class)
 public class PonySitcomListTest {
     private ActivityController<PonySitcomListActivity> controller;

@@ -43,7 +43,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
-/** B2: the photo preview applies a colour filter to the photo and saves the filtered picture for upload; saves and shares the photos. */
+/** The photo preview applies a colour filter to the photo and saves the filtered picture for upload; saves and shares the photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PonnyPrePhotoActivityTest {
     private ActivityController<PonnyPrePhotoActivity> controller;

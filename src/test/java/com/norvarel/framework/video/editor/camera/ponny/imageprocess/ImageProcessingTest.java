@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** B40: the portrait cut-out asks the segmentation service (the stub server) for a mask. */
+/** The portrait cut-out asks the segmentation service (the stub server) for a mask. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageProcessingTest {
     @Rule

@@ -65,7 +65,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * B11: the album editor as the slot picker opens it (two filled picture slots and a text slot of
+ * The album editor as the slot picker opens it (two filled picture slots and a text slot of
  * the template): music, a sticker, the text, a cover and a description, then export, upload and
  * submit.
  */

@@ -35,7 +35,7 @@ import java.util.List;
 
 import apistub.ApiStubServer;
 
-/** B6 and B7: the make tab of the main screen, its top bar from the server and the template pages. */
+/** The make tab of the main screen, its top bar from the server and the template pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MakingTabTest {
 

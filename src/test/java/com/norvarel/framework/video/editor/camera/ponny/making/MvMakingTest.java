@@ -53,7 +53,7 @@ import apistub.ApiStubServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** B13 and B14: an MV track chosen on the make tab's MV page, then the MV made over its length, uploaded and listed. */
+/** An MV track chosen on the make tab's MV page, then the MV made over its length, uploaded and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class MvMakingTest {
     @Rule

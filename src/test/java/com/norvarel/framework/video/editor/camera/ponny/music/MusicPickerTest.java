@@ -36,7 +36,7 @@ import java.io.File;
 
 import apistub.ApiStubServer;
 
-/** B12: the music picker lists tracks, previews one, takes the clip range dragged and hands the downloaded track back. */
+/** The music picker lists tracks, previews one, takes the clip range dragged and hands the downloaded track back. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPickerTest {
     private static final String ROUTE = "ponny://com.norvarel.ponycamera/PonyAlbumMusicActivity";

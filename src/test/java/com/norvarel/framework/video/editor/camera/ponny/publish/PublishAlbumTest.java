@@ -53,7 +53,7 @@ import apistub.ApiStubServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** B4: the album publish page downloads a chosen template, exports VID_album_*.mp4 and hands it to save and share. */
+/** The album publish page downloads a chosen template, exports VID_album_*.mp4 and hands it to save and share. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishAlbumTest {
     @Rule
@@ -166,7 +166,7 @@ public class PublishAlbumTest {
         assertEquals(9000, MediaCoreExport.readTrackFile(video).videoDurationMs(), 100);
     }
 
-    /** B5: save and share uploads the cover and the video, then submits the work, which the server lists. */
+    /** Save and share uploads the cover and the video, then submits the work, which the server lists. */
     @Test
     public void saveAndShareUploadsCoverAndVideoThenSubmitsTheWork() throws Exception {
         AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));

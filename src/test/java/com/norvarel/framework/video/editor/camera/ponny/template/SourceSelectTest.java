@@ -67,7 +67,7 @@ import apistub.ApiStubServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** B9: the material slots of a downloaded template fill from the album and go on to album making. */
+/** The material slots of a downloaded template fill from the album and go on to album making. */
 @RunWith(RobolectricTestRunner.class)
 public class SourceSelectTest {
     @Rule

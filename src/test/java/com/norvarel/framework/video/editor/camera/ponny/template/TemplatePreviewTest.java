@@ -38,7 +38,7 @@ import apistub.ApiStubServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** B8 and B38: a template's preview downloads its package, which unzips under the templates folder. */
+/** A template's preview downloads its package, which unzips under the templates folder. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatePreviewTest {
 

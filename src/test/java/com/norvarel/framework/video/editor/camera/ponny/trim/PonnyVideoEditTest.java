@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.IntStream;
 
-/** B10: the template trim screen. */
+/** The template trim screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PonnyVideoEditTest.DrawnQuads.class)
 public class PonnyVideoEditTest {

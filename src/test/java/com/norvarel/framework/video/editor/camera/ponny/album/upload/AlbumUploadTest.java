@@ -36,7 +36,7 @@ import apistub.ApiStubServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** B39 (and B5's upload): a finished video and its cover go to the object store, then the work is submitted. */
+/** A finished video and its cover go to the object store, then the work is submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumUploadTest {
     @Rule
