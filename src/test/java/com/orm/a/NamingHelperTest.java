@@ -30,21 +30,21 @@ public class NamingHelperTest {
 
     @Test
     public void namesColumnsAndTables() throws Exception {
-        assertEquals("USER_NAME", d.a("userName"));
-        assertEquals("HTTP_URL", d.a("HTTPUrl"));
-        assertEquals("_id", d.a("_ID"));
-        assertEquals("cover", d.a(VideoRecord.class.getDeclaredField("coverUrl")));
-        assertEquals("PLAY_COUNT", d.a(VideoRecord.class.getDeclaredField("playCount")));
-        assertEquals("pony_videos", d.a(VideoRecord.class));
-        assertEquals("DRAFT_ITEM", d.a(DraftItem.class));
-        assertEquals("USER_PROFILE", d.a(UserProfile.class));
+        assertEquals("USER_NAME", NamingHelper.toSQLNameDefault("userName"));
+        assertEquals("HTTP_URL", NamingHelper.toSQLNameDefault("HTTPUrl"));
+        assertEquals("_id", NamingHelper.toSQLNameDefault("_ID"));
+        assertEquals("cover", NamingHelper.toSQLName(VideoRecord.class.getDeclaredField("coverUrl")));
+        assertEquals("PLAY_COUNT", NamingHelper.toSQLName(VideoRecord.class.getDeclaredField("playCount")));
+        assertEquals("pony_videos", NamingHelper.toSQLName(VideoRecord.class));
+        assertEquals("DRAFT_ITEM", NamingHelper.toSQLName(DraftItem.class));
+        assertEquals("USER_PROFILE", NamingHelper.toSQLName(UserProfile.class));
     }
 
     @Test
     public void ordersDigitRunsByValue() {
         List<String> names = Arrays.asList("clip10", "clip2", "clip1", "clip02b");
-        names.sort(new e());
+        names.sort(new NumberComparator());
         assertEquals(Arrays.asList("clip1", "clip2", "clip02b", "clip10"), names);
-        assertTrue(new e().compare("a", "b") < 0);
+        assertTrue(new NumberComparator().compare("a", "b") < 0);
     }
 }

@@ -8,8 +8,8 @@ import java.util.Comparator;
  * Natural order on toString(): digit runs compare by value, so "a2" < "a10". A null argument
  * throws.
  */
-public class e implements Comparator<Object> {
-	private static char a(String string, int i) {
+public class NumberComparator implements Comparator<Object> {
+	private static char charAt(String string, int i) {
       MethodBeat.i(4901);
       if (i >= string.length()) {
           MethodBeat.o(4901);
@@ -21,14 +21,14 @@ public class e implements Comparator<Object> {
   }
 
   // 比较两段连续数字：位数多者为大，位数相同时取第一个不同的数字
-  private int a(String str1, String str2) {
+  private int compareRight(String left, String right) {
       MethodBeat.i(4902);
       int diff = 0;
       int p1 = 0;
       int p2 = 0;
       while (true) {
-          char ch1 = a(str1, p1);
-          char ch2 = a(str2, p2);
+          char ch1 = charAt(left, p1);
+          char ch2 = charAt(right, p2);
           // Both runs ended at the same length, so the first differing digit decides.
           if (!Character.isDigit(ch1) && !Character.isDigit(ch2)) {
               MethodBeat.o(4902);
@@ -64,8 +64,8 @@ public class e implements Comparator<Object> {
       int p1 = 0;
       int p2 = 0;
       while (true) {
-          char ch1 = a(leftStr, p1);
-          char ch2 = a(rightStr, p2);
+          char ch1 = charAt(leftStr, p1);
+          char ch2 = charAt(rightStr, p2);
           // 跳过空白和前导零，并记录连续的零的个数
           int leadingZeros1 = 0;
           // Spaces and zeros are skipped. A space resets the count, so only zeros after the last
@@ -77,7 +77,7 @@ public class e implements Comparator<Object> {
                   leadingZeros1 = 0;
               }
               p1++;
-              ch1 = a(leftStr, p1);
+              ch1 = charAt(leftStr, p1);
           }
           // Counts restart on every outer pass, so only zeros skipped just before both strings end
           // break the tie: "a0" > "a", while "007" and "7" compare equal.
@@ -89,11 +89,11 @@ public class e implements Comparator<Object> {
                   leadingZeros2 = 0;
               }
               p2++;
-              ch2 = a(rightStr, p2);
+              ch2 = charAt(rightStr, p2);
           }
           if (Character.isDigit(ch1) && Character.isDigit(ch2)) {
               // An equal digit run is not skipped. The loop then walks it character by character.
-              int compareResult = a(leftStr.substring(p1), rightStr.substring(p2));
+              int compareResult = compareRight(leftStr.substring(p1), rightStr.substring(p2));
               if (compareResult != 0) {
                   MethodBeat.o(4903);
                   return compareResult;

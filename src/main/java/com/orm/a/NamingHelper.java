@@ -6,10 +6,10 @@ import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 import java.lang.reflect.Field;
 
-public class d {
+public class NamingHelper {
 
     // 驼峰命名转为大写下划线形式，如 userName -> USER_NAME
-    public static String a(String propertyName) {
+    public static String toSQLNameDefault(String propertyName) {
         MethodBeat.i(4898);
         // "_id" in any letter case maps to lowercase "_id", not "_ID".
         if (propertyName.equalsIgnoreCase("_id")) {
@@ -51,7 +51,7 @@ public class d {
         return sb;
     }
 
-    public static String a(Field field) {
+    public static String toSQLName(Field field) {
         MethodBeat.i(4899);
         // A @Column name is returned as given, even if empty.
         if (field.isAnnotationPresent(Column.class)) {
@@ -59,18 +59,18 @@ public class d {
             MethodBeat.o(4899);
             return name;
         }
-        String columnName = a(field.getName());
+        String columnName = toSQLNameDefault(field.getName());
         MethodBeat.o(4899);
         return columnName;
     }
 
-    public static String a(Class<?> table) {
+    public static String toSQLName(Class<?> table) {
         MethodBeat.i(4900);
         if (table.isAnnotationPresent(Table.class)) {
             Table tableAnnotation = table.getAnnotation(Table.class);
             // An empty @Table name falls back to converting the class simple name.
             if ("".equals(tableAnnotation.name())) {
-                String behalfTableName = a(table.getSimpleName());
+                String behalfTableName = toSQLNameDefault(table.getSimpleName());
                 MethodBeat.o(4900);
                 return behalfTableName;
             }
@@ -78,7 +78,7 @@ public class d {
             MethodBeat.o(4900);
             return name;
         }
-        String behalfTableName2 = a(table.getSimpleName());
+        String behalfTableName2 = toSQLNameDefault(table.getSimpleName());
         MethodBeat.o(4900);
         return behalfTableName2;
     }
