@@ -99,12 +99,12 @@ public abstract class UgcBaseActivity extends FragmentActivity implements BaseAc
         // from an empty builder.
         if (statusBarConfig.statusBarEnabled) {
             StatusBarUtils.init(this);
-            StatusBarUtils.setDarkText(this, statusBarConfig.barMode);
-            if (statusBarConfig.darkMode) {
+            StatusBarUtils.setDarkText(this, statusBarConfig.darkFont);
+            if (statusBarConfig.fullScreen) {
                 StatusBarUtils.setFullScreen(this, true);
-                StatusBarUtils.setFullScreen(this, statusBarConfig.fontMode);
-            } else if (statusBarConfig.lightMode) {
-                StatusBarUtils.setDimBehind(this, statusBarConfig.fontMode);
+                StatusBarUtils.setFullScreen(this, statusBarConfig.barColor);
+            } else if (statusBarConfig.colorBar) {
+                StatusBarUtils.setDimBehind(this, statusBarConfig.barColor);
             }
         }
 

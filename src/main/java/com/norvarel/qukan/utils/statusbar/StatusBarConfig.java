@@ -9,30 +9,30 @@ import android.graphics.Color;
 public class StatusBarConfig {
     public boolean statusBarEnabled = true;
     /** Dark text on the bar. */
-    public boolean barMode = true;
+    public boolean darkFont = true;
     /** Full screen: the content is laid out under the bar. */
-    public boolean darkMode = true;
+    public boolean fullScreen = true;
     /** Colour the bar above the content (when not full screen). */
-    public boolean lightMode = false;
+    public boolean colorBar = false;
     /** The bar colour. */
-    public int fontMode = Color.TRANSPARENT;
+    public int barColor = Color.TRANSPARENT;
 
     public static class StatusBarConfigBuilder {
         private final StatusBarConfig config = new StatusBarConfig();
 
         public StatusBarConfigBuilder setDarkFont(boolean darkFont) {
-            config.barMode = darkFont;
+            config.darkFont = darkFont;
             return this;
         }
 
         public StatusBarConfigBuilder setFullScreen(boolean fullScreen) {
-            config.darkMode = fullScreen;
+            config.fullScreen = fullScreen;
             return this;
         }
 
         /** Content that fits the system windows stays below the bar, so it is not full screen. */
         public StatusBarConfigBuilder setFitsSystemWindows(boolean fitsSystemWindows) {
-            config.darkMode = !fitsSystemWindows;
+            config.fullScreen = !fitsSystemWindows;
             return this;
         }
 
