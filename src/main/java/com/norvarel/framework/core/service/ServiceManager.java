@@ -315,8 +315,7 @@ public class ServiceManager {
      */
     public static Class forName(String className) {
         try {
-            Class clazz = Class.forName(className);
-            return clazz;
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             Logger.warn("QKServiceManager class not in this build -> " + className);
             return null;
