@@ -239,12 +239,12 @@ public class ServiceManager {
      * stored instance; otherwise a new object comes from the no-argument constructor. Any failure
      * becomes IllegalArgumentException, and params are not used.
      */
-    static Object resolveInstance(ServiceHolder sh, Object[] params) {
+    static Object resolveInstance(ServiceHolder holder, Object[] params) {
         try {
-            if (sh.singleton) {
-                return sh.instance;
+            if (holder.singleton) {
+                return holder.instance;
             } else {
-                return sh.implClass.newInstance();
+                return holder.implClass.newInstance();
             }
         } catch (Exception e) {
             throw new IllegalArgumentException("Can't initialize class, please check if it has been registered");
