@@ -306,8 +306,8 @@ public class ServiceManager {
         }
     }
 
-    private static Object nameOf(Class realm) {
-        return realm.getName();
+    private static Object nameOf(Class type) {
+        return type.getName();
     }
 
     /**
