@@ -29,7 +29,7 @@ public class TemplateInjector {
     private static String templateMarker;
     private static String cacheDirOverride;
     private String currentUrl;
-    private Stopwatch logger = new Stopwatch();
+    private Stopwatch stopwatch = new Stopwatch();
     private WebPool pool;
 
     /**
@@ -43,7 +43,7 @@ public class TemplateInjector {
         // Set before any check, so getCurrentUrl returns the request URL unchanged whenever
         // injection is skipped or fails.
         currentUrl = url;
-        logger.mark("<<<templateData");
+        stopwatch.mark("<<<templateData");
         if (!TextUtils.isEmpty(body)) {
             if (isAllowedUrl(url)) {
                 if (body.contains(templateMarker)) {
@@ -95,7 +95,7 @@ public class TemplateInjector {
                         int contentIndex = resultSB.toString().lastIndexOf("${CONTENT}");
                         resultSB.replace(contentIndex, contentIndex + "${CONTENT}".length(), content);
 
-                        logger.reset();
+                        stopwatch.reset();
                         if (null != pool) {
                             pool.setCacheHit(true);
                         }

@@ -22,13 +22,13 @@ public class TemplateRenderer {
     private static String allowedHost;
     private String currentUrl;
 
-    private Stopwatch logger = new Stopwatch();
+    private Stopwatch stopwatch = new Stopwatch();
     private LoadListener loadListener;
 
     public String renderTemplate(String url, String htmlBody) {
 
         currentUrl = url;
-        logger.mark("<<<templateData");
+        stopwatch.mark("<<<templateData");
         String result;
         if (TextUtils.isEmpty(htmlBody)) {
             return null;
@@ -66,7 +66,7 @@ public class TemplateRenderer {
             templateSplitIndex = builder.toString().lastIndexOf("${CONTENT}");
             builder.replace(templateSplitIndex, templateSplitIndex + "${CONTENT}".length(), content);
 
-            logger.reset();
+            stopwatch.reset();
 
             if (loadListener != null) {
                 loadListener.onLoadFromCache(true);
