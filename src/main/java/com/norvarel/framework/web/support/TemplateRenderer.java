@@ -115,9 +115,8 @@ public class TemplateRenderer {
     }
 
     public static boolean isAllowedHost(String url) {
-        boolean isAllowed = (TextUtils.isEmpty(url) || TextUtils.isEmpty(allowedHost)) ? false :
+        return (TextUtils.isEmpty(url) || TextUtils.isEmpty(allowedHost)) ? false :
                 !(url.startsWith("http://") || url.startsWith("https://")) ? false : url.contains(allowedHost);
-        return isAllowed;
     }
 
     public static String getTemplatePath() {
