@@ -37,7 +37,7 @@ public class TemplateRenderer {
             return htmlBody;
         }
 
-        FileInputStream fi = null;
+        FileInputStream templateStream = null;
         BufferedReader reader = null;
         try {
             Logger.debug("templateData get title and content.");
@@ -48,8 +48,8 @@ public class TemplateRenderer {
             }
             StringBuilder builder = new StringBuilder();
             File templateFile = new File(getTemplatePath());
-            fi = new FileInputStream(templateFile);
-            reader = new BufferedReader(new InputStreamReader(fi));
+            templateStream = new FileInputStream(templateFile);
+            reader = new BufferedReader(new InputStreamReader(templateStream));
             String line;
             while ((line = reader.readLine()) != null) {
                 builder.append(line).append('\n');
@@ -84,8 +84,8 @@ public class TemplateRenderer {
                 if (reader != null) {
                     reader.close();
                 }
-                if (fi != null) {
-                    fi.close();
+                if (templateStream != null) {
+                    templateStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
