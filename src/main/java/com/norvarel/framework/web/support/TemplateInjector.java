@@ -47,7 +47,7 @@ public class TemplateInjector {
         if (!TextUtils.isEmpty(body)) {
             if (isAllowedUrl(url)) {
                 if (body.contains(templateMarker)) {
-                    InputStream iis = null;
+                    InputStream templateStream = null;
                     BufferedReader buffReader = null;
                     try {
                         String title;
@@ -70,8 +70,8 @@ public class TemplateInjector {
 
                         String cachePath = getCacheDir(context);
                         File file = new File(cachePath, cacheFileName);
-                        iis = new FileInputStream(file);
-                        buffReader = new BufferedReader(new InputStreamReader(iis));
+                        templateStream = new FileInputStream(file);
+                        buffReader = new BufferedReader(new InputStreamReader(templateStream));
                         StringBuilder resultSB = new StringBuilder();
                         String line = null;
                         // readLine drops line breaks, so each one is put back.
@@ -118,8 +118,8 @@ public class TemplateInjector {
                                 buffReader.close();
                             }
 
-                            if (null != iis) {
-                                iis.close();
+                            if (null != templateStream) {
+                                templateStream.close();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
