@@ -185,7 +185,6 @@ public class FileDownloadHelper {
             size /= 1024;
             index++;
         }
-        String text = String.format("%.2f %s", size, format[index]);
-        return text;
+        return String.format("%.2f %s", size, format[index]);
     }
 }
