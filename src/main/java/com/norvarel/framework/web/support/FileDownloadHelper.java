@@ -112,8 +112,8 @@ public class FileDownloadHelper {
                             return;
                         }
 
-                        long ID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                        if (taskId == ID && DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
+                        long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                        if (taskId == downloadId && DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
 
                             context.getApplicationContext().unregisterReceiver(this);
                             Cursor cursor = null;
