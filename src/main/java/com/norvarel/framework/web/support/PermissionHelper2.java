@@ -6,13 +6,13 @@ import android.os.Build;
 
 public class PermissionHelper2 {
 
-    public static void requestPermission(Activity activity, int action, String permission) {
-        requestPermissions(activity, action, new String[] {permission});
+    public static void requestPermission(Activity activity, int requestCode, String permission) {
+        requestPermissions(activity, requestCode, new String[] {permission});
     }
 
-    public static void requestPermissions(Activity activity, int actioon, String[] permissions) {
+    public static void requestPermissions(Activity activity, int requestCode, String[] permissions) {
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            activity.requestPermissions(permissions, actioon);
+            activity.requestPermissions(permissions, requestCode);
         }
     }
 
