@@ -82,7 +82,7 @@ public class OfflineCache {
             response = new WebResourceResponse(mimeType, "utf-8", stream);
             // setResponseHeaders needs API 21. 10800 s lets the browser cache the file for three
             // hours.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Cache-Control", "public,max-age=10800");
                 response.setResponseHeaders(headers);
