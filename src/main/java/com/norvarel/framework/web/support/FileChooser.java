@@ -62,7 +62,7 @@ public class FileChooser {
                 imgDir.mkdir();
             }
             File file = new File(imgDir, "temp_pic_" + System.currentTimeMillis() + ".jpg");
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 String packageName = activity.getApplicationContext().getPackageName();
                 String authority = packageName + ".dwebview.fileProvider";
                 Uri photoContentUri = FileProvider.getUriForFile(activity, authority, file);
