@@ -204,7 +204,7 @@ public class BaseWebChromeClient extends WebChromeClient {
      */
     private void cancelChooser(ValueCallback callback) {
         if (callback != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 callback.onReceiveValue(new Uri[0]);
             } else {
                 callback.onReceiveValue(Uri.EMPTY);
