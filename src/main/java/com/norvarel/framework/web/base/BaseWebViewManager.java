@@ -121,10 +121,10 @@ public class BaseWebViewManager {
             webSettings.setAppCacheMaxSize(50 * 1024 * 1024);
         }
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(shouldRequireUserGesture()); // 是否需要手势才能自动播放
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -154,7 +154,7 @@ public class BaseWebViewManager {
 
     public void setupCookies() {
         CookieManager.getInstance().setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Third-party cookies are set per WebView and exist only from API 21.
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
