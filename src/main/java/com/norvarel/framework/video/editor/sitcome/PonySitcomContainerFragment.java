@@ -241,7 +241,7 @@ public class PonySitcomContainerFragment extends BaseFragment implements View.On
 
     public void adjustTopMargin(View view) {
         // Below API 19 the margin is left unchanged.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if(view != null) {
                 ViewGroup.LayoutParams lp = view.getLayoutParams();
                 // Only margin layout params can carry a top margin. Any other type is left as is.
