@@ -27,10 +27,10 @@ public class BridgeRegistry {
      */
     public static Object createInstance(String apimodule, String apiname) {
         if (TextUtils.isEmpty(apimodule)) {
-            Class apiclz = findClass(apiname);
-            if (apiclz != null) {
+            Class apiClass = findClass(apiname);
+            if (apiClass != null) {
                 try {
-                    return apiclz.newInstance();
+                    return apiClass.newInstance();
                 } catch (Exception ex) {
                     ThrowableExtension.printStackTrace(ex);
                 }
@@ -55,9 +55,9 @@ public class BridgeRegistry {
         // Each class gets a fresh instance; an empty name registers it without a namespace. One
         // failing class is skipped without stopping the rest.
         for (Map.Entry<Class<?>, String> entry : namesByClass.entrySet()) {
-            Class<?> apiclz = entry.getKey();
+            Class<?> apiClass = entry.getKey();
             try {
-                Object jsbridge = apiclz.newInstance();
+                Object jsbridge = apiClass.newInstance();
                 if (TextUtils.isEmpty(entry.getValue())) {
                     view.addBridgeObject(jsbridge);
                 } else {
