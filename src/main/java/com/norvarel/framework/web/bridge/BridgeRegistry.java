@@ -57,11 +57,11 @@ public class BridgeRegistry {
         for (Map.Entry<Class<?>, String> entry : namesByClass.entrySet()) {
             Class<?> apiClass = entry.getKey();
             try {
-                Object jsbridge = apiClass.newInstance();
+                Object apiObject = apiClass.newInstance();
                 if (TextUtils.isEmpty(entry.getValue())) {
-                    view.addBridgeObject(jsbridge);
+                    view.addBridgeObject(apiObject);
                 } else {
-                    view.addBridgeObject(jsbridge, entry.getValue());
+                    view.addBridgeObject(apiObject, entry.getValue());
                 }
             } catch (Exception ex) {
                 ThrowableExtension.printStackTrace(ex);
