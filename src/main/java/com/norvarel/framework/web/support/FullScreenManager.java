@@ -57,8 +57,8 @@ public class FullScreenManager {
         }
     }
 
-    private void setFullscreenFlag(Activity activity, boolean enable) {
-        int bit = enable ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
+    private void setFullscreenFlag(Activity activity, boolean clearFlag) {
+        int bit = clearFlag ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
         Window window = activity.getWindow();
         window.setFlags(bit, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
