@@ -73,10 +73,10 @@ public class FullScreenManager {
         }
     }
 
-    private void setFullscreenFlag(Activity activity, boolean none) {
-        // setFlags with FLAG_FULLSCREEN as the mask changes only that bit. Passing none = true
+    private void setFullscreenFlag(Activity activity, boolean clearFlag) {
+        // setFlags with FLAG_FULLSCREEN as the mask changes only that bit. Passing clearFlag = true
         // clears it.
-        int bit = none ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        int bit = clearFlag ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
         activity.getWindow().setFlags(bit, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
