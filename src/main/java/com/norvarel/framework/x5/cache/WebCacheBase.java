@@ -54,10 +54,10 @@ public abstract class WebCacheBase {
      * views directly.
      */
     public void downloadTo(String url, final String path, final WebLoadCallback callback) {
-        OkHttpClient localClient = HttpClientManager.getInstance().getOkHttpClient();
-        Request.Builder localBuilder = new Request.Builder();
-        localBuilder.get().url(url);
-        localClient.newCall(localBuilder.build()).enqueue(new Callback() {
+        OkHttpClient client = HttpClientManager.getInstance().getOkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.get().url(url);
+        client.newCall(requestBuilder.build()).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 Logger.debug("dynamic download onFailure: " + e.getMessage());
                 callback.onFailed(e.getMessage());
