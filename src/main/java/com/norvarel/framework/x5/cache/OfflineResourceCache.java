@@ -59,8 +59,8 @@ public class OfflineResourceCache {
             // The URL path is appended to the private cache directory, for example /a/b.js becomes
             // <cacheDir>/h5_local_cache/a/b.js.
             String baseDir = context.getCacheDir() + File.separator + "h5_local_cache";
-            String cachPath = baseDir + path;
-            File file = new File(cachPath);
+            String cachePath = baseDir + path;
+            File file = new File(cachePath);
 
             // Paths whose canonical form leaves h5_local_cache, such as ones with ".." segments,
             // are rejected. The trailing separator stops a sibling like h5_local_cache2 from
