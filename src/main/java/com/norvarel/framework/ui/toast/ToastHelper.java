@@ -43,27 +43,27 @@ public class ToastHelper {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout ll = new LinearLayout(context);
-        ll.setBackgroundDrawable(drawableBg);
-        ll.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout bubble = new LinearLayout(context);
+        bubble.setBackgroundDrawable(drawableBg);
+        bubble.setOrientation(LinearLayout.VERTICAL);
         if (drawable == null) {
             final int top = ScreenUtil.dp2px(12.0F);
             final int left = ScreenUtil.dp2px(24.0F);
 
-            TextView tv = new TextView(context);
-            tv.setTextColor(Color.WHITE);
-            tv.setTextSize(17);
-            tv.setText(text);
-            tv.setSingleLine(false);
-            tv.setPadding(2, 2, 2, 2);
-            tv.setGravity(Gravity.CENTER);
+            TextView textView = new TextView(context);
+            textView.setTextColor(Color.WHITE);
+            textView.setTextSize(17);
+            textView.setText(text);
+            textView.setSingleLine(false);
+            textView.setPadding(2, 2, 2, 2);
+            textView.setGravity(Gravity.CENTER);
 
-            LinearLayout.LayoutParams tvlp = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            tvlp.gravity = Gravity.CENTER;
-            tvlp.setMargins(left, top, left, top);
-            ll.addView(tv, tvlp);
+            textParams.gravity = Gravity.CENTER;
+            textParams.setMargins(left, top, left, top);
+            bubble.addView(textView, textParams);
         } else {
             final int top = ScreenUtil.dp2px(18.0F);
             final int mid = ScreenUtil.dp2px(12.0F);
@@ -72,39 +72,39 @@ public class ToastHelper {
             ImageView imageView = new ImageView(context);
             imageView.setImageDrawable(drawable);
 
-            LinearLayout.LayoutParams ivlp = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                     imageSize,
                     imageSize);
-            ivlp.gravity = Gravity.CENTER;
-            ivlp.setMargins(left, top, left, mid);
-            ll.addView(imageView, ivlp);
+            imageParams.gravity = Gravity.CENTER;
+            imageParams.setMargins(left, top, left, mid);
+            bubble.addView(imageView, imageParams);
 
 
-            TextView tv = new TextView(context);
-            tv.setTextColor(Color.WHITE);
-            tv.setText(text);
-            tv.setTextSize(17);
-            tv.setSingleLine(false);
-            tv.setPadding(2, 2, 2, 2);
-            tv.setGravity(Gravity.CENTER);
+            TextView textView = new TextView(context);
+            textView.setTextColor(Color.WHITE);
+            textView.setText(text);
+            textView.setTextSize(17);
+            textView.setSingleLine(false);
+            textView.setPadding(2, 2, 2, 2);
+            textView.setGravity(Gravity.CENTER);
 
 
-            LinearLayout.LayoutParams tvlp = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            tvlp.gravity = Gravity.CENTER;
-            tvlp.setMargins(left, 0, left, top);
+            textParams.gravity = Gravity.CENTER;
+            textParams.setMargins(left, 0, left, top);
 
-            ll.addView(tv, tvlp);
+            bubble.addView(textView, textParams);
         }
 
-        final int toast_margin = ScreenUtil.dp2px(22.0F);
-        final LinearLayout.LayoutParams ll_toast_lp = new LinearLayout.LayoutParams(
+        final int toastMargin = ScreenUtil.dp2px(22.0F);
+        final LinearLayout.LayoutParams bubbleParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        ll_toast_lp.gravity = Gravity.CENTER;
-        ll_toast_lp.setMargins(toast_margin, 0, toast_margin, 0);
-        linearLayout.addView(ll, ll_toast_lp);
+        bubbleParams.gravity = Gravity.CENTER;
+        bubbleParams.setMargins(toastMargin, 0, toastMargin, 0);
+        linearLayout.addView(bubble, bubbleParams);
         toast.setView(linearLayout);
         toast.show();
     }
