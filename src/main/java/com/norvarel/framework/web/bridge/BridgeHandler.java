@@ -22,5 +22,5 @@ public abstract class BridgeHandler {
 
     public abstract void execute();
 
-    public abstract void handle(BridgeRequest response);
+    public abstract void handle(BridgeRequest request);
 }
