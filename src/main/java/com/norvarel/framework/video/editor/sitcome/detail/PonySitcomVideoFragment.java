@@ -76,7 +76,7 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
 
     private String sitcomKey;
 
-    protected SitcomDetailPresenter presenter2;
+    protected SitcomDetailPresenter sitcomPresenter;
     protected ShareManager shareHelper;
     protected VideoCommentFragment commentFragment;
     /**
@@ -328,13 +328,13 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
 
     @Override
     protected BaseVideoPresenter createController() {
-        presenter2 = new SitcomDetailPresenter(sitcomKey);
+        sitcomPresenter = new SitcomDetailPresenter(sitcomKey);
         // Attaches the view only once, even if the presenter already holds one.
-        if (!presenter2.isViewAttached()) {
-            presenter2.attachView(this);
+        if (!sitcomPresenter.isViewAttached()) {
+            sitcomPresenter.attachView(this);
         }
-        presenter2.onViewInited();
-        return presenter2;
+        sitcomPresenter.onViewInited();
+        return sitcomPresenter;
     }
 
     @Override
@@ -406,8 +406,8 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
             Log.d(TAG, "initView: Scroll to " + index);
 
             jumpToPosition(rightFeedView, index);
-        } else if (presenter2 != null) {
-            presenter2.onStart();
+        } else if (sitcomPresenter != null) {
+            sitcomPresenter.onStart();
         }
     }
 
@@ -477,8 +477,8 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
                     }
                 }
 
-                if (presenter2 != null) {
-                    presenter2.recordWatchHistory(currentModel);
+                if (sitcomPresenter != null) {
+                    sitcomPresenter.recordWatchHistory(currentModel);
                 }
 
                 EventBus.getDefault()
@@ -580,9 +580,9 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
             likeTextView.setText(CommonHelper.formatCount(count));
         }
 
-        if (presenter2 != null) {
+        if (sitcomPresenter != null) {
             // Sends the state after the local toggle: "like" if the episode is now liked.
-            presenter2.likeEpisode(data.getEpisodeId(), data.isLiked() ? "like" : "unlike");
+            sitcomPresenter.likeEpisode(data.getEpisodeId(), data.isLiked() ? "like" : "unlike");
         }
 
 
