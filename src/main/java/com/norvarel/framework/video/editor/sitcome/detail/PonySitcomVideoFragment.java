@@ -352,7 +352,7 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
     public BaseVideoAdapter createAdapter(List<PonySitcomEpisodeModel> dataList) {
         PonySitcomAdapter adapter = new PonySitcomAdapter(this.dataList);
         // Child clicks act on the pager's current model, not on the item at the clicked position.
-        adapter.setOnItemChildClickListener((adapter1, view, position) -> onRightFeedChildClick(adapter1, view, position));
+        adapter.setOnItemChildClickListener((clickedAdapter, view, position) -> onRightFeedChildClick(clickedAdapter, view, position));
         adapter.setCallback(new OnSitcomCallback() {
             @Override
             public boolean isDrawerOpened() {
