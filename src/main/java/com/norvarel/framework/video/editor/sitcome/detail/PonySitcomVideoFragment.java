@@ -343,7 +343,7 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
 
             @Override
             public void onDoubleClick() {
-                toggleLike((PonySitcomEpisodeModel) PonySitcomVideoFragment.this.getCurrentModel());
+                toggleLike(PonySitcomVideoFragment.this.getCurrentModel());
             }
         };
     }
@@ -541,7 +541,7 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
         }
 
         if (commentFragment == null) {
-            commentFragment = VideoCommentFragment.newInstance((Bundle) null);
+            commentFragment = VideoCommentFragment.newInstance(null);
         }
 
         // A second tap while the sheet is shown dismisses it instead of showing it again.
