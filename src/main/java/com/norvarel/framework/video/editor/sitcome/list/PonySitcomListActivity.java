@@ -53,7 +53,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -440,7 +439,7 @@ public class PonySitcomListActivity extends BaseActivity implements View.OnClick
             List<PonySitcomEpisodeModel> temp = episodeListModel.getSitcomEpisodeList();
             if (temp != null && !temp.isEmpty()) {
                 refreshLayout.finishLoadMore();
-                episodeAdapter.addData((Collection<PonySitcomEpisodeModel>) temp);
+                episodeAdapter.addData(temp);
             } else {
                 // No-more-data is set only once some episodes are already shown; otherwise the
                 // load-more state is just finished.
