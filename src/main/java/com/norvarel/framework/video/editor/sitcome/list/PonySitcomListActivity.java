@@ -436,10 +436,10 @@ public class PonySitcomListActivity extends BaseActivity implements View.OnClick
         if (success && code == 0 && episodeListModel != null) {
             PageReport.trackInnoEvent("soapopera", "", "opera_tv_show", null);
             updateHistoryButton(episodeListModel.getHistorySitcomEpisode());
-            List<PonySitcomEpisodeModel> temp = episodeListModel.getSitcomEpisodeList();
-            if (temp != null && !temp.isEmpty()) {
+            List<PonySitcomEpisodeModel> episodes = episodeListModel.getSitcomEpisodeList();
+            if (episodes != null && !episodes.isEmpty()) {
                 refreshLayout.finishLoadMore();
-                episodeAdapter.addData(temp);
+                episodeAdapter.addData(episodes);
             } else {
                 // No-more-data is set only once some episodes are already shown; otherwise the
                 // load-more state is just finished.
