@@ -114,13 +114,13 @@ public class SitcomDetailPresenter extends BaseVideoPresenter<PonySitcomEpisodeM
         if (!LoginHelper.checkLogin(BaseApplication.getInstance(), true)) {
             return;
         }
-        ApiRequest2 request2 = ApiRequest2.Builder
+        ApiRequest2 request = ApiRequest2.Builder
                 .post("/tvs/likeContent")
                 .setListener(this)
                 .addParam("tv_key", tvKey)
                 .addParam("tv_id", episodeId)
                 .addParam("action", action)
                 .build();
-        HttpUtils2.send(BaseApplication.getInstance(), request2);
+        HttpUtils2.send(BaseApplication.getInstance(), request);
     }
 }
