@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -247,7 +246,7 @@ public class PonySitcomContainerFragment extends BaseFragment implements View.On
                 // Only margin layout params can carry a top margin. Any other type is left as is.
                 if(lp instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)lp;
-                    marginLayoutParams.topMargin = StatusBarUtils.getStatusBarHeight((Context)this.getActivity());
+                    marginLayoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this.getActivity());
                     view.setLayoutParams(marginLayoutParams);
                 }
 
