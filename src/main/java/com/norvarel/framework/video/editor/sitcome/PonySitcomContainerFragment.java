@@ -105,7 +105,7 @@ public class PonySitcomContainerFragment extends BaseFragment implements View.On
                 if(PonySitcomContainerFragment.this.categoryListModel.getCategoryModels().get(position) == null) {
                     return;
                 }
-                PonySitcomContainerFragment.this.reportParams.put("type", ((PonySitcomCategoryModel)PonySitcomContainerFragment.this.categoryListModel.getCategoryModels().get(position)).getName());
+                PonySitcomContainerFragment.this.reportParams.put("type", PonySitcomContainerFragment.this.categoryListModel.getCategoryModels().get(position).getName());
             }
             PageReport.trackClick("soapopera", "opera_top_click", PonySitcomContainerFragment.this.reportParams);
         }
