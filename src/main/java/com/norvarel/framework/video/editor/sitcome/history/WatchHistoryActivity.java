@@ -133,15 +133,15 @@ WatchHistoryActivity extends BaseActivity implements View.OnClickListener,
      * toggles selection and re-checks whether delete is enabled. Otherwise the tap opens the
      * detail.
      */
-    final void onHistoryItemClick(BaseQuickAdapter adapter, View view, int p) {
+    final void onHistoryItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (editMode) {
-            this.adapter.getData().get(p).setSelected(!this.adapter.getData().get(p).isSelected());
-            adapter.notifyItemChanged(p);
+            this.adapter.getData().get(position).setSelected(!this.adapter.getData().get(position).isSelected());
+            adapter.notifyItemChanged(position);
             deleteView.setEnabled(hasSelected());
         } else {
             PageReport.trackInnoEvent("soaphistory", "",
                     "history_click_item", null);
-            openDetail(p);
+            openDetail(position);
         }
     }
 
@@ -151,16 +151,16 @@ WatchHistoryActivity extends BaseActivity implements View.OnClickListener,
      */
     private int currentPosition;
 
-    private void openDetail(int p) {
+    private void openDetail(int position) {
 
-        if (p < 0 || p >= adapter.getData().size()) {
+        if (position < 0 || position >= adapter.getData().size()) {
             return;
         }
-        currentPosition = p;
+        currentPosition = position;
         // The detail route takes a list under arg_sitcom_data. Only the tapped episode is put in
         // it.
         List list = new ArrayList();
-        list.add(adapter.getData().get(p).getEpisode());
+        list.add(adapter.getData().get(position).getEpisode());
         Router.build("ponny://com.norvarel.ponycamera/PonySitcomDetailActivity")
                 .with("arg_sitcom_data", list)
                 .go(this);
