@@ -109,9 +109,9 @@ public class BridgeFacade {
         MethodBeat.i(5423);
         try {
             IBridgeProvider bridgeProvider = getBridgeProvider();
-            Class tmp = bridgeProvider.getWebViewActivityClassForIntent(type);
+            Class activityClass = bridgeProvider.getWebViewActivityClassForIntent(type);
             MethodBeat.o(5423);
-            return tmp;
+            return activityClass;
         } catch (Exception e) {
             Log.e(logTag, "hey! WebViewActivityClass not provided!");
             MethodBeat.o(5423);
