@@ -29,10 +29,10 @@ public class MmkvInitializer extends ContextWrapper {
         // loaded through ReLinker.
         MMKV.initialize(context.getFilesDir().getAbsolutePath() + "/mmkv", new MMKV.LibLoader() {
             @Override
-            public void loadLibrary(String s) {
+            public void loadLibrary(String libraryName) {
 
                 MethodBeat.i(467);
-                ReLinker.loadLibrary(context, s);
+                ReLinker.loadLibrary(context, libraryName);
                 MethodBeat.o(467);
             }
         });
