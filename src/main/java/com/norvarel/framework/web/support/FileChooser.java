@@ -42,11 +42,11 @@ public class FileChooser {
         this.filePathCallback = filePathCallback;
         // The context must be an Activity; the cast is outside the try.
         Activity act = (Activity) activity;
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("*/*");
+        Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        contentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        contentIntent.setType("*/*");
         try {
-            act.startActivityForResult(Intent.createChooser(i, "浏览"), 1632);
+            act.startActivityForResult(Intent.createChooser(contentIntent, "浏览"), 1632);
         } catch (Exception e) {
             e.printStackTrace();
             ToastHelper.showText("无法打开,请联系客服");
