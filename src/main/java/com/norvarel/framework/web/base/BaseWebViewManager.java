@@ -66,8 +66,8 @@ public class BaseWebViewManager {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
-        } catch (Throwable ignore) {
-            ThrowableExtension.printStackTrace(ignore);
+        } catch (Throwable e) {
+            ThrowableExtension.printStackTrace(e);
         }
 
         webView.setHorizontalScrollBarEnabled(false);
