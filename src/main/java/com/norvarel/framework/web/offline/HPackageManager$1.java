@@ -22,11 +22,11 @@ class HPackageManager$1 extends StringCallback {
     final Map headers;
     final HPackageManager.DownloadListener listener;
 
-    HPackageManager$1(HPackageManager manager, String str, String str2, Map map, HPackageManager.DownloadListener downloadListener) {
+    HPackageManager$1(HPackageManager manager, String filePath, String fileName, Map headers, HPackageManager.DownloadListener downloadListener) {
         this.packageManager = manager;
-        this.filePath = str;
-        this.fileName = str2;
-        this.headers = map;
+        this.filePath = filePath;
+        this.fileName = fileName;
+        this.headers = headers;
         this.listener = downloadListener;
     }
 
