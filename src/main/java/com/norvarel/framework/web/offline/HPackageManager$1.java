@@ -48,15 +48,15 @@ class HPackageManager$1 extends StringCallback {
     }
 
     final void doResponse(String response) {
-        CheckCacheItem cItem = (CheckCacheItem) JSONUtils.toObj(response, CheckCacheItem.class);
-        if (cItem != null && cItem.code == 0 && cItem.data != null && !TextUtils.isEmpty(cItem.data.url)) {
+        CheckCacheItem checkItem = (CheckCacheItem) JSONUtils.toObj(response, CheckCacheItem.class);
+        if (checkItem != null && checkItem.code == 0 && checkItem.data != null && !TextUtils.isEmpty(checkItem.data.url)) {
             String targetDir;
             if (TextUtils.isEmpty(this.filePath)) {
                 targetDir = this.packageManager.cachePaths.getH5Dir();
             } else {
                 targetDir = this.filePath;
             }
-            String zipName = TextUtils.isEmpty(this.fileName) ? cItem.data.name + ".zip" : this.fileName;
+            String zipName = TextUtils.isEmpty(this.fileName) ? checkItem.data.name + ".zip" : this.fileName;
             File baseDir = new File(targetDir);
             if (!isWithin(baseDir, new File(targetDir, zipName))
                     || !isWithin(baseDir, new File(targetDir + File.separator + zipName.replace(".zip", "")))) {
@@ -65,14 +65,14 @@ class HPackageManager$1 extends StringCallback {
             }
             File configFile = new File(targetDir + File.separator + zipName.replace(".zip", ""), "config.json");
             if (!configFile.exists()) {
-                this.packageManager.downloadPackage(cItem.data.url, this.headers, targetDir, zipName, this.listener);
+                this.packageManager.downloadPackage(checkItem.data.url, this.headers, targetDir, zipName, this.listener);
                 return;
             }
-            ConfigCacheItem mItem = this.packageManager.parseConfig(configFile);
-            if (mItem == null) {
-                this.packageManager.downloadPackage(cItem.data.url, this.headers, targetDir, zipName, this.listener);
-            } else if (!TextUtils.equals(mItem.md5, cItem.data.md5)) {
-                this.packageManager.downloadPackage(cItem.data.url, this.headers, targetDir, zipName, this.listener);
+            ConfigCacheItem configItem = this.packageManager.parseConfig(configFile);
+            if (configItem == null) {
+                this.packageManager.downloadPackage(checkItem.data.url, this.headers, targetDir, zipName, this.listener);
+            } else if (!TextUtils.equals(configItem.md5, checkItem.data.md5)) {
+                this.packageManager.downloadPackage(checkItem.data.url, this.headers, targetDir, zipName, this.listener);
             }
         }
     }
