@@ -14,11 +14,11 @@ import com.norvarel.framework.http.context.DefaultHttpContext;
 public class UpdateInitializer {
 
     public static void initHttpClient(Context context) {
-        DefaultHttpContext iHttpContext = new DefaultHttpContext();
+        DefaultHttpContext httpContext = new DefaultHttpContext();
         HttpConfig.getInstance()
                 .setHost("http://api.example")
                 .setAppId("YOUR_APP_ID")
-                .setHttpContext(iHttpContext)
+                .setHttpContext(httpContext)
                 .init();
     }
 
