@@ -63,11 +63,11 @@ public class CameraConfig {
      * Derived from resolution on every call, so it follows any later setResolution.
      */
     public int getWidth() {
-        return (int) ClipUtils.getFrameSize(resolution).getWidth();
+        return ClipUtils.getFrameSize(resolution).getWidth();
     }
 
     public int getHeight() {
-        return (int) ClipUtils.getFrameSize(resolution).getHeight();
+        return ClipUtils.getFrameSize(resolution).getHeight();
     }
 
     public void setCameraType(CameraType type) {
