@@ -388,11 +388,11 @@ public class RecordingSession extends AbstractMediaEditor implements IMediaCoreE
             IMuxer muxer = new Mp4DirectMerge();
             muxer.setListener(new IMuxerListener() {
                 @Override
-                public void onStatusWriteFile(int i, int i1, int i2) {
+                public void onStatusWriteFile(int status, int arg1, int arg2) {
                 }
 
                 @Override
-                public void onStatusPusher(int i, int i1, int i2) {
+                public void onStatusPusher(int status, int arg1, int arg2) {
 
                 }
 
