@@ -40,17 +40,17 @@ public class TextureEntity extends MediaClip {
     /**
      * texture id
      */
-    private int textureId2;
+    private int textureId;
 
     /**
      * texture width
      */
-    private int width3;
+    private int width;
 
     /**
      * texture height
      */
-    private int height3;
+    private int height;
 
     /**
      * define of texture render
@@ -65,7 +65,7 @@ public class TextureEntity extends MediaClip {
     /**
      * media type
      */
-    private int mediaType2;
+    private int mediaType;
 
     /**
      * file path
@@ -94,7 +94,7 @@ public class TextureEntity extends MediaClip {
     public TextureEntity(String filePath, String fileName, int mediaType) {
         this.filePath = filePath;
         this.fileName = fileName;
-        this.mediaType2 = mediaType;
+        this.mediaType = mediaType;
     }
 
     /**
@@ -139,7 +139,7 @@ public class TextureEntity extends MediaClip {
      * @return int
      */
     public int getMediaType2() {
-        return mediaType2;
+        return mediaType;
     }
 
     /**
@@ -148,7 +148,7 @@ public class TextureEntity extends MediaClip {
      * @param mediaType media type
      */
     public void setMediaType(int mediaType) {
-        this.mediaType2 = mediaType;
+        this.mediaType = mediaType;
     }
 
     /**
@@ -172,7 +172,7 @@ public class TextureEntity extends MediaClip {
             FloatBuffer MVP_TEXTURE_COORDS_BUFFER = ByteBuffer.allocateDirect(TEXTURE_COORDS.length * 4).
                     order(ByteOrder.nativeOrder()).asFloatBuffer();
             MVP_TEXTURE_COORDS_BUFFER.put(TEXTURE_COORDS).position(0);
-            outputTexture = renderer.drawToTexture(textureId2, width3, height3,
+            outputTexture = renderer.drawToTexture(textureId, width, height,
                     MVP_VERTEX_BUFFER, MVP_TEXTURE_COORDS_BUFFER, MVP_MATRIX, FrameRenderer.TextureTarget.TEXTURE_2D);
         }
         MethodBeat.o(5826);
@@ -185,7 +185,7 @@ public class TextureEntity extends MediaClip {
      * @return 纹理id
      */
     public int getTextureId2() {
-        return textureId2;
+        return textureId;
     }
 
     /**
@@ -194,7 +194,7 @@ public class TextureEntity extends MediaClip {
      * @param textureId 纹理id
      */
     public void setTextureId(int textureId) {
-        this.textureId2 = textureId;
+        this.textureId = textureId;
     }
 
     /**
@@ -204,7 +204,7 @@ public class TextureEntity extends MediaClip {
      */
     @Override
     public int getWidth() {
-        return width3;
+        return width;
     }
 
     /**
@@ -213,7 +213,7 @@ public class TextureEntity extends MediaClip {
      * @param width text width
      */
     public void setWidth(int width) {
-        this.width3 = width;
+        this.width = width;
     }
 
     /**
@@ -223,7 +223,7 @@ public class TextureEntity extends MediaClip {
      */
     @Override
     public int getHeight() {
-        return height3;
+        return height;
     }
 
     /**
@@ -232,7 +232,7 @@ public class TextureEntity extends MediaClip {
      * @param height text height
      */
     public void setHeight(int height) {
-        this.height3 = height;
+        this.height = height;
     }
 
     /**
@@ -241,9 +241,9 @@ public class TextureEntity extends MediaClip {
     public void release3() {
         MethodBeat.i(5827);
         // Zeroing keeps a second call from deleting the same id again.
-        if (0 != textureId2) {
-            GLES20.glDeleteTextures(1, new int[]{textureId2}, 0);
-            textureId2 = 0;
+        if (0 != textureId) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            textureId = 0;
         }
 
         // Dropping the renderer makes the next getOutputTexture render anew. outputTexture keeps
