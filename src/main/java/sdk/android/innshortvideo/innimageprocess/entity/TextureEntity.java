@@ -238,7 +238,7 @@ public class TextureEntity extends MediaClip {
     /**
      * 资源回收
      */
-    public void release3() {
+    public void releaseTexture() {
         MethodBeat.i(5827);
         // Zeroing keeps a second call from deleting the same id again.
         if (0 != textureId) {

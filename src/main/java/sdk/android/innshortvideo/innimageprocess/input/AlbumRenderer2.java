@@ -357,7 +357,7 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
                         if(entity instanceof TextureEntity) {
                             TextureEntity tEntity = (TextureEntity) entity;
                             if(tEntity.getOutputTexture() != 0) {
-                                tEntity.release3();
+                                tEntity.releaseTexture();
                             }
                             MediaClip newEntity = entities.get(i);
                             if(newEntity instanceof TextureEntity) {
@@ -525,7 +525,7 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
                     for(MediaClip entity : entities) {
                         entity.release();
                         if(entity instanceof TextureEntity) {
-                            ((TextureEntity) entity).release3();
+                            ((TextureEntity) entity).releaseTexture();
                         }
                     }
                     entities.clear();
@@ -922,7 +922,7 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
                     for (MediaClip entity : entities) {
                         entity.release();
                         if(entity instanceof TextureEntity){
-                            ((TextureEntity) entity).release3();
+                            ((TextureEntity) entity).releaseTexture();
                         }
                     }
                     entities.clear();
@@ -1001,7 +1001,7 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
                         for (MediaClip entity : AlbumRenderer2.this.entities) {
                             entity.release();
                             if(entity instanceof TextureEntity){
-                                ((TextureEntity) entity).release3();
+                                ((TextureEntity) entity).releaseTexture();
                             }
                         }
                         AlbumRenderer2.this.entities.clear();
