@@ -291,7 +291,7 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
         MethodBeat.i(5788);
         // After a stop, release here, because no further frame will reach the draw path.
         if (!decoding) {
-            release4();
+            releaseDecoder();
             MethodBeat.o(5788);
             return;
         }
@@ -719,10 +719,10 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
         if (lastClipIndex != clipIndex) {
             lastClipIndex = clipIndex;
             // Past the last clip, release and report completion once. lastClipIndex now matches,
-            // so later draws only call release4 again.
+            // so later draws only call releaseDecoder again.
             if (clipIndex >= clips.size()) {
                 decoding = false;
-                release4();
+                releaseDecoder();
                 if (textureType != null) {
                     textureType.onComplete();
                 }
@@ -743,7 +743,7 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
         } else {
 
             if (clipIndex >= clips.size()) {
-                release4();
+                releaseDecoder();
                 MethodBeat.o(5796);
                 return;
             }
@@ -789,7 +789,7 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
         MethodBeat.o(5796);
     }
 
-    private void release4() {
+    private void releaseDecoder() {
         MethodBeat.i(5797);
         // Order: stop reading, stop the codec before releasing it, then free clip resources, the
         // renderer and the GL texture. Deleting the texture needs the GL context current.
