@@ -193,7 +193,7 @@ public class MediaClip {
     }
 
     /** Quarter turns. */
-    public int getRotation2() {
+    public int getRotationQuarterTurns() {
         return rotation / 90;
     }
 

@@ -267,8 +267,8 @@ public class GLMediaEditor extends MediaPlayerInput implements EditPlayer.OnClip
                     if (sourceHeight != clip.getHeight()) {
                         sourceHeight = clip.getHeight();
                     }
-                    if (rotation != clip.getRotation2()) {
-                        rotation = clip.getRotation2();
+                    if (rotation != clip.getRotationQuarterTurns()) {
+                        rotation = clip.getRotationQuarterTurns();
                     }
                     if (getWidth() == 0 || getHeight() == 0) {
                         setSize2(sourceWidth, sourceHeight);

@@ -28,7 +28,7 @@ public class VideoPlayerSource extends MediaPlayerInput {
         setRange(clip.getStartTime(), clip.getEndTime());
         sourceWidth = clip.getWidth();
         sourceHeight = clip.getHeight();
-        rotation = clip.getRotation2();
+        rotation = clip.getRotationQuarterTurns();
         sizeChanged = true;
         // A player of clips imported before is released first.
         reset();
