@@ -313,7 +313,7 @@ public abstract class AbstractMediaEditor implements RecordController {
 			
 			JSONObject res = new JSONObject();
 			res.put("path", path);
-			res.put("startTime", tmpSrc.getStartPosition2());
+			res.put("startTime", tmpSrc.getClipStartPosition());
 			res.put("endTime", tmpSrc.getEndPosition());
 			res.put("volume", tmpSrc.getVolume());
 			res.put("rotation", tmpSrc.getRotation());

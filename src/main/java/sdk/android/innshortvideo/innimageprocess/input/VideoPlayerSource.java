@@ -99,7 +99,7 @@ public class VideoPlayerSource extends MediaPlayerInput {
         return clip == null ? null : clip.getPath();
     }
 
-    public int getStartPosition2() {
+    public int getClipStartPosition() {
         return clip == null ? 0 : clip.getStart();
     }
 
