@@ -14,7 +14,7 @@ public interface IMediaCoreBaseProcess {
     Bitmap getFrameAtTime(long timeUs, int width, int height, int sampleSize, int option);
 
     /** As getFrameAtTime, taking the frame closest to timeUs. */
-    Bitmap getFrameAtTime2(long timeUs, int width, int height, int extraFlag);
+    Bitmap getClosestFrameAtTime(long timeUs, int width, int height, int extraFlag);
 
     void release();
 }

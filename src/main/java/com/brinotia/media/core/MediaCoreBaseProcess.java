@@ -93,7 +93,7 @@ public class MediaCoreBaseProcess implements IMediaCoreBaseProcess {
     }
 
     @Override
-    public Bitmap getFrameAtTime2(long timeUs, int width, int height, int extraFlag) {
+    public Bitmap getClosestFrameAtTime(long timeUs, int width, int height, int extraFlag) {
         if (trackFile != null) {
             return recordedFrame(timeUs, width, height);
         }

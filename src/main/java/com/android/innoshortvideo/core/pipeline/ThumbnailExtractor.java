@@ -82,7 +82,7 @@ public class ThumbnailExtractor implements FrameProvider {
     public Bitmap getFrameAt(long timeMs, int width, int height, int extraFlag) {
         Bitmap bitmap = null;
         if (mediaProcess != null) {
-            bitmap = mediaProcess.getFrameAtTime2(timeMs * 1000, width, height, extraFlag);
+            bitmap = mediaProcess.getClosestFrameAtTime(timeMs * 1000, width, height, extraFlag);
             if (bitmap != null && mediaInfo != null) {
                 int rotate = (int) mediaInfo.rotate;
                 if (rotate != 0) {
