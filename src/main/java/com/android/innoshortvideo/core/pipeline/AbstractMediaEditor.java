@@ -601,13 +601,13 @@ public abstract class AbstractMediaEditor implements RecordController {
 			else
 				elem = new OverlayElement(textPath, fontPath, color);
 				
-			JSONArray array2 = json.optJSONArray("rect");
+			JSONArray rectArray = json.optJSONArray("rect");
 			// The crop rect is applied only when it is non-empty; rectIndex is set as the texture
 			// id.
-			if (array2 != null && array2.length() > 0) {
-				float[] rect = new float[array2.length()];
-				for (int j = 0; j < array2.length(); j++)
-					rect[j] = (float)array2.optDouble(j);
+			if (rectArray != null && rectArray.length() > 0) {
+				float[] rect = new float[rectArray.length()];
+				for (int j = 0; j < rectArray.length(); j++)
+					rect[j] = (float)rectArray.optDouble(j);
 				elem.setMatrix(rect);
 				elem.setTextureId(json.optInt("rectIndex"));
 			}
@@ -653,17 +653,17 @@ public abstract class AbstractMediaEditor implements RecordController {
 					else
 						filter.loadEffect(context, effectPath, rootPath);
 				} else {
-					JSONArray array2 = json.optJSONArray("subTypes");
-					if (array2 != null && array2.length() > 0) {
-						for (int j = 0; j < array2.length(); j++) {
-							int type2 = array2.optInt(j);
+					JSONArray subTypes = json.optJSONArray("subTypes");
+					if (subTypes != null && subTypes.length() > 0) {
+						for (int j = 0; j < subTypes.length(); j++) {
+							int effectType = subTypes.optInt(j);
 							// The stored value is used as an index into values(). A value out of
 							// range throws ArrayIndexOutOfBoundsException, which getSessionInfo
 							// does not catch.
-							filter.applyEffectType(EngineFilter.InnoEngineEffectType.values()[type2]);
-							if (type2 == EngineFilter.InnoEngineEffectType.InnoEngineEffect_SHARPEN.id)
+							filter.applyEffectType(EngineFilter.InnoEngineEffectType.values()[effectType]);
+							if (effectType == EngineFilter.InnoEngineEffectType.InnoEngineEffect_SHARPEN.id)
 								filter.setSaturation((float)json.optDouble("sharpen"));
-							else if (type2 == EngineFilter.InnoEngineEffectType.InnoEngineEffect_SMOOTH.id)
+							else if (effectType == EngineFilter.InnoEngineEffectType.InnoEngineEffect_SMOOTH.id)
 								filter.setIntensity((float)json.optDouble("smooth"));
 						}
 					}
