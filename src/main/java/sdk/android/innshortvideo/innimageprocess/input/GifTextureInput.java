@@ -28,7 +28,7 @@ public class GifTextureInput extends MediaPlayerInput {
     private long lastTime = 0;
     private boolean running;
     private Thread decodeThread;
-    private boolean paused2;
+    private boolean decodePaused;
     private GifDecoder2 decoder;
     private PlayerListener listener;
     private GifImageIterator frameIterator;
@@ -162,7 +162,7 @@ public class GifTextureInput extends MediaPlayerInput {
         super.resume();
 
         synchronized (frameLock) {
-            paused2 = false;
+            decodePaused = false;
             frameLock.notifyAll();
         }
     }
@@ -172,7 +172,7 @@ public class GifTextureInput extends MediaPlayerInput {
         super.pause();
 
         synchronized (frameLock) {
-            paused2 = true;
+            decodePaused = true;
         }
     }
 
@@ -181,7 +181,7 @@ public class GifTextureInput extends MediaPlayerInput {
         // Wakes a decode thread blocked in the pause wait so that it can see running go false and
         // exit before join.
         synchronized (frameLock) {
-            paused2 = false;
+            decodePaused = false;
             frameLock.notifyAll();
         }
         running = false;
@@ -212,7 +212,7 @@ public class GifTextureInput extends MediaPlayerInput {
                 synchronized (frameLock) {
                     // Pausing reopens the GIF from its start. After resume, the timing is reset,
                     // so playback restarts at the first frame.
-                    if (paused2) {
+                    if (decodePaused) {
                         if (frameIterator != null) {
                             frameIterator.close();
                         }
@@ -281,7 +281,7 @@ public class GifTextureInput extends MediaPlayerInput {
                     public void execute() {
                         // The task runs later on the main thread, so it drops frames that were
                         // posted before a pause or release.
-                        if (paused2 || !running)
+                        if (decodePaused || !running)
                             return;
 
                         updateFrame();
