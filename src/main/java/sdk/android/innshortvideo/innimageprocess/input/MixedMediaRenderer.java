@@ -90,9 +90,9 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
         else if(frameIdx < sourceFrames+clipFrames+videoFrames){ // 当前frame在结尾视频上
             // The ending is addressed from its own first frame, so the frames of the opening and
             // the mixed clips are subtracted.
-            int frameIdx2 = frameIdx - (sourceFrames+clipFrames);
+            int endingFrameIdx = frameIdx - (sourceFrames+clipFrames);
             if (null == albumInfo.getVideoTrack()) { MethodBeat.o(5718); return;}
-            albumInfo.getVideoTrack().seekTo(frameIdx2);
+            albumInfo.getVideoTrack().seekTo(endingFrameIdx);
         }
         MethodBeat.o(5718);
     }
@@ -245,7 +245,7 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
             }
         }
         else if(frameIdx < sourceFrames+clipFrames+videoFrames) { // 输出结尾视频
-            int frameIdx2 = frameIdx - (sourceFrames+clipFrames);
+            int endingFrameIdx = frameIdx - (sourceFrames+clipFrames);
             if(albumInfo.hasSourceTrack()) {
                 albumInfo.getSourceTrack().release();
             }
@@ -253,9 +253,9 @@ public class MixedMediaRenderer extends AlbumRenderer2 {
                 currentClip.release();
                 currentClip = null;
             }
-            renderResult = albumInfo.getVideoTrack().getFrame(frameIdx2, outputSize);
+            renderResult = albumInfo.getVideoTrack().getFrame(endingFrameIdx, outputSize);
             // 已超出结尾视频时停止
-            if(frameIdx2 >= videoFrames) {
+            if(endingFrameIdx >= videoFrames) {
                 albumInfo.getVideoTrack().rewind();
             }
             if(renderResult <= 0) {
