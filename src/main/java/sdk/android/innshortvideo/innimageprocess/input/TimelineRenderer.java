@@ -367,12 +367,12 @@ public class TimelineRenderer extends AlbumRenderer2 {
                                 }
                             }
                             if (textureEntity.getTextureId2() > 0 && textureEntity.getWidth() > 0) {
-                                long startTime1 = videoPosition - range.getStart();
-                                long duration1 = range.getEnd() - range.getStart();
+                                long elapsed = videoPosition - range.getStart();
+                                long rangeDuration = range.getEnd() - range.getStart();
                                 // Overlay progress is the fraction of the range elapsed and is
                                 // passed as the layer alpha. With start 1000, end 3000 and
                                 // videoPosition 2000, it is 0.5.
-                                float progress = startTime1 * 1.0f / duration1;
+                                float progress = elapsed * 1.0f / rangeDuration;
                                 engine.addMaterialTexture(range.getLayer(), textureEntity.getTextureId2(), MediaType.IMAGE.ordinal(), textureEntity.getWidth(), textureEntity.getHeight(), progress, position);
                             }
                         }
