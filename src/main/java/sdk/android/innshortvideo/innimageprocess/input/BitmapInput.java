@@ -282,7 +282,7 @@ public class BitmapInput extends FramebufferFilter{
     }
 
     /**
-     * ratio1 is the bitmap aspect and ratio2 the view aspect. Example: a 1920x1080 bitmap in a
+     * bitmapAspect is the bitmap aspect and viewAspect the view aspect. Example: a 1920x1080 bitmap in a
      * 1080x1080 view. Mode 1 keeps x at ±1 and sets y to ±0.5625. Mode 2 sets x to ±1.78 with y at
      * ±1, so the sides fall outside the view. Unknown modes leave the vertices unchanged.
      */
@@ -292,13 +292,13 @@ public class BitmapInput extends FramebufferFilter{
         int h = bitmapHeight;
         float widthRatio = 1f;
         float heightRatio = 1f;
-        float ratio1;
+        float bitmapAspect;
         if (rotation % 2 == 0) {
-            ratio1 = (float) w / h;
+            bitmapAspect = (float) w / h;
         } else {
-            ratio1 = (float) h / w;
+            bitmapAspect = (float) h / w;
         }
-        float ratio2 = (float) getViewWidth() / getViewHeight();
+        float viewAspect = (float) getViewWidth() / getViewHeight();
         switch (scaleMode) {
             case 0:
                 float newVertices[] = {
@@ -309,10 +309,10 @@ public class BitmapInput extends FramebufferFilter{
                 setVertices(newVertices);
                 break;
             case 1:
-                if (ratio1 > ratio2) {
-                    heightRatio = ratio2 / ratio1;
+                if (bitmapAspect > viewAspect) {
+                    heightRatio = viewAspect / bitmapAspect;
                 } else {
-                    widthRatio = ratio1 / ratio2;
+                    widthRatio = bitmapAspect / viewAspect;
                 }
                 newVertices = new float[]{
                         -widthRatio, -heightRatio,
@@ -322,10 +322,10 @@ public class BitmapInput extends FramebufferFilter{
                 setVertices(newVertices);
                 break;
             case 2:
-                if (ratio1 > ratio2) {
-                    widthRatio = ratio1 / ratio2;
+                if (bitmapAspect > viewAspect) {
+                    widthRatio = bitmapAspect / viewAspect;
                 } else {
-                    heightRatio = ratio2 / ratio1;
+                    heightRatio = viewAspect / bitmapAspect;
                 }
                 newVertices = new float[]{
                         -widthRatio, -heightRatio,
