@@ -213,30 +213,30 @@ public abstract class MediaPlayerInput extends FramebufferFilter implements Fram
     public void updateVertices() {
         float fillRatioX = 1.0f;
         float fillRatioY = 1.0f;
-        float ratio1;
+        float sourceAspect;
         if (rotation % 2 == 0) {
-            ratio1 = (float) sourceWidth / sourceHeight;
+            sourceAspect = (float) sourceWidth / sourceHeight;
         } else {
-            ratio1 = (float) sourceHeight / sourceWidth;
+            sourceAspect = (float) sourceHeight / sourceWidth;
         }
-        float ratio2 = (float) getViewWidth() / getViewHeight();
+        float viewAspect = (float) getViewWidth() / getViewHeight();
         switch (scaleMode) {
             case 0:
                 setVertices(new float[]{-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f});
                 break;
             case 2:
-                if (ratio1 > ratio2) {
-                    fillRatioX = ratio1 / ratio2;
+                if (sourceAspect > viewAspect) {
+                    fillRatioX = sourceAspect / viewAspect;
                 } else {
-                    fillRatioY = ratio2 / ratio1;
+                    fillRatioY = viewAspect / sourceAspect;
                 }
                 setVertices(new float[]{-fillRatioX, -fillRatioY, fillRatioX, -fillRatioY, -fillRatioX, fillRatioY, fillRatioX, fillRatioY});
                 break;
             case 1:
-                if (ratio1 > ratio2) {
-                    fillRatioY = ratio2 / ratio1;
+                if (sourceAspect > viewAspect) {
+                    fillRatioY = viewAspect / sourceAspect;
                 } else {
-                    fillRatioX = ratio1 / ratio2;
+                    fillRatioX = sourceAspect / viewAspect;
                 }
                 setVertices(new float[]{-fillRatioX, -fillRatioY, fillRatioX, -fillRatioY, -fillRatioX, fillRatioY, fillRatioX, fillRatioY});
                 break;
