@@ -5,6 +5,7 @@ import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
+import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
 import android.os.Build;
 import android.util.Log;
@@ -486,9 +487,9 @@ public class AlbumManager {
             configAttribs[offset++] = 16;
         }
 
-        if (record && Build.VERSION.SDK_INT >= 18) {
+        if (record && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // If recording is requested, specify recordable (EGL_RECORDABLE_ANDROID).
-            configAttribs[offset++] = 0x3142;
+            configAttribs[offset++] = EGLExt.EGL_RECORDABLE_ANDROID;
             configAttribs[offset++] = 1;
         }
 
