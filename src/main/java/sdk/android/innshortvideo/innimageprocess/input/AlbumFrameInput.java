@@ -437,7 +437,7 @@ public class AlbumFrameInput
     {
       // quitSafely, available from API 18, lets messages that are already due finish before the
       // looper stops.
-      if (Build.VERSION.SDK_INT >= 18) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         this.decodeThread.quitSafely();
       } else {
         this.decodeThread.quit();
