@@ -162,11 +162,11 @@ public class AlbumFrameInput
     MethodBeat.i(5638);
     int[] textures = new int[1];
     GLES20.glGenTextures(1, textures, 0);
-    GLES20.glBindTexture(3553, textures[0]);
-    GLES20.glTexParameteri(3553, 10241, 9729);
-    GLES20.glTexParameteri(3553, 10240, 9729);
-    GLES20.glTexParameteri(3553, 10242, 33071);
-    GLES20.glTexParameteri(3553, 10243, 33071);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
     this.textureId = textures[0];
     MethodBeat.o(5638);
   }
@@ -251,8 +251,8 @@ public class AlbumFrameInput
       this.frameHeight = bitmap.getHeight();
       this.ready = true;
     }
-    GLES20.glBindTexture(3553, this.textureId);
-    GLUtils.texImage2D(3553, 0, bitmap, 0);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
+    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
     // The bitmap is recycled even when it came from the clip. The next load of that clip then
     // decodes the file again, because of the isRecycled check.
     if (!bitmap.isRecycled()) {
