@@ -1,6 +1,7 @@
 package sdk.android.innshortvideo.innimageprocess.input;
 
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -143,11 +144,11 @@ public class GLMediaEditor extends MediaPlayerInput implements EditPlayer.OnClip
                         clip.initSurface();
                         // Each clip's external OES texture gets linear filtering and clamp-to-edge
                         // wrapping, which is what the samplerExternalOES shader samples from.
-                        GLES20.glBindTexture(36197, clip.getTextureId());
-                        GLES20.glTexParameteri(36197, 10241, 9729);
-                        GLES20.glTexParameteri(36197, 10240, 9729);
-                        GLES20.glTexParameteri(36197, 10242, 33071);
-                        GLES20.glTexParameteri(36197, 10243, 33071);
+                        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, clip.getTextureId());
+                        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                         clip.setListener(GLMediaEditor.this);
                         player.addClip(0, clip.getPath(), clip.getSurface(), clip.getWidth(), clip.getDuration());
                     }
@@ -326,16 +327,16 @@ public class GLMediaEditor extends MediaPlayerInput implements EditPlayer.OnClip
     protected void bindDrawData() {
         // A stride of 8 bytes means two floats per vertex. The texCoords buffer is rewound because
         // it may have been read before.
-        GLES20.glVertexAttribPointer(positionLocation, 2, 5126, false, 8, vertexBuffer);
+        GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 8, vertexBuffer);
         GLES20.glEnableVertexAttribArray(positionLocation);
         texCoords[rotationIndex].position(0);
-        GLES20.glVertexAttribPointer(texCoordLocation, 2, 5126, false, 8, texCoords[rotationIndex]);
+        GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, texCoords[rotationIndex]);
         GLES20.glEnableVertexAttribArray(texCoordLocation);
 
-        GLES20.glActiveTexture(33984);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         // currentClip is set only in onFrameReady, so drawing relies on at least one frame having
         // arrived.
-        GLES20.glBindTexture(36197, currentClip.getTextureId());
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, currentClip.getTextureId());
         GLES20.glUniform1i(samplerLocation, 0);
 
         SurfaceTexture texture = currentClip.getSurfaceTexture();
