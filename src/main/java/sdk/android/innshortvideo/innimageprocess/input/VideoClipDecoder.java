@@ -773,13 +773,13 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
                 // texture is drawn with a full-screen quad in place of the scaled vertices.
                 int filterTexture = mediaClip.applyFilter(renderedTexture, getOutWidth(), getOutHeight());
                 if (filterTexture != renderedTexture) {
-                    float[] covnVertices = {
+                    float[] fullScreenVertices = {
                             -1f, -1f,
                             1f, -1f,
                             -1f, 1f,
                             1f, 1f
                     };
-                    setVertices(covnVertices);
+                    setVertices(fullScreenVertices);
                     setOverrideTexture(filterTexture);
                 }
             }
