@@ -541,12 +541,12 @@ public abstract class AbstractMediaEditor implements RecordController {
 				// album config
 	            String configPath = null;
 	            String configRootPath = null;
-				JSONObject tmpJson = json.optJSONObject("videoAlbumConfig");
-				if (tmpJson != null){
+				JSONObject albumConfigJson = json.optJSONObject("videoAlbumConfig");
+				if (albumConfigJson != null){
 					// optString gives "" for a missing key, so these become empty strings rather
 					// than null.
-					configPath = tmpJson.optString("configPath");
-					configRootPath = tmpJson.optString("configRootPath");
+					configPath = albumConfigJson.optString("configPath");
+					configRootPath = albumConfigJson.optString("configRootPath");
 				}
 		
 				session = new EditParams(filters, res, music, configPath, configRootPath);
@@ -677,13 +677,13 @@ public abstract class AbstractMediaEditor implements RecordController {
 	
 	private SpeedSegment parseMusic(JSONObject json) {
 		SpeedSegment music = null;
-		JSONObject tmpJson = json.optJSONObject("music");
-		if (tmpJson != null) {
-			String path = tmpJson.optString("path");
-			int start = tmpJson.optInt("startTime");
-			int end = tmpJson.optInt("endTime");
+		JSONObject musicJson = json.optJSONObject("music");
+		if (musicJson != null) {
+			String path = musicJson.optString("path");
+			int start = musicJson.optInt("startTime");
+			int end = musicJson.optInt("endTime");
 			// A missing volume is NaN; NaN is not <= 0, so it is passed on unchanged.
-			double volume = tmpJson.optDouble("volume");
+			double volume = musicJson.optDouble("volume");
 			// non-positive volume falls back to full volume
 			if (volume <= 0)
 				volume = 1;
