@@ -64,7 +64,7 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
     private ByteBuffer[] inputBuffers;
     private MusicDecoder musicDecoder;
 
-    private PlaybackListener textureType;
+    private PlaybackListener playbackListener;
     private int outputWidth = 0;
     private int outputHeight = 0;
     /**
@@ -185,11 +185,11 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
     /**
      * set playback listener and start rendering
      *
-     * @param textureType listener for position, completion and errors
+     * @param playbackListener listener for position, completion and errors
      * @return 0 on success, -1 without clips, -2 without output width, -3 without output height
      */
     @Override
-    public int setPlaybackListener(PlaybackListener textureType) {
+    public int setPlaybackListener(PlaybackListener playbackListener) {
 
         // Needs setClips first. The checks run in order, so the first missing value decides the
         // code.
@@ -213,7 +213,7 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
             return ret;
         }
 
-        this.textureType = textureType;
+        this.playbackListener = playbackListener;
 
         queueTask(new MainThreadTask() {
             @Override
@@ -671,7 +671,7 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
 
             // Set before draw calls releaseFramebuffer, which does nothing while this is false.
             decoding = true;
-            if (textureType != null) {
+            if (playbackListener != null) {
                 long audioDuration;
                 if (mediaClip.getDuration() >= Integer.MAX_VALUE) {
                     audioDuration = mediaInfo.duration / 1000L;
@@ -686,7 +686,7 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
 
                 // Reports the clip's playable length: a duration of 5000 with a start of 1000
                 // gives 4000.
-                textureType.onPosition(videoDuration);
+                playbackListener.onPosition(videoDuration);
             }
             // Skips from the seek point to the clip start before the first frame is shown.
             decodeUntil(mediaClip.getStartTime());
@@ -695,8 +695,8 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
             // following releaseFramebuffer does nothing.
             e.printStackTrace();
             decoding = false;
-            if (textureType != null) {
-                textureType.onError(e);
+            if (playbackListener != null) {
+                playbackListener.onError(e);
             }
         }
         MethodBeat.o(5795);
@@ -723,8 +723,8 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
             if (clipIndex >= clips.size()) {
                 decoding = false;
                 releaseDecoder();
-                if (textureType != null) {
-                    textureType.onComplete();
+                if (playbackListener != null) {
+                    playbackListener.onComplete();
                 }
                 MethodBeat.o(5796);
                 return;
@@ -732,8 +732,8 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
 
             int ret = openClip();
             if (ret != 0) {
-                if (textureType != null) {
-                    textureType.onError(new RuntimeException("start decode error: " + ret));
+                if (playbackListener != null) {
+                    playbackListener.onError(new RuntimeException("start decode error: " + ret));
                 }
                 MethodBeat.o(5796);
                 return;
