@@ -38,7 +38,7 @@ public abstract class BaseImageInput extends FramebufferFilter {
 
     public abstract int setClips(List<MediaClip> list, int width, int height);
 
-    public abstract int setPlaybackListener(PlaybackListener textureRenderListener);
+    public abstract int setPlaybackListener(PlaybackListener playbackListener);
 
     public void setAlbumInfo(String albumDir, String albumName, final ProcessPipeline pipeline) {
 
