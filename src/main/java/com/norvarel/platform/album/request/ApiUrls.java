@@ -10,60 +10,60 @@ class ApiUrls {
     /**
      * 获取全部标签
      */
-    public static final String allTagsUrl = getHost2() + "/v1/tags/all";
+    public static final String allTagsUrl = getHost() + "/v1/tags/all";
     /**
      * 获取音频标签
      */
-    public static final String audioTagsUrl = getHost2() + "/v1/tags/audio";
+    public static final String audioTagsUrl = getHost() + "/v1/tags/audio";
     /**
      * 获取模板标签
      */
-    public static final String templateTagsUrl = getHost2() + "/v1/tags/template";
+    public static final String templateTagsUrl = getHost() + "/v1/tags/template";
     /**
      * 根据标签获取音频列表
      */
-    public static final String audiosUrl = getHost2() + "/v1/audios/";
+    public static final String audiosUrl = getHost() + "/v1/audios/";
     /**
      * 根据标签获取模板列表
      */
-    public static final String templatesUrl = getHost2() + "/v1/templates/";
+    public static final String templatesUrl = getHost() + "/v1/templates/";
 
     /**
      * 创建视频
      */
-    public static final String videosUrl = getHost2() + "/v1/videos";
+    public static final String videosUrl = getHost() + "/v1/videos";
     /**
      * 获取视频详情
      */
-    public static final String videoDetailUrl = getHost2() + "/v1/videos/";
+    public static final String videoDetailUrl = getHost() + "/v1/videos/";
     /**
      * 获取视频合成进度
      */
-    public static final String videoProgressUrl = getHost2() + "/v1/videos/%s/progress";
+    public static final String videoProgressUrl = getHost() + "/v1/videos/%s/progress";
 
     /**
      * 我的视频列表
      */
-    public static final String myVideosUrl = getHost2() + "/v1/my/videos";
+    public static final String myVideosUrl = getHost() + "/v1/my/videos";
 
     /**
      * oss获取秘钥
      */
-    public static final String ossSignUrl = getOssHost2() + "/bfnix/oss/sign";
+    public static final String ossSignUrl = getOssHost() + "/bfnix/oss/sign";
     /**
      * 获取话题列表
      */
-    public static final String topicsUrl = getOssHost2() + "/bfnix/posts/topics";
+    public static final String topicsUrl = getOssHost() + "/bfnix/posts/topics";
 
     /**
      * Tag, audio, template and video URLs use the main host. OSS signing and topics use
-     * getOssHost2.
+     * getOssHost.
      */
-    private static String getHost2() {
+    private static String getHost() {
         return AlbumKitHelper.getBuildMode().getHost();
     }
 
-    private static String getOssHost2() {
+    private static String getOssHost() {
         return AlbumKitHelper.getBuildMode().getOssHost();
     }
 }
