@@ -163,19 +163,19 @@ public class SongListAdapter extends BaseAdapter implements View.OnClickListener
      * Player callbacks only redraw the list so the play/stop icons follow the player.
      */
     @Override
-    public void onPlay2() {
+    public void onPlay() {
         Log.d(TAG, "onPlay()");
         notifyDataSetChanged();
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
         Log.d(TAG, "onPause()");
         notifyDataSetChanged();
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
         Log.d(TAG, "onResume()");
         notifyDataSetChanged();
     }

@@ -373,11 +373,11 @@ public class SongListActivity extends AppCompatActivity implements ViewPager.OnP
      * never both.
      */
     public interface PlayerListener {
-        void onPlay2();
+        void onPlay();
 
-        void onPause2();
+        void onPause();
 
-        void onResume2();
+        void onResume();
 
         void onComplete();
     }
@@ -543,7 +543,7 @@ public class SongListActivity extends AppCompatActivity implements ViewPager.OnP
             this.state = 1;
             startProgressUpdates();
             if (listener != null) {
-                listener.onPlay2();
+                listener.onPlay();
             } else {
                 activity.notifyAllFragments();
             }
@@ -581,7 +581,7 @@ public class SongListActivity extends AppCompatActivity implements ViewPager.OnP
                 views.playButton.setImageResource(R.mipmap.music_stop);
                 startProgressUpdates();
                 if (listener != null) {
-                    listener.onResume2();
+                    listener.onResume();
                 } else {
                     activity.notifyAllFragments();
                 }
@@ -594,7 +594,7 @@ public class SongListActivity extends AppCompatActivity implements ViewPager.OnP
                 state = 2;
                 views.playButton.setImageResource(R.mipmap.music_play);
                 if (listener != null) {
-                    listener.onPause2();
+                    listener.onPause();
                 } else {
                     activity.notifyAllFragments();
                 }
