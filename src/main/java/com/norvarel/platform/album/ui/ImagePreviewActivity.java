@@ -34,7 +34,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
     public static final String INTENT_EXTRA_SELECTED_IMAGES_INDEX = "preview_selected_images_index";
     public static final String INTENT_EXTRA_CLEAR_ALL_IMAGES = "preview_clear_all_images";
     public static final String INTENT_EXTRA_SHOW_REMOVE_BUTTON = "show_remove_button";
-    private ArrayList<CustomAlbumImage> selectedImages2; //外层传过来的图片
+    private ArrayList<CustomAlbumImage> selectedImages; //外层传过来的图片
     private ImageView backView;
     private TextView indexView;
     private SystemViewPager viewPager;
@@ -76,15 +76,15 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         if (intent == null) {
             finish();
         }
-        selectedImages2 = intent.getParcelableArrayListExtra(INTENT_EXTRA_SELECTED_IMAGES);
-        if (selectedImages2 == null || selectedImages2.isEmpty()) {
+        selectedImages = intent.getParcelableArrayListExtra(INTENT_EXTRA_SELECTED_IMAGES);
+        if (selectedImages == null || selectedImages.isEmpty()) {
             finish();
         }
         // Clamp into [0, size-1]. The upper clamp runs first so that an empty list (size-1 = -1)
         // still ends at 0. Example: index 7 with 3 images gives 2, and -1 gives 0.
         currentIndex = intent.getIntExtra(INTENT_EXTRA_SELECTED_IMAGES_INDEX, 0);
-        if (currentIndex >= selectedImages2.size()) {
-            currentIndex = selectedImages2.size() - 1;
+        if (currentIndex >= selectedImages.size()) {
+            currentIndex = selectedImages.size() - 1;
         }
         if (currentIndex < 0) {
             currentIndex = 0;
@@ -115,7 +115,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
             public void onPageSelected(int position) {
                 currentIndex = position;
                 // The label is 1-based: position 0 of 5 images shows "1/5".
-                indexView.setText(String.format("%s/%s", currentIndex + 1, selectedImages2.size()));
+                indexView.setText(String.format("%s/%s", currentIndex + 1, selectedImages.size()));
             }
 
             @Override
@@ -125,7 +125,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         // ViewPager only dispatches onPageSelected when the item changes. Starting at 0 would
         // leave the label unset, so it is written directly below.
         viewPager.setCurrentItem(currentIndex);
-        indexView.setText(String.format("%s/%s", currentIndex + 1, selectedImages2.size()));
+        indexView.setText(String.format("%s/%s", currentIndex + 1, selectedImages.size()));
         if (!showRemoveButton) {
             removeButton.setVisibility(View.GONE);
         }
@@ -140,16 +140,16 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         } else if (id == R.id.image_preview_remove_btn) {
             // The current image is removed from the list that is returned. If none remain, the
             // screen closes and reports clear-all.
-            if (selectedImages2 != null && currentIndex < selectedImages2.size()) {
-                selectedImages2.remove(currentIndex);
+            if (selectedImages != null && currentIndex < selectedImages.size()) {
+                selectedImages.remove(currentIndex);
             }
-            if (selectedImages2.size() <= 0) {
+            if (selectedImages.size() <= 0) {
                 finishWithResult();
             } else {
                 // Removing the last page steps the index back. Removing item 2 of 3 leaves 2
                 // images, so the index becomes 1.
-                if (currentIndex >= selectedImages2.size()) {
-                    currentIndex = selectedImages2.size() - 1;
+                if (currentIndex >= selectedImages.size()) {
+                    currentIndex = selectedImages.size() - 1;
                 }
                 if (currentIndex < 0) {
                     currentIndex = 0;
@@ -160,7 +160,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(currentIndex);
                 pagerAdapter.notifyDataSetChanged();
-                indexView.setText(String.format("%s/%s", currentIndex + 1, selectedImages2.size()));
+                indexView.setText(String.format("%s/%s", currentIndex + 1, selectedImages.size()));
             }
         }
     }
@@ -178,9 +178,9 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
 
     private void finishWithResult() {
         // True when nothing remains, including a null list.
-        boolean clearAllImages = selectedImages2 == null || selectedImages2.isEmpty();
+        boolean clearAllImages = selectedImages == null || selectedImages.isEmpty();
         setResult(Activity.RESULT_OK, CustomAlbumActivity.getPreviewResultIntent(this,
-                selectedImages2, clearAllImages));
+                selectedImages, clearAllImages));
         finish();
     }
 
@@ -216,7 +216,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Reads selectedImages2 directly, so the count follows removals. Tapping any page closes with
+     * Reads selectedImages directly, so the count follows removals. Tapping any page closes with
      * the result.
      */
     private class PreviewPagerAdapter extends PagerAdapter {
@@ -228,7 +228,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public int getCount() {
-            return selectedImages2 == null ? 0 : selectedImages2.size();
+            return selectedImages == null ? 0 : selectedImages.size();
         }
 
         @Override
@@ -241,7 +241,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
             Context context = container.getContext();
             View itemView = inflater.inflate(R.layout.preview_image_item, container, false);
             ImageView imageView = (ImageView) itemView.findViewById(R.id.image_preview_view);
-            String imageUri = selectedImages2.get(position).getPath();
+            String imageUri = selectedImages.get(position).getPath();
             ImageLoader.with(context).load(imageUri).into(imageView);
             // The page view must be added to the container here. The returned view is matched by
             // identity in isViewFromObject.
