@@ -147,8 +147,8 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
             textView.setTag(topic);
 
             int padding = (int)DensityUtils.dpToPx(getResources(), 18);
-            int padding2 = (int)DensityUtils.dpToPx(getResources(), 11);
-            textView.setPadding (padding,padding2, padding, padding2);
+            int verticalPadding = (int)DensityUtils.dpToPx(getResources(), 11);
+            textView.setPadding (padding,verticalPadding, padding, verticalPadding);
 
             // Matched by topicId because selectedTopic is rebuilt from JSON and is never the same
             // object.
