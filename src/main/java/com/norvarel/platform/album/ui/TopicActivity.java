@@ -219,12 +219,12 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
 
 
     private void finishWithResult() {
-        Intent i = new Intent();
+        Intent intent = new Intent();
         // Without a selection the result is still RESULT_OK, just without the topic extra.
         if (selectedTopic != null) {
-            i.putExtra("current_topic_item_model", JSONUtils.toJson(selectedTopic));
+            intent.putExtra("current_topic_item_model", JSONUtils.toJson(selectedTopic));
         }
-        setResult(Activity.RESULT_OK, i);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 
