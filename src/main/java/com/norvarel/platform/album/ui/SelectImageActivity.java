@@ -452,13 +452,13 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
             tabStyleColorGray = getResources().getColor(R.color.color_black);
         }
 
-        Drawable tabBackground1 = getResources().getDrawable(R.drawable.select_image_tab_selected_bg);
+        Drawable selectedIndicatorBackground = getResources().getDrawable(R.drawable.select_image_tab_selected_bg);
         Drawable transparentSelected = new ColorDrawable(Color.TRANSPARENT);
         if (tab == SelectImageTab.ILLUSTRATION) {
             if (albumConfig.getTabStyle() == SelectImageTabStyle.Line) {
                 illustrationTab.setBackgroundDrawable(transparentSelected);
                 illustrationTab.setTextColor(tabStyleColor);
-                illustrationIndicator.setBackgroundDrawable(tabBackground1);
+                illustrationIndicator.setBackgroundDrawable(selectedIndicatorBackground);
                 albumTab.setBackgroundDrawable(transparentSelected);
                 albumTab.setTextColor(tabStyleColorGray);
                 albumIndicator.setBackgroundDrawable(transparentSelected);
@@ -471,7 +471,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                 illustrationTab.setBackgroundResource(R.drawable.select_image_tab_selected_bg_2);
                 illustrationTab.setTextColor(tabStyleColor);
                 illustrationIndicator.setVisibility(View.INVISIBLE);
-                illustrationIndicator.setBackgroundDrawable(tabBackground1);
+                illustrationIndicator.setBackgroundDrawable(selectedIndicatorBackground);
 
                 albumTab.setBackgroundResource(R.drawable.select_image_tab_bg_2);
                 albumTab.setTextColor(tabStyleColorGray);
@@ -495,7 +495,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
                 albumTab.setBackgroundDrawable(transparentSelected);
                 albumTab.setTextColor(tabStyleColor);
-                albumIndicator.setBackgroundDrawable(tabBackground1);
+                albumIndicator.setBackgroundDrawable(selectedIndicatorBackground);
                 videoTab.setBackgroundDrawable(transparentSelected);
                 videoTab.setTextColor(tabStyleColorGray);
                 videoIndicator.setBackgroundDrawable(transparentSelected);
@@ -507,7 +507,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                 albumTab.setBackgroundResource(R.drawable.select_image_tab_selected_bg_2);
                 albumTab.setTextColor(tabStyleColor);
                 albumIndicator.setVisibility(View.INVISIBLE);
-                albumIndicator.setBackgroundDrawable(tabBackground1);
+                albumIndicator.setBackgroundDrawable(selectedIndicatorBackground);
                 videoTab.setBackgroundResource(R.drawable.select_image_tab_bg_2);
                 videoTab.setTextColor(tabStyleColorGray);
                 videoIndicator.setBackgroundDrawable(transparentSelected);
@@ -521,7 +521,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
             if (albumConfig.getTabStyle() == SelectImageTabStyle.Line) {
                 videoTab.setBackgroundDrawable(transparentSelected);
                 videoTab.setTextColor(tabStyleColor);
-                videoIndicator.setBackgroundDrawable(tabBackground1);
+                videoIndicator.setBackgroundDrawable(selectedIndicatorBackground);
 
                 albumTab.setBackground(transparentSelected);
                 albumTab.setTextColor(tabStyleColorGray);
@@ -534,7 +534,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                 videoTab.setBackgroundResource(R.drawable.select_image_tab_selected_bg_2);
                 videoTab.setTextColor(tabStyleColor);
                 videoIndicator.setVisibility(View.INVISIBLE);
-                videoIndicator.setBackgroundDrawable(tabBackground1);
+                videoIndicator.setBackgroundDrawable(selectedIndicatorBackground);
 
                 albumTab.setBackgroundResource(R.drawable.select_image_tab_bg_2);
                 albumTab.setTextColor(tabStyleColorGray);
