@@ -909,10 +909,10 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                                     // 是否已选择过滤
                                     if (selectedImages != null && selectedImages.size() > 0) {
                                         for (int i = 0; i < selectedImages.size(); i++) {
-                                            Image ps = selectedImages.get(i);
-                                            if (ps != null && TextUtils.equals(ps.getPath(), image.getPath())) {
+                                            Image selectedImage = selectedImages.get(i);
+                                            if (selectedImage != null && TextUtils.equals(selectedImage.getPath(), image.getPath())) {
                                                 image.setSelected(true);
-                                                image.setIndex(ps.getIndex());
+                                                image.setIndex(selectedImage.getIndex());
                                             }
                                         }
                                     }
