@@ -1063,15 +1063,15 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                                 // 是否已选择过滤
                                 if (selectedVideos != null && selectedVideos.size() > 0) {
                                     for (int i = 0; i < selectedVideos.size(); i++) {
-                                        Video s = selectedVideos.get(i);
-                                        if (s != null && TextUtils.equals(s.getPath(), video.getPath())) {
+                                        Video selectedVideo = selectedVideos.get(i);
+                                        if (selectedVideo != null && TextUtils.equals(selectedVideo.getPath(), video.getPath())) {
                                             video.setSelected(true);
-                                            video.setClipStart(s.getClipStart());
+                                            video.setClipStart(selectedVideo.getClipStart());
                                             // Writes the freshly queried MediaStore fields back
                                             // into the caller's selected Video object with the
                                             // same path, so entries passed in through the intent
                                             // pick up the current size and duration.
-                                            s.copyFrom(video);
+                                            selectedVideo.copyFrom(video);
                                             Log.d("SelectImageActivity", "onLoadFinished: " + video);
                                         }
                                     }
