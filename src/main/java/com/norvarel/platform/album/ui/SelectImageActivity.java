@@ -802,8 +802,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                     Video video = new Video();
                     video.setPath(cutVideoPath);
                     result.putExtra("video", video);
-                    // -1 is the value of RESULT_OK.
-                    setResult(-1, result);
+                    setResult(RESULT_OK, result);
                     finish();
                 }
             } else if (requestCode == 8820) {
