@@ -157,11 +157,11 @@ public class VideoSelectAdapter extends BaseRecyclerAdapter<Video> {
                     maskTv.setText("");
                     if (selectedVideos.size() > 0) {
                         for (int i = 0; i < videos.size(); i++) {
-                            Video v1 = videos.get(i);
+                            Video listedVideo = videos.get(i);
                             for (int j = 0; j < selectedVideos.size(); j++) {
-                                if (selectedVideos.get(j).getPath().equals(v1.getPath())) {
+                                if (selectedVideos.get(j).getPath().equals(listedVideo.getPath())) {
                                     selectedVideos.get(j).setClipStart(j + 1);
-                                    v1.setClipStart(j + 1);
+                                    listedVideo.setClipStart(j + 1);
                                 }
                             }
                         }
