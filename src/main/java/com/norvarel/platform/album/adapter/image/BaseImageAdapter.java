@@ -93,10 +93,10 @@ public class BaseImageAdapter extends BaseRecyclerAdapter<Image> {
         maskTv.setText("");
         if (selectedImages.size() > 0) {
             for (int i = 0; i < images.size(); i++) {
-                Image image1 = images.get(i);
+                Image listedImage = images.get(i);
                 for (int j = 0; j < selectedImages.size(); j++) {
-                    if (selectedImages.get(j).getPath().equals(image1.getPath())) {
-                        image1.setSelectIndex(j + 1);
+                    if (selectedImages.get(j).getPath().equals(listedImage.getPath())) {
+                        listedImage.setSelectIndex(j + 1);
                     }
                 }
             }
