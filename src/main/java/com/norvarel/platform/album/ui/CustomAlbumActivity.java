@@ -1666,11 +1666,11 @@ public class CustomAlbumActivity extends FragmentActivity implements View.OnClic
 
                 return Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
-                    public void subscribe(final ObservableEmitter<Object> e) throws Exception {
+                    public void subscribe(final ObservableEmitter<Object> emitter) throws Exception {
 
                         if (image != null) {
                             sendUploadStatus(image.getPath(), UploadImageStatus.UPLOADING, "");
-                            uploadSingleImage(image.getPath(), image.getCompressedPath(), e, bucket);
+                            uploadSingleImage(image.getPath(), image.getCompressedPath(), emitter, bucket);
                         }
                     }
                 });
@@ -1719,10 +1719,10 @@ public class CustomAlbumActivity extends FragmentActivity implements View.OnClic
      *
      * @param originPath 原图路径
      * @param path       压缩图路径
-     * @param e          上传结果发射器
+     * @param emitter    上传结果发射器
      * @param bucket     存储空间名称
      */
-    private void uploadSingleImage(final String originPath, final String path, final ObservableEmitter<Object> e, final String bucket) {
+    private void uploadSingleImage(final String originPath, final String path, final ObservableEmitter<Object> emitter, final String bucket) {
 
         String finalPath = path;
         // If no compressed file was produced, the original file is uploaded.
@@ -1773,11 +1773,11 @@ public class CustomAlbumActivity extends FragmentActivity implements View.OnClic
 
                     sendUploadStatus(originPath, UploadImageStatus.SUCESS, url);
 
-                    if (e != null) {
+                    if (emitter != null) {
                         // Success and failure both emit exactly one item per image, so
                         // uploadedCount reaches the list size either way. For example, 3 images
                         // with 1 failure still give 3 onNext calls.
-                        e.onNext(request);
+                        emitter.onNext(request);
                     }
 
                 }
@@ -1799,10 +1799,10 @@ public class CustomAlbumActivity extends FragmentActivity implements View.OnClic
 
                     sendUploadStatus(originPath, UploadImageStatus.FAIL, "");
 
-                    if (e != null) {
+                    if (emitter != null) {
                         // Failures emit too, so one bad image does not stop the batch from
                         // counting as finished.
-                        e.onNext(request);
+                        emitter.onNext(request);
                     }
                 }
             });
