@@ -56,7 +56,6 @@ import com.norvarel.platform.album.model.PublishImage;
 import com.norvarel.platform.album.model.PublishImageList;
 import com.norvarel.platform.album.model.PublishRequest;
 import com.norvarel.platform.album.model.PublishTopic;
-import com.norvarel.platform.album.model.TemplateHolder;
 import com.norvarel.platform.album.model.Topic;
 import com.norvarel.platform.album.model.TopicGroup;
 import com.norvarel.platform.album.request.AlbumRequest;
@@ -1523,7 +1522,7 @@ public class CustomAlbumActivity extends FragmentActivity implements View.OnClic
      */
     private void clearAlbumCache() {
         if (albumSettings != null) {
-            albumSettings.setDraft((TemplateHolder) null);
+            albumSettings.setDraft(null);
         }
     }
 
