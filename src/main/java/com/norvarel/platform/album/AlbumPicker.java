@@ -166,7 +166,7 @@ public class AlbumPicker {
             // Cleared on every outcome so a stale callback or TopicGroup cannot reach the next
             // pick.
             callback = null;
-            getSettings(context).setTopicGroup((TopicGroup) null);
+            getSettings(context).setTopicGroup(null);
         }
     }
 }
