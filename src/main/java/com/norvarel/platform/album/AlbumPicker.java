@@ -116,7 +116,7 @@ public class AlbumPicker {
      */
     private boolean hasStoragePermission(Context ctx, String permission) {
         // Check if running API 23+ or not
-        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(ctx, permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(ctx, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
