@@ -679,7 +679,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
     private void submitWithdrawDirect() {
         // No questionnaire tip, so a success dialog receives a null tip.
-        submitWithdraw((String) null);
+        submitWithdraw(null);
     }
 
     private void submitWithdraw(String tip) {
