@@ -123,8 +123,8 @@ public class BitmapUtils {
         // When both sides fit within the target, the image decodes at full size with a sample size
         // of 1.
         if (height > reqHeight || width > reqWidth) {
-            int hRatio = (int) Math.round(((float) height / (float) reqHeight) - 0.5f);
-            int wRatio = (int) Math.round(((float) width / (float) reqWidth) - 0.5f);
+            int hRatio = Math.round(((float) height / (float) reqHeight) - 0.5f);
+            int wRatio = Math.round(((float) width / (float) reqWidth) - 0.5f);
             inSampleSize = hRatio > wRatio ? hRatio : wRatio;
         }
         return inSampleSize;
