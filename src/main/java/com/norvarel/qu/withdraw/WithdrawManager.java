@@ -51,9 +51,9 @@ public class WithdrawManager {
         MethodBeat.i(1817);
         WxAuth.getInstance().authorize(context, new AuthCallback() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object response) {
                 MethodBeat.i(1804);
-                handleLoginResponse((LoginResponse<WxAuthResult>) obj);
+                handleLoginResponse((LoginResponse<WxAuthResult>) response);
                 MethodBeat.o(1804);
             }
 
@@ -105,9 +105,9 @@ public class WithdrawManager {
                 WxUserInfo wxUserInfo = new WxUserInfo(loginResponse.data);
                 WithdrawRepository.getInstance().bindWx(new ResultCallback() {
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(Object response) {
                         MethodBeat.i(1655);
-                        handleResponse((ApiResponse) obj);
+                        handleResponse((ApiResponse) response);
                         MethodBeat.o(1655);
                     }
 
