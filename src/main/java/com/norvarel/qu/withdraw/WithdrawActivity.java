@@ -569,7 +569,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
         // 记录已显示过
         MmkvUtil.getInstance().putBoolean("mid_withdraw", "is_withdraw_guide_show", true);
-        HighlightOptions GuideTipConfig1 = new HighlightOptions.Builder()
+        HighlightOptions withdrawButtonHighlight = new HighlightOptions.Builder()
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -591,7 +591,7 @@ public class WithdrawActivity extends AppCompatActivity {
                 .setLabel("withdraw_guide")
                 .addGuidePage(GuidePage.newInstance()
                         .setLayoutRes(R.layout.guide_layout, R.id.guide_close)
-                        .addHighLightWithOptions(withdrawButton, HighLight.Shape.ROUND_RECTANGLE, DimensUtils.dpToPx(this, 6), DimensUtils.dpToPx(this, 6), GuideTipConfig1)
+                        .addHighLightWithOptions(withdrawButton, HighLight.Shape.ROUND_RECTANGLE, DimensUtils.dpToPx(this, 6), DimensUtils.dpToPx(this, 6), withdrawButtonHighlight)
                         .addHighLightWithOptions(withdrawBox.getItemView(0), HighLight.Shape.ROUND_RECTANGLE, DimensUtils.dpToPx(this, 6), DimensUtils.dpToPx(this, 6), GuideTipConfig2)
                 )
                 .show();
