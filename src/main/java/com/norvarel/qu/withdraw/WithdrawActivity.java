@@ -583,7 +583,7 @@ public class WithdrawActivity extends AppCompatActivity {
                 .setRelativeGuide(new GuideTipComponent(R.layout.guide_option_v2, Gravity.TOP, DimensUtils.dpToPx(WithdrawActivity.this, 10),
                         isWxBound() ? "点击提现新人奖励立刻到账" : "点击提现授权微信新人奖励立刻到账", 1)).build();
 
-        HighlightOptions GuideTipConfig2 = new HighlightOptions.Builder()
+        HighlightOptions firstItemHighlight = new HighlightOptions.Builder()
                 .setRelativeGuide(new GuideTipComponent(R.layout.guide_option_v2, Gravity.TOP, DimensUtils.dpToPx(WithdrawActivity.this, 30),
                         "新用户当日免费提现", 0)).build();
 
@@ -592,7 +592,7 @@ public class WithdrawActivity extends AppCompatActivity {
                 .addGuidePage(GuidePage.newInstance()
                         .setLayoutRes(R.layout.guide_layout, R.id.guide_close)
                         .addHighLightWithOptions(withdrawButton, HighLight.Shape.ROUND_RECTANGLE, DimensUtils.dpToPx(this, 6), DimensUtils.dpToPx(this, 6), withdrawButtonHighlight)
-                        .addHighLightWithOptions(withdrawBox.getItemView(0), HighLight.Shape.ROUND_RECTANGLE, DimensUtils.dpToPx(this, 6), DimensUtils.dpToPx(this, 6), GuideTipConfig2)
+                        .addHighLightWithOptions(withdrawBox.getItemView(0), HighLight.Shape.ROUND_RECTANGLE, DimensUtils.dpToPx(this, 6), DimensUtils.dpToPx(this, 6), firstItemHighlight)
                 )
                 .show();
     }
