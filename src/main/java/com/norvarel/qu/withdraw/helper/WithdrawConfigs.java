@@ -210,8 +210,8 @@ public class WithdrawConfigs {
      * 激励视频配置是否可用
      */
     public static boolean isBindConfigValid() {
-        RewardedVideoConfig cnf = getBindConfig();
-        return cnf != null && cnf.isEnable();
+        RewardedVideoConfig config = getBindConfig();
+        return config != null && config.isEnable();
     }
 
     /**
