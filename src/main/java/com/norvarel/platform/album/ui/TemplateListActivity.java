@@ -186,9 +186,9 @@ public class TemplateListActivity extends AppCompatActivity implements
         tabStrip.setSelectedTypeface(null, Typeface.NORMAL);
 
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, metrics);
-        int px6 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, metrics);
+        int topPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, metrics);
         int px10 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics);
-        tabStrip.setTabPadding(padding, px6, padding, px10);
+        tabStrip.setTabPadding(padding, topPadding, padding, px10);
 
         int paddingLeftRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, metrics);
         tabStrip.setPaddingLeftRight(paddingLeftRight);
