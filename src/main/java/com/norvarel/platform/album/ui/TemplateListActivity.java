@@ -187,8 +187,8 @@ public class TemplateListActivity extends AppCompatActivity implements
 
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, metrics);
         int topPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, metrics);
-        int px10 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics);
-        tabStrip.setTabPadding(padding, topPadding, padding, px10);
+        int bottomPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics);
+        tabStrip.setTabPadding(padding, topPadding, padding, bottomPadding);
 
         int paddingLeftRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, metrics);
         tabStrip.setPaddingLeftRight(paddingLeftRight);
