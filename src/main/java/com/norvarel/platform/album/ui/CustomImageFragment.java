@@ -67,19 +67,19 @@ public class CustomImageFragment extends Fragment implements View.OnClickListene
     }
 
     private View createContentView(@NonNull LayoutInflater inflater) {
-        View ret = inflater.inflate(R.layout.custom_album_image_layout, null);
-        imageRecyclerView = (RecyclerView) ret.findViewById(R.id.custom_album_image_recycler_view);
+        View rootView = inflater.inflate(R.layout.custom_album_image_layout, null);
+        imageRecyclerView = (RecyclerView) rootView.findViewById(R.id.custom_album_image_recycler_view);
         // Both grids use four columns with 4dp spacing between cells.
         imageRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false));
         imageRecyclerView.addItemDecoration(new SpaceItemDecoration(
                 (int) DensityUtils.dpToPx(getResources(), 4)));
-        funcRecyclerView = (RecyclerView) ret.findViewById(R.id.custom_album_image_func_recycler_view);
+        funcRecyclerView = (RecyclerView) rootView.findViewById(R.id.custom_album_image_func_recycler_view);
         funcRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false));
         funcRecyclerView.addItemDecoration(new SpaceItemDecoration(
                 (int) DensityUtils.dpToPx(getResources(), 4)));
-        errorTipsView = (LinearLayout) ret.findViewById(R.id.custom_album_image_error_tips);
+        errorTipsView = (LinearLayout) rootView.findViewById(R.id.custom_album_image_error_tips);
         errorTipsView.setOnClickListener(this);
-        imageScrollView = (ScrollView) ret.findViewById(R.id.custom_album_image_scroll_view);
+        imageScrollView = (ScrollView) rootView.findViewById(R.id.custom_album_image_scroll_view);
         imageScrollView.setVerticalScrollBarEnabled(false);
 
         //fill images
@@ -97,7 +97,7 @@ public class CustomImageFragment extends Fragment implements View.OnClickListene
         ArrayList<CustomFuncImageType> customFuncImageList = CustomFuncImageType.getCurrentCustomFuncImageList();
         funcAdapter = new FuncImageAdapter(getContext(), customFuncImageList, this);
         funcRecyclerView.setAdapter(funcAdapter);
-        return ret;
+        return rootView;
     }
 
 
