@@ -80,31 +80,31 @@ public class CustomTemplateFragment extends Fragment implements TemplateDataList
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle
             savedInstanceState) {
-        View ret = inflater.inflate(R.layout.custom_album_template_layout, null);
-        initViews(ret);
-        return ret;
+        View rootView = inflater.inflate(R.layout.custom_album_template_layout, null);
+        initViews(rootView);
+        return rootView;
     }
 
-    private void initViews(View ret) {
-        templateListView = ret.findViewById(R.id.default_templates_holders);
-        currentTemplateText = ret.findViewById(R.id.current_template);
-        currentMusicText = ret.findViewById(R.id.current_music);
-        ret.findViewById(R.id.more_template_btn).setOnClickListener(new View.OnClickListener() {
+    private void initViews(View rootView) {
+        templateListView = rootView.findViewById(R.id.default_templates_holders);
+        currentTemplateText = rootView.findViewById(R.id.current_template);
+        currentMusicText = rootView.findViewById(R.id.current_music);
+        rootView.findViewById(R.id.more_template_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlbumTracker.track(5089, 1, 137);
                 openTemplateList();
             }
         });
-        ret.findViewById(R.id.choose_audio).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.choose_audio).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlbumTracker.track(5089, 1, 136);
                 openSongList();
             }
         });
-        previewTipsView = ret.findViewById(R.id.preview_template_tips);
-        previewTipsViewV2 = ret.findViewById(R.id.preview_template_tips_v2);
+        previewTipsView = rootView.findViewById(R.id.preview_template_tips);
+        previewTipsViewV2 = rootView.findViewById(R.id.preview_template_tips_v2);
         templateAdapter = new TemplateListAdapter(getActivity(), templates, this);
         templateListView.setAdapter(templateAdapter);
         // The host's template is restored before loading. onSuccess then picks a default only if
