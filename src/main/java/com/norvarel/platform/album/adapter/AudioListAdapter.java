@@ -162,8 +162,8 @@ public class AudioListAdapter extends BaseAdapter implements View.OnClickListene
             }
         }
         // Runs for every click, including the select button after the branch above.
-        int i = view.getId();
-        if (i == R.id.play_audio_btn || i == R.id.audio_list_item_title) {
+        int viewId = view.getId();
+        if (viewId == R.id.play_audio_btn || viewId == R.id.audio_list_item_title) {
             // Without network, show a toast and leave the player untouched.
             if (!activity.isNetworkAvailable()) {
                 MsgUtils.showToast(activity, "网路异常");
