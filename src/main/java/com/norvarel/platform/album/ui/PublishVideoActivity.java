@@ -284,19 +284,19 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void publishFinally(AliOssTokenModel model) {
-        String str = "";
+        String content = "";
         if (descriptionEdit.getText() != null) {
-            str = descriptionEdit.getText().toString();
+            content = descriptionEdit.getText().toString();
             // The topic is sent separately in params.topic, so its label is removed from the
             // content text.
-            if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(topicText)) {
-                str = str.replace(topicText, "");
+            if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(topicText)) {
+                content = content.replace(topicText, "");
             }
         }
         PublishParams params = new PublishParams();
         params.video = video;
         params.topic = topic;
-        params.content = str;
+        params.content = content;
         params.ossToken = model;
         params.type = 3;
         settings.publish(params);
