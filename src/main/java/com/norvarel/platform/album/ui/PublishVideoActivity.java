@@ -426,14 +426,14 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
                             || TextUtils.isEmpty(descriptionEdit.getText().toString())) {
                         return false;
                     }
-                    String str = descriptionEdit.getText().toString();
-                    int index = str.indexOf(PublishVideoActivity.this.topicText, 0);
+                    String description = descriptionEdit.getText().toString();
+                    int index = description.indexOf(PublishVideoActivity.this.topicText, 0);
                     if (index != -1) {
                         int selectPoi = descriptionEdit.getSelectionStart();
                         // At selectPoi == 0 a delete would remove nothing, so the default handling
                         // is left to run.
                         if (selectPoi != 0 && selectPoi >= index && selectPoi <= (index + PublishVideoActivity.this.topicText.length())) {
-                            descriptionEdit.setText(str.substring(0, index) + str.substring(index + PublishVideoActivity.this.topicText.length()));
+                            descriptionEdit.setText(description.substring(0, index) + description.substring(index + PublishVideoActivity.this.topicText.length()));
                             descriptionEdit.setSelection(index); //选中光标移至话题之前
                             PublishVideoActivity.this.topic = null; //话题置为null
                             PublishVideoActivity.this.topicText = ""; //话题字符串移除
