@@ -238,27 +238,27 @@ public class VideoSelectAdapter extends BaseRecyclerAdapter<Video> {
         int index = videos.indexOf(video);
         if (index < 0) return;
 
-        Video v = videos.get(index);
-        video.copyClipInfo(v);
+        Video listedVideo = videos.get(index);
+        video.copyClipInfo(listedVideo);
 
         if (selectedVideos == null) selectedVideos = new ArrayList<>();
-        v.setSelected(true);
+        listedVideo.setSelected(true);
 
-        Log.d("VideoSelectAdapter", "addClipVideo: " + v.getName() + "\tobj" + v);
-        selectedVideos.add(v);
+        Log.d("VideoSelectAdapter", "addClipVideo: " + listedVideo.getName() + "\tobj" + listedVideo);
+        selectedVideos.add(listedVideo);
         // Set after the add, so the first pick gets 1. This matches the 1-based numbering used on
         // deselect.
-        v.setClipStart(selectedVideos.size());
+        listedVideo.setClipStart(selectedVideos.size());
 
         // Metadata is read only when a width is still 0, so videos that already carry sizes skip
         // the file read. The retriever is released in finally even if opening the file throws.
-        if (v.videoWidth == 0 || v.coverWidth == 0) {
+        if (listedVideo.videoWidth == 0 || listedVideo.coverWidth == 0) {
             final MetadataRetriever metaDataRetriever = MetadataRetriever.create();
-            if (v.getPath() != null) {
-                File file = new File(v.getPath());
+            if (listedVideo.getPath() != null) {
+                File file = new File(listedVideo.getPath());
                 try {
                     metaDataRetriever.setDataSource(file);
-                    VideoMetaWriter.write(metaDataRetriever, v);
+                    VideoMetaWriter.write(metaDataRetriever, listedVideo);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } finally {
@@ -267,9 +267,9 @@ public class VideoSelectAdapter extends BaseRecyclerAdapter<Video> {
             }
         }
 
-        if (listener != null) listener.onVideoAdded(selectedVideos, v);
+        if (listener != null) listener.onVideoAdded(selectedVideos, listedVideo);
 
-        notifyItemChanged(videos.indexOf(v));
+        notifyItemChanged(videos.indexOf(listedVideo));
     }
 
     public interface ClipListener {
