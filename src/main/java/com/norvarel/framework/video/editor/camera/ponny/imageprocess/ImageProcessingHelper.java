@@ -171,7 +171,7 @@ public class ImageProcessingHelper {
 		int width = sourceImage.getWidth();
 		int height = sourceImage.getHeight();
 
-		Rect rect = new Rect(0, 0, width, height);
+		Rect srcRect = new Rect(0, 0, width, height);
 
 		int limitWidth = 512;
 		int limitHeight = 512;
@@ -186,11 +186,11 @@ public class ImageProcessingHelper {
 			height = limitHeight;
 		}
 
-		Rect rect2 = new Rect(0, 0, width, height);
+		Rect dstRect = new Rect(0, 0, width, height);
 
 		Bitmap resultImage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(resultImage);
-		canvas.drawBitmap(sourceImage, rect, rect2, null);
+		canvas.drawBitmap(sourceImage, srcRect, dstRect, null);
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
 
@@ -211,27 +211,27 @@ public class ImageProcessingHelper {
 	}
 
 	static File applyMaskAndCleanup(String srcImagePath, String maskImagePath, String outputPath) {
-		File rst = applyMask(BitmapFactory.decodeFile(srcImagePath), BitmapFactory.decodeFile(maskImagePath), new File(outputPath));
+		File result = applyMask(BitmapFactory.decodeFile(srcImagePath), BitmapFactory.decodeFile(maskImagePath), new File(outputPath));
 
 		try {
-			File tmpig = new File(srcImagePath);
-			if (tmpig.exists()) {
-				tmpig.delete();
+			File srcImageFile = new File(srcImagePath);
+			if (srcImageFile.exists()) {
+				srcImageFile.delete();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			File tmpmg = new File(maskImagePath);
-			if (tmpmg.exists()) {
-				tmpmg.delete();
+			File maskImageFile = new File(maskImagePath);
+			if (maskImageFile.exists()) {
+				maskImageFile.delete();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return rst;
+		return result;
 	}
 
 	private static File applyMask(Bitmap srcImage, Bitmap maskImage, File output) {
