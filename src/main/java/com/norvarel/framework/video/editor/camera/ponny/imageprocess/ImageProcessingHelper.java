@@ -81,9 +81,7 @@ public class ImageProcessingHelper {
 						public String then(Task<File> task) throws Exception {
 							File srcFile = task.getResult();
 							src[0] = srcFile.getAbsolutePath();
-							String base64 = ImageProcessingHelper.encodeFileToBase64(srcFile);
-
-							return base64;
+							return ImageProcessingHelper.encodeFileToBase64(srcFile);
 						}
 					}, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<String, Void>() {
 				@Override
