@@ -274,7 +274,7 @@ public class ImageProcessingHelper {
 		try {
 			localImg = new File(toFile);
 			prepareFile(localImg);
-			byte[] picAsBytes = Base64.decode(base64str, 0);
+			byte[] picAsBytes = Base64.decode(base64str, Base64.DEFAULT);
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(picAsBytes);
 			byte[] buff = new byte[4096];
 			int len = 0;
