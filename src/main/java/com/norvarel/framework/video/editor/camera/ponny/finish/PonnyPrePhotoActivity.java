@@ -3,7 +3,6 @@ package com.norvarel.framework.video.editor.camera.ponny.finish;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -249,7 +248,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
                     ConstraintLayout.LayoutParams constraintLayoutParams = (ConstraintLayout.LayoutParams) layoutParam;
                     // The margin is the status bar height plus topMargin converted from dp. The
                     // view's params must be ConstraintLayout.LayoutParams, or the cast fails.
-                    constraintLayoutParams.topMargin = StatusBarUtils.getStatusBarHeight((Context) this) + ScreenUtil.dp2px(topMargin);
+                    constraintLayoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this) + ScreenUtil.dp2px(topMargin);
                     view.setLayoutParams(constraintLayoutParams);
                 }
             }
@@ -632,9 +631,9 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
                 @Override
                 public void updateDermabrasion(boolean isOpen) {
                     Logger.d("devFinishPageWActivi", "磨皮开启还是关闭" + isOpen);
-                    RecordController session = (RecordController) previewAdapter.getSessions().get(currentIndex);
+                    RecordController session = previewAdapter.getSessions().get(currentIndex);
 
-                    BitmapInput innoImage = (BitmapInput) previewAdapter.getInnoImages().get(currentIndex);
+                    BitmapInput innoImage = previewAdapter.getInnoImages().get(currentIndex);
                     // First use adds the smoothing filter at 0.8 whatever isOpen says. Afterwards
                     // the filter stays in the session and is switched by setting its intensity to
                     // 0.8 or 0.0, not by removing it.
@@ -661,8 +660,8 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
                 public void updateWhite(boolean isOpen) {
                     Logger.d("devFinishPageWActivi", "美白开启还是关闭" + isOpen);
 
-                    RecordController session = (RecordController) previewAdapter.getSessions().get(currentIndex);
-                    BitmapInput innoImage = (BitmapInput) previewAdapter.getInnoImages().get(currentIndex);
+                    RecordController session = previewAdapter.getSessions().get(currentIndex);
+                    BitmapInput innoImage = previewAdapter.getInnoImages().get(currentIndex);
                     if (InnoSdkStateManage.getInstance().getWhiteFilter(currentIndex) == null) {
                         ImageFilter imageFilter = new ImageFilter(PonnyPrePhotoActivity.this);
                         int assetResult = imageFilter.loadImage("lookup_table_skincolor.png");
@@ -693,9 +692,9 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
                 @Override
                 public void updateSharpening(boolean isOpen) {
                     Logger.d("devFinishPageWActivi", "锐化开启还是关闭" + isOpen);
-                    RecordController session = (RecordController) previewAdapter.getSessions().get(currentIndex);
+                    RecordController session = previewAdapter.getSessions().get(currentIndex);
 
-                    BitmapInput innoImage = (BitmapInput) previewAdapter.getInnoImages().get(currentIndex);
+                    BitmapInput innoImage = previewAdapter.getInnoImages().get(currentIndex);
                     // Same pattern as smoothing, but sharpening is switched through saturation:
                     // 0.8 on, 0 off.
                     if (InnoSdkStateManage.getInstance().getSharpenFilter(currentIndex) == null) {
@@ -730,7 +729,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
                             if (session == null) {
                                 return;
                             }
-                            final BitmapInput innoImage = (BitmapInput) previewAdapter.getInnoImages().get(currentIndex);
+                            final BitmapInput innoImage = previewAdapter.getInnoImages().get(currentIndex);
                             Logger.d("devFinishPageWActivi", "onSelectFilter: mindex=" + currentIndex + ",session=" + session + ",innoImage=" + innoImage);
                             Logger.d("devFinishPageWActivi", "onSelectFilter: innoLookupFilterHashMap.get(mIndex)=" + InnoSdkStateManage.getInstance().getLookupFilter(Integer.valueOf(currentIndex)) + ",position=" + selectIndex);
 
@@ -818,7 +817,7 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
                 public void setAlphaFilter(int intensity) {
 
                     if (InnoSdkStateManage.getInstance().getLookupFilter(currentIndex) != null) {
-                        BitmapInput innoImage = (BitmapInput) previewAdapter.getInnoImages().get(currentIndex);
+                        BitmapInput innoImage = previewAdapter.getInnoImages().get(currentIndex);
                         // intensity uses a 0 to 100 scale, so 60 becomes 0.6. Nothing happens
                         // until a lookup filter exists for this page.
                         InnoSdkStateManage.getInstance().getLookupFilter(currentIndex).setIntensity(((float) intensity / 100.0f));
