@@ -1,7 +1,6 @@
 package com.norvarel.framework.video.editor.camera.ponny.finish;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.norvarel.framework.core.location.LocationUtils;
@@ -264,10 +263,10 @@ public class FinishPageWithPreRepository implements FinishPageWithPreContract.IF
         encryParams.add(new NameValueUtils.NameValuePair("token", AccountManager.getToken()));
         encryParams.add(new NameValueUtils.NameValuePair("version", String.valueOf(SystemUtils.getVersionCode())));
         encryParams.add(new NameValueUtils.NameValuePair("dtu", SystemUtils.getDtu(activity)));
-        encryParams.add(new NameValueUtils.NameValuePair("network", NetworkUtil.getNetworkType((Context) activity)));
+        encryParams.add(new NameValueUtils.NameValuePair("network", NetworkUtil.getNetworkType(activity)));
         encryParams.add(new NameValueUtils.NameValuePair("lat", String.valueOf(location[0])));
         encryParams.add(new NameValueUtils.NameValuePair("lon", String.valueOf(location[1])));
-        encryParams.add(new NameValueUtils.NameValuePair("deviceCode", DeviceCodeUtils.getDeviceCode((Context) activity)));
+        encryParams.add(new NameValueUtils.NameValuePair("deviceCode", DeviceCodeUtils.getDeviceCode(activity)));
         encryParams.add(new NameValueUtils.NameValuePair("app_id", "YOUR_APP_ID"));
         //extendData top
         ShareRequestBean requestBean = new ShareRequestBean();
