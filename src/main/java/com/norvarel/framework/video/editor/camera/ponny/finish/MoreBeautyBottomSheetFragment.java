@@ -192,8 +192,8 @@ public class MoreBeautyBottomSheetFragment extends BottomSheetDialogFragment imp
         beautyRadio.setTextColor(activity.getResources().getColor(R.color.ugc_beauty_selected_color));
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (R.id.radio_beauty == i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (R.id.radio_beauty == checkedId) {
                     // selectedTab must be updated here because updateTopSeekVisibility reads it.
                     selectedTab = 0;
                     beautyRadio.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
@@ -206,7 +206,7 @@ public class MoreBeautyBottomSheetFragment extends BottomSheetDialogFragment imp
                     if (seekBarContainer != null) {
                         seekBarContainer.setVisibility(View.GONE); // 隐藏滤镜调节条
                     }
-                } else if (R.id.radio_filter == i) {
+                } else if (R.id.radio_filter == checkedId) {
                     HashMap<String, String> reportParams = new HashMap<>();
                     reportParams.put("type", "photo");
                     // A show event is reported each time the filter tab is selected.
