@@ -399,7 +399,7 @@ public class VideoPlayerView extends FrameLayout implements ResponseListener {
         // flag is set.
         player.setOnErrorListener(new IQkmPlayer.OnErrorListener() {
             @Override
-            public void onError(int i) {
+            public void onError(int what) {
 
                 schedulePlay();
             }
@@ -550,7 +550,7 @@ public class VideoPlayerView extends FrameLayout implements ResponseListener {
         }
 
         @Override
-        public void onBufferingUpdate(int i) {
+        public void onBufferingUpdate(int percent) {
 
 
         }
@@ -590,7 +590,7 @@ public class VideoPlayerView extends FrameLayout implements ResponseListener {
         }
 
         @Override
-        public void onVideoSizeChanged(int i, int i1, int i2, int i3) {
+        public void onVideoSizeChanged(int width, int height, int sarNum, int sarDen) {
 
 
         }
@@ -620,13 +620,13 @@ public class VideoPlayerView extends FrameLayout implements ResponseListener {
         }
 
         @Override
-        public void onReplay(boolean b) {
+        public void onReplay(boolean auto) {
 
 
         }
 
         @Override
-        public void onInfo(int i) {
+        public void onInfo(int what) {
 
 
         }
