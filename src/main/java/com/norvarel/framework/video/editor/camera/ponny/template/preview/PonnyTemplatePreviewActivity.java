@@ -490,19 +490,19 @@ public class PonnyTemplatePreviewActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void onInfo(int i) {
+        public void onInfo(int what) {
         }
 
         @Override
-        public void onBufferingUpdate(int i) {
+        public void onBufferingUpdate(int percent) {
         }
 
         @Override
-        public void onCompletion(boolean b, int i) {
+        public void onCompletion(boolean isNormalEnd, int index) {
         }
 
         @Override
-        public void onVideoSizeChanged(int i, int i2, int i3, int i4) {
+        public void onVideoSizeChanged(int width, int height, int sarNum, int sarDen) {
         }
 
         @Override
@@ -510,7 +510,7 @@ public class PonnyTemplatePreviewActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void onReplay(boolean b) {
+        public void onReplay(boolean auto) {
         }
     };
 
