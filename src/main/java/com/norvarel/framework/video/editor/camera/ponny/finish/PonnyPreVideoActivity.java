@@ -1266,8 +1266,8 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
      * state 2 also pauses the player.
      */
     @Override
-    public void onPlayerStateChanged(final int state, final int i, final int i1, final int i2) {
-        Logger.info(TAG, "onPlayerStateChanged: " + state + ",i1=" + i + ",i2=" + i1 + "i3=" + i2);
+    public void onPlayerStateChanged(final int state, final int what, final int extra, final int who) {
+        Logger.info(TAG, "onPlayerStateChanged: " + state + ",i1=" + what + ",i2=" + extra + "i3=" + who);
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
