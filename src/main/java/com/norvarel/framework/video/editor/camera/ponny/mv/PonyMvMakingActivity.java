@@ -257,7 +257,7 @@ public class PonyMvMakingActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPlayerStateChanged(int state, int arg1, int arg2, int arg3) {
+            public void onPlayerStateChanged(int state, int what, int extra, int who) {
                 // Player events that arrive while the activity is finishing are ignored.
                 if (isFinishing()) {
                     return;
