@@ -161,8 +161,8 @@ public class FilterDownLoadManager {
         // callbacks.
         rememberTask(downLoadUrl, md5Sign, soDirName, listener);
         // A blank URL, a dir that already has a task, or no App context starts nothing.
-        boolean tasks = canDownload(downLoadUrl, md5Sign, soDirName);
-        if (tasks) {
+        boolean downloadAllowed = canDownload(downLoadUrl, md5Sign, soDirName);
+        if (downloadAllowed) {
             com.norvarel.framework.core.log.Logger.debug(TAG, "downLoadVideoFilter: url:" + downLoadUrl + "md5:" + md5Sign);
             boolean netWorkConnected = NetworkUtil.isNetworkConnected(App.get());
             // When offline, nothing is submitted and the listener gets no callback.
