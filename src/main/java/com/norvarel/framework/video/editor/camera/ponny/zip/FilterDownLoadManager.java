@@ -88,12 +88,12 @@ public class FilterDownLoadManager {
                         if (msg.obj instanceof String) {
                             String zipDirName = (String) msg.obj;
                             int progress = msg.arg1;
-                            DownloadStatusListener l;
+                            DownloadStatusListener listener;
                             synchronized (listeners) {
-                                l = listeners.get(zipDirName);
+                                listener = listeners.get(zipDirName);
                             }
-                            if (l != null) {
-                                l.onDownLoadProgress(zipDirName, progress);
+                            if (listener != null) {
+                                listener.onDownLoadProgress(zipDirName, progress);
                             }
                         }
                         break;
@@ -102,12 +102,12 @@ public class FilterDownLoadManager {
                     case DownloadStatus.SUCCESS: {
                         if (msg.obj instanceof String) {
                             String zipDirName = (String) msg.obj;
-                            DownloadStatusListener l;
+                            DownloadStatusListener listener;
                             synchronized (listeners) {
-                                l = listeners.get(zipDirName);
+                                listener = listeners.get(zipDirName);
                             }
-                            if (l != null) {
-                                l.onDownLoadSuccess(zipDirName);
+                            if (listener != null) {
+                                listener.onDownLoadSuccess(zipDirName);
                             }
                             // Both final states drop the listener and the task entry, so a
                             // later request for the same dir passes canDownload again.
@@ -122,12 +122,12 @@ public class FilterDownLoadManager {
                     case DownloadStatus.FAIL: {
                         if (msg.obj instanceof String) {
                             String zipDirName = (String) msg.obj;
-                            DownloadStatusListener l;
+                            DownloadStatusListener listener;
                             synchronized (listeners) {
-                                l = listeners.get(zipDirName);
+                                listener = listeners.get(zipDirName);
                             }
-                            if (l != null) {
-                                l.onDownLoadFail(zipDirName);
+                            if (listener != null) {
+                                listener.onDownLoadFail(zipDirName);
                             }
                             synchronized (listeners) {
                                 listeners.remove(zipDirName);
@@ -171,12 +171,12 @@ public class FilterDownLoadManager {
             } else {
                 com.norvarel.framework.core.log.Logger.debug(TAG, "downLoadVideoFilter: new task");
 
-                PlayerSODownloadTask r = new PlayerSODownloadTask(downLoadUrl, md5Sign, soDirName, taskCounter.incrementAndGet(), handler);
+                PlayerSODownloadTask task = new PlayerSODownloadTask(downLoadUrl, md5Sign, soDirName, taskCounter.incrementAndGet(), handler);
                 try {
-                    executor.execute(r);
+                    executor.execute(task);
                     // The task is recorded only if execute did not throw, so a rejected submission
                     // leaves no entry that would block a later request.
-                    this.tasks.put(soDirName, r);
+                    this.tasks.put(soDirName, task);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -508,11 +508,11 @@ public class FilterDownLoadManager {
         public String message;
         public Throwable error;
 
-        public DownLoadResponse(File f, int code, String m, Throwable e) {
-            file = f;
+        public DownLoadResponse(File file, int code, String message, Throwable error) {
+            this.file = file;
             statusCode = code;
-            message = m;
-            error = e;
+            this.message = message;
+            this.error = error;
         }
     }
 
