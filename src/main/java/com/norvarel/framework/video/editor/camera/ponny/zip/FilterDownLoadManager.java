@@ -17,7 +17,6 @@ import com.norvarel.framework.http.napi.HttpResponseBody;
 import com.norvarel.framework.http.napi.util.CloseUtils;
 import com.qukan.media.player.download.HttpUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -372,7 +371,7 @@ public class FilterDownLoadManager {
                 response = new DownLoadResponse(null, statusCode, message, t);
                 target.delete();
             } finally {
-                CloseUtils.closeQuietly((Closeable) is);
+                CloseUtils.closeQuietly(is);
                 CloseUtils.closeQuietly(responseBody);
                 CloseUtils.closeQuietly(httpResponse);
                 CloseUtils.closeQuietly(fos);
