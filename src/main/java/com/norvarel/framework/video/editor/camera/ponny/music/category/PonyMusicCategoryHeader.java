@@ -33,15 +33,15 @@ public class PonyMusicCategoryHeader extends LinearLayout implements ResponseLis
     private RecyclerView recyclerView;
     private TextView titleView;
 
-    public void setIvMvHeader(boolean ivMvHeader) {
-        this.ivMvHeader = ivMvHeader;
+    public void setMvHeader(boolean isMvHeader) {
+        this.isMvHeader = isMvHeader;
     }
 
     /**
      * Chooses the endpoint: true loads "/mv/list", false loads "/music/list". Set it before
      * loadCategories.
      */
-    private boolean ivMvHeader;
+    private boolean isMvHeader;
 
 
     private Callback callback;
@@ -126,13 +126,13 @@ public class PonyMusicCategoryHeader extends LinearLayout implements ResponseLis
     }
 
     public void loadCategories() {
-        ApiRequest2 request = ApiRequest2.Builder.get(ivMvHeader ? "/mv/list" : "/music/list").setResponseClass(PonyMusicCategoryListModel.class).setListener(this).build();
+        ApiRequest2 request = ApiRequest2.Builder.get(isMvHeader ? "/mv/list" : "/music/list").setResponseClass(PonyMusicCategoryListModel.class).setListener(this).build();
         HttpUtils2.request(BaseApplication.getInstance(), request);
     }
 
     @Override
     public void onResponse(boolean success, int postKey, String target, String object, Object response) {
-        // Both endpoints are accepted whatever ivMvHeader holds, and any other target is ignored.
+        // Both endpoints are accepted whatever isMvHeader holds, and any other target is ignored.
         if (TextUtils.equals(target, "/music/list")||TextUtils.equals(target, "/mv/list")) {
             // Success needs postKey 0 and a response. Anything else hides the whole header. A
             // success with no category list leaves it visible with its old items.

@@ -129,7 +129,7 @@ public class PonyAlbumMusicListFragment extends BaseFragment implements Response
     private View createCategoryHeader() {
         categoryHeader = new PonyMusicCategoryHeader(getContext());
         if (isMv) {
-            categoryHeader.setIvMvHeader(true);
+            categoryHeader.setMvHeader(true);
             categoryHeader.updateTheme(false);
         }
         categoryHeader.loadCategories();
