@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class PonyMusicCategoryAdapter extends BaseQuickAdapter<PonyMusicCategoryModel, BaseViewHolder> {
 
-    private boolean selected;
+    private boolean darkTheme;
     public PonyMusicCategoryAdapter(@Nullable List<PonyMusicCategoryModel> data) {
         super(R.layout.pony_item_music_category, data);
     }
@@ -25,8 +25,8 @@ public class PonyMusicCategoryAdapter extends BaseQuickAdapter<PonyMusicCategory
     protected void convert(BaseViewHolder helper, PonyMusicCategoryModel item) {
         TextView textView = helper.getView(R.id.tv_name);
         helper.setText(R.id.tv_name, item.getName());
-        // White names when selected (dark theme), 0xff303741 otherwise.
-        textView.setTextColor(selected? 0xffffffff:0xff303741);
+        // White names in the dark theme, 0xff303741 otherwise.
+        textView.setTextColor(darkTheme? 0xffffffff:0xff303741);
         NetworkImageView iv = helper.getView(R.id.iv_cover);
         iv.setImage(item.getCover());
     }
@@ -34,7 +34,7 @@ public class PonyMusicCategoryAdapter extends BaseQuickAdapter<PonyMusicCategory
     /**
      * Read only while binding, so it affects rows bound after this call.
      */
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setDarkTheme(boolean darkTheme) {
+        this.darkTheme = darkTheme;
     }
 }

@@ -113,16 +113,16 @@ public class PonyMusicCategoryHeader extends LinearLayout implements ResponseLis
      * True gives a near-black background, grey title and white names; false gives a white
      * background, lighter title and dark names.
      */
-    public void updateTheme(boolean isNotOther) {
+    public void updateTheme(boolean isDark) {
         if (titleView != null) {
-            titleView.setTextColor(isNotOther ? 0xff717273 : 0xffa1aab3);
+            titleView.setTextColor(isDark ? 0xff717273 : 0xffa1aab3);
         }
 
         if (adapter != null) {
-            adapter.setSelected(isNotOther);
+            adapter.setDarkTheme(isDark);
             adapter.notifyDataSetChanged();
         }
-        setBackgroundColor(isNotOther ? 0xff090a0b : 0xffffffff);
+        setBackgroundColor(isDark ? 0xff090a0b : 0xffffffff);
     }
 
     public void loadCategories() {
