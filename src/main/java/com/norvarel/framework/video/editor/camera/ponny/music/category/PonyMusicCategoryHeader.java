@@ -74,8 +74,7 @@ public class PonyMusicCategoryHeader extends LinearLayout implements ResponseLis
         recyclerView.setLayoutParams(lp);
         addView(recyclerView);
         titleView = new TextView(getContext());
-        // -2 is WRAP_CONTENT for both width and height.
-        lp = new LinearLayout.LayoutParams(-2, -2);
+        lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = ScreenUtil.dp2px(16);
         lp.topMargin = ScreenUtil.dp2px(32);
         lp.bottomMargin = ScreenUtil.dp2px(10);
