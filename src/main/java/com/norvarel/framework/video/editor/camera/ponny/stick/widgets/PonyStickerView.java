@@ -568,8 +568,7 @@ public class PonyStickerView extends FrameLayout {
 		// and keeps its size.
 		RectF rectF = new RectF(deleteRect);
 		rotateRect(rectF, stableBounds.centerX(), stableBounds.centerY(), getCurrentRotateDegree());
-		boolean contains = rectF.contains(x, y);
-		return contains;
+		return rectF.contains(x, y);
 	}
 
 	public boolean hitEditIcon(float x, float y) {
@@ -578,8 +577,7 @@ public class PonyStickerView extends FrameLayout {
 		}
 		RectF rectF = new RectF(editRect);
 		rotateRect(rectF, stableBounds.centerX(), stableBounds.centerY(), getCurrentRotateDegree());
-		boolean contains = rectF.contains(x, y);
-		return contains;
+		return rectF.contains(x, y);
 	}
 
 	public boolean hitBorder(float x, float y) {
