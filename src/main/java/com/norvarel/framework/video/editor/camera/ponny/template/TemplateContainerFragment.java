@@ -60,9 +60,9 @@ public class TemplateContainerFragment extends BaseFragment implements Refreshab
     private TextView makingTipsView;
     private AnimatorSet tipsAnimator;
 
-    private View rootView2;
+    private View innerRootView;
     /**
-     * Tracks which background rootView2 shows, so dispatchUserVisible swaps it only on a change.
+     * Tracks which background innerRootView shows, so dispatchUserVisible swaps it only on a change.
      */
     private boolean whiteBackground = true;
 
@@ -198,7 +198,7 @@ public class TemplateContainerFragment extends BaseFragment implements Refreshab
     @Override
     public void initViews() {
 
-        rootView2 = rootView.findViewById(R.id.root_view);
+        innerRootView = rootView.findViewById(R.id.root_view);
         tabLayout = (SmartTabLayout) rootView.findViewById(R.id.tab_layout);
         tabLayout.setCustomTabView(R.layout.pony_view_top_tab_text, R.id.custom_tab_text);
         makingTipsView = (TextView) rootView.findViewById(R.id.tv_making_tips);
@@ -214,14 +214,14 @@ public class TemplateContainerFragment extends BaseFragment implements Refreshab
      */
     public void dispatchUserVisible(boolean isUserVisible) {
         if (whiteBackground == !isUserVisible) {
-            if (rootView2 != null) {
+            if (innerRootView != null) {
                 Drawable drawable = null;
                 if (isUserVisible) {
                     drawable = getContext().getResources().getDrawable(R.drawable.bg_top_corner_white);
                 } else {
                     drawable = defaultBackground;
                 }
-                rootView2.setBackground(drawable);
+                innerRootView.setBackground(drawable);
             }
 
             whiteBackground = isUserVisible;
