@@ -26,7 +26,7 @@ final /* synthetic */ class ZipFileDownloadTask$$Lambda$2 implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
-        this.arg$1.downloadIfNeeded(this.arg$2, (Boolean) obj);
+    public void accept(Object check) {
+        this.arg$1.downloadIfNeeded(this.arg$2, (Boolean) check);
     }
 }
