@@ -22,7 +22,7 @@ final /* synthetic */ class ZipFileDownloadTask$$Lambda$3 implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
-        this.arg$1.onCheckError((Throwable) obj);
+    public void accept(Object throwable) {
+        this.arg$1.onCheckError((Throwable) throwable);
     }
 }
