@@ -26,7 +26,7 @@ final /* synthetic */ class ZipFileDownloadTask$$Lambda$4 implements Function {
     }
 
     @Override
-    public Object apply(Object obj) throws Exception {
-        return this.arg$1.checkAndUnzip(this.arg$2, (String) obj);
+    public Object apply(Object md5) throws Exception {
+        return this.arg$1.checkAndUnzip(this.arg$2, (String) md5);
     }
 }
