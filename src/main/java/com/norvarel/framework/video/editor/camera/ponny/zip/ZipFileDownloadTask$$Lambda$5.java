@@ -22,7 +22,7 @@ final /* synthetic */ class ZipFileDownloadTask$$Lambda$5 implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
-        this.arg$1.onCheckResult((Boolean) obj);
+    public void accept(Object result) {
+        this.arg$1.onCheckResult((Boolean) result);
     }
 }
