@@ -22,7 +22,7 @@ final /* synthetic */ class ZipFileDownloadTask$$Lambda$6 implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
-        this.arg$1.handleError((Throwable) obj);
+    public void accept(Object throwable) {
+        this.arg$1.handleError((Throwable) throwable);
     }
 }
