@@ -223,8 +223,8 @@ public class AlbumMusicClipView extends View {
      * not clamped to the clip range. A total of 0 yields an infinite or NaN x.
      */
     public void setProgressByPosition(int currentPosition,int totalDuration){
-        final float percent = (currentPosition * 1.0f * progressWidth) / (totalDuration * 1.0f);
-        progressPoint.x = percent + progressStartX;
+        final float offsetX = (currentPosition * 1.0f * progressWidth) / (totalDuration * 1.0f);
+        progressPoint.x = offsetX + progressStartX;
         invalidate();
     }
 
