@@ -285,7 +285,7 @@ public class AlbumMusicClipView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         final int x = (int) event.getX();
         final int y = (int) event.getY();
-        boolean res = false;
+        boolean handled = false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Handles take priority over the playhead. If both handles contain the point, MOVE
@@ -307,7 +307,7 @@ public class AlbumMusicClipView extends View {
                 } else {
                     minClipPercent = 0.5f;
                 }
-                res = true;
+                handled = true;
                 if (draggingProgress) {
                     setPressed(true);
                 }
@@ -377,7 +377,7 @@ public class AlbumMusicClipView extends View {
                 break;
         }
         // Only the ACTION_DOWN result decides whether later events of the gesture arrive here.
-        return res;
+        return handled;
     }
 
     public interface EditCallback {
