@@ -214,7 +214,7 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void onLoadStart(int percentage) {
+    public void onLoadStart(int loadType) {
         MethodBeat.i(423);
         completed = false;
         bufferBar.setVisibility(VISIBLE);
@@ -225,7 +225,7 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void onLoadEnd(int percentage) {
+    public void onLoadEnd(int loadType) {
         MethodBeat.i(424);
         bufferBar.setVisibility(GONE);
         if (mediaControl.getDuration() > 5000) {
@@ -322,7 +322,7 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public boolean interceptOrientation(int code) {
+    public boolean interceptOrientation(int orientation) {
         return false;
     }
 
@@ -387,9 +387,9 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void onError(int percentage, String position) {
+    public void onError(int what, String message) {
         MethodBeat.i(432);
-        super.onError(percentage, position);
+        super.onError(what, message);
         setIsUnConnectState(false);
         updatePlayIcon();
         MethodBeat.o(432);
