@@ -249,20 +249,20 @@ public class TemplateVideoOpController extends BaseVideoController
         MethodBeat.o(425);
     }
 
-    private String formatRemainTime(long l) {
+    private String formatRemainTime(long remainMs) {
         MethodBeat.i(426);
         // Anything at or below 100 ms shows "- 00:00", which has a space that the other formats
         // lack. Example: 3725000 ms shows "-1:02:05". Hours are not padded.
-        if (l <= 100) {
-            String str = "- 00:00";
+        if (remainMs <= 100) {
+            String zeroRemain = "- 00:00";
             MethodBeat.o(426);
-            return str;
+            return zeroRemain;
         }
 
-        long hours = l / 1000L / 60L / 60L;
+        long hours = remainMs / 1000L / 60L / 60L;
         // Adding 100 and dropping the first digit pads the value to two digits
-        String minutes = String.format("%d", 100 + (l / 1000L / 60L) % 60).substring(1);
-        String seconds = String.format("%d", 100 + (l / 1000L) % 60).substring(1);
+        String minutes = String.format("%d", 100 + (remainMs / 1000L / 60L) % 60).substring(1);
+        String seconds = String.format("%d", 100 + (remainMs / 1000L) % 60).substring(1);
 
         if (hours == 0) {
             String formatRemainTime = String.format("-%s:%s", minutes, seconds);
