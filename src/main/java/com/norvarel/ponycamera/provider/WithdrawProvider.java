@@ -62,9 +62,9 @@ public class WithdrawProvider implements WithdrawService {
     public String getNickname() {
         MethodBeat.i(6248);
         // WithdrawConfigs reads this as the user's token (getChannel: the "token" of every request).
-        String user_nick = AccountManager.getToken();
+        String token = AccountManager.getToken();
         MethodBeat.o(6248);
-        return user_nick;
+        return token;
     }
 
     @Override
