@@ -191,7 +191,7 @@ public class WithdrawProvider implements WithdrawService {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String msg) {
                 MethodBeat.i(6263);
                 // A load failure reports -1 to the callback when one is given.
                 if (resultCallback == null) {
