@@ -202,7 +202,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void onBufferingUpdate(int a0) {
+            public void onBufferingUpdate(int percent) {
             }
 
             @Override
@@ -259,7 +259,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void onInfo(int a0) {
+            public void onInfo(int what) {
             }
 
             @Override
