@@ -1,14 +1,16 @@
 package com.norvarel.open.webcache.core.callback;
 
+import com.norvarel.open.webcache.core.H5CacheConstants;
+
 public class CallbackFactory {
 
     public static DownloadCallback generateDownloadCallback(int type) {
         DownloadCallback downloadCallback = null;
         switch (type) {
-            case 0:
+            case H5CacheConstants.PATCH_ALL:
                 downloadCallback = new DownloadAllPatchCallback();
                 break;
-            case 1:
+            case H5CacheConstants.PATCH_DIFF:
                 downloadCallback = new DownloadDiffPatchCallback();
                 break;
         }
