@@ -3,6 +3,7 @@ package com.norvarel.open.webcache.model;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
+import com.norvarel.open.webcache.core.H5CacheConstants;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -30,7 +31,7 @@ public class OfflineResponseItem extends OfflineItem {
     private AtomicInteger mergeFailCount = new AtomicInteger();
 
     public int getPatchType() {
-        return isPatchDiff() ? 1 : 0;
+        return isPatchDiff() ? H5CacheConstants.PATCH_DIFF : H5CacheConstants.PATCH_ALL;
     }
 
     public String getDownloadUrl() {
