@@ -164,10 +164,10 @@ public class QkVideoView extends FrameLayout implements IVideoPlayer, RenderSurf
     }
 
     @Override
-    public boolean onError(int p1, String p2) {
-        Logger.error(TAG, "p1-->" + p1 + "  p2->" + p2);
+    public boolean onError(int what, String message) {
+        Logger.error(TAG, "p1-->" + what + "  p2->" + message);
         for (MediaPlayerListener iMediaPlayerListener : iMediaPlayerListeners) {
-            iMediaPlayerListener.onError(p1, p2);
+            iMediaPlayerListener.onError(what, message);
         }
         // Returning true marks the error as handled once listeners have been told.
         return true;
@@ -198,10 +198,10 @@ public class QkVideoView extends FrameLayout implements IVideoPlayer, RenderSurf
     }
 
     @Override
-    public void onInfo(int pl, int p2) {
+    public void onInfo(int what, int extra) {
         if (iMediaPlayerListeners != null) {
             for (MediaPlayerListener iMediaPlayerListener : iMediaPlayerListeners) {
-                iMediaPlayerListener.onInfo(pl, p2);
+                iMediaPlayerListener.onInfo(what, extra);
             }
         }
     }
