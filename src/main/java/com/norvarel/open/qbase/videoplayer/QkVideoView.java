@@ -805,10 +805,10 @@ public class QkVideoView extends FrameLayout implements IVideoPlayer, RenderSurf
     }
 
     @Override
-    public void seekTo(long l) {
-        Logger.debug(TAG, "seekTo-->" + l);
+    public void seekTo(long position) {
+        Logger.debug(TAG, "seekTo-->" + position);
         if (isPrepared()) {
-            mediaPlayer.seekTo(l);
+            mediaPlayer.seekTo(position);
         }
     }
 
