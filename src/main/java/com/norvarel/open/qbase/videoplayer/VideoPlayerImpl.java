@@ -169,11 +169,11 @@ public class VideoPlayerImpl extends BasePlayer implements IQkmPlayer.OnErrorLis
     }
 
     @Override
-    public void seekTo(long l) {
+    public void seekTo(long position) {
         if (mPlayerView == null) {
             return;
         }
-        mPlayerView.QkmSeekTo(l);
+        mPlayerView.QkmSeekTo(position);
         // onSeekStart is sent at once, and again if the SDK calls onSeekStart, so a listener may
         // see it twice.
         if (playbackListener != null) {
