@@ -1078,8 +1078,7 @@ public class QkVideoView extends FrameLayout implements IVideoPlayer, RenderSurf
     private BasePlayer creatPlayer() {
         // A custom player from the config is used as given, not copied, so the same instance comes
         // back each time.
-        BasePlayer basePlayer = playerConfig.customPlayer != null ? playerConfig.customPlayer : new VideoPlayerImpl();
-        return basePlayer;
+        return playerConfig.customPlayer != null ? playerConfig.customPlayer : new VideoPlayerImpl();
     }
 
 
