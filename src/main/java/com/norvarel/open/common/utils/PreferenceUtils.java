@@ -41,7 +41,6 @@ public class PreferenceUtils {
      * single-process mode.
      */
     private static MMKV getPreferences() {
-        MMKV defaultMMKV = MMKV.mmkvWithID("_app_default_preference", MMKV.SINGLE_PROCESS_MODE);
-        return defaultMMKV;
+        return MMKV.mmkvWithID("_app_default_preference", MMKV.SINGLE_PROCESS_MODE);
     }
 }
