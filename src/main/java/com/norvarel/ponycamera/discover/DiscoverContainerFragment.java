@@ -1,6 +1,5 @@
 package com.norvarel.ponycamera.discover;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -349,7 +348,7 @@ public class DiscoverContainerFragment extends BaseFragment implements HttpHolde
             // Only margin-capable layout params can take topMargin. Any other params are left
             // unchanged.
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-                ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = StatusBarUtils.getStatusBarHeight((Context) getActivity());
+                ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = StatusBarUtils.getStatusBarHeight(getActivity());
             }
         }
         MethodBeat.o(37);
@@ -420,7 +419,7 @@ public class DiscoverContainerFragment extends BaseFragment implements HttpHolde
         MethodBeat.i(40);
         ApiRequest2 request = ApiRequest2.Builder.get("/content/getContentCategoryList")
                 .setResponseClass(DiscoverVideoCategoryListModel.class)
-                .setListener((ResponseListener) this)
+                .setListener(this)
                 .build();
         // The request goes out with the application context, and the result comes back through
         // onResponse.
