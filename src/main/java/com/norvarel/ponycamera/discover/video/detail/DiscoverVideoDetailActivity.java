@@ -2,7 +2,6 @@ package com.norvarel.ponycamera.discover.video.detail;
 
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
@@ -483,7 +482,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity implements
             return;
         }
         if (commentFragment == null) {
-            commentFragment = VideoCommentFragment.newInstance((Bundle) null);
+            commentFragment = VideoCommentFragment.newInstance(null);
         }
         // A second tap while the sheet is added dismisses it instead.
         if (!commentFragment.isAdded()) {
