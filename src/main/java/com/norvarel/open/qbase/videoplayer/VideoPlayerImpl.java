@@ -52,23 +52,23 @@ public class VideoPlayerImpl extends BasePlayer implements IQkmPlayer.OnErrorLis
     }
 
     @Override
-    public void preload(String msg, Map<String, String> headers) {
+    public void preload(String url, Map<String, String> headers) {
         if (mPlayerView == null) {
             return;
         }
-        mCurrentUrl = msg;
+        mCurrentUrl = url;
         // headers are ignored and the start offset is 0.
-        mPlayerView.QkmPreload(msg, 0L);
+        mPlayerView.QkmPreload(url, 0L);
     }
 
     @Override
-    public void preloadAndStart(String msg, long seekTo) {
+    public void preloadAndStart(String url, long seekTo) {
         if (mPlayerView == null) {
             return;
         }
-        mCurrentUrl = msg;
+        mCurrentUrl = url;
         // Same preload as preloadOnly, followed by an immediate start.
-        mPlayerView.QkmPreload(msg, 0L, seekTo);
+        mPlayerView.QkmPreload(url, 0L, seekTo);
         mPlayerView.QkmStart();
     }
 
@@ -94,12 +94,12 @@ public class VideoPlayerImpl extends BasePlayer implements IQkmPlayer.OnErrorLis
     }
 
     @Override
-    public void preloadOnly(String msg, long seekTo) {
+    public void preloadOnly(String url, long seekTo) {
         if (mPlayerView == null) {
             return;
         }
-        mCurrentUrl = msg;
-        mPlayerView.QkmPreload(msg, 0L, seekTo);
+        mCurrentUrl = url;
+        mPlayerView.QkmPreload(url, 0L, seekTo);
     }
 
     @Override
