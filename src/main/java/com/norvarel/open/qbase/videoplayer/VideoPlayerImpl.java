@@ -290,14 +290,14 @@ public class VideoPlayerImpl extends BasePlayer implements IQkmPlayer.OnErrorLis
     }
 
     @Override
-    public void onCompletion(boolean flag, int percent) {
+    public void onCompletion(boolean isNormalEnd, int index) {
         if (playbackListener != null) {
             playbackListener.onCompletion();
         }
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height, int Num, int Den) {
+    public void onVideoSizeChanged(int width, int height, int sarNum, int sarDen) {
         // The listener is notified only when the size changes. Example: 1280x720 reported twice
         // gives one callback.
         if (playbackListener != null
