@@ -240,8 +240,7 @@ public class VideoPlayerManager implements PlayerControl {
         if (parent != null) {
             parent.removeView(currentView);
         }
-        // -1 is ViewGroup.LayoutParams.MATCH_PARENT for both width and height.
-        parentView.addView(currentView, -1, -1);
+        parentView.addView(currentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return this;
     }
 
