@@ -284,7 +284,7 @@ public class VideoPlayerManager implements PlayerControl {
      * 只切换uri
      */
     public void changeUri(Uri videoUri) {
-        switchToUri(videoUri, -1);
+        switchToUri(videoUri, QkVideoView.NOT_SET_POSITION);
     }
 
     /**
@@ -361,11 +361,11 @@ public class VideoPlayerManager implements PlayerControl {
      */
     public void releaseDistantViews(int currentPosition) {
         // Views more than one slot from currentPosition are freed. Example: at 5, views at 3 or 7
-        // go and 4, 5, 6 stay. A view at -1 is never touched. If currentView itself is distant, it
+        // go and 4, 5, 6 stay. A view at NOT_SET_POSITION is never touched. If currentView itself is distant, it
         // is destroyed and detached.
         boolean hasEffect = false;
         for (QkVideoView view : viewQueue) {
-            boolean releaseDistantViewLogic = view.getVideoPositionAtList() != -1 && Math.abs(currentPosition - view.getVideoPositionAtList()) > 1;
+            boolean releaseDistantViewLogic = view.getVideoPositionAtList() != QkVideoView.NOT_SET_POSITION && Math.abs(currentPosition - view.getVideoPositionAtList()) > 1;
             if (releaseDistantViewLogic) {
                 if (isDebugMode()) {
                     Logger.info("PlayerAttachListManager", "release :" + view.hashCode() + "; index" + 0);
