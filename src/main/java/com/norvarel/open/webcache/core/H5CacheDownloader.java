@@ -243,9 +243,9 @@ public class H5CacheDownloader {
         // A diff patch needs the stored entry and its old zip under zipPath. Without either, the
         // item falls back to a full download.
         if (offlineResponseItem.isPatchDiff()) {
-            OfflineItem or = H5CacheVersionSettings.get().getValue(pathUrl);
-            if (or != null) {
-                File oldZipFile = new File(or.getZipPath(), or.getZipName());
+            OfflineItem storedItem = H5CacheVersionSettings.get().getValue(pathUrl);
+            if (storedItem != null) {
+                File oldZipFile = new File(storedItem.getZipPath(), storedItem.getZipName());
                 if (!oldZipFile.exists()) {
                     offlineResponseItem.setType(H5CacheConstants.H5CACHE_TYPE_ONLINE);
                 }
@@ -255,9 +255,9 @@ public class H5CacheDownloader {
         } else {
             // For a full download, any old zip under the save path is deleted in the background.
             offlineResponseItem.setType(H5CacheConstants.H5CACHE_TYPE_ONLINE);
-            OfflineItem or = H5CacheVersionSettings.get().getValue(pathUrl);
-            if (or != null) {
-                File oldZipFile = new File(or.getSavePath(), or.getZipName());
+            OfflineItem storedItem = H5CacheVersionSettings.get().getValue(pathUrl);
+            if (storedItem != null) {
+                File oldZipFile = new File(storedItem.getSavePath(), storedItem.getZipName());
                 if (oldZipFile.exists()) {
                     ThreadPool.getInstance().execute(() -> {
                         if (oldZipFile.delete()) {
