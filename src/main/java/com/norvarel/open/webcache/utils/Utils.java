@@ -58,7 +58,7 @@ public class Utils {
     public static boolean copyAssetToCache(Context context, String assetPath, String targetPath) {
         InputStream is = null;
         FileOutputStream fos = null;
-        boolean flag = true;
+        boolean copied = true;
         try {
             is = context.getAssets().open(assetPath);
             fos = new FileOutputStream(targetPath);
@@ -70,14 +70,14 @@ public class Utils {
             fos.flush();
         } catch (Throwable e) {
             e.printStackTrace();
-            flag = false;
+            copied = false;
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    flag = false;
+                    copied = false;
                 }
             }
             if (fos != null) {
@@ -85,12 +85,12 @@ public class Utils {
                     fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    flag = false;
+                    copied = false;
                 }
             }
         }
 
-        return flag;
+        return copied;
     }
 
 
