@@ -74,23 +74,23 @@ public class H5CacheVersionSettings implements IH5CacheVersionSettings {
     }
 
     @Override
-    public void remove(OfflineItem or) {
-        if (or == null || mCacheVersionRecord == null) return;
+    public void remove(OfflineItem item) {
+        if (item == null || mCacheVersionRecord == null) return;
         // Runs off the calling thread. The entry is dropped when its directory is deleted or is
         // already gone. If deletion fails and the directory still exists, the entry is kept.
         ThreadPool.getInstance().execute(() -> {
-            if (Utils.deleteAllFile(or.getSavePath())) {
-                mCacheVersionRecord.remove(or);
+            if (Utils.deleteAllFile(item.getSavePath())) {
+                mCacheVersionRecord.remove(item);
                 syncApply();
-                Logger.info(TAG, "delete unzipFilePath success —— " + or.getSavePath());
-                H5CacheReportManager.get().deleteSuccess(or, "remove:" + or.getSavePath(), "dir");
+                Logger.info(TAG, "delete unzipFilePath success —— " + item.getSavePath());
+                H5CacheReportManager.get().deleteSuccess(item, "remove:" + item.getSavePath(), "dir");
             } else {
-                if (!new File(or.getSavePath()).exists()) {
-                    mCacheVersionRecord.remove(or);
+                if (!new File(item.getSavePath()).exists()) {
+                    mCacheVersionRecord.remove(item);
                     syncApply();
                 }
-                Logger.info(TAG, "delete unzipFilePath fail —— " + or.getSavePath());
-                H5CacheReportManager.get().deleteFailure(or, "remove:" + or.getSavePath(), "dir");
+                Logger.info(TAG, "delete unzipFilePath fail —— " + item.getSavePath());
+                H5CacheReportManager.get().deleteFailure(item, "remove:" + item.getSavePath(), "dir");
             }
         });
     }
@@ -212,7 +212,7 @@ public class H5CacheVersionSettings implements IH5CacheVersionSettings {
 
     @Override
     public boolean isLost(String routerPath) {
-        OfflineItem or = getModule(routerPath);
-        return or != null && or.isLost();
+        OfflineItem module = getModule(routerPath);
+        return module != null && module.isLost();
     }
 }
