@@ -41,7 +41,7 @@ public class EmptyH5CacheVersionSettings implements IH5CacheVersionSettings {
     }
 
     @Override
-    public void delayOneHour(OfflineResponseItem or) {
+    public void delayOneHour(OfflineResponseItem item) {
     }
 
     @Override
