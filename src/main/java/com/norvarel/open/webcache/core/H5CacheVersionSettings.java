@@ -197,9 +197,9 @@ public class H5CacheVersionSettings implements IH5CacheVersionSettings {
     public OfflineItem getModule(String currentUrl) {
         // Returns the entry for the first stored key that occurs in the URL as a substring. If
         // several keys match, the result depends on map iteration order.
-        Set<String> kvs = getPaths();
-        if (kvs != null) {
-            Iterator<String> iterator = kvs.iterator();
+        Set<String> paths = getPaths();
+        if (paths != null) {
+            Iterator<String> iterator = paths.iterator();
             while(iterator.hasNext()){
                 String key = iterator.next();
                 if (currentUrl.contains(key)) {
