@@ -94,8 +94,8 @@ public class H5CacheInterceptor {
                     if (isInside) {
                         // Inside files sit under an "inside" folder, e.g. a.com/x/y.js maps to
                         // inside/a.com/x/y.js.
-                        File tmpfile2 = new File(H5CacheManager.getSavePath(context, "inside" + File.separator + host + path));
-                        return new Pair<>(tmpfile2, tmpfile2.exists());
+                        File insideFile = new File(H5CacheManager.getSavePath(context, "inside" + File.separator + host + path));
+                        return new Pair<>(insideFile, insideFile.exists());
                     }
                 }
             }
