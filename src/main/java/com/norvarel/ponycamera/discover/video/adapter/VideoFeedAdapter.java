@@ -351,15 +351,15 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
         videoView.replay();
 
         // Seek target, set while dragging and applied when the touch is released.
-        final long[] p = {0};
+        final long[] seekPosition = {0};
         mSeekBarFilter.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long duration = videoView.getDuration();
                 // Example: progress 50 of max 100 with a 200000 ms duration gives 100000 ms.
-                // fromUser is not checked, so onProgress updates also rewrite p[0]. A seek happens
+                // fromUser is not checked, so onProgress updates also rewrite seekPosition[0]. A seek happens
                 // only in onStopTrackingTouch.
-                p[0] = (int) (duration * ((float) progress / seekBar.getMax()));
+                seekPosition[0] = (int) (duration * ((float) progress / seekBar.getMax()));
             }
 
             @Override
@@ -369,7 +369,7 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                videoView.seekTo(p[0]);
+                videoView.seekTo(seekPosition[0]);
             }
         });
 
