@@ -309,15 +309,15 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
                 }
             }
 
-            public void onBufferingUpdate(int i) {
+            public void onBufferingUpdate(int percent) {
 
             }
 
-            public void onInfo(int i) {
+            public void onInfo(int what) {
 
             }
 
-            public void onVideoSizeChanged(int i, int j) {
+            public void onVideoSizeChanged(int width, int height) {
 
             }
 
@@ -330,11 +330,11 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
 
             }
 
-            public void onFullScreenChanged(boolean b) {
+            public void onFullScreenChanged(boolean fullScreen) {
 
             }
 
-            public void onMuteChanged(boolean b) {
+            public void onMuteChanged(boolean mute) {
 
             }
 
@@ -343,7 +343,7 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
 
             }
 
-            public void onVisibilityChanged(boolean b) {
+            public void onVisibilityChanged(boolean visible) {
             }
         });
 
