@@ -62,7 +62,7 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
     private boolean timerPaused;
     private int earnedCoins;
     private RedPacketRainModel rainModel;
-    private int maxScore;
+    private int packetDelay;
     private com.norvarel.ponycamera.discover.redpakcetrain.presenter.RedPacketRainPresenter presenter;
     private RedPacketRainResultDialog resultDialog;
     private LoadingDialog loadingDialog;
@@ -181,7 +181,7 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
         timer.start();
         rainView.setMaxScore(rainModel.getRainConfig().getTotalCoinLimit())
                 .setScoreRange(rainModel.getRainConfig().getMinCoin(), rainModel.getRainConfig().getMaxCoin() - rainModel.getRainConfig().getMinCoin())
-                .start(earnedCoins, maxScore);
+                .start(earnedCoins, packetDelay);
     }
 
     private void updateTimerText() {
@@ -498,8 +498,8 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
             return;
         }
         rainModel = redRainModel;
-        // Fixed cap passed to the rain view alongside the configured total coin limit.
-        maxScore = 400;
+        // Fixed delay in ms between new red packets, the rain view's second start argument.
+        packetDelay = 400;
         remainingSeconds = rainModel.getRainConfig().getDuration();
         // A positive next-rain countdown shows the pre-rain countdown. Otherwise the countdown
         // view is told to skip it.
