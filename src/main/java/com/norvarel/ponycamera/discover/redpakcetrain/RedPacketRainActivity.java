@@ -384,10 +384,10 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
         // 10000 coins = 1 yuan, shown with two decimals: 12345 becomes "12345≈1.23元". The span
         // colors only the part after "≈".
         String info = balanceStr + formatDecimal(1f * money / (1000f * 10f), 2) + "元";
-        SpannableString style2 = new SpannableString(info);
-        style2.setSpan(new ForegroundColorSpan(0xFFFF7B02), balanceStr.length(), info.length(),
+        SpannableString contentSpan = new SpannableString(info);
+        contentSpan.setSpan(new ForegroundColorSpan(0xFFFF7B02), balanceStr.length(), info.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setContent(style2);
+        builder.setContent(contentSpan);
 
         addDialog = builder.build();
         addDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
