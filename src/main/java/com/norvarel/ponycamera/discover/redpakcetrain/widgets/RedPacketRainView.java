@@ -176,15 +176,15 @@ public class RedPacketRainView extends SurfaceView implements SurfaceHolder.Call
                 return true;
             }
             if (engine != null) {
-                Sprite obj = engine.findSpriteAt(x, y);
-                if (obj != null) {
+                Sprite sprite = engine.findSpriteAt(x, y);
+                if (sprite != null) {
                     int score = getScore();
                     // The score popup is placed at the sprite's position, not at the touch point.
-                    PointF pointF = obj.getCenter();
+                    PointF pointF = sprite.getCenter();
                     x = pointF.x;
                     y = pointF.y;
                     engine.addScoreText(score, x, y);
-                    obj.finish();
+                    sprite.finish();
                     if (listener != null) {
                         listener.onHitTheTarget(score);
                     }
