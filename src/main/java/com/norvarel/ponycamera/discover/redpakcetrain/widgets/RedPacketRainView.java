@@ -417,16 +417,16 @@ public class RedPacketRainView extends SurfaceView implements SurfaceHolder.Call
                 }
                 // 画红包
                 engine.removeFinished();
-                Canvas c = getHolder().lockCanvas();
+                Canvas canvas = getHolder().lockCanvas();
                 // A null canvas means the surface is unavailable. The thread ends here, and resume
                 // starts a new one on the next surfaceChanged.
-                if (c == null) {
+                if (canvas == null) {
                     MethodBeat.o(268);
                     return;
                 }
-                c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                engine.draw(c);
-                getHolder().unlockCanvasAndPost(c);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                engine.draw(canvas);
+                getHolder().unlockCanvasAndPost(canvas);
             }
             MethodBeat.o(268);
         }
