@@ -83,7 +83,7 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
     public void setListener() {
         rainView.setOnRedPacketRainListener(this);
         countDownView.setFinishListener(new RedPacketRainCountDownView.OnFinishListener() {
-            public void onFinish2() {
+            public void onCountDownFinished() {
                 startCountDown();
             }
         });

@@ -472,7 +472,7 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
                     reset();
                     running = false;
                     if (finishListener != null) {
-                        finishListener.onFinish2();
+                        finishListener.onCountDownFinished();
                     }
                     MethodBeat.o(243);
                 } else {
@@ -532,7 +532,7 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
      * has reached zero.
      */
     public interface OnFinishListener {
-        void onFinish2();
+        void onCountDownFinished();
     }
 
     @Override
@@ -542,7 +542,7 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
         // do nothing.
         if (view == actionButton && actionButton.isSelected() && finishListener != null) {
             counting = false;
-            finishListener.onFinish2();
+            finishListener.onCountDownFinished();
             // Unlike the animation path, reset runs after the listener here, so the listener still
             // sees the views in place.
             reset();
