@@ -175,11 +175,11 @@ public abstract class BaseCardDialog extends BaseDialog implements View.OnClickL
     }
 
     @Override
-    public int resolveConflict(DialogConstraintImp t) {
+    public int resolveConflict(DialogConstraintImp other) {
         int popType = 2;
         // 对方的优先级或层级超出时，修改对方状态
-        if (t.getPriority() > 3 || t.getLevel() > 1) {
-            t.setState(2);
+        if (other.getPriority() > 3 || other.getLevel() > 1) {
+            other.setState(2);
             popType = 1;
         }
         return popType;
