@@ -16,9 +16,9 @@ final class ProgressConsumer implements Consumer<Long> {
     }
 
     @Override
-    public void accept(Long o) throws Exception {
+    public void accept(Long tick) throws Exception {
         MethodBeat.i(462);
-        this.owner.advanceProgress(o);
+        this.owner.advanceProgress(tick);
         MethodBeat.o(462);
     }
 }
