@@ -16,9 +16,9 @@ final class VisibilityFilter implements Predicate<Long> {
     }
 
     @Override
-    public boolean test(Long o) throws Exception {
+    public boolean test(Long tick) throws Exception {
         MethodBeat.i(461);
-        boolean visible = this.owner.isVisibleTick(o);
+        boolean visible = this.owner.isVisibleTick(tick);
         MethodBeat.o(461);
         return visible;
     }
