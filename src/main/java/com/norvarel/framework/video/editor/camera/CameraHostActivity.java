@@ -27,11 +27,11 @@ public class CameraHostActivity extends UgcBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        removeOverlay();
+        getIntentData();
         registerEventBus();
     }
 
-    private void removeOverlay() {
+    private void getIntentData() {
         if (getIntent() != null){
             fromSource = getIntent().getIntExtra("from", 0);
         }
