@@ -2,6 +2,7 @@ package com.norvarel.framework.video.editor.camera;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -65,7 +66,7 @@ public class CameraBottomSlideBar extends LinearLayout {
         private void init(Context context) {
             titleTv = new TextView(context);
             titleTv.setTextColor(context.getResources().getColor(R.color.white));
-            titleTv.setTextSize(2, 16);
+            titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
             this.addView(titleTv);
 
@@ -93,7 +94,7 @@ public class CameraBottomSlideBar extends LinearLayout {
         public void update(EditSettings model) {
             if (model != null) {
                 titleTv.setText(model.getName());
-                titleTv.setTextSize(2, 20);
+                titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 cursorLine.setVisibility(View.VISIBLE);
                 updateLayout(model.isEnabled());
             }
@@ -104,11 +105,11 @@ public class CameraBottomSlideBar extends LinearLayout {
             if (isEnable) {
                 cursorLine.setVisibility(View.VISIBLE);
                 layoutParams.setMargins(0, 0, 0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(10.0F));
-                titleTv.setTextSize(2, 20);
+                titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             } else {
                 cursorLine.setVisibility(View.GONE);
                 layoutParams.setMargins(0, 0, 0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(12.0F));
-                titleTv.setTextSize(2, 16);
+                titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             }
         }
     }
