@@ -46,8 +46,7 @@ public class HorizontalSelectAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Each inflation overwrites currentView, so it always holds the view created last, not the
         // selected one.
         currentView = contentView;
-        ItemViewHolder viewHolder = new ItemViewHolder(contentView);
-        return viewHolder;
+        return new ItemViewHolder(contentView);
     }
 
     public void bindItem(ItemViewHolder viewHolder, int position) {
