@@ -139,9 +139,7 @@ public class MVerticalSeekBar extends View{
      */
     public static int dpToPx(int dp, Context context) {
         Resources resources=context.getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, resources.getDisplayMetrics());
-
-        return px;
     }
 }
