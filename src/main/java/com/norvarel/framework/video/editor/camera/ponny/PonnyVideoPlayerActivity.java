@@ -24,11 +24,10 @@ public class PonnyVideoPlayerActivity extends BaseActivity{
 
     @Override
     public RequestOptions getStatusBarConfig() {
-        RequestOptions requestOptions = new RequestOptions.Builder()
+        return new RequestOptions.Builder()
                 .setCancelable(false)
                 .setTheme(Color.BLACK)
                 .build();
-        return requestOptions;
     }
 
     @Override
