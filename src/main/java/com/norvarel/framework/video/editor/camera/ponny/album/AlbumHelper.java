@@ -242,8 +242,7 @@ public class AlbumHelper {
         String dirPath = getTemplateDirPath(url);
         File file = new File(dirPath);
         Log.d(TAG, "checkTemplateExit: " + file.getAbsolutePath());
-        boolean ret = file.exists();
-        return ret;
+        return file.exists();
     }
 
     public static String getTemplateDirPath(String url) {
