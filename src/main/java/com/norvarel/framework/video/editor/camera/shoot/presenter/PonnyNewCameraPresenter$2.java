@@ -9,26 +9,26 @@ import android.view.View;
  * ignored.
  */
 class PonnyNewCameraPresenter$2 extends AnimatorListenerAdapter {
-    final PonnyNewCameraPresenter this$0;
-    final View val$view;
+    final PonnyNewCameraPresenter presenter;
+    final View view;
 
     PonnyNewCameraPresenter$2(PonnyNewCameraPresenter presenter, View view) {
         super();
-        this.this$0 = presenter;
-        this.val$view = view;
+        this.presenter = presenter;
+        this.view = view;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (this.val$view != null) {
-            this.val$view.setVisibility(View.GONE);
+        if (this.view != null) {
+            this.view.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
-        if (this.val$view != null) {
-            this.val$view.setVisibility(View.VISIBLE);
+        if (this.view != null) {
+            this.view.setVisibility(View.VISIBLE);
         }
     }
 }
