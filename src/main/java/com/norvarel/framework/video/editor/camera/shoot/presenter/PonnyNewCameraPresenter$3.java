@@ -11,26 +11,26 @@ import com.norvarel.framework.core.log.Logger;
  * A null view or listener is skipped.
  */
 class PonnyNewCameraPresenter$3 extends AnimatorListenerAdapter {
-    final PonnyNewCameraPresenter this$0;
-    final PonnyNewCameraPresenter.iAnimatorListener val$listener;
-    final View val$view;
+    final PonnyNewCameraPresenter presenter;
+    final PonnyNewCameraPresenter.iAnimatorListener listener;
+    final View view;
 
     PonnyNewCameraPresenter$3(PonnyNewCameraPresenter presenter, View view,
             PonnyNewCameraPresenter.iAnimatorListener listener) {
         super();
-        this.this$0 = presenter;
-        this.val$view = view;
-        this.val$listener = listener;
+        this.presenter = presenter;
+        this.view = view;
+        this.listener = listener;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         Logger.log(PonnyNewCameraPresenter.logTag, "onAnimationEnd");
-        if (this.val$view != null) {
-            this.val$view.setVisibility(View.GONE);
+        if (this.view != null) {
+            this.view.setVisibility(View.GONE);
         }
-        if (this.val$listener != null) {
-            this.val$listener.onAnimationEnd();
+        if (this.listener != null) {
+            this.listener.onAnimationEnd();
         }
     }
 
