@@ -10,20 +10,20 @@ import java.util.List;
  * it to the holder's listener.
  */
 class FilterListHolder$1 implements OnItemClickListener {
-    final FilterListHolder this$0;
-    final List val$data;
+    final FilterListHolder holder;
+    final List data;
 
     FilterListHolder$1(FilterListHolder filterListHolder, List list) {
-        this$0 = filterListHolder;
-        val$data = list;
+        holder = filterListHolder;
+        data = list;
     }
 
     @Override
     public void onItemClick(int position) {
-        // position must be inside val$data, or get throws. Every element must be an EmptyModel.
-        EmptyModel item = (EmptyModel) val$data.get(position);
-        if (this$0.listener != null) {
-            this$0.listener.onSelected(item);
+        // position must be inside data, or get throws. Every element must be an EmptyModel.
+        EmptyModel item = (EmptyModel) data.get(position);
+        if (holder.listener != null) {
+            holder.listener.onSelected(item);
         }
     }
 }
