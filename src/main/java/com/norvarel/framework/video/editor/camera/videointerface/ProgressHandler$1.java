@@ -9,17 +9,17 @@ import com.norvarel.framework.video.editor.camera.utils.MediaUtils;
  * is skipped there when that listener is null.
  */
 class ProgressHandler$1 implements ExportListener {
-    final /* synthetic */ ProgressHandler this$0;
+    final /* synthetic */ ProgressHandler handler;
 
     ProgressHandler$1(ProgressHandler progressHandler) {
-        this.this$0 = progressHandler;
+        this.handler = progressHandler;
     }
 
     @Override
     public void onComplete(String mp4Path) {
-        if (this.this$0.eventListener != null) {
-            this.this$0.eventListener.onProgress(1.0d, true);
-            this.this$0.eventListener.onPathReady(mp4Path);
+        if (this.handler.eventListener != null) {
+            this.handler.eventListener.onProgress(1.0d, true);
+            this.handler.eventListener.onPathReady(mp4Path);
         }
         // Called whether or not a listener is set.
         MediaUtils.updateMediaStore(mp4Path);
@@ -27,20 +27,20 @@ class ProgressHandler$1 implements ExportListener {
 
     @Override
     public void onProcess(long process, long total) {
-        if (this.this$0.eventListener != null) {
+        if (this.handler.eventListener != null) {
             Log.d(ProgressHandler.TAG, "process / total" + ((1.0d * process) / ((double) total)));
             // Both values are converted to double, so a total of 0 gives Infinity or NaN rather
             // than an exception. E.g. 50 of 200 reports 0.25.
-            this.this$0.eventListener.onProgress((process * 1.0d) / ((double) total), true);
+            this.handler.eventListener.onProgress((process * 1.0d) / ((double) total), true);
         }
     }
 
     @Override
     public void onMuxError(int errorCode) {
-        if (this.this$0.eventListener != null) {
-            this.this$0.eventListener.showMessage("导出失败,请重试");
-            this.this$0.eventListener.onProgress(1.0d, false);
-            this.this$0.eventListener.onReady();
+        if (this.handler.eventListener != null) {
+            this.handler.eventListener.showMessage("导出失败,请重试");
+            this.handler.eventListener.onProgress(1.0d, false);
+            this.handler.eventListener.onReady();
         }
     }
 }
