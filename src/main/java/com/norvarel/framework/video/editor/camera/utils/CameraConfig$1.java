@@ -6,14 +6,14 @@ import com.norvarel.framework.core.utils.FileUtil;
  * Deletes the path captured at construction when run.
  */
 final class CameraConfig$1 implements Runnable {
-    final String val$path;
+    final String path;
 
     CameraConfig$1(String path) {
-        this.val$path = path;
+        this.path = path;
     }
 
     @Override
     public void run() {
-        FileUtil.deleteFile(this.val$path);
+        FileUtil.deleteFile(this.path);
     }
 }
