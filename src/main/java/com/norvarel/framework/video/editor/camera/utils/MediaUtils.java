@@ -43,7 +43,7 @@ public class MediaUtils {
             final Context context = app.getApplicationContext();
             if (context != null) {
                 Log.d(logTag, "updateMediaStore: " + path);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     MediaScannerConnection.scanFile(context, new String[]{path}, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
