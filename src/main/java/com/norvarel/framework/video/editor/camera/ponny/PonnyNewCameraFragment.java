@@ -238,7 +238,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
     }
 
     public void setViewTopMargin(View v, int dp) {
-        if (Build.VERSION.SDK_INT >= 19 && v != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && v != null) {
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) v.getLayoutParams();
             if (lp != null) {
                 // The top margin is the status bar height plus dp converted to pixels. For
