@@ -245,7 +245,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
                 // example, a 72 px status bar and 32 dp at density 3 give 72 + 96 = 168 px. The
                 // cast needs the view to be a direct child of a ConstraintLayout. Below API 19 the
                 // margin stays as laid out.
-                lp.topMargin = StatusBarUtils.getStatusBarHeight((Context) hostActivity) + ScreenUtil.dpToPx(dp);
+                lp.topMargin = StatusBarUtils.getStatusBarHeight(hostActivity) + ScreenUtil.dpToPx(dp);
                 v.setLayoutParams(lp);
             }
         }
