@@ -254,7 +254,7 @@ public class PonnySourceSelectActivity extends BaseActivity implements View.OnCl
             ThreadUtils.execute(()->loadMaskBitmap(url));
 
         } else {
-            showMaskPicture((Bitmap) null);
+            showMaskPicture(null);
         }
     }
 
