@@ -31,22 +31,22 @@ class ExportSessionListener implements a {
 
     /**
      * @param status progress
-     * @param ll     cur pro
-     * @param l1     total
+     * @param progress cur pro
+     * @param total    total
      */
     @Override
-    public void onSessionStatus(int status, long ll, long l1) {
+    public void onSessionStatus(int status, long progress, long total) {
         // Only 4000, 4001 and -4001 are handled, and any other status is dropped without a log. On
-        // progress, ll is the current amount and l1 the total.
+        // progress, progress is the current amount out of total.
         switch (status) {
             case 4000:
-                Log.d(VideoProcessListener.logTag, "seesion progress comes!,cur pro is " + ll + "ll is" + l1);
+                Log.d(VideoProcessListener.logTag, "seesion progress comes!,cur pro is " + progress + "ll is" + total);
                 if (exportListener != null) {
-                    exportListener.onProcess(ll, l1);
+                    exportListener.onProcess(progress, total);
                 }
                 break;
             case 4001:
-                Log.d(VideoProcessListener.logTag, "seesion progress success!,total is " + l1);
+                Log.d(VideoProcessListener.logTag, "seesion progress success!,total is " + total);
                 if (exportListener != null) {
                     exportListener.onComplete(exportPath);
                 }
