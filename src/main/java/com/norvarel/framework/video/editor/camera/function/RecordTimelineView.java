@@ -98,19 +98,19 @@ public class RecordTimelineView extends View {
         canvas.drawColor(backgroundColor);
         float x = 0;
         for (int i = 0; i < clips.size(); i++) {
-            float w = clips.get(i) * (float) width / maxDuration;
+            float clipWidth = clips.get(i) * (float) width / maxDuration;
             paint.setColor(lastSelected && i == clips.size() - 1 ? selectColor : durationColor);
-            canvas.drawRect(x, 0, x + w, height, paint);
-            x += w;
+            canvas.drawRect(x, 0, x + clipWidth, height, paint);
+            x += clipWidth;
             paint.setColor(offsetColor);
             canvas.drawRect(x - 2, 0, x, height, paint);
         }
         paint.setColor(durationColor);
         canvas.drawRect(x, 0, x + currentDuration * (float) width / maxDuration, height, paint);
         if (minDuration > 0) {
-            float m = minDuration * (float) width / maxDuration;
+            float minX = minDuration * (float) width / maxDuration;
             paint.setColor(minColor);
-            canvas.drawRect(m, 0, m + 2, height, paint);
+            canvas.drawRect(minX, 0, minX + 2, height, paint);
         }
     }
 }
