@@ -238,8 +238,8 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
 
     private void showThumb(int time) {
         thumbImageView.setVisibility(View.VISIBLE);
-        Bitmap b = videoCutView.getThumbAt(time);
-        thumbImageView.setImageBitmap(b);
+        Bitmap thumb = videoCutView.getThumbAt(time);
+        thumbImageView.setImageBitmap(thumb);
     }
 
     private void initViews() {
