@@ -585,9 +585,9 @@ public class PonnyVideoEditActivity extends BaseActivity implements View.OnClick
                                 if (total != 0) {
                                     Logger.log(TAG, "onSessionStatus: exportVideo process / total" + progress * 1.0 / total);
                                     UiThreadHandler.post(() -> {
-                                        int p = (int) (progress * 100.0 / total);
-                                        progressText.setText(String.format("%d%%", p));
-                                        progressBar.setProgress(p);
+                                        int percent = (int) (progress * 100.0 / total);
+                                        progressText.setText(String.format("%d%%", percent));
+                                        progressBar.setProgress(percent);
                                     });
                                 }
                                 break;
