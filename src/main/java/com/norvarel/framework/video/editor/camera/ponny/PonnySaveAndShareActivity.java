@@ -252,14 +252,14 @@ public class PonnySaveAndShareActivity extends BaseActivity implements View.OnCl
                 // setText resets the selection. Pasting 45 chars keeps the first 40 and shows
                 // "40".
                 if (!TextUtils.isEmpty(s)) {
-                    String str = s.toString();
-                    if (str != null && str.length() > 40) {
-                        contentInput.setText(str.substring(0, 40));
+                    String text = s.toString();
+                    if (text != null && text.length() > 40) {
+                        contentInput.setText(text.substring(0, 40));
                         contentInput.setSelection(contentInput.getText().length());
                         MsgUtils.showToast(getApplicationContext(), "最多输入40个字符");
                         inputNumTip.setText("40");
                     } else {
-                        inputNumTip.setText(str.length() + "");
+                        inputNumTip.setText(text.length() + "");
                     }
                 } else {
                     inputNumTip.setText("0");
