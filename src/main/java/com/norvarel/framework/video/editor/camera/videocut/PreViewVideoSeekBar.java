@@ -246,10 +246,10 @@ public class PreViewVideoSeekBar extends View {
                         float picH = frame.getHeight();
                         Matrix matrix = new Matrix();
                         matrix.postTranslate(canvas.getWidth() / 2f - picW / 2f, canvas.getHeight() / 2f - picH / 2f);
-                        float f1 = frameWidth / picW;
-                        float f2 = frameHeight / picH;
-                        float f = f1 > f2 ? f1 : f2;
-                        matrix.postScale(f, f, canvas.getWidth() / 2f, canvas.getHeight() / 2f);
+                        float widthScale = frameWidth / picW;
+                        float heightScale = frameHeight / picH;
+                        float scale = widthScale > heightScale ? widthScale : heightScale;
+                        matrix.postScale(scale, scale, canvas.getWidth() / 2f, canvas.getHeight() / 2f);
                         canvas.drawBitmap(frame, matrix, null);
                         // The full-size decode is freed once it has been drawn into the thumbnail.
                         frame.recycle();
