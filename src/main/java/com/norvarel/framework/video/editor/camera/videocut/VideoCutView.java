@@ -170,8 +170,8 @@ public class VideoCutView extends FrameLayout {
         recyclerView = new RecyclerView(getContext());
         regionSeekView = new RegionSeekView(getContext());
         // The strip is 60dp high and sits below a 6dp top margin.
-        int childViewW = DisplayUtils.dpToPx(getContext(), 60);
-        LayoutParams recyclerLP = new LayoutParams(LayoutParams.MATCH_PARENT, childViewW);
+        int stripHeight = DisplayUtils.dpToPx(getContext(), 60);
+        LayoutParams recyclerLP = new LayoutParams(LayoutParams.MATCH_PARENT, stripHeight);
         adapter = new ThumbAdapter(getContext());
         recyclerView.setAdapter(adapter);
         LinearLayoutManager lm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
