@@ -58,8 +58,8 @@ public class MediaUtils {
                                 }
                             });
                 } else {
-                    String relPath = new File(path).getParent();
-                    File file = new File(relPath);
+                    String parentPath = new File(path).getParent();
+                    File file = new File(parentPath);
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
                             Uri.fromFile(file.getAbsoluteFile())));
                 }
