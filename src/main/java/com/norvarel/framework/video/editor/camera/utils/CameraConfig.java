@@ -270,8 +270,8 @@ public class CameraConfig {
         // is then skipped.
         File external = context.getExternalCacheDir();
         if (external != null) {
-            String dir2 = external.getAbsolutePath() + "/effects/" + effectId;
-            File f = new File(dir2);
+            String cacheEffectDir = external.getAbsolutePath() + "/effects/" + effectId;
+            File f = new File(cacheEffectDir);
             if (f.exists() && f.isDirectory()) {
                 return f.getAbsolutePath();
             }
