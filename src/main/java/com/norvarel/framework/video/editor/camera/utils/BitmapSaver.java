@@ -34,22 +34,22 @@ public class BitmapSaver {
         }
 
 
-        File file = new File(dir);
-        if (!file.exists()) {
+        File directory = new File(dir);
+        if (!directory.exists()) {
             // The mkdirs result is ignored, and a failure surfaces as an IOException when the file
             // is created.
-            file.mkdirs();
+            directory.mkdirs();
         }
 
 
-        File f = new File(file, fileName);
+        File imageFile = new File(directory, fileName);
         FileOutputStream fOut = null;
         try {
-            f.createNewFile();
-            fOut = new FileOutputStream(f);
+            imageFile.createNewFile();
+            fOut = new FileOutputStream(imageFile);
             // Quality 70 applies to JPEG. PNG is lossless and ignores it.
             if (bitmap.compress(format, 70, fOut)) {
-                filePath = f.getAbsolutePath();
+                filePath = imageFile.getAbsolutePath();
             }
         } catch (IOException e) {
             e.printStackTrace();
