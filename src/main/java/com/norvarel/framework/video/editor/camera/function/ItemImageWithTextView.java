@@ -27,7 +27,7 @@ public class ItemImageWithTextView extends LinearLayout {
     private int verticalMargin;
 
     public ItemImageWithTextView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public ItemImageWithTextView(Context context, @Nullable AttributeSet attrs) {
