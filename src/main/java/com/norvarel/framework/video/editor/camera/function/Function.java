@@ -42,7 +42,7 @@ public enum Function {
     /**
      * This array and mCountDownTime line up by index: 0 is off (0 s), 1 is 3 s, 2 is 10 s.
      */
-    private int[] mCountDownSzie = new int[]{R.mipmap.ugc_countdown_off, R.mipmap.ugc_countdown_on_3, R.mipmap.ugc_countdown_on_10};
+    private int[] mCountDownIcons = new int[]{R.mipmap.ugc_countdown_off, R.mipmap.ugc_countdown_on_3, R.mipmap.ugc_countdown_on_10};
     private int[] mCountDownTime = new int[]{0, 3, 10};
 
     /**
@@ -58,7 +58,7 @@ public enum Function {
     }
 
     /**
-     * Three-icon form used by COUNTDOWN, whose icons are cycled through mCountDownSzie.
+     * Three-icon form used by COUNTDOWN, whose icons are cycled through mCountDownIcons.
      */
     Function(String offTitle, String onTitle, int offDrawableId, int onDrawableId, int onDrawableId2) {
         this.offTitle = offTitle;
@@ -89,13 +89,13 @@ public enum Function {
      */
     public void setOnCountDown() {
         mCountDownIndex++;
-        this.drawableId = mCountDownSzie[mCountDownIndex % mCountDownSzie.length];
+        this.drawableId = mCountDownIcons[mCountDownIndex % mCountDownIcons.length];
         this.title = onTitle;
     }
 
     public void resetCountDown() {
         mCountDownIndex = 0;
-        this.drawableId = mCountDownSzie[mCountDownIndex % mCountDownSzie.length];
+        this.drawableId = mCountDownIcons[mCountDownIndex % mCountDownIcons.length];
         this.title = onTitle;
     }
 
