@@ -102,7 +102,7 @@ public enum Function {
     /**
      * Returns seconds, not an index. For example, two setOnCountDown calls after a reset give 10.
      */
-    public int getCountDownIndex() {
+    public int getCountDownSeconds() {
         return mCountDownTime[mCountDownIndex % mCountDownTime.length];
     }
 
