@@ -7,15 +7,15 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Holds bitmaps by index for one key, size, timestamp and index.
+ * Holds bitmaps by index for one video path, size, duration and rotation.
  */
 public class FrameCache {
 
-    private String key;
+    private String videoPath;
     private int width;
     private int height;
-    private long timestamp;
-    private int index;
+    private long duration;
+    private int rotation;
     private Map<Integer, Bitmap> bitmaps = null;
     /**
      * sortedBitmaps is separate from bitmaps. putBitmap fills only bitmaps, and getBitmapCount
@@ -23,22 +23,22 @@ public class FrameCache {
      */
     public TreeMap<Integer, Bitmap> sortedBitmaps = null;
 
-    public FrameCache(String key, int width, int height, long timestamp, int index) {
-        this.key = key;
+    public FrameCache(String videoPath, int width, int height, long duration, int rotation) {
+        this.videoPath = videoPath;
         this.width = width;
         this.height = height;
-        this.timestamp = timestamp;
-        this.index = index;
+        this.duration = duration;
+        this.rotation = rotation;
         bitmaps = new HashMap<>();
         sortedBitmaps = new TreeMap<>();
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getDuration() {
+        return duration;
     }
 
-    public int getIndex() {
-        return index;
+    public int getRotation() {
+        return rotation;
     }
 
     public int getWidth() {
@@ -49,8 +49,8 @@ public class FrameCache {
         return height;
     }
 
-    public String getKey() {
-        return key;
+    public String getVideoPath() {
+        return videoPath;
     }
 
     /**

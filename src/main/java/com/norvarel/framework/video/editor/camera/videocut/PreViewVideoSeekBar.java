@@ -78,9 +78,9 @@ public class PreViewVideoSeekBar extends View {
     public void setVideoSource(FrameCache source, long timeStep) {
         videoSource = source;
         this.timeStep = timeStep;
-        if (null != videoSource.getKey()) {
-            this.videoPath = videoSource.getKey();
-            rotation = videoSource.getIndex();
+        if (null != videoSource.getVideoPath()) {
+            this.videoPath = videoSource.getVideoPath();
+            rotation = videoSource.getRotation();
             // A rotation of 90 or 270 swaps the decoded sides, e.g. 1920x1080 at 90 gives
             // 1080/1920 = 0.5625.
             if (0 == (rotation % 180)) {
@@ -158,8 +158,8 @@ public class PreViewVideoSeekBar extends View {
             frameWidth = ScreenUtil.dp2px(43);
             frameHeight = getMeasuredHeight();
 
-            frameCount = (int) ((getMeasuredWidth() * 1.0f - sidePadding * 2) / frameWidth * (videoSource.getTimestamp() * 1.0f / timeStep) + 0.5f);
-            msPerFrame = (float) videoSource.getTimestamp() / frameCount;
+            frameCount = (int) ((getMeasuredWidth() * 1.0f - sidePadding * 2) / frameWidth * (videoSource.getDuration() * 1.0f / timeStep) + 0.5f);
+            msPerFrame = (float) videoSource.getDuration() / frameCount;
         }
 
         int left = sidePadding;
