@@ -38,11 +38,11 @@ public class InnoSdkStateManage {
     * All maps are keyed by page position; one position can hold a filter, an effect, a fragment
     * and an affect path at once.
     */
-   HashMap<Integer, ImageFilter> innoObjectsA = new HashMap<>();
+   HashMap<Integer, ImageFilter> whiteFilters = new HashMap<>();
    private HashMap<Integer, MoreBeautyBottomSheetFragment> fragments = new HashMap<>();
-   private HashMap<Integer, EffectFilter> innoItemsA = new HashMap<>();
-   private HashMap<Integer, EffectFilter> innoItemsB = new HashMap<>();
-   private HashMap<Integer, ImageFilter> innoObjectsB = new HashMap<>();
+   private HashMap<Integer, EffectFilter> smoothFilters = new HashMap<>();
+   private HashMap<Integer, EffectFilter> sharpenFilters = new HashMap<>();
+   private HashMap<Integer, ImageFilter> lookupFilters = new HashMap<>();
    private HashMap<Integer, String> affectPaths = new HashMap<>();
    private ArrayList<String> combinedPaths;
 
@@ -91,52 +91,52 @@ public class InnoSdkStateManage {
    }
 
    public void putWhiteFilter(Integer position, ImageFilter imageFilter) {
-      innoObjectsA.put(position, imageFilter);
+      whiteFilters.put(position, imageFilter);
    }
 
    public ImageFilter getWhiteFilter(Integer position) {
-      return innoObjectsA.get(position);
+      return whiteFilters.get(position);
    }
 
    public void removeWhiteFilter(Integer position) {
-      innoObjectsA.remove(position);
+      whiteFilters.remove(position);
    }
 
    public void putLookupFilter(Integer position, ImageFilter imageFilter) {
-      innoObjectsB.put(position, imageFilter);
+      lookupFilters.put(position, imageFilter);
    }
 
    public ImageFilter getLookupFilter(Integer position) {
-      return innoObjectsB.get(position);
+      return lookupFilters.get(position);
    }
 
    public void removeLookupFilter(Integer position) {
-      innoObjectsB.remove(position);
+      lookupFilters.remove(position);
    }
 
    public void putSmoothFilter(Integer position, EffectFilter innoFilter) {
-      innoItemsA.put(position, innoFilter);
+      smoothFilters.put(position, innoFilter);
    }
 
    public EffectFilter getSmoothFilter(Integer position) {
-      return innoItemsA.get(position);
+      return smoothFilters.get(position);
    }
 
    public void putSharpenFilter(Integer position, EffectFilter innoFilter) {
-      innoItemsB.put(position, innoFilter);
+      sharpenFilters.put(position, innoFilter);
    }
 
    public EffectFilter getSharpenFilter(Integer position) {
-      return innoItemsB.get(position);
+      return sharpenFilters.get(position);
    }
 
    /**
-    * Leaves innoItemsA, innoItemsB and combinedPaths untouched.
+    * Leaves smoothFilters, sharpenFilters and combinedPaths untouched.
     */
    public void clearAll() {
-      innoObjectsA.clear();
+      whiteFilters.clear();
       fragments.clear();
-      innoObjectsB.clear();
+      lookupFilters.clear();
       affectPaths.clear();
    }
 }
