@@ -60,15 +60,15 @@ public class MoveLayout extends RelativeLayout {
             return false;
         }
         // Only one or two pointers are handled; any other count returns false.
-        int nTouchFlag = event.getPointerCount();
+        int pointerCount = event.getPointerCount();
         /**
          * 单指移动
          */
-        if (nTouchFlag == 1) {
+        if (pointerCount == 1) {
             float x = event.getX();
             float y = event.getY();
 
-            Log.d("MoveLayout", "onTouchEvent: x:" + x + ", y:" + y + ", touchPoints:" + nTouchFlag);
+            Log.d("MoveLayout", "onTouchEvent: x:" + x + ", y:" + y + ", touchPoints:" + pointerCount);
             // Returning true on ACTION_DOWN is what makes later MOVE events reach this view.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Log.d("MoveLayout", "onTouchEvent: ACTION_DOWN");
@@ -96,7 +96,7 @@ public class MoveLayout extends RelativeLayout {
                 }
                 return true;
             }
-        } else if (nTouchFlag == 2) {
+        } else if (pointerCount == 2) {
             // Masking strips the pointer index bits that ACTION_POINTER_DOWN carries.
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_POINTER_DOWN:// 两点触屏
