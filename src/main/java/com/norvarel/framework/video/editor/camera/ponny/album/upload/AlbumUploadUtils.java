@@ -110,7 +110,7 @@ public class AlbumUploadUtils {
         fetchStsToken(context, uploadModel);
     }
 
-    private static File getCacheFolder(Context context, boolean onlyInternal) {
+    private static File getCacheFolder(Context context, boolean preferExternal) {
         File resultCacheFolder = null;
         String dirType;
         try {
@@ -120,9 +120,9 @@ public class AlbumUploadUtils {
             dirType = "";
         }
 
-        // Despite the flag's name, passing true selects the external app cache when storage is
-        // mounted. Otherwise, or if that directory cannot be created, the internal cache is used.
-        if (onlyInternal && Environment.MEDIA_MOUNTED.equals(dirType)) {
+        // Passing true selects the external app cache when storage is mounted. Otherwise, or if
+        // that directory cannot be created, the internal cache is used.
+        if (preferExternal && Environment.MEDIA_MOUNTED.equals(dirType)) {
             resultCacheFolder = getExternalCacheFolder(context);
         }
 
