@@ -195,7 +195,7 @@ public class CameraRecordController implements SessionListener, CameraEventHandl
      * Toggles the camera flash. Before the camera exists this is a no-op.
      */
     @Override
-    public void setRecording(boolean isTorchOn) {
+    public void onRecordFlash(boolean isTorchOn) {
         Logger.log(logTag,"onRecordFlash isTorchOn: " + isTorchOn);
         if (camera != null) {
             if (isTorchOn) {
