@@ -211,7 +211,7 @@ public class CameraRecordController implements SessionListener, CameraEventHandl
      * "key_camera_back". If recordConfig is null, the switch still happens but nothing is stored.
      */
     @Override
-    public void startCamera() {
+    public void onCameraSwitched() {
         if (camera == null ) {
             return;
         }
