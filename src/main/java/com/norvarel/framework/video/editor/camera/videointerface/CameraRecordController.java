@@ -230,11 +230,11 @@ public class CameraRecordController implements SessionListener, CameraEventHandl
     }
 
     /**
-     * Despite its name, this starts or resumes recording. It does nothing while already recording,
-     * and once recordedTime reaches maxDuration it only shows the "full" message.
+     * Starts or resumes recording. It does nothing while already recording, and once recordedTime
+     * reaches maxDuration it only shows the "full" message.
      */
     @Override
-    public void stopCamera() {
+    public void onClickStartRecord() {
         Logger.log(logTag,"onClickStartRecord cannotRecording : " + cannotRecording);
         if (camera == null) {
             if (cannotRecording) {
