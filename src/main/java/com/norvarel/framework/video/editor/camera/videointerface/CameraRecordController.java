@@ -292,7 +292,7 @@ public class CameraRecordController implements SessionListener, CameraEventHandl
      * so the following stop callback keeps FINISH. A null context does nothing.
      */
     @Override
-    public void bindContext(Context context) {
+    public void onClickFinish(Context context) {
         Logger.log(logTag,"clickFinish,cur recordStatus is " + recordStatus);
         if (context != null){
             if (recordSession != null){
