@@ -431,7 +431,7 @@ public class CameraRecordController implements SessionListener, CameraEventHandl
      * True when either beauty or smoothing is switched on.
      */
     @Override
-    public boolean isBeautyEnabled() {
+    public boolean isBeautyOrSmoothEnabled() {
         Logger.log(logTag,"cur switch beauty is " + beautyOn + " hasSwitchOnWhite is" + smoothOn);
         return beautyOn || smoothOn;
     }
