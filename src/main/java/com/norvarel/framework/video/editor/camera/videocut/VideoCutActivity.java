@@ -112,8 +112,8 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
                 // a 30000 ms video with a 15000 limit gives 0 to 15000.
                 video.setClipPath(video.getPath());
                 video.setClipWidth(0);
-                long temp = videoDuration <= video.getDuration() ?  videoDuration : video.getDuration();
-                video.setClipHeight((int) temp);
+                long clipEnd = videoDuration <= video.getDuration() ?  videoDuration : video.getDuration();
+                video.setClipHeight((int) clipEnd);
 
                 video.setClipDuration(video.getClipHeight() - video.getClipWidth());
                 mediaInfos = new ArrayList<>();
