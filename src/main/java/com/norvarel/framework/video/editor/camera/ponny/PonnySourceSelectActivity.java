@@ -1220,13 +1220,13 @@ public class PonnySourceSelectActivity extends BaseActivity implements View.OnCl
     }
 
     private boolean allGranted(int[] grantResults) {
-        boolean flag = true;
+        boolean granted = true;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                flag = false;
+                granted = false;
                 break;
             }
         }
-        return flag;
+        return granted;
     }
 }
