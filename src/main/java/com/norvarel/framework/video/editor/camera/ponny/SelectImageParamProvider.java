@@ -32,6 +32,7 @@ import com.norvarel.platform.album.ui.listener.TakePictureListener;
 import com.norvarel.platform.album.ui.listener.VideoPlayListener;
 import com.norvarel.platform.album.utils.SizeUtils;
 import com.norvarel.ponycamera.commonbusiness.addialog.AddDialog;
+import com.norvarel.ponycamera.commonbusiness.addialog.DIALOG_TYPE;
 import com.norvarel.ponycamera.commonbusiness.addialog.DownloadProgressDialog;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
 import com.norvarel.qukan.ui.common.MsgUtils;
@@ -149,7 +150,7 @@ public class SelectImageParamProvider implements AlbumConfig {
                     if (selectedImages == null || selectedImages.isEmpty()){
                         if(videos != null && !videos.isEmpty()) {
                             // Here context must be an Activity for the dialog, or the cast throws.
-                            DownloadProgressDialog loadingDialog = (DownloadProgressDialog) new AddDialog.Builder((Activity) context, 1018).build();
+                            DownloadProgressDialog loadingDialog = (DownloadProgressDialog) new AddDialog.Builder((Activity) context, DIALOG_TYPE.DIALOG_DOWNLOAD_PROGRESS).build();
                             loadingDialog.setLoadingText("生成中");
                             // Copies the videos into a separate list before clipping starts.
                             List<Video> temp = new ArrayList<>();
