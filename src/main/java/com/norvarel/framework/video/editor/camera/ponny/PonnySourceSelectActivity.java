@@ -50,6 +50,7 @@ import com.norvarel.platform.album.model.Image;
 import com.norvarel.platform.album.model.Video;
 import com.norvarel.platform.album.ui.SelectImageActivity;
 import com.norvarel.ponycamera.commonbusiness.addialog.AddDialog;
+import com.norvarel.ponycamera.commonbusiness.addialog.DIALOG_TYPE;
 import com.norvarel.ponycamera.commonbusiness.addialog.dialog.AdDialog;
 import com.norvarel.ponycamera.commonbusiness.base.BaseActivity;
 import com.norvarel.ponycamera.commonbusiness.report.PageReport;
@@ -1000,7 +1001,7 @@ public class PonnySourceSelectActivity extends BaseActivity implements View.OnCl
                         public void onFailure(String reason) {
                             PageReport.trackClick("albumchoose", "image_processing_fail_show", JsonParamsBuilder.create()
                                     .put("type", "image_seg").toStringMap());
-                            AddDialog.Builder adialog = new AddDialog.Builder(PonnySourceSelectActivity.this, 1020);
+                            AddDialog.Builder adialog = new AddDialog.Builder(PonnySourceSelectActivity.this, DIALOG_TYPE.DAILOG_CONFIRM);
                             adialog.setTitle(new SpannableString(reason))
                                     .setDescription("重试")
                                     .setStateListener(new AdDialog() {
