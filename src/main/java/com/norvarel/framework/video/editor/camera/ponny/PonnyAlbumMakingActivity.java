@@ -1216,10 +1216,10 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                     exportSession.startSession(settings2, new SessionListener() {
 
                         @Override
-                        public void onSessionStatus(int state, long value1, long value2) {
+                        public void onSessionStatus(int state, long process, long total) {
                             switch (state) {
                                 case 4001:
-                                    Logger.debug(TAG, "onSessionStatus: seesion progress success!,total is " + value2);
+                                    Logger.debug(TAG, "onSessionStatus: seesion progress success!,total is " + total);
                                     Logger.debug(TAG, "onSessionStatus: WRITE_MSG_COMPLETED: mExportPath:" + exportPath);
                                     // An empty path returns to preview instead of uploading.
                                     if (TextUtils.isEmpty(exportPath)) {
@@ -1247,11 +1247,11 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                                 case 4000:
                                     // A zero total is skipped to avoid dividing by zero. Progress
                                     // is a whole percentage: for example, 450 of 900 gives 50.
-                                    if (value2 == 0) {
+                                    if (total == 0) {
                                         break;
                                     }
-                                    Logger.debug(TAG, "onSessionStatus: process / total:" + ((value1 * 1.0) / value2));
-                                    long progress = value1 * 100 / value2;
+                                    Logger.debug(TAG, "onSessionStatus: process / total:" + ((process * 1.0) / total));
+                                    long progress = process * 100 / total;
                                     progressNumView.setText(String.valueOf(progress));
                                     break;
                                 case -4001:
