@@ -1131,44 +1131,44 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                 String configFilePath = configDirPath + "configuration.json";
                 ProcessPipeline configModel = ImageComposer.loadConfig(PonnyAlbumMakingActivity.this, configFilePath, configDirPath);
                 if (configModel != null) {
-                    SourceController export2;
+                    SourceController srcController;
                     // This is the same frame-rate split as initMediaFile: 30 and below uses ALBUM,
                     // 31 and above uses ALBUM2. Both places must keep the same threshold so export
                     // uses the preview's source type.
                     if (configModel.getFrameRate() < 31) {
-                        export2 = new SourceController(InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM);
+                        srcController = new SourceController(InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM);
                     } else {
-                        export2 = new SourceController(InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM2);
+                        srcController = new SourceController(InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM2);
                     }
-                    export2.addAudio(configFilePath, configDirPath, configModel);
-                    export2.importClips(params.getSegments(), CameraConfig.getExportWidth(), CameraConfig.getExportHeight(), 1, 44100);
+                    srcController.addAudio(configFilePath, configDirPath, configModel);
+                    srcController.importClips(params.getSegments(), CameraConfig.getExportWidth(), CameraConfig.getExportHeight(), 1, 44100);
                     SpeedSegment settings = params.getSettings();
                     if (settings != null) {
                         // A non-zero result is only logged. The export continues, and the speed is
                         // still applied.
-                        int result = export2.importFile(settings.getName(), settings.getStart(), settings.getEnd());
+                        int result = srcController.importFile(settings.getName(), settings.getStart(), settings.getEnd());
                         if (result != 0) {
                             Log.i("alita", "add music error: " + result);
                         }
 
-                        export2.setSpeed(settings.getSpeed());
+                        srcController.setSpeed(settings.getSpeed());
                     }
                     exportSession.setPlaybackRate(1.0f);
-                    exportSession.setInputSource(export2.getSource());
+                    exportSession.setInputSource(srcController.getSource());
                     List<SourceFilter> filterList = params.getFilters();
                     if (filterList != null && !filterList.isEmpty()) {
                         for (SourceFilter entry : filterList) {
                             exportSession.addFilter(entry);
                         }
                     }
-                    EncodeSettings settings2 = new EncodeSettings(InnoMediaTypeDef.EncodePresetLevel.PRESET_540P_ALBUM);
-                    settings2.setOutType(InnoMediaTypeDef.OutType.FILE);
-                    settings2.setOutputPath(exportPath);
-                    settings2.setEncodeMode(InnoMediaTypeDef.VideoEncodeMode.ENC_AR_FIT);
-                    settings2.setWidth(CameraConfig.getExportWidth());
-                    settings2.setHeight(CameraConfig.getExportHeight());
-                    settings2.setFps(CameraConfig.getExportRate());
-                    settings2.setVideoEncoder(InnoMediaTypeDef.VideoEncoder.HW_ENCODER);
+                    EncodeSettings encodeSettings = new EncodeSettings(InnoMediaTypeDef.EncodePresetLevel.PRESET_540P_ALBUM);
+                    encodeSettings.setOutType(InnoMediaTypeDef.OutType.FILE);
+                    encodeSettings.setOutputPath(exportPath);
+                    encodeSettings.setEncodeMode(InnoMediaTypeDef.VideoEncodeMode.ENC_AR_FIT);
+                    encodeSettings.setWidth(CameraConfig.getExportWidth());
+                    encodeSettings.setHeight(CameraConfig.getExportHeight());
+                    encodeSettings.setFps(CameraConfig.getExportRate());
+                    encodeSettings.setVideoEncoder(InnoMediaTypeDef.VideoEncoder.HW_ENCODER);
 
                     generateButton.setEnabled(false);
 
@@ -1213,7 +1213,7 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
                         }
                     }
                     progressNumView.setText("0");
-                    exportSession.startSession(settings2, new SessionListener() {
+                    exportSession.startSession(encodeSettings, new SessionListener() {
 
                         @Override
                         public void onSessionStatus(int state, long process, long total) {
