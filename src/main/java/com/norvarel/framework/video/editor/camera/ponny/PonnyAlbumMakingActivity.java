@@ -526,10 +526,10 @@ public class PonnyAlbumMakingActivity extends BaseActivity implements View.OnCli
         boolean isTipsHide = MmkvUtil.getInstance().getBoolean("key_make_video_album_daily_tips");
         if (!isTipsHide) {
             tvMakeMoneyTips.setVisibility(View.VISIBLE);
-            String oldText = "生成影集后即可获得金币奖励";
-            String oldText2 = "金币";
+            String tipText = "生成影集后即可获得金币奖励";
+            String highlightText = "金币";
             String replaceColor = "#FF7B02";
-            tvMakeMoneyTips.setText(HighlightUtils.highlight(oldText, oldText2, Color.parseColor(replaceColor)));
+            tvMakeMoneyTips.setText(HighlightUtils.highlight(tipText, highlightText, Color.parseColor(replaceColor)));
         } else {
             tvMakeMoneyTips.setVisibility(View.GONE);
         }
