@@ -139,12 +139,12 @@ public class PonnyPublishAlbumAtivity extends BaseActivity implements View.OnCli
             PonnyTemplateBean templateBean = JSONUtils.fromJson(configJson, PonnyTemplateBean.class);
             if (templateBean != null) {
                 if (templateBean.getSlide() != null && templateBean.getSlide().size() > 0) {
-                    for (PonnyTemplateBean.SlideBean slideBean1 : templateBean.getSlide()) {
-                        Logger.log(logTag, "doBeforeInit: slideBean1.name:" + slideBean1.getName());
+                    for (PonnyTemplateBean.SlideBean configSlide : templateBean.getSlide()) {
+                        Logger.log(logTag, "doBeforeInit: slideBean1.name:" + configSlide.getName());
                         // Config entries named like the built-in template are dropped, so the
                         // built-in stays the single entry at index 0.
-                        if (!slideBean1.getName().equals(slideBean.getName())) {
-                            slides.add(slideBean1);
+                        if (!configSlide.getName().equals(slideBean.getName())) {
+                            slides.add(configSlide);
                         }
                     }
                 }
