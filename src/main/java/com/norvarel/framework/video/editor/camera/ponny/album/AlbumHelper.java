@@ -550,9 +550,9 @@ public class AlbumHelper {
     }
 
     private static FrameProvider openMediaInfo(String videoUrl) {
-        FrameProvider pcmProvider = SessionFactory.createDefault();
-        pcmProvider.open(videoUrl);
-        return pcmProvider;
+        FrameProvider frameProvider = SessionFactory.createDefault();
+        frameProvider.open(videoUrl);
+        return frameProvider;
     }
 
     public interface OnGenerateListener {
