@@ -63,7 +63,7 @@ public class WindowToast implements Toaster {
 
   public static Toaster make(Context context, CharSequence text, long durationMillis) {
     // Text must be set before gravity, because setGravity reads the view's layout direction.
-    return new WindowToast(context).setText2(text).setDuration(durationMillis).setGravity(Gravity.BOTTOM, 0, 0);
+    return new WindowToast(context).setText(text).setDuration(durationMillis).setGravity(Gravity.BOTTOM, 0, 0);
   }
 
   public WindowToast(Context context) {
@@ -126,17 +126,17 @@ public class WindowToast implements Toaster {
     return this;
   }
 
-  public Toaster setText2(CharSequence s) {
+  public Toaster setText(CharSequence text) {
     // Borrows the platform toast's default view to get its styling. If getView() returns null, no
     // view is set and addToWindow adds nothing.
-    android.widget.Toast tempToast = android.widget.Toast.makeText(context, s, android.widget.Toast.LENGTH_SHORT);
+    android.widget.Toast tempToast = android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT);
     View view = tempToast.getView();
     if (view != null) {
       //自定义Toast
       LinearLayout layout=new LinearLayout(context);
       layout.setPadding(0, dpToPx(context,60), 0, dpToPx(context,60));
       TextView textView = (TextView)view.findViewById(android.R.id.message);
-      textView.setText(s);
+      textView.setText(text);
       layout.addView(view);
       setView(layout);
     }
