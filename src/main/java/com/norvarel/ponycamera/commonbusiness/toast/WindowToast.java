@@ -68,22 +68,22 @@ public class WindowToast implements Toaster {
 
   public WindowToast(Context context) {
     this.context = context;
-    this.windowManager = (WindowManager)this.context.getSystemService("window");
+    this.windowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
     this.params = new WindowManager.LayoutParams();
-    this.params.height = -2;
-    this.params.width = -2;
-    this.params.format = -3;
+    this.params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    this.params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+    this.params.format = android.graphics.PixelFormat.TRANSLUCENT;
     this.params.windowAnimations = android.R.style.Animation_Toast;
-    this.params.type = 2005;
+    this.params.type = WindowManager.LayoutParams.TYPE_TOAST;
     this.params.setTitle("Toast");
     this.params.flags = 152;
     this.params.gravity = Gravity.CENTER;
   }
 
   @Override
-  @TargetApi(17)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
   public Toaster setGravity(int gravity, int xOffset, int yOffset) {
-    if (Build.VERSION.SDK_INT >= 14) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       // Turns START/END into LEFT/RIGHT, using the view's context when a view is set.
       Context gravityContext = this.view != null ? this.view.getContext() : this.context;
       gravity = Gravity.getAbsoluteGravity(gravity, gravityContext.getResources().getConfiguration().getLayoutDirection());
