@@ -190,7 +190,7 @@ public class WindowToast implements Toaster {
 
   private static void showNext() {
     // Peeks instead of polling; removeFromWindow takes the toast off the queue.
-    WindowToast toast = (WindowToast)queue.peek();
+    WindowToast toast = queue.peek();
     if (toast == null) {
       showingCount.decrementAndGet();
     } else {
