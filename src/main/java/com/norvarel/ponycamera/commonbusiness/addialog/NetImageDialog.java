@@ -38,12 +38,12 @@ public class NetImageDialog extends AddDialogBase
         this.imageView = (NetworkImageView)this.findViewById(R.id.niv_loading_pic);
         this.messageView = (TextView)this.findViewById(R.id.tv_go_get);
         this.closeButton = (ImageView)this.findViewById(R.id.iv_close);
-        // 0 is VISIBLE and 8 is GONE, so a hidden icon takes no layout space.
+        // GONE rather than INVISIBLE, so a hidden icon takes no layout space.
         if (this.showCloseIcon) {
-            this.closeButton.setVisibility(0);
+            this.closeButton.setVisibility(View.VISIBLE);
         }
         else {
-            this.closeButton.setVisibility(8);
+            this.closeButton.setVisibility(View.GONE);
         }
         this.closeButton.setOnClickListener(new NetImageCloseListener(this));
         this.messageView.setOnClickListener(new NetImageConfirmListener(this));
@@ -54,11 +54,11 @@ public class NetImageDialog extends AddDialogBase
                 MethodBeat.i(711);
                 // An empty buttonText hides the button rather than showing a blank one.
                 if (TextUtils.isEmpty(NetImageDialog.this.buttonText)) {
-                    NetImageDialog.this.messageView.setVisibility(8);
+                    NetImageDialog.this.messageView.setVisibility(View.GONE);
                 }
                 else {
                     NetImageDialog.this.messageView.setText(NetImageDialog.this.buttonText);
-                    NetImageDialog.this.messageView.setVisibility(0);
+                    NetImageDialog.this.messageView.setVisibility(View.VISIBLE);
                 }
                 MethodBeat.o(711);
             }
@@ -69,11 +69,11 @@ public class NetImageDialog extends AddDialogBase
                 // Same outcome as on success, so a failed load still shows the button when text is
                 // set.
                 if (TextUtils.isEmpty(NetImageDialog.this.buttonText)) {
-                    NetImageDialog.this.messageView.setVisibility(8);
+                    NetImageDialog.this.messageView.setVisibility(View.GONE);
                 }
                 else {
                     NetImageDialog.this.messageView.setText(NetImageDialog.this.buttonText);
-                    NetImageDialog.this.messageView.setVisibility(0);
+                    NetImageDialog.this.messageView.setVisibility(View.VISIBLE);
                 }
                 MethodBeat.o(712);
             }
