@@ -30,7 +30,7 @@ public abstract class AddDialogBase extends AddDialog {
     }
 
     private void makeStatusBarTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             View decorView = window.getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
@@ -50,8 +50,8 @@ public abstract class AddDialogBase extends AddDialog {
             if (null != window) {
                 WindowManager.LayoutParams wl = window.getAttributes();
                 wl.gravity = Gravity.CENTER;
-                wl.width = -1;
-                wl.height = -1;
+                wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+                wl.height = WindowManager.LayoutParams.MATCH_PARENT;
                 if (window.getDecorView() != null) {
                     window.getDecorView().setPadding(0, 0, 0, 0);
                 }
@@ -63,7 +63,7 @@ public abstract class AddDialogBase extends AddDialog {
     @Override
     public void show() {
         if (null == activity || activity.isFinishing()
-                || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
             return;
         }
         super.show();
@@ -89,7 +89,7 @@ public abstract class AddDialogBase extends AddDialog {
     @Override
     public void dismiss() {
         if (null == activity || activity.isFinishing()
-                || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
             return;
         }
         super.dismiss();
