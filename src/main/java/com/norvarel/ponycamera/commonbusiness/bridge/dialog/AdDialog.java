@@ -70,9 +70,9 @@ public abstract class AdDialog extends Dialog {
     }
 
     private void setupWindow() {
-        // 21 is the first level with setStatusBarColor; older levels fall back to a translucent
+        // Lollipop is the first level with setStatusBarColor; older levels fall back to a translucent
         // status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             View decorView = window.getDecorView();
             //两个 flag 要结合使用，表示让应用的主体内容占用系统状态栏的空间
