@@ -110,7 +110,7 @@ public class WebViewActivity extends QWebViewActivity {
                 MethodBeat.i(551);
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 //安卓6.0及以上不做处理
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     MethodBeat.o(551);
                     return;
                 }
