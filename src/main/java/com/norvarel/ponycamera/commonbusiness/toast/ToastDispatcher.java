@@ -61,7 +61,7 @@ public class ToastDispatcher implements Toaster {
       int sdkInt = Build.VERSION.SDK_INT;
       // Below API 19, or if any reflective step throws, this reports true and the system toast is
       // used.
-      if (sdkInt >= 19) {
+      if (sdkInt >= Build.VERSION_CODES.KITKAT) {
         AppOpsManager appOpsManager = (AppOpsManager)context.getSystemService(Context.APP_OPS_SERVICE);
         ApplicationInfo appInfo = context.getApplicationInfo();
         String packageName = context.getApplicationContext().getPackageName();
