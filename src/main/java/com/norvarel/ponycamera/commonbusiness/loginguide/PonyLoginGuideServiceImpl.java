@@ -99,22 +99,22 @@ public class PonyLoginGuideServiceImpl implements ResponseListener, LoginGuideSe
     }
 
     @Override
-    public void onResponse(boolean b, int i, String s, String s1, Object o) {
+    public void onResponse(boolean success, int statusCode, String url, String message, Object data) {
         // Responses are routed by request path, which must match the paths passed to get()
         // exactly.
-        if (TextUtils.equals(s, "/user/afterLogin")) {
-            handleAfterLogin(b, i, o);
-        } else if (TextUtils.equals(s, "/user/initUser")) {
-            handleInitUser(b, i, o);
+        if (TextUtils.equals(url, "/user/afterLogin")) {
+            handleAfterLogin(success, statusCode, data);
+        } else if (TextUtils.equals(url, "/user/initUser")) {
+            handleInitUser(success, statusCode, data);
         }
     }
 
-    private void handleInitUser(boolean b, int i, Object o) {
+    private void handleInitUser(boolean success, int statusCode, Object data) {
         // Failed or empty responses are dropped without a retry.
-        if (!b || i != 0 || o == null) {
+        if (!success || statusCode != 0 || data == null) {
             return;
         }
-        InitUserBean bean = (InitUserBean) o;
+        InitUserBean bean = (InitUserBean) data;
         // Skips the withdraw guide when the after-login reward has already shown it in this round.
         if (!rewardShown && !bean.isHasWithdraw()) {
             showWithdrawGuide();
@@ -149,14 +149,14 @@ public class PonyLoginGuideServiceImpl implements ResponseListener, LoginGuideSe
         }
     }
 
-    private void handleAfterLogin(boolean b, int i, Object o) {
+    private void handleAfterLogin(boolean success, int statusCode, Object data) {
         // Even on failure the user is still initialised.
-        if (!b || i != 0 || o == null) {
+        if (!success || statusCode != 0 || data == null) {
             requestInitUser();
             return;
         }
 
-        NewUserRewardModel model = (NewUserRewardModel) o;
+        NewUserRewardModel model = (NewUserRewardModel) data;
         if (TextUtils.equals(model.getUserType(), "new") && model.getCoin() > 0) {
             // Must be set before requestInitUser so that response does not show the withdraw guide
             // again.
