@@ -484,16 +484,16 @@ public class MainActivity extends BaseActivity implements ExitDialog.ExitDialogL
         AdLauncher.showRewardVideo("7165803", null, this, MmkvUtil.getInstance().getInt("key_exit_dialog_coin"), this::onRewardResult, this::dismissExitDialog);
     }
 
-    final void onRewardResult(boolean b, int code, String dispatcherId, String tag, Object o) {
+    final void onRewardResult(boolean success, int code, String dispatcherId, String tag, Object data) {
         exitDialog.dismiss();
         // The dialog is dismissed first, so it closes on failure too. Only a successful result
         // with a payload goes further.
-        if (!b || code != 0 || o == null) {
+        if (!success || code != 0 || data == null) {
             return;
         }
         if ("/detain/reward".equals(dispatcherId)) {
             MsgUtils.showToast(getApplicationContext(), "奖励发放成功");
-            ExitRewardModel exitRewardModel = JSONUtils.fromJson(o.toString(), ExitRewardModel.class);
+            ExitRewardModel exitRewardModel = JSONUtils.fromJson(data.toString(), ExitRewardModel.class);
             if (exitRewardModel == null) {
                 return;
             }
