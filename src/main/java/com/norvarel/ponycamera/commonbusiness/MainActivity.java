@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements ExitDialog.ExitDialogL
 
     private boolean startFinished = false;//启动页是否结束了
     private Fragment startFragment;//启动页fragment
-    private AddDialog provicyDialog;
+    private AddDialog privacyDialog;
     private static String pendingTabName = "";
     private com.norvarel.framework.core.thread.TaskScheduler taskHandle;
     private boolean bubbleShown;//是否已展示过气泡
@@ -121,13 +121,13 @@ public class MainActivity extends BaseActivity implements ExitDialog.ExitDialogL
         // on each start.
         if (!hasShow) {
             // Any earlier instance is dismissed so only one privacy dialog is ever open.
-            if (provicyDialog != null) {
-                provicyDialog.dismiss();
-                provicyDialog = null;
+            if (privacyDialog != null) {
+                privacyDialog.dismiss();
+                privacyDialog = null;
             }
             // Auto-dismiss is off, so the dialog stays open until the positive handler dismisses
             // it.
-            provicyDialog = new AddDialog.Builder(this, 1007).setAutoDismiss(false).setStateListener(new AdDialog() {
+            privacyDialog = new AddDialog.Builder(this, 1007).setAutoDismiss(false).setStateListener(new AdDialog() {
                 @Override
                 public void onPositiveClick(DialogInterface dialog) {
                     super.onPositiveClick(dialog);
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements ExitDialog.ExitDialogL
                     super.onDismiss();
                 }
             }).build();
-            provicyDialog.show();
+            privacyDialog.show();
         } else {
             startPermissionFlow();
         }
