@@ -387,8 +387,7 @@ public class BottomTabView extends FrameLayout {
         options.outWidth = (int) w;
         options.outHeight = (int) h;
         options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-        Bitmap resultBitmap = BitmapFactory.decodeByteArray(os.toByteArray(), 0, os.size(), options);
-        return resultBitmap;
+        return BitmapFactory.decodeByteArray(os.toByteArray(), 0, os.size(), options);
     }
 
     /**
