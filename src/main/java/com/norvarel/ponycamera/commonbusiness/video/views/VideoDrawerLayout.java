@@ -262,12 +262,12 @@ public class VideoDrawerLayout extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 int deltaX = x - lastInterceptX;
                 int deltaY = y - lastInterceptY;
-                boolean xMoverXsY = Math.abs(deltaX) > Math.abs(deltaY);
+                boolean isHorizontalMove = Math.abs(deltaX) > Math.abs(deltaY);
                 // && binds tighter than ||, so the two cases are alternatives. Deltas are measured
                 // from the previous MOVE, not from DOWN.
                 intercept = isDrawerOpen()
                         && canSwipeAt(x, y)
-                        && xMoverXsY || isEdgeTouch && xMoverXsY && deltaX < 0;
+                        && isHorizontalMove || isEdgeTouch && isHorizontalMove && deltaX < 0;
                 lastInterceptX = x;
                 lastInterceptY = y;
                 break;
