@@ -459,8 +459,7 @@ public class VideoDrawerLayout extends ViewGroup {
     }
 
     private boolean canSwipeAt(float x, float y) {
-        boolean canSwipe = true;
-        return canSwipe;
+        return true;
     }
 
     protected boolean isTouchOnEdge(float x, float y) {
