@@ -121,7 +121,7 @@ public class ClipProgressBar extends FrameLayout implements Animatable {
         if (progress == 10000) {
             progress = 0;
         }
-        progress = (int) (progress + 250);
+        progress = progress + 250;
         progressDrawable.setLevel(progress);
         MethodBeat.o(1422);
     }
