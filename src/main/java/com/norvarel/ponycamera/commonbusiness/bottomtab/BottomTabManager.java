@@ -693,65 +693,65 @@ public class BottomTabManager implements View.OnClickListener {
     private static List<BottomBarModel> createDefaultTabs() {
         List<BottomBarModel> tabs = new ArrayList<>();
 
-        BottomBarModel model1 = new BottomBarModel();
-        model1.setKey("browser");
-        model1.setName("首页");
-        model1.setIconSelected("https://static-assets.example/app/common_ic_tab_discover_selected.png");
-        model1.setIconUnSelected("https://static-assets.example/app/common_ic_tab_discover_normal.png");
-        model1.setIconImmersingSelected("https://static-assets.example/app/common_ic_tab_discover_selected.png");
-        model1.setIconImmersingUnSelected("https://static-assets.example/app/common_ic_tab_discover_normal.png");
-        model1.setUrl("");
+        BottomBarModel browserTab = new BottomBarModel();
+        browserTab.setKey("browser");
+        browserTab.setName("首页");
+        browserTab.setIconSelected("https://static-assets.example/app/common_ic_tab_discover_selected.png");
+        browserTab.setIconUnSelected("https://static-assets.example/app/common_ic_tab_discover_normal.png");
+        browserTab.setIconImmersingSelected("https://static-assets.example/app/common_ic_tab_discover_selected.png");
+        browserTab.setIconImmersingUnSelected("https://static-assets.example/app/common_ic_tab_discover_normal.png");
+        browserTab.setUrl("");
 
-        BottomBarModel model2 = new BottomBarModel();
-        model2.setKey("discover");
-        model2.setName("发现");
-        model2.setIconSelected("https://static-assets.example/app/common_ic_tab_discover_selected.png");
-        model2.setIconUnSelected("https://static-assets.example/app/common_ic_tab_discover_normal.png");
-        model2.setIconImmersingSelected("https://static-assets.example/app/common_ic_tab_discover_selected.png");
-        model2.setIconImmersingUnSelected("https://static-assets.example/app/common_ic_tab_discover_normal.png");
-        model2.setUrl("");
+        BottomBarModel discoverTab = new BottomBarModel();
+        discoverTab.setKey("discover");
+        discoverTab.setName("发现");
+        discoverTab.setIconSelected("https://static-assets.example/app/common_ic_tab_discover_selected.png");
+        discoverTab.setIconUnSelected("https://static-assets.example/app/common_ic_tab_discover_normal.png");
+        discoverTab.setIconImmersingSelected("https://static-assets.example/app/common_ic_tab_discover_selected.png");
+        discoverTab.setIconImmersingUnSelected("https://static-assets.example/app/common_ic_tab_discover_normal.png");
+        discoverTab.setUrl("");
 
-        BottomBarModel model3 = new BottomBarModel();
-        model3.setKey("sitcom");
-        model3.setName("看剧");
-        model3.setIconSelected("https://static-assets.example/app/common_ic_tab_sitcom_selected.png");
-        model3.setIconUnSelected("https://static-assets.example/app/common_ic_tab_sitcom_normal.png");
-        model3.setIconImmersingSelected("https://static-assets.example/app/common_ic_tab_sitcom_selected.png");
-        model3.setIconImmersingUnSelected("https://static-assets.example/app/common_ic_tab_sitcom_immersing.png");
-        model3.setUrl("");
+        BottomBarModel sitcomTab = new BottomBarModel();
+        sitcomTab.setKey("sitcom");
+        sitcomTab.setName("看剧");
+        sitcomTab.setIconSelected("https://static-assets.example/app/common_ic_tab_sitcom_selected.png");
+        sitcomTab.setIconUnSelected("https://static-assets.example/app/common_ic_tab_sitcom_normal.png");
+        sitcomTab.setIconImmersingSelected("https://static-assets.example/app/common_ic_tab_sitcom_selected.png");
+        sitcomTab.setIconImmersingUnSelected("https://static-assets.example/app/common_ic_tab_sitcom_immersing.png");
+        sitcomTab.setUrl("");
 
-        BottomBarModel model4 = new BottomBarModel();
-        model4.setKey("take_photo");
-        model4.setName("拍照");
-        model4.setIconSelected("https://static-assets.example/app/didao_paizhao_xuanzhong.png");
-        model4.setIconUnSelected("https://static-assets.example/app/didao_paizhao_weixuanzhong.png");
-        model4.setIconImmersingSelected("https://static-assets.example/app/didao_paizhao_xuanzhong.png");
-        model4.setIconImmersingUnSelected("https://static-assets.example/app/didao_paizhao_chenjing.png");
-        model4.setUrl(PHOTO_URL);
+        BottomBarModel takePhotoTab = new BottomBarModel();
+        takePhotoTab.setKey("take_photo");
+        takePhotoTab.setName("拍照");
+        takePhotoTab.setIconSelected("https://static-assets.example/app/didao_paizhao_xuanzhong.png");
+        takePhotoTab.setIconUnSelected("https://static-assets.example/app/didao_paizhao_weixuanzhong.png");
+        takePhotoTab.setIconImmersingSelected("https://static-assets.example/app/didao_paizhao_xuanzhong.png");
+        takePhotoTab.setIconImmersingUnSelected("https://static-assets.example/app/didao_paizhao_chenjing.png");
+        takePhotoTab.setUrl(PHOTO_URL);
 
-        BottomBarModel model5 = new BottomBarModel();
-        model5.setKey("taskcenter_h5");
-        model5.setName("任务");
-        model5.setIconSelected("https://static-assets.example/app/common_ic_tab_task_selected.png");
-        model5.setIconUnSelected("https://static-assets.example/app/common_ic_tab_task_normal.png");
-        model5.setIconImmersingSelected("https://static-assets.example/app/common_ic_tab_task_selected.png");
-        model5.setIconImmersingUnSelected("https://static-assets.example/app/common_ic_tab_task_immersing.png");
-        model5.setUrl(TASK_CENTER_URL);
+        BottomBarModel taskCenterTab = new BottomBarModel();
+        taskCenterTab.setKey("taskcenter_h5");
+        taskCenterTab.setName("任务");
+        taskCenterTab.setIconSelected("https://static-assets.example/app/common_ic_tab_task_selected.png");
+        taskCenterTab.setIconUnSelected("https://static-assets.example/app/common_ic_tab_task_normal.png");
+        taskCenterTab.setIconImmersingSelected("https://static-assets.example/app/common_ic_tab_task_selected.png");
+        taskCenterTab.setIconImmersingUnSelected("https://static-assets.example/app/common_ic_tab_task_immersing.png");
+        taskCenterTab.setUrl(TASK_CENTER_URL);
 
-        BottomBarModel model6 = new BottomBarModel();
-        model6.setKey("mine");
-        model6.setName("我的");
-        model6.setIconSelected("https://static-assets.example/app/common_ic_tab_mine_selected.png");
-        model6.setIconUnSelected("https://static-assets.example/app/common_ic_tab_mine_normal.png");
-        model6.setIconImmersingSelected("https://static-assets.example/app/common_ic_tab_mine_selected.png");
-        model6.setIconImmersingUnSelected("https://static-assets.example/app/common_ic_tab_mine_immersing.png");
-        model6.setUrl(MINE_URL);
+        BottomBarModel mineTab = new BottomBarModel();
+        mineTab.setKey("mine");
+        mineTab.setName("我的");
+        mineTab.setIconSelected("https://static-assets.example/app/common_ic_tab_mine_selected.png");
+        mineTab.setIconUnSelected("https://static-assets.example/app/common_ic_tab_mine_normal.png");
+        mineTab.setIconImmersingSelected("https://static-assets.example/app/common_ic_tab_mine_selected.png");
+        mineTab.setIconImmersingUnSelected("https://static-assets.example/app/common_ic_tab_mine_immersing.png");
+        mineTab.setUrl(MINE_URL);
 
-        tabs.add(model2);
-        tabs.add(model3);
-        tabs.add(model4);
-        tabs.add(model5);
-        tabs.add(model6);
+        tabs.add(discoverTab);
+        tabs.add(sitcomTab);
+        tabs.add(takePhotoTab);
+        tabs.add(taskCenterTab);
+        tabs.add(mineTab);
         return tabs;
     }
 
