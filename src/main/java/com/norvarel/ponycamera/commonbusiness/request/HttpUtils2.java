@@ -595,11 +595,11 @@ public class HttpUtils2 {
                 }
 
                 if (code != 0 && contentJson.has("message")) {
-                    final String message1 = contentJson.getString("message");
+                    final String serverMessage = contentJson.getString("message");
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            MsgUtils.showToast(BaseApplication.getInstance(), message1);
+                            MsgUtils.showToast(BaseApplication.getInstance(), serverMessage);
                         }
                     });
                 }
