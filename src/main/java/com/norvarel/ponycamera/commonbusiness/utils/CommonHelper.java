@@ -122,21 +122,21 @@ public class CommonHelper {
     /***
      * 格式化数字
      */
-    public static String formatDecimal(double value, int saveit) {
+    public static String formatDecimal(double value, int decimalPlaces) {
         MethodBeat.i(1214);
         //方式一
         try {
             StringBuilder format = new StringBuilder("0.");
-            for (int i = 0; i < saveit; i++) format.append("0");
+            for (int i = 0; i < decimalPlaces; i++) format.append("0");
             DecimalFormat df = new DecimalFormat(format.toString());
-            String hehe = df.format(value);
+            String formatted = df.format(value);
             MethodBeat.o(1214);
-            return hehe;
+            return formatted;
         } catch (Exception e) {
             //方式二
             try {
                 NumberFormat nf = NumberFormat.getNumberInstance();
-                nf.setMaximumFractionDigits(saveit);
+                nf.setMaximumFractionDigits(decimalPlaces);
                 String num = nf.format(value);
                 MethodBeat.o(1214);
                 return num;
