@@ -207,9 +207,9 @@ public class CommonHelper {
      */
     public static String formatCount(long value) {
         MethodBeat.i(1219);
-        String s = formatCountWithSuffix(value, "");
+        String formatted = formatCountWithSuffix(value, "");
         MethodBeat.o(1219);
-        return s;
+        return formatted;
     }
 
     /**
