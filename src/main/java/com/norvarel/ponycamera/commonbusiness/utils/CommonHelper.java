@@ -2,7 +2,6 @@ package com.norvarel.ponycamera.commonbusiness.utils;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -253,7 +252,7 @@ public class CommonHelper {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layoutParams;
-                int height = StatusBarUtils.getStatusBarHeight((Context) context);
+                int height = StatusBarUtils.getStatusBarHeight(context);
                 params.topMargin = height == 0 ? 50 : height;
             }
         }
