@@ -42,9 +42,9 @@ public class UrlBuilder {
         // Caller params come first. Everything after "#" is the fragment, so the token goes there
         // rather than into the query. For example, "a?x=1" with {"k"},{"v"} gives
         // "a?x=1&k=v&v=...&t=...#token".
-        String params0 = "v=%s&lat=%s&lon=%s&network=%s&dc=%s&dtu=%s&uuid=%s&vn=%s&brand=%s&t=%s#%s";
+        String paramsFormat = "v=%s&lat=%s&lon=%s&network=%s&dc=%s&dtu=%s&uuid=%s&vn=%s&brand=%s&t=%s#%s";
         uri = uri + addParams + String.format(Locale.getDefault(),
-                params0,
+                paramsFormat,
                 SystemUtils.getVersionCode(),
                 loc[0],
                 loc[1],
