@@ -94,7 +94,7 @@ public class AdLauncher {
    * 获取到激励广告之后直接展示
    */
   public static void showRewardVideo(String slotId, Bundle bundle, Activity activity,
-      int coinConis, ResponseListener listener, FailCallback failCallback) {
+      int coins, ResponseListener listener, FailCallback failCallback) {
     // Requests a type-4 ad and shows it on activity as soon as it loads. failCallback is optional.
     // It fires on an empty slot, the pure version, a missing factory, a load failure, a video
     // error, or a close before the video completed. activity must be non-null from the factory
@@ -176,7 +176,7 @@ public class AdLauncher {
           // coin falls back to "10" for negative input; for example, -1 sends "10" and 0 sends
           // "0".
           ApiRequest2 request2 = ApiRequest2.Builder.post("/detain/reward")
-              .addParam("coin", coinConis < 0 ? "10" : String.valueOf(coinConis))
+              .addParam("coin", coins < 0 ? "10" : String.valueOf(coins))
               .enableRetry()
               .setListener(listener)
               .build();
