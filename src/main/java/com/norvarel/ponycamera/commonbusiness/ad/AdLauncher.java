@@ -175,12 +175,12 @@ public class AdLauncher {
         if (isCanDetainReward) {
           // coin falls back to "10" for negative input; for example, -1 sends "10" and 0 sends
           // "0".
-          ApiRequest2 request2 = ApiRequest2.Builder.post("/detain/reward")
+          ApiRequest2 request = ApiRequest2.Builder.post("/detain/reward")
               .addParam("coin", coins < 0 ? "10" : String.valueOf(coins))
               .enableRetry()
               .setListener(listener)
               .build();
-          HttpUtils2.sendRequest(BaseApplication.getInstance(), request2);
+          HttpUtils2.sendRequest(BaseApplication.getInstance(), request);
           // Cleared after sending, so a later close does not post the reward a second time.
           isCanDetainReward = false;
         } else if (failCallback != null) {
