@@ -104,7 +104,7 @@ public class AppConfigManager implements HttpHolderCollector, ResponseListener {
         MethodBeat.i(1208);
 
         activityRef = new WeakReference<>(activity);
-        ApiRequest2 request2 = ApiRequest2.Builder
+        ApiRequest2 request = ApiRequest2.Builder
                 .get("/app/getConfig")
                 .setHolder(this)
                 .setResponseClass(StartModel.class) //设置返回数据类型
@@ -112,7 +112,7 @@ public class AppConfigManager implements HttpHolderCollector, ResponseListener {
                 .setListener(this)
                 .build();
 
-        HttpUtils2.execute(BaseApplication.getInstance(), request2);
+        HttpUtils2.execute(BaseApplication.getInstance(), request);
         MethodBeat.o(1208);
     }
 
