@@ -27,9 +27,9 @@ public class LoginHelper {
     public static boolean checkLogin(Context context) {
         MethodBeat.i(1242);
         // This overload opens the login UI when the user is not logged in.
-        boolean b = checkLogin(context, true);
+        boolean loggedIn = checkLogin(context, true);
         MethodBeat.o(1242);
-        return b;
+        return loggedIn;
     }
 
 
@@ -42,9 +42,9 @@ public class LoginHelper {
      */
     public static boolean checkLogin(Context context, boolean doLogin) {
         MethodBeat.i(1243);
-        boolean b = checkLogin(context, doLogin, null);
+        boolean loggedIn = checkLogin(context, doLogin, null);
         MethodBeat.o(1243);
-        return b;
+        return loggedIn;
     }
 
 
@@ -58,9 +58,9 @@ public class LoginHelper {
      */
     public static boolean checkLogin(Context context, boolean doLogin, Bundle bundle) {
         MethodBeat.i(1244);
-        boolean b = checkLogin(context, doLogin, bundle, -1);
+        boolean loggedIn = checkLogin(context, doLogin, bundle, -1);
         MethodBeat.o(1244);
-        return b;
+        return loggedIn;
     }
 
     /**
