@@ -93,9 +93,9 @@ public class AppStateUtils {
                     MethodBeat.o(1263);
                     return true;
                 }
-                boolean b = AndroidProcesses.isMyProcessInTheForeground();
+                boolean foreground = AndroidProcesses.isMyProcessInTheForeground();
                 MethodBeat.o(1263);
-                return b;
+                return foreground;
             }
         }
         MethodBeat.o(1263);
