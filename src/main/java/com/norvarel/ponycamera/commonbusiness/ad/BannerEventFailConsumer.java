@@ -17,9 +17,9 @@ final class BannerEventFailConsumer implements Consumer<String> {
   }
 
   @Override
-  public void accept(String s) throws Exception {
+  public void accept(String msg) throws Exception {
     MethodBeat.i(1537);
-    BannerEventListener.notifyFail(callback, s);
+    BannerEventListener.notifyFail(callback, msg);
     MethodBeat.o(1537);
   }
 }
