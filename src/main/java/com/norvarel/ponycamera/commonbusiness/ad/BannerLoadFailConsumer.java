@@ -17,9 +17,9 @@ final class BannerLoadFailConsumer implements Consumer<String> {
   }
 
   @Override
-  public void accept(String s) throws Exception {
+  public void accept(String msg) throws Exception {
     MethodBeat.i(1538);
-    BannerLoadListener.notifyFail(callback, s);
+    BannerLoadListener.notifyFail(callback, msg);
     MethodBeat.o(1538);
   }
 }
