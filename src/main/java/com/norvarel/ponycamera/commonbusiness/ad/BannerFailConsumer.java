@@ -17,9 +17,9 @@ final class BannerFailConsumer implements Consumer<String> {
   }
 
   @Override
-  public void accept(String s) throws Exception {
+  public void accept(String msg) throws Exception {
     MethodBeat.i(1539);
-    BannerAdLoader.notifyFail(callback, s);
+    BannerAdLoader.notifyFail(callback, msg);
     MethodBeat.o(1539);
   }
 }
