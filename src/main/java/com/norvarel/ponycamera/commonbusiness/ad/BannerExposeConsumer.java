@@ -17,9 +17,9 @@ final class BannerExposeConsumer implements Consumer<String> {
   }
 
   @Override
-  public void accept(String s) throws Exception {
+  public void accept(String item) throws Exception {
     MethodBeat.i(1536);
-    BannerEventListener.notifyExposed(callback, s);
+    BannerEventListener.notifyExposed(callback, item);
     MethodBeat.o(1536);
   }
 }
