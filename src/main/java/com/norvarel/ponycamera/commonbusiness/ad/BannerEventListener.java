@@ -37,7 +37,7 @@ class BannerEventListener implements IMultiAdObject.ADEventListener {
     MethodBeat.o(584);
   }
 
-  static final void notifyExposed(BannerAdCallback callback, String s) throws Exception {
+  static final void notifyExposed(BannerAdCallback callback, String item) throws Exception {
     MethodBeat.i(587);
     if (callback != null) {
       callback.onExposed();
