@@ -15,9 +15,9 @@ final class CalendarRemindTask implements Runnable {
     private final String desc;
     private final WebApiHandler webApiHandler;
 
-    CalendarRemindTask(WebApiHandler w, Activity act, CompletionHandler handler, String title, boolean enable, int
+    CalendarRemindTask(WebApiHandler webApiHandler, Activity act, CompletionHandler handler, String title, boolean enable, int
             duration, long startTime, String desc) {
-        webApiHandler = w;
+        this.webApiHandler = webApiHandler;
         this.act = act;
         this.handler = handler;
         this.title = title;
