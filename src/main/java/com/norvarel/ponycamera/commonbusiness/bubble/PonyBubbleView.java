@@ -223,7 +223,7 @@ public class PonyBubbleView extends LinearLayout implements View.OnClickListener
             }
 
             @Override
-            public void onReward2(Dialog dialog) {
+            public void onConfirm(Dialog dialog) {
                 MethodBeat.i(916);
                 //点击勋章蒙层上报
                 PageReport.trackEvent("achievement", "tips_go_click");

@@ -73,7 +73,7 @@ public class MedalPopManager {
                 // The card is not closed here. It closes when the video completes.
                 showRewardAd(medal);
                 if (listener != null) {
-                    listener.onReward2(dialog);
+                    listener.onConfirm(dialog);
                 }
                 MethodBeat.o(1022);
             }
@@ -306,14 +306,14 @@ public class MedalPopManager {
 
 
     /**
-     * onReward2 fires on confirm, right after the reward ad starts loading. onPopDismiss fires
+     * onConfirm fires on confirm, right after the reward ad starts loading. onPopDismiss fires
      * from the PopupManager onPop callback.
      */
     public interface MedalDialogListener {
 
         void onClose(Dialog d);
 
-        void onReward2(Dialog d);
+        void onConfirm(Dialog d);
 
         void onShow2(Dialog d);
 
