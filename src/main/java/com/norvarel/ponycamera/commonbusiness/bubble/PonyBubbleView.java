@@ -214,7 +214,7 @@ public class PonyBubbleView extends LinearLayout implements View.OnClickListener
         // context, so the cast holds for them.
         medalHelper.showMedalDialog(((Activity) getContext()), medalModel, new MedalPopManager.MedalDialogListener() {
             @Override
-            public void onShow2(Dialog dialog) {
+            public void onBgClick(Dialog dialog) {
             }
 
             @Override

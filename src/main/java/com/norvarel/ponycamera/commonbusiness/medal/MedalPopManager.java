@@ -82,7 +82,7 @@ public class MedalPopManager {
             public void onBgClick(BaseCardDialog dialog) {
                 MethodBeat.i(1023);
                 if (listener != null) {
-                    listener.onShow2(dialog);
+                    listener.onBgClick(dialog);
                 }
                 MethodBeat.o(1023);
             }
@@ -315,7 +315,7 @@ public class MedalPopManager {
 
         void onConfirm(Dialog d);
 
-        void onShow2(Dialog d);
+        void onBgClick(Dialog d);
 
         void onDismiss(Dialog d);
 
