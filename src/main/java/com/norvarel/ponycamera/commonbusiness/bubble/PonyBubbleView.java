@@ -231,7 +231,7 @@ public class PonyBubbleView extends LinearLayout implements View.OnClickListener
             }
 
             @Override
-            public void onDismiss(Dialog dialog) {
+            public void onShow(Dialog dialog) {
             }
 
             @Override

@@ -91,7 +91,7 @@ public class MedalPopManager {
             public void onShow(BaseCardDialog dialog) {
                 MethodBeat.i(1024);
                 if (listener != null) {
-                    listener.onDismiss(dialog);
+                    listener.onShow(dialog);
                 }
                 MethodBeat.o(1024);
             }
@@ -317,7 +317,7 @@ public class MedalPopManager {
 
         void onBgClick(Dialog d);
 
-        void onDismiss(Dialog d);
+        void onShow(Dialog d);
 
         void onPopDismiss(Dialog d);
     }
