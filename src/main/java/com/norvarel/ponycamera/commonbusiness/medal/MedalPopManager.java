@@ -311,15 +311,15 @@ public class MedalPopManager {
      */
     public interface MedalDialogListener {
 
-        void onClose(Dialog d);
+        void onClose(Dialog dialog);
 
-        void onConfirm(Dialog d);
+        void onConfirm(Dialog dialog);
 
-        void onBgClick(Dialog d);
+        void onBgClick(Dialog dialog);
 
-        void onShow(Dialog d);
+        void onShow(Dialog dialog);
 
-        void onPopDismiss(Dialog d);
+        void onPopDismiss(Dialog dialog);
     }
 
 }
