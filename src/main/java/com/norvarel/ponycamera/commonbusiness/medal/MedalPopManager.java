@@ -129,13 +129,13 @@ public class MedalPopManager {
         AdLauncher.launchRewardVideo(rewardVideoId, null,
                 new AdLauncher.AdLoadCallback() {
                     @Override
-                    public void onADLoaded(IMultiAdObject obj) {
+                    public void onADLoaded(IMultiAdObject ad) {
                         MethodBeat.i(1026);
                         // The video plays on whichever activity is on top when the ad loads. If
                         // there is none, nothing plays and no reward follows.
                         Activity taskTop = BaseApplication.getInstance().getTaskTop();
-                        if (obj != null && taskTop != null) {
-                            obj.showRewardVideo(taskTop);
+                        if (ad != null && taskTop != null) {
+                            ad.showRewardVideo(taskTop);
                         }
                         MethodBeat.o(1026);
                     }
