@@ -80,7 +80,7 @@ public class ADNormalApi extends AbstractApiHandler {
                                 MethodBeat.o(817);
                             }
                         }).
-                        build2();
+                        build();
                 adDialog.show();
                 MethodBeat.o(818);
             }

@@ -374,7 +374,7 @@ public abstract class AdDialog extends Dialog {
             return this;
         }
 
-        public AdDialog build2() {
+        public AdDialog build() {
             return new DefaultAdDialog(this);
         }
 
