@@ -120,7 +120,7 @@ public class ADNormalApi extends AbstractApiHandler {
                                 MethodBeat.o(820);
                             }
                         })
-                        .build3();
+                        .build();
                 baseAdDialog.show();
                 MethodBeat.o(821);
             }

@@ -373,7 +373,7 @@ public abstract class BaseAdDialog extends Dialog {
         /**
          * Always builds a RewardAdDialog from this builder's context, style and settings.
          */
-        public BaseAdDialog build3( ) {
+        public BaseAdDialog build( ) {
             MethodBeat.i(893);
             RewardAdDialog dialog = new RewardAdDialog(this);
             MethodBeat.o(893);
