@@ -126,7 +126,7 @@ public abstract class AdDialog extends Dialog {
      */
     final void openWebView(View view) {
         if (clickListener != null) {
-            clickListener.onAdClick2();
+            clickListener.onAdClick();
         }
         Router.build("/app/WebViewActivity")
                 .with(Const.WEBVIEW_URL, config.getTargetUrl())
@@ -397,7 +397,7 @@ public abstract class AdDialog extends Dialog {
     }
 
     public interface OnAdClickListener {
-        void onAdClick2();
+        void onAdClick();
     }
 
     public interface DialogActionListener {
