@@ -361,11 +361,11 @@ public abstract class BaseAdDialog extends Dialog {
          */
         public AdDialogBuilder setMoney(double coin) {
             MethodBeat.i(892);
-            DecimalFormat df1 = new DecimalFormat(",##0");
-            DecimalFormat df2 = new DecimalFormat("#0.00");
-            goldText = df1.format(coin);
+            DecimalFormat goldFormat = new DecimalFormat(",##0");
+            DecimalFormat moneyFormat = new DecimalFormat("#0.00");
+            goldText = goldFormat.format(coin);
             double rate = 10000.0;
-            moneyText = "≈" + df2.format(coin / rate) + "元";
+            moneyText = "≈" + moneyFormat.format(coin / rate) + "元";
             MethodBeat.o(892);
             return this;
         }
