@@ -367,10 +367,10 @@ public abstract class AdDialog extends Dialog {
          * the amount divided by 10000 with two decimals.
          */
         public Builder setPrice(double money) {
-            DecimalFormat dfA = new DecimalFormat(",##0");
-            DecimalFormat dfB = new DecimalFormat("#0.00");
-            goldText = dfA.format(money);
-            moneyText = "≈" + dfB.format(money / 10000) + "元";
+            DecimalFormat goldFormat = new DecimalFormat(",##0");
+            DecimalFormat moneyFormat = new DecimalFormat("#0.00");
+            goldText = goldFormat.format(money);
+            moneyText = "≈" + moneyFormat.format(money / 10000) + "元";
             return this;
         }
 
