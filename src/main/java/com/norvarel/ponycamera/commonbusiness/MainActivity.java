@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements ExitDialog.ExitDialogL
     }
 
     @Override
-    protected void configSlidr2() {
+    protected void configSlidr() {
     }
 
     @Override

@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
         setActivityShow(true);
         // Swipe-back is configured before the layout is set. swipeBackEnabled must therefore
         // already be true by this point, for example from a field initializer.
-        configSlidr2();
+        configSlidr();
         initSavedInstanceState(savedInstanceState);
         doBeforeInit();
         // A screen that finished in doBeforeInit (missing input) ends here.
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
         }
     }
 
-    protected void configSlidr2() {
+    protected void configSlidr() {
         if (!swipeBackEnabled) return;
         // getStatusBarConfig() is called again here, so it must return the same settings on every
         // call.
