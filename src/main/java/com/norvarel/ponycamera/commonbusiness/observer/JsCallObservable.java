@@ -14,7 +14,7 @@ public class JsCallObservable extends Observable<JsCallObservable.JsMethodObserv
         return JsCallObservable.Holder.INSTANCE;
     }
 
-    public void notifyJsMethod2(String methodName, Object[] values) {
+    public void notifyJsMethod(String methodName, Object[] values) {
         List<JsMethodObserver> snapshot;
         synchronized (observers) {
             snapshot = new ArrayList<>(observers);
@@ -31,9 +31,9 @@ public class JsCallObservable extends Observable<JsCallObservable.JsMethodObserv
      */
     public void notifyJsMethodDelayed(long delayed, String methodName, Object[] values) {
         if (delayed > 0) {
-            UiThreadHandler.postDelayed(()-> notifyJsMethod2(methodName, values), delayed);
+            UiThreadHandler.postDelayed(()-> notifyJsMethod(methodName, values), delayed);
         } else {
-            notifyJsMethod2(methodName, values);
+            notifyJsMethod(methodName, values);
         }
     }
 

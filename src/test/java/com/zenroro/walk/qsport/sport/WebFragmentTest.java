@@ -98,7 +98,7 @@ public class WebFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(reloads + 1, web.getReloadInvocations());
 
-        JsCallObservable.getInstance().notifyJsMethod2("onCoins", new Object[]{"12"});
+        JsCallObservable.getInstance().notifyJsMethod("onCoins", new Object[]{"12"});
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("window[\"onCoins\"]"));
         assertTrue(web.getLastEvaluatedJavascript().contains("[\"12\"]"));

@@ -244,7 +244,7 @@ public class VideoPlayerFragment extends PluginV4Fragment {
                             deleteParam.put("id", id);
                             String[] param = new String[1];
                             param[0] = deleteParam.toString();
-                            JsCallObservable.getInstance().notifyJsMethod2("onWorksDelete", param);
+                            JsCallObservable.getInstance().notifyJsMethod("onWorksDelete", param);
                         } catch (Exception e) {
                         }
                     }
