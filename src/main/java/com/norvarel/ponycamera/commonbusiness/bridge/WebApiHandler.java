@@ -68,7 +68,7 @@ public class WebApiHandler extends AbstractApiHandler {
     final void requestCalendarPermission(Activity act, final CompletionHandler completion, final String title, final boolean
             enable, final int duration, final long startTime, final String desc) {
         MethodBeat.i(848);
-        PermissionHelper2.requestPermissions2(act, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission
+        PermissionHelper2.requestPermissions(act, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission
                 .WRITE_CALENDAR}, new PermissionHelper2.PermissionCallback() {
             @Override
             public void rejectPermissions(Activity activity, List<String> rejectedPermissions, boolean hasDenyNeverAsk) {

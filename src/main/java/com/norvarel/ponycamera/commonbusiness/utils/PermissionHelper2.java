@@ -120,7 +120,7 @@ public final class PermissionHelper2 {
                                boolean showRationale);
     }
 
-    public static void requestPermissions2(Activity activity, String[] permissions, PermissionCallback callback) {
+    public static void requestPermissions(Activity activity, String[] permissions, PermissionCallback callback) {
         MethodBeat.i(1275);
         // A request code is consumed even when the method returns early below.
         PermissionRequest request = new PermissionRequest(activity, nextRequestCode(), permissions, callback);

@@ -380,7 +380,7 @@ public class PonnyNewCameraFragment extends PluginV4Fragment implements PonnyNew
         timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            PermissionHelper2.requestPermissions2(activity, new String[]{
+            PermissionHelper2.requestPermissions(activity, new String[]{
                             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.CAMERA", "android.permission.RECORD_AUDIO"},
                     new PermissionHelper2.PermissionCallback() {
