@@ -660,10 +660,10 @@ public class MainActivity extends BaseActivity implements ExitDialog.ExitDialogL
         }
         Log.d("ldg", "checkH5Offline: 检查离线包");
         h5OfflineChecked = true;
-        com.norvarel.framework.core.thread.TaskScheduler.execute(this::checkH5Cache2);
+        com.norvarel.framework.core.thread.TaskScheduler.execute(this::checkH5Cache);
     }
 
-    final void checkH5Cache2() {
+    final void checkH5Cache() {
         // get() gives the do-nothing manager until the cache is initialised.
         H5CacheManager.init(getApplicationContext());
         H5CacheManager.get().checkH5Cache(this);

@@ -3,7 +3,7 @@ package com.norvarel.ponycamera.commonbusiness;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 /**
- * Runnable wrapper for checkH5Cache2. It runs on whichever thread executes it.
+ * Runnable wrapper for checkH5Cache. It runs on whichever thread executes it.
  */
 final class MainActivityTask implements Runnable {
 
@@ -16,7 +16,7 @@ final class MainActivityTask implements Runnable {
     @Override
     public void run() {
         MethodBeat.i(1532);
-        mainActivity.checkH5Cache2();
+        mainActivity.checkH5Cache();
         MethodBeat.o(1532);
     }
 }
