@@ -129,8 +129,8 @@ public class WebApiHandler extends AbstractApiHandler {
         final Activity act = getHybridContext().getActivity();
         final boolean hasPermission = PermissionHelper2.hasPermissions(act, Manifest.permission.READ_CALENDAR, Manifest
                 .permission.WRITE_CALENDAR);
-        final boolean exit = hasPermission && CalendarHelper.hasEventWithTitle(act, title);
-        completion.complete(getResp(JsonParamsBuilder.create().put("exit", exit).toJson()));
+        final boolean exists = hasPermission && CalendarHelper.hasEventWithTitle(act, title);
+        completion.complete(getResp(JsonParamsBuilder.create().put("exit", exists).toJson()));
         MethodBeat.o(834);
     }
 
