@@ -181,9 +181,9 @@ public class WebApiHandler extends AbstractApiHandler {
                         String[] params = paramStr.split("&");
                         if (params != null && params.length > 0) {
                             for (int i = 0; i < params.length; i++) {
-                                String[] temp = params[i].split("=");
-                                if (temp != null && temp.length == 2) {
-                                    router.with(temp[0], temp[1]);
+                                String[] keyValue = params[i].split("=");
+                                if (keyValue != null && keyValue.length == 2) {
+                                    router.with(keyValue[0], keyValue[1]);
                                 }
                             }
                         }
