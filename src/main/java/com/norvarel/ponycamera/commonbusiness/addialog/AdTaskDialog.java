@@ -108,10 +108,10 @@ class AdTaskDialog extends AddDialogBase implements View.OnClickListener {
     private void createCountDownTimer() {
         countDownTimer = new CountDownTimer(3000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Division and +1 happen before the string join, so 2999 ms left gives 2 + 1 =
                 // "3", then "2" and "1". Putting "" first would join digits instead, e.g. "21".
-                closeText.setText(l / 1000 + 1 + "");
+                closeText.setText(millisUntilFinished / 1000 + 1 + "");
             }
 
             @Override
