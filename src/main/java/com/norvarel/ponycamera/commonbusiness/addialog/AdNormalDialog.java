@@ -195,7 +195,7 @@ class AdNormalDialog extends AddDialogBase implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
+                    public void onAdFailed(String msg) {
                         biddingRoot.setVisibility(View.GONE);
                         adBanner.setVisibility(View.GONE);
                     }
