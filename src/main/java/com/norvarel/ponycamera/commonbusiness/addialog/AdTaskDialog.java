@@ -154,7 +154,7 @@ class AdTaskDialog extends AddDialogBase implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
+                    public void onAdFailed(String msg) {
                         biddingRoot.setVisibility(View.GONE);
                         adBanner.setVisibility(View.GONE);
                     }
@@ -178,7 +178,7 @@ class AdTaskDialog extends AddDialogBase implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
+                    public void onAdFailed(String msg) {
 
                         biddingRoot.setVisibility(View.GONE);
                         adBanner.setVisibility(View.GONE);
