@@ -189,8 +189,8 @@ public abstract class AdDialog extends Dialog {
              * 广告渲染失败
              */
             @Override
-            public void onAdFailed(String s) {
-                Logger.logMessage(TAG, "adEventListener onAdFailed:" + s);
+            public void onAdFailed(String msg) {
+                Logger.logMessage(TAG, "adEventListener onAdFailed:" + msg);
                 // A render failure after a successful load also falls back to the image.
                 handler.sendEmptyMessage(0);
             }
@@ -215,8 +215,8 @@ public abstract class AdDialog extends Dialog {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        Logger.logMessage(TAG, "onAdFailed:" + s);
+                    public void onAdFailed(String msg) {
+                        Logger.logMessage(TAG, "onAdFailed:" + msg);
                         handler.sendEmptyMessage(0);
                     }
                 })
