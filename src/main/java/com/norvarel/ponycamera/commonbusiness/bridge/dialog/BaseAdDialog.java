@@ -207,9 +207,9 @@ public abstract class BaseAdDialog extends Dialog {
                                 }
 
                                 @Override
-                                public void onAdFailed(String s) {
+                                public void onAdFailed(String msg) {
                                     MethodBeat.i(888);
-                                    Logger.log(TAG, "adEventListener onAdFailed:" + s);
+                                    Logger.log(TAG, "adEventListener onAdFailed:" + msg);
                                     handler.sendEmptyMessage(0);
                                     MethodBeat.o(888);
                                 }
@@ -219,9 +219,9 @@ public abstract class BaseAdDialog extends Dialog {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
+                    public void onAdFailed(String msg) {
                         MethodBeat.i(890);
-                        Logger.log(TAG, "onAdFailed:" + s);
+                        Logger.log(TAG, "onAdFailed:" + msg);
                         handler.sendEmptyMessage(0);
                         MethodBeat.o(890);
                     }
