@@ -28,7 +28,7 @@ final class RewardVideoLoadListener implements AdRequestParam.ADLoadListener {
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String msg) {
         MethodBeat.i(607);
         if (listener != null) {
             listener.onAdError();
