@@ -23,7 +23,7 @@ public interface VideoPlayer<T extends BaseVideoModel> {
 
     void removePreload(String url, int pos);
 
-    void attachTo(ViewGroup c);
+    void attachTo(ViewGroup container);
 
     long getCurrentPosition();
 
@@ -43,7 +43,7 @@ public interface VideoPlayer<T extends BaseVideoModel> {
      * In QttPlayerManager this creates the player and its config. Calls there that are not
      * null-checked need it to have run first.
      */
-    void init(Context c);
+    void init(Context context);
 
     void suspend();
 
