@@ -32,9 +32,9 @@ public class QttPlayerManager implements VideoPlayer<BaseVideoModel> {
     private PlayerConfig playerConfig;
 
     @Override
-    public void init(Context c) {
+    public void init(Context context) {
         MethodBeat.i(1380);
-        player = new VideoPlayerManager(c);
+        player = new VideoPlayerManager(context);
         // The config is only built here. It reaches the player only when applyConfig calls
         // setPlayerConfig.
         playerConfig = new PlayerConfig.Builder()
@@ -213,10 +213,10 @@ public class QttPlayerManager implements VideoPlayer<BaseVideoModel> {
     }
 
     @Override
-    public void attachTo(ViewGroup c) {
+    public void attachTo(ViewGroup container) {
         MethodBeat.i(1386);
         // Attaching also starts playback at once.
-        player.attachToContainer(c).play();
+        player.attachToContainer(container).play();
         MethodBeat.o(1386);
     }
 
