@@ -6,8 +6,8 @@ final class ClipProgressConsumer implements Consumer {
 
     private final ClipProgressBar progressBar;
 
-    ClipProgressConsumer(ClipProgressBar audioClipProgress) {
-        this.progressBar = audioClipProgress;
+    ClipProgressConsumer(ClipProgressBar progressBar) {
+        this.progressBar = progressBar;
     }
 
     @Override
