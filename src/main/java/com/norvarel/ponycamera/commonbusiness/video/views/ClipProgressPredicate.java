@@ -9,8 +9,8 @@ final class ClipProgressPredicate implements Predicate {
 
     private final ClipProgressBar progressBar;
 
-    ClipProgressPredicate(ClipProgressBar audioClipProgress) {
-        this.progressBar = audioClipProgress;
+    ClipProgressPredicate(ClipProgressBar progressBar) {
+        this.progressBar = progressBar;
     }
 
     @Override
