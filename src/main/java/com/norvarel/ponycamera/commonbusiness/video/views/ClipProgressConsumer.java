@@ -11,8 +11,8 @@ final class ClipProgressConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
+    public void accept(Object tick) throws Exception {
         // Hands each emitted Long to the progress bar. Non-Long items fail the cast.
-        progressBar.advanceProgress((Long) o);
+        progressBar.advanceProgress((Long) tick);
     }
 }
