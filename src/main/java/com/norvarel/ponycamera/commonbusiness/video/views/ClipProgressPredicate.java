@@ -14,7 +14,7 @@ final class ClipProgressPredicate implements Predicate {
     }
 
     @Override
-    public boolean test(Object t) throws Exception {
-        return progressBar.isVisible((Long) t);
+    public boolean test(Object tick) throws Exception {
+        return progressBar.isVisible((Long) tick);
     }
 }
