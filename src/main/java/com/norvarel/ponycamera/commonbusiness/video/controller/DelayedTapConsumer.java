@@ -23,10 +23,10 @@ final class DelayedTapConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
+    public void accept(Object tick) throws Exception {
         MethodBeat.i(1567);
         // The emitted value is cast to Long; any other type fails with a ClassCastException.
-        owner.onTapTimeout(view, event, (Long) o);
+        owner.onTapTimeout(view, event, (Long) tick);
         MethodBeat.o(1567);
     }
 }
