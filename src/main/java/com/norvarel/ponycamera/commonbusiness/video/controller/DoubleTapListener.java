@@ -60,7 +60,7 @@ public abstract class DoubleTapListener implements View.OnTouchListener {
         }
     }
 
-    final void onTapTimeout(View view, MotionEvent motionEvent, Long along) throws Exception {
+    final void onTapTimeout(View view, MotionEvent motionEvent, Long tick) throws Exception {
         // 到达时间后执行单击
         onSingleTap(view, motionEvent);
     }
