@@ -49,10 +49,10 @@ public class EditTextDialog extends Dialog implements ViewTreeObserver.OnGlobalL
         super.show();
         final Window window = this.getWindow();
         final WindowManager.LayoutParams attributes = window.getAttributes();
-        // -1 is MATCH_PARENT; applied after super.show() so the dialog fills the screen in both
+        // MATCH_PARENT is applied after super.show() so the dialog fills the screen in both
         // directions.
-        attributes.height = -1;
-        attributes.width = -1;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
         MethodBeat.o(719);
     }
@@ -244,9 +244,9 @@ public class EditTextDialog extends Dialog implements ViewTreeObserver.OnGlobalL
             layoutParams.height = availableHeight;
             this.preContentView.setLayoutParams(layoutParams);
         }
-        else if (keyboardHeight == 0 && layoutParams.height != -1) {
-            // Once the keyboard is gone, the preview goes back to MATCH_PARENT (-1).
-            layoutParams.height = -1;
+        else if (keyboardHeight == 0 && layoutParams.height != ViewGroup.LayoutParams.MATCH_PARENT) {
+            // Once the keyboard is gone, the preview goes back to MATCH_PARENT.
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             this.preContentView.setLayoutParams(layoutParams);
         }
         MethodBeat.o(726);
