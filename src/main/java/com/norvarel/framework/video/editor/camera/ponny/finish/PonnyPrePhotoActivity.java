@@ -124,12 +124,12 @@ public class PonnyPrePhotoActivity extends UgcBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         // The presenter is assigned after super.onCreate, so it is still null for anything that
         // runs inside super.onCreate.
-        presenter = removeOverlay();
+        presenter = createPresenter();
         presenter.attachView(this);
         presenter.onViewInited();
     }
 
-    private FinishPageWithPrePresenter removeOverlay() {
+    private FinishPageWithPrePresenter createPresenter() {
         return new FinishPageWithPrePresenter(this);
     }
 
