@@ -476,7 +476,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
      * afterwards. exportVideo loads its settings back from the same path, so the two paths must
      * stay identical.
      */
-    boolean removeOverlay() {
+    boolean writeExportConfig() {
         boolean ok = false;
         if (isClipsValid()) {
             File dir = this.getFilesDir();
@@ -500,7 +500,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
      */
     private void exportAndSave() {
         pausePlayback();
-        if (removeOverlay()) {
+        if (writeExportConfig()) {
             exportType = SAVE;
             exportVideo(exportType);
         }
@@ -508,7 +508,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
 
     private void exportAndPublish() {
         pausePlayback();
-        if (removeOverlay()) {
+        if (writeExportConfig()) {
             exportType = PUBLISH;
             exportVideo(exportType);
         }
@@ -516,7 +516,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
 
     private void exportAndShare() {
         pausePlayback();
-        if (removeOverlay()) {
+        if (writeExportConfig()) {
             exportType = SHARE;
             exportVideo(exportType);
         }
@@ -551,7 +551,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
         editSession = SessionFactory.createSession(this, InnoMediaTypeDef.SessionType.MEDIA_EDIT);
 
         if (editSession == null) return;
-        // Same file that removeOverlay just had the preview editor write; this is how the preview
+        // Same file that writeExportConfig just had the preview editor write; this is how the preview
         // settings reach the export session.
         String draftPath = this.getFilesDir().getAbsolutePath() + "/export_config.json";
         EditParams params = editSession.getSessionInfo(draftPath);
