@@ -31,7 +31,7 @@ public class RegionSeekView extends View {
      */
     public int maxCutDuration = 60_000;
 
-    public void setMAX_VIDEO_CUT_DURATION(int maxCutDuration) {
+    public void setMaxCutDuration(int maxCutDuration) {
         this.maxCutDuration = maxCutDuration;
     }
 
@@ -40,7 +40,7 @@ public class RegionSeekView extends View {
      */
     public int minCutDuration = 6_000;
 
-    public void setMIN_VIDEO_CUT_DURATION(int minCutDuration) {
+    public void setMinCutDuration(int minCutDuration) {
         this.minCutDuration = minCutDuration;
     }
 

@@ -99,7 +99,7 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
                 fromMvClip = getIntent().getBooleanExtra("is_from_mv_clip",false);
                 videoDuration = getIntent().getLongExtra("field_duraion",0);
                 // Clips from a single Video allow cuts down to 5000 ms.
-                regionSeekView.setMIN_VIDEO_CUT_DURATION(5000);
+                regionSeekView.setMinCutDuration(5000);
                 // Without a video or a positive duration limit there is nothing to cut, so the
                 // screen closes at once.
                 if (video == null || videoDuration <= 0) {
@@ -130,7 +130,7 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
             }
 
             if(regionSeekView!=null){
-                regionSeekView.setMAX_VIDEO_CUT_DURATION(maxCutDuration);
+                regionSeekView.setMaxCutDuration(maxCutDuration);
             }
 
         } else {
