@@ -19,47 +19,47 @@ public final class TelephonyInfo {
      * only on API 21+ with slot >= 0. Any failure, including a signature that doesn't take one
      * int, gives null.
      */
-    private static Object invokeForSlot(int i, String str) {
+    private static Object invokeForSlot(int slot, String methodName) {
         MethodBeat.i(4574);
-        Object obj;
+        Object result;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) RuntimeInfo.context.getSystemService("phone");
             if (Build.VERSION.SDK_INT >= 21) {
-                Method method = telephonyManager.getClass().getMethod(str, findParameterTypes(str));
-                if (i >= 0) {
-                    obj = method.invoke(telephonyManager, new Object[]{Integer.valueOf(i)});
+                Method method = telephonyManager.getClass().getMethod(methodName, findParameterTypes(methodName));
+                if (slot >= 0) {
+                    result = method.invoke(telephonyManager, new Object[]{Integer.valueOf(slot)});
                     MethodBeat.o(4574);
-                    return obj;
+                    return result;
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         }
-        obj = null;
+        result = null;
         MethodBeat.o(4574);
-        return obj;
+        return result;
     }
 
     /**
      * Takes the first overload with at least one parameter. If only no-arg overloads exist, it
      * returns an empty array. If the name is unknown, it returns null.
      */
-    private static Class[] findParameterTypes(String str) {
+    private static Class[] findParameterTypes(String methodName) {
         MethodBeat.i(4573);
-        Class[] clsArr = null;
+        Class[] parameterTypes = null;
         try {
             Method[] declaredMethods = TelephonyManager.class.getDeclaredMethods();
             for (int i = 0; i < declaredMethods.length; i++) {
-                if (str.equals(declaredMethods[i].getName())) {
-                    clsArr = declaredMethods[i].getParameterTypes();
-                    if (clsArr.length > 0) {
+                if (methodName.equals(declaredMethods[i].getName())) {
+                    parameterTypes = declaredMethods[i].getParameterTypes();
+                    if (parameterTypes.length > 0) {
                         break;
                     }
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         }
         MethodBeat.o(4573);
-        return clsArr;
+        return parameterTypes;
     }
 
     /**
@@ -68,7 +68,7 @@ public final class TelephonyInfo {
     public static String getDeviceId() {
         String deviceId;
         MethodBeat.i(4568);
-        String str = "";
+        String fallback = "";
         try {
             if (PermissionUtils.hasPermission("android.permission.READ_PHONE_STATE")) {
                 TelephonyManager telephonyManager = (TelephonyManager) RuntimeInfo.context.getSystemService("phone");
@@ -81,8 +81,8 @@ public final class TelephonyInfo {
             deviceId = "";
             MethodBeat.o(4568);
             return deviceId;
-        } catch (Throwable th) {
-            deviceId = str;
+        } catch (Throwable e) {
+            deviceId = fallback;
             MethodBeat.o(4568);
             return deviceId;
         }
@@ -91,21 +91,21 @@ public final class TelephonyInfo {
     /**
      * A result that isn't a String throws ClassCastException, which is caught and gives "".
      */
-    public static String getDeviceId(int i) {
+    public static String getDeviceId(int slot) {
         MethodBeat.i(4567);
-        String str;
+        String deviceId;
         try {
-            Object result = invokeForSlot(i, "getDeviceId");
+            Object result = invokeForSlot(slot, "getDeviceId");
             if (result != null) {
-                str = (String) result;
+                deviceId = (String) result;
             } else {
-                str = "";
+                deviceId = "";
             }
-        } catch (Throwable th) {
-            str = "";
+        } catch (Throwable e) {
+            deviceId = "";
         }
         MethodBeat.o(4567);
-        return str;
+        return deviceId;
     }
 
     /**
@@ -114,40 +114,40 @@ public final class TelephonyInfo {
      */
     public static String getSimSerialNumber(Context context) {
         MethodBeat.i(4572);
-        String str = "";
+        String serialNumber = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
             if (!TextUtils.isEmpty(telephonyManager.getSimSerialNumber())) {
-                str = telephonyManager.getSimSerialNumber();
+                serialNumber = telephonyManager.getSimSerialNumber();
             } else {
-                str = "";
+                serialNumber = "";
             }
-            if (!TextUtils.isEmpty(str) && str.length() < 20) {
-                str = "";
+            if (!TextUtils.isEmpty(serialNumber) && serialNumber.length() < 20) {
+                serialNumber = "";
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         }
         MethodBeat.o(4572);
-        return str;
+        return serialNumber;
     }
 
-    public static String getSimSerialNumber(int i) {
+    public static String getSimSerialNumber(int slot) {
         MethodBeat.i(4571);
-        String str = "";
+        String serialNumber = "";
         try {
-            Object result = invokeForSlot(i, "getSimSerialNumber");
+            Object result = invokeForSlot(slot, "getSimSerialNumber");
             if (result != null) {
-                str = (String) result;
+                serialNumber = (String) result;
             } else {
-                str = "";
+                serialNumber = "";
             }
-            if (!TextUtils.isEmpty(str) && str.length() < 20) {
-                str = "";
+            if (!TextUtils.isEmpty(serialNumber) && serialNumber.length() < 20) {
+                serialNumber = "";
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         }
         MethodBeat.o(4571);
-        return str;
+        return serialNumber;
     }
 
     /**
@@ -155,31 +155,31 @@ public final class TelephonyInfo {
      * there is no row or the query fails. The cursor is closed on both paths because the catch
      * does not return.
      */
-    public static int getSimSubscriptionId(int i) {
-        Cursor query = null;
+    public static int getSimSubscriptionId(int slot) {
+        Cursor cursor = null;
         MethodBeat.i(4575);
-        Uri parse = Uri.parse("content://telephony/siminfo");
+        Uri siminfoUri = Uri.parse("content://telephony/siminfo");
         ContentResolver contentResolver = RuntimeInfo.context.getContentResolver();
-        int i2 = -1;
+        int subscriptionId = -1;
         try {
-            query = contentResolver.query(parse, new String[]{"_id", "sim_id"}, "sim_id = ?", new String[]{String.valueOf(i)}, null);
-            if (query != null && query.moveToFirst()) {
-                i2 = query.getInt(query.getColumnIndex("_id"));
+            cursor = contentResolver.query(siminfoUri, new String[]{"_id", "sim_id"}, "sim_id = ?", new String[]{String.valueOf(slot)}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                subscriptionId = cursor.getInt(cursor.getColumnIndex("_id"));
             }
-        } catch (Throwable th) {
-            i2 = -1;
+        } catch (Throwable e) {
+            subscriptionId = -1;
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         MethodBeat.o(4575);
-        return i2;
+        return subscriptionId;
     }
 
     public static String getSubscriberId() {
         String subscriberId;
         MethodBeat.i(4569);
-        String str = "";
+        String fallback = "";
         try {
             if (PermissionUtils.hasPermission("android.permission.READ_PHONE_STATE")) {
                 TelephonyManager telephonyManager = (TelephonyManager) RuntimeInfo.context.getSystemService("phone");
@@ -192,8 +192,8 @@ public final class TelephonyInfo {
             subscriberId = "";
             MethodBeat.o(4569);
             return subscriberId;
-        } catch (Throwable th) {
-            subscriberId = str;
+        } catch (Throwable e) {
+            subscriberId = fallback;
             MethodBeat.o(4569);
             return subscriberId;
         }
@@ -202,20 +202,20 @@ public final class TelephonyInfo {
     /**
      * Returns "" on null, a non-String result, or any failure.
      */
-    public static String getSubscriberId(int i) {
+    public static String getSubscriberId(int slot) {
         MethodBeat.i(4570);
-        String str;
+        String subscriberId;
         try {
-            Object result = invokeForSlot(i, "getSubscriberId");
+            Object result = invokeForSlot(slot, "getSubscriberId");
             if (result != null) {
-                str = (String) result;
+                subscriberId = (String) result;
             } else {
-                str = "";
+                subscriberId = "";
             }
-        } catch (Throwable th) {
-            str = "";
+        } catch (Throwable e) {
+            subscriberId = "";
         }
         MethodBeat.o(4570);
-        return str;
+        return subscriberId;
     }
 }
