@@ -23,8 +23,8 @@ public final class TelephonyInfo {
         MethodBeat.i(4574);
         Object result;
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) RuntimeInfo.context.getSystemService("phone");
-            if (Build.VERSION.SDK_INT >= 21) {
+            TelephonyManager telephonyManager = (TelephonyManager) RuntimeInfo.context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Method method = telephonyManager.getClass().getMethod(methodName, findParameterTypes(methodName));
                 if (slot >= 0) {
                     result = method.invoke(telephonyManager, new Object[]{Integer.valueOf(slot)});
@@ -71,7 +71,7 @@ public final class TelephonyInfo {
         String fallback = "";
         try {
             if (PermissionUtils.hasPermission("android.permission.READ_PHONE_STATE")) {
-                TelephonyManager telephonyManager = (TelephonyManager) RuntimeInfo.context.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager) RuntimeInfo.context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (!TextUtils.isEmpty(telephonyManager.getDeviceId())) {
                     deviceId = telephonyManager.getDeviceId();
                     MethodBeat.o(4568);
@@ -116,7 +116,7 @@ public final class TelephonyInfo {
         MethodBeat.i(4572);
         String serialNumber = "";
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (!TextUtils.isEmpty(telephonyManager.getSimSerialNumber())) {
                 serialNumber = telephonyManager.getSimSerialNumber();
             } else {
@@ -182,7 +182,7 @@ public final class TelephonyInfo {
         String fallback = "";
         try {
             if (PermissionUtils.hasPermission("android.permission.READ_PHONE_STATE")) {
-                TelephonyManager telephonyManager = (TelephonyManager) RuntimeInfo.context.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager) RuntimeInfo.context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (!TextUtils.isEmpty(telephonyManager.getSubscriberId())) {
                     subscriberId = telephonyManager.getSubscriberId();
                     MethodBeat.o(4569);
