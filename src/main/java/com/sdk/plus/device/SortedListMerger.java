@@ -14,33 +14,33 @@ public final class SortedListMerger {
         this.comparator = comparator;
     }
 
-    // Binary search over [low, high]; leaves the match or insertion index in searchIndex.
-    private boolean binarySearch(List list, int i, int i2, Object obj) {
+    // Binary search over [fromIndex, toIndex]; leaves the match or insertion index in searchIndex.
+    private boolean binarySearch(List list, int fromIndex, int toIndex, Object target) {
         MethodBeat.i(4535);
-        boolean z = false;
-        int i3 = i;
-        int i4 = i2;
-        int i5 = i;
+        boolean found = false;
+        int low = fromIndex;
+        int high = toIndex;
+        int mid = fromIndex;
         while (true) {
-            if (i3 <= i4) {
-                i5 = (i3 + i4) >> 1;
-                int compare = this.comparator.compare(list.get(i5), obj);
+            if (low <= high) {
+                mid = (low + high) >> 1;
+                int compare = this.comparator.compare(list.get(mid), target);
                 if (compare == 0) {
-                    z = true;
+                    found = true;
                     break;
                 } else if (compare < 0) {
-                    i3 = i5 + 1;
+                    low = mid + 1;
                 } else {
-                    i4 = i5 - 1;
+                    high = mid - 1;
                 }
             } else {
-                i5 = i3;
+                mid = low;
                 break;
             }
         }
-        this.searchIndex = i5;
+        this.searchIndex = mid;
         MethodBeat.o(4535);
-        return z;
+        return found;
     }
 
     /**
@@ -48,50 +48,50 @@ public final class SortedListMerger {
      * in that order. Returns null, not an empty list, when there is no comparator or either list
      * is empty.
      */
-    public final List merge(List list, List list2) {
-        List arrayList;
+    public final List merge(List list, List other) {
+        List common;
         MethodBeat.i(4534);
-        if (this.comparator == null || list.isEmpty() || list2 == null || list2.isEmpty()) {
-            arrayList = null;
+        if (this.comparator == null || list.isEmpty() || other == null || other.isEmpty()) {
+            common = null;
             MethodBeat.o(4534);
         } else {
             int size = list.size();
-            int size2 = list2.size();
-            int i = size - 1;
-            int i2 = size2 - 1;
-            arrayList = new ArrayList();
-            int i3 = 0;
-            int i4 = 0;
-            while (i3 < size && i4 < size2) {
-                Object obj = list.get(i3);
-                Object obj2 = list2.get(i4);
-                int compare = this.comparator.compare(obj, obj2);
+            int otherSize = other.size();
+            int lastIndex = size - 1;
+            int otherLastIndex = otherSize - 1;
+            common = new ArrayList();
+            int index = 0;
+            int otherIndex = 0;
+            while (index < size && otherIndex < otherSize) {
+                Object item = list.get(index);
+                Object otherItem = other.get(otherIndex);
+                int compare = this.comparator.compare(item, otherItem);
                 if (compare == 0) {
-                    arrayList.add(obj);
-                    i3++;
-                    i4++;
+                    common.add(item);
+                    index++;
+                    otherIndex++;
                 } else if (compare < 0) {
-                    if (binarySearch(list, i3 + 1, i, obj2)) {
-                        arrayList.add(obj2);
-                        i3 = this.searchIndex + 1;
+                    if (binarySearch(list, index + 1, lastIndex, otherItem)) {
+                        common.add(otherItem);
+                        index = this.searchIndex + 1;
                     } else {
-                        i3 = this.searchIndex;
+                        index = this.searchIndex;
                     }
-                    i4++;
+                    otherIndex++;
                 } else {
-                    i4++;
-                    if (binarySearch(list2, i4, i2, obj)) {
-                        arrayList.add(obj);
-                        i3++;
-                        i4 = this.searchIndex + 1;
+                    otherIndex++;
+                    if (binarySearch(other, otherIndex, otherLastIndex, item)) {
+                        common.add(item);
+                        index++;
+                        otherIndex = this.searchIndex + 1;
                     } else {
-                        i4 = this.searchIndex;
-                        i3++;
+                        otherIndex = this.searchIndex;
+                        index++;
                     }
                 }
             }
             MethodBeat.o(4534);
         }
-        return arrayList;
+        return common;
     }
 }
