@@ -8,23 +8,23 @@ import java.io.FilenameFilter;
 final class DbFileFilter implements FilenameFilter {
     final String substring;
 
-    DbFileFilter(String str) {
-        this.substring = str;
+    DbFileFilter(String substring) {
+        this.substring = substring;
     }
 
     /**
      * Accepts names that contain the substring and end in ".db". Both checks are case-sensitive.
      */
-    public final boolean accept(File file, String str) {
-        boolean z;
+    public final boolean accept(File file, String name) {
+        boolean accepted;
         MethodBeat.i(4558);
-        if (str.contains(this.substring) && str.endsWith(".db")) {
-            z = true;
+        if (name.contains(this.substring) && name.endsWith(".db")) {
+            accepted = true;
             MethodBeat.o(4558);
-            return z;
+            return accepted;
         }
-        z = false;
+        accepted = false;
         MethodBeat.o(4558);
-        return z;
+        return accepted;
     }
 }
