@@ -10,11 +10,11 @@ public final class SpHelper {
      * Only String values are stored. Any other type still commits, but without changing anything.
      * commit() writes synchronously.
      */
-    public static void putPref(Context context, String str, Object obj) {
+    public static void putPref(Context context, String key, Object value) {
         MethodBeat.i(4536);
         SharedPreferences.Editor edit = context.getSharedPreferences("wus_sp", 0).edit();
-        if (obj instanceof String) {
-            edit.putString(str, (String) obj);
+        if (value instanceof String) {
+            edit.putString(key, (String) value);
         }
         edit.commit();
         MethodBeat.o(4536);
@@ -23,10 +23,10 @@ public final class SpHelper {
     /**
      * The default must be a String or null, or the cast throws ClassCastException.
      */
-    public static Object getPref(Context context, String str, Object obj) {
+    public static Object getPref(Context context, String key, Object value) {
         MethodBeat.i(4537);
-        obj = context.getSharedPreferences("wus_sp", 0).getString(str, (String) obj);
+        value = context.getSharedPreferences("wus_sp", 0).getString(key, (String) value);
         MethodBeat.o(4537);
-        return obj;
+        return value;
     }
 }
