@@ -12,7 +12,7 @@ public final class SpHelper {
      */
     public static void putPref(Context context, String key, Object value) {
         MethodBeat.i(4536);
-        SharedPreferences.Editor edit = context.getSharedPreferences("wus_sp", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("wus_sp", Context.MODE_PRIVATE).edit();
         if (value instanceof String) {
             edit.putString(key, (String) value);
         }
@@ -25,7 +25,7 @@ public final class SpHelper {
      */
     public static Object getPref(Context context, String key, Object value) {
         MethodBeat.i(4537);
-        value = context.getSharedPreferences("wus_sp", 0).getString(key, (String) value);
+        value = context.getSharedPreferences("wus_sp", Context.MODE_PRIVATE).getString(key, (String) value);
         MethodBeat.o(4537);
         return value;
     }
