@@ -20,27 +20,27 @@ public final class ProcessUtils {
      */
     private static String readProcessName(int pid) {
         MethodBeat.i(4561);
-        String str = null;
+        String processName = null;
         try {
-            str = readFileText(String.format("/proc/%d/cmdline", new Object[]{Integer.valueOf(pid)})).trim();
+            processName = readFileText(String.format("/proc/%d/cmdline", new Object[]{Integer.valueOf(pid)})).trim();
         } catch (Exception exception) {
         }
         try {
             // fall back to the "(name)" field of /proc/<pid>/stat
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(processName)) {
                 // The second stat field is "(comm)". A name containing spaces is split further, so
                 // "123 (my app) S" yields "my".
                 String[] fields = readFileText(String.format("/proc/%d/stat", new Object[]{Integer.valueOf(pid)})).split("\\s+");
                 String name = fields[1];
-                str = name.replace("(", "");
-                str = str.replace(")", "");
+                processName = name.replace("(", "");
+                processName = processName.replace(")", "");
             }
             MethodBeat.o(4561);
-            return str;
+            return processName;
         } catch (Exception exception) {
             MethodBeat.o(4561);
         }
-        return str;
+        return processName;
     }
 
     /**
@@ -71,7 +71,7 @@ public final class ProcessUtils {
      */
     public static List listRunningProcesses() {
         MethodBeat.i(4559);
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> processNames = new ArrayList<>();
         if (GlobalState.configMap == null)
             GlobalState.configMap = new HashMap<>();
         File[] files = (new File("/proc")).listFiles(new ProcessDirFilter());
@@ -79,18 +79,18 @@ public final class ProcessUtils {
             try {
                 int pid = Integer.parseInt(file.getName());
                 try {
-                    String str = readProcessName(pid);
-                    if (!TextUtils.isEmpty(str))
-                        str = normalizeProcessName(str);
-                    if (!TextUtils.isEmpty(str) && !arrayList.contains(str))
-                        arrayList.add(str);
+                    String processName = readProcessName(pid);
+                    if (!TextUtils.isEmpty(processName))
+                        processName = normalizeProcessName(processName);
+                    if (!TextUtils.isEmpty(processName) && !processNames.contains(processName))
+                        processNames.add(processName);
                 } catch (Throwable throwable) {
                 }
             } catch (Exception exception) {
             }
         }
         MethodBeat.o(4559);
-        return arrayList;
+        return processNames;
     }
 
     /**
@@ -112,7 +112,7 @@ public final class ProcessUtils {
                 separator = "\n";
                 line = bufferedReader.readLine();
             }
-            String str = stringBuilder.toString();
+            String text = stringBuilder.toString();
             try {
                 fileReader.close();
             } catch (Exception exception) {
@@ -122,7 +122,7 @@ public final class ProcessUtils {
             } catch (Exception exception) {
             }
             MethodBeat.o(4562);
-            return str;
+            return text;
         } catch (Throwable throwable) {
             if (fileReader != null)
                 try {
