@@ -9,8 +9,8 @@ import com.qtt.perfmonitor.trace.core.MethodBeat;
 final class AdvertisingIdInterface implements IInterface {
     private IBinder remote;
 
-    public AdvertisingIdInterface(IBinder iBinder) {
-        this.remote = iBinder;
+    public AdvertisingIdInterface(IBinder remote) {
+        this.remote = remote;
     }
 
     public final IBinder asBinder() {
@@ -24,28 +24,28 @@ final class AdvertisingIdInterface implements IInterface {
      */
     public final String getAdvertisingId() {
         MethodBeat.i(4563);
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
-        String str = null;
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        String advertisingId = null;
         try {
-            obtain.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-            this.remote.transact(1, obtain, obtain2, 0);
-            obtain2.readException();
-            str = obtain2.readString();
+            data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+            this.remote.transact(1, data, reply, 0);
+            reply.readException();
+            advertisingId = reply.readString();
         } catch (Exception e) {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
             MethodBeat.o(4563);
-            return str;
-        } catch (Throwable th) {
-            obtain2.recycle();
-            obtain.recycle();
+            return advertisingId;
+        } catch (Throwable throwable) {
+            reply.recycle();
+            data.recycle();
             MethodBeat.o(4563);
-            throw th;
+            throw throwable;
         }
-        obtain2.recycle();
-        obtain.recycle();
+        reply.recycle();
+        data.recycle();
         MethodBeat.o(4563);
-        return str;
+        return advertisingId;
     }
 }
