@@ -20,19 +20,19 @@ final class OpenDeviceBinder {
     // transaction 1 returns the OAID string
     public final String getOaid() throws RemoteException {
         MethodBeat.i(4564);
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
 
         try {
-            parcel1.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-            this.binder.transact(1, parcel1, parcel2, 0);
+            data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+            this.binder.transact(1, data, reply, 0);
             // Rethrows any exception the remote side wrote ahead of the reply data.
-            parcel2.readException();
-            String str = parcel2.readString();
+            reply.readException();
+            String str = reply.readString();
             return str;
         } finally {
-            parcel2.recycle();
-            parcel1.recycle();
+            reply.recycle();
+            data.recycle();
             MethodBeat.o(4564);
         }
     }
@@ -40,20 +40,20 @@ final class OpenDeviceBinder {
     // transaction 2 returns the limit-ad-tracking flag
     public final boolean isTrackLimited() throws RemoteException {
         MethodBeat.i(4565);
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         boolean result = false;
         try {
-            parcel1.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-            this.binder.transact(2, parcel1, parcel2, 0);
-            parcel2.readException();
+            data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+            this.binder.transact(2, data, reply, 0);
+            reply.readException();
             // The boolean arrives as an int, and any nonzero value means true.
-            if (parcel2.readInt() != 0)
+            if (reply.readInt() != 0)
                 result = true;
             return result;
         } finally {
-            parcel2.recycle();
-            parcel1.recycle();
+            reply.recycle();
+            data.recycle();
             MethodBeat.o(4565);
         }
     }
