@@ -25,13 +25,13 @@ import java.util.List;
  * throwing and logs the cause under the MU tag.
  */
 public final class ComponentChecker {
-    private static boolean hasService(Context context, String str) {
+    private static boolean hasService(Context context, String className) {
         MethodBeat.i(4552);
-        if (context != null && !TextUtils.isEmpty(str))
+        if (context != null && !TextUtils.isEmpty(className))
             try {
                 // Class.forName fails when the class is not in the APK. That failure is caught and
                 // counts as absent. An explicit intent resolves only if the service is declared.
-                List<ResolveInfo> list = context.getPackageManager().queryIntentServices(new Intent(context, Class.forName(str)), 0);
+                List<ResolveInfo> list = context.getPackageManager().queryIntentServices(new Intent(context, Class.forName(className)), 0);
                 if (list != null && list.size() > 0) {
                     MethodBeat.o(4552);
                     return true;
@@ -43,12 +43,12 @@ public final class ComponentChecker {
         return false;
     }
 
-    private static boolean hasActivity(Context context, String str) {
+    private static boolean hasActivity(Context context, String className) {
         MethodBeat.i(4553);
-        if (context != null && !TextUtils.isEmpty(str))
+        if (context != null && !TextUtils.isEmpty(className))
             try {
                 // Same rule as hasService, applied to activities.
-                List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(new Intent(context, Class.forName(str)), 0);
+                List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(new Intent(context, Class.forName(className)), 0);
                 if (list != null && list.size() > 0) {
                     MethodBeat.o(4553);
                     return true;
@@ -60,9 +60,9 @@ public final class ComponentChecker {
         return false;
     }
 
-    private static boolean hasProvider(Context context, String str) {
+    private static boolean hasProvider(Context context, String providerName) {
         MethodBeat.i(4554);
-        if (context != null && !TextUtils.isEmpty(str)) {
+        if (context != null && !TextUtils.isEmpty(providerName)) {
             try {
                 // flag 8 = PackageManager.GET_PROVIDERS
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 8);
@@ -78,7 +78,7 @@ public final class ComponentChecker {
                 for (ProviderInfo provider : providers) {
                     // The match is exact on the fully qualified name. A provider with a null name
                     // throws, which is caught and reported as absent.
-                    if (provider.name.equals(str)) {
+                    if (provider.name.equals(providerName)) {
                         MethodBeat.o(4554);
                         return true;
                     }
@@ -91,16 +91,16 @@ public final class ComponentChecker {
         return false;
     }
 
-    private static boolean hasTranslucentTheme(Context context, String str) {
+    private static boolean hasTranslucentTheme(Context context, String activityName) {
         MethodBeat.i(4555);
-        if (context != null && !TextUtils.isEmpty(str))
+        if (context != null && !TextUtils.isEmpty(activityName))
             try {
                 // Flag 128 is PackageManager.GET_META_DATA. Only the exact
                 // Theme_Translucent_NoTitleBar resource passes, so a custom theme derived from it
                 // fails.
-                if (context.getPackageManager().getActivityInfo(new ComponentName(context.getPackageName(), str), 128).theme !=
+                if (context.getPackageManager().getActivityInfo(new ComponentName(context.getPackageName(), activityName), 128).theme !=
                         android.R.style.Theme_Translucent_NoTitleBar) {
-                    Log.e("MU", str + " must set theme = Theme.Translucent.NoTitleBar");
+                    Log.e("MU", activityName + " must set theme = Theme.Translucent.NoTitleBar");
                     MethodBeat.o(4555);
                     return false;
                 }
@@ -250,18 +250,18 @@ public final class ComponentChecker {
             Iterator<ActivityManager.RunningAppProcessInfo> iterator = list.iterator();
             // Starting from an empty string makes the final compare false when our pid is not in
             // the list.
-            String str = "";
+            String processName = "";
             while (iterator.hasNext()) {
                 ActivityManager.RunningAppProcessInfo runningAppProcessInfo = iterator.next();
                 if (runningAppProcessInfo == null)
                     continue;
                 if (runningAppProcessInfo.pid == pid) {
-                    str = runningAppProcessInfo.processName;
+                    processName = runningAppProcessInfo.processName;
                     break;
                 }
             }
             MethodBeat.o(4557);
-            return str.equals(context.getPackageName());
+            return processName.equals(context.getPackageName());
         } catch (Throwable throwable) {
             MethodBeat.o(4557);
             return false;
