@@ -28,8 +28,7 @@ final class OpenDeviceBinder {
             this.binder.transact(1, data, reply, 0);
             // Rethrows any exception the remote side wrote ahead of the reply data.
             reply.readException();
-            String str = reply.readString();
-            return str;
+            return reply.readString();
         } finally {
             reply.recycle();
             data.recycle();
