@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -64,8 +65,7 @@ public final class ComponentChecker {
         MethodBeat.i(4554);
         if (context != null && !TextUtils.isEmpty(providerName)) {
             try {
-                // flag 8 = PackageManager.GET_PROVIDERS
-                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 8);
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
                 if (packageInfo == null) {
                     MethodBeat.o(4554);
                     return false;
@@ -95,10 +95,9 @@ public final class ComponentChecker {
         MethodBeat.i(4555);
         if (context != null && !TextUtils.isEmpty(activityName))
             try {
-                // Flag 128 is PackageManager.GET_META_DATA. Only the exact
-                // Theme_Translucent_NoTitleBar resource passes, so a custom theme derived from it
-                // fails.
-                if (context.getPackageManager().getActivityInfo(new ComponentName(context.getPackageName(), activityName), 128).theme !=
+                // Only the exact Theme_Translucent_NoTitleBar resource passes, so a custom theme
+                // derived from it fails.
+                if (context.getPackageManager().getActivityInfo(new ComponentName(context.getPackageName(), activityName), PackageManager.GET_META_DATA).theme !=
                         android.R.style.Theme_Translucent_NoTitleBar) {
                     Log.e("MU", activityName + " must set theme = Theme.Translucent.NoTitleBar");
                     MethodBeat.o(4555);
@@ -141,9 +140,9 @@ public final class ComponentChecker {
             }
             // If packages cannot be listed, the result is false rather than an unverified true.
             if (PermissionUtils.canListPackages()) {
-                // flag 4 = PackageManager.GET_SERVICES; any installed service on the list rules the check out
+                // any installed service on the list rules the check out
                 String[] serviceNames = SdkConfig.blockedServices.split(",");
-                for (PackageInfo packageInfo : RuntimeInfo.context.getPackageManager().getInstalledPackages(4)) {
+                for (PackageInfo packageInfo : RuntimeInfo.context.getPackageManager().getInstalledPackages(PackageManager.GET_SERVICES)) {
                     ServiceInfo[] services = packageInfo.services;
                     if (services != null && services.length > 0) {
                         for (ServiceInfo serviceInfo : services) {
