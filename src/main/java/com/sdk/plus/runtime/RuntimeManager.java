@@ -57,8 +57,8 @@ public final class RuntimeManager {
                 } else {
                     MethodBeat.o(4836);
                 }
-            } catch (Throwable th) {
-                DebugLog.log("WUS_RDM", "queryReceiver ex:" + th.toString());
+            } catch (Throwable throwable) {
+                DebugLog.log("WUS_RDM", "queryReceiver ex:" + throwable.toString());
                 MethodBeat.o(4836);
             }
         }
@@ -84,36 +84,36 @@ public final class RuntimeManager {
     /**
      * Write failures are swallowed, so callers cannot tell whether the row was stored.
      */
-    public static void saveString(int i, String str) {
+    public static void saveString(int key, String value) {
         MethodBeat.i(4833);
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("key", Integer.valueOf(i));
-            contentValues.put("value", str);
+            contentValues.put("key", Integer.valueOf(key));
+            contentValues.put("value", value);
             GlobalState.cacheStore.replace("runtime", contentValues);
             MethodBeat.o(4833);
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             MethodBeat.o(4833);
         }
     }
 
-    public static void saveBytes(int i, byte[] bArr) {
+    public static void saveBytes(int key, byte[] value) {
         MethodBeat.i(4834);
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("key", Integer.valueOf(i));
-            contentValues.put("value", bArr);
+            contentValues.put("key", Integer.valueOf(key));
+            contentValues.put("value", value);
             GlobalState.cacheStore.replace("runtime", contentValues);
             MethodBeat.o(4834);
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             MethodBeat.o(4834);
         }
     }
 
-    public static void setSuccessScanCount(long j) {
+    public static void setSuccessScanCount(long count) {
         MethodBeat.i(4830);
-        GlobalState.successScanCount = j;
-        saveString(126, String.valueOf(j));
+        GlobalState.successScanCount = count;
+        saveString(126, String.valueOf(count));
         MethodBeat.o(4830);
     }
 
@@ -175,112 +175,112 @@ public final class RuntimeManager {
             }
         } catch (Exception e) {
             DebugLog.log("WUS_RDM", "read skey ex = " + e.toString());
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             if (cursor != null) {
                 cursor.close();
             }
             MethodBeat.o(4828);
-            throw th;
+            throw throwable;
         }
         if (cursor != null) {
             cursor.close();
         }
         DebugLog.log("WUS_RDM", "|storageKey = " + (TextUtils.isEmpty(RuntimeInfo.storageKey) ? "empty" : "***"));
 
-        Cursor cursor1 = null;
+        Cursor rowCursor = null;
         // last key that reached the switch, reported when reading fails
         int key = 0;
         try {
             // Rows come in key order. A parse error in the switch is an Exception caught outside
             // the loop, so it ends loading and all later keys keep their current values.
-            cursor1 = GlobalState.cacheStore.query("select key, value from runtime order by key");
-            if (cursor1 != null) {
-                byte[] bArr = null;
-                while (cursor1.moveToNext()) {
-                    int rowKey = cursor1.getInt(0);
-                    String str = null;
+            rowCursor = GlobalState.cacheStore.query("select key, value from runtime order by key");
+            if (rowCursor != null) {
+                byte[] blobValue = null;
+                while (rowCursor.moveToNext()) {
+                    int rowKey = rowCursor.getInt(0);
+                    String textValue = null;
                     try {
                         // these keys hold encoded blobs, all others plain text
                         if (rowKey == 103 || rowKey == 130 || rowKey == 131 || rowKey == 139 || rowKey == 157 || rowKey == 163 || rowKey == 165 || rowKey == 168 || rowKey == 170 || rowKey == 176 || rowKey == 178 || rowKey == 200 || rowKey == 201 || rowKey == 202) {
-                            bArr = cursor1.getBlob(1);
-                            if (bArr != null) {
-                                bArr = DeviceInfo.decode(bArr);
+                            blobValue = rowCursor.getBlob(1);
+                            if (blobValue != null) {
+                                blobValue = DeviceInfo.decode(blobValue);
                             }
                             // A blob that decodes to null is skipped, like a missing row.
-                            if (bArr == null) {
+                            if (blobValue == null) {
                                 continue;
                             }
                         } else {
-                            str = cursor1.getString(1);
+                            textValue = rowCursor.getString(1);
                         }
-                    } catch (Throwable th) {
+                    } catch (Throwable throwable) {
                         // unreadable rows are skipped
                         continue;
                     }
                     key = rowKey;
                     switch (key) {
                         case 102:
-                            GlobalState.lastLocateTime = Long.parseLong(str);
+                            GlobalState.lastLocateTime = Long.parseLong(textValue);
                             break;
                         case 103:
                             // An empty saved list splits into one empty string, and parsing it
                             // throws and ends the loop.
-                            String[] split = new String(bArr).split(",");
+                            String[] items = new String(blobValue).split(",");
                             GlobalState.apList.clear();
-                            for (int i2 = 0; i2 < split.length; i2++) {
-                                GlobalState.apList.add(Long.valueOf(Long.parseLong(split[i2])));
+                            for (int i = 0; i < items.length; i++) {
+                                GlobalState.apList.add(Long.valueOf(Long.parseLong(items[i])));
                             }
                             break;
                         case 104:
-                            GlobalState.totalScanCount = Long.parseLong(str);
+                            GlobalState.totalScanCount = Long.parseLong(textValue);
                             break;
                         case 125:
-                            GlobalState.failCount = Long.parseLong(str);
+                            GlobalState.failCount = Long.parseLong(textValue);
                             // A stored value later than the current time is discarded as 0.
                             if (GlobalState.failCount > System.currentTimeMillis()) {
                                 GlobalState.failCount = 0L;
                             }
                             break;
                         case 126:
-                            GlobalState.successScanCount = Long.parseLong(str);
+                            GlobalState.successScanCount = Long.parseLong(textValue);
                             break;
                         case 130:
-                            GlobalState.uploadUrl = new String(bArr);
+                            GlobalState.uploadUrl = new String(blobValue);
                             break;
                         case 131:
-                            GlobalState.serverHost = new String(bArr);
+                            GlobalState.serverHost = new String(blobValue);
                             break;
                         case 140:
-                            GlobalState.pendingCount = Long.parseLong(str);
+                            GlobalState.pendingCount = Long.parseLong(textValue);
                             break;
                         case 141:
-                            GlobalState.retryCount = Long.parseLong(str);
+                            GlobalState.retryCount = Long.parseLong(textValue);
                             break;
                         case 142:
-                            GlobalState.sentBytes = Long.parseLong(str);
+                            GlobalState.sentBytes = Long.parseLong(textValue);
                             break;
                         case 145:
-                            GlobalState.startTimeMillis = Long.parseLong(str);
+                            GlobalState.startTimeMillis = Long.parseLong(textValue);
                             break;
                         case 154:
-                            GlobalState.uploadCount = Long.parseLong(str);
+                            GlobalState.uploadCount = Long.parseLong(textValue);
                             DebugLog.log("WUS_RDM", "read LFLastTime = " + GlobalState.uploadCount);
                             break;
                         case 163:
-                            GlobalState.deviceModel = new String(bArr);
+                            GlobalState.deviceModel = new String(blobValue);
                             break;
                         case 181:
-                            GlobalState.lastReportTime = Long.parseLong(str);
+                            GlobalState.lastReportTime = Long.parseLong(textValue);
                             break;
                         case 200:
-                            GlobalState.token = new String(bArr);
+                            GlobalState.token = new String(blobValue);
                             DebugLog.log("WUS_RDM", "last dyn name = " + GlobalState.token);
                             break;
                         case 201:
                             // the storage key is read by its own query above
                             break;
                         case 202:
-                            RuntimeInfo.uid = new String(bArr);
+                            RuntimeInfo.uid = new String(blobValue);
                             break;
                         default:
                             break;
@@ -289,15 +289,15 @@ public final class RuntimeManager {
             }
         } catch (Exception e) {
             DebugLog.log("WUS_RDM", "read DB exception = " + e.getMessage() + " " + key);
-        } catch (Throwable th) {
-            if (cursor1 != null) {
-                cursor1.close();
+        } catch (Throwable throwable) {
+            if (rowCursor != null) {
+                rowCursor.close();
             }
             MethodBeat.o(4828);
-            throw th;
+            throw throwable;
         }
-        if (cursor1 != null) {
-            cursor1.close();
+        if (rowCursor != null) {
+            rowCursor.close();
         }
 
         // 0 means no value was stored. The new value is a random time within one day, for example
@@ -323,20 +323,20 @@ public final class RuntimeManager {
         // A uid is created only when none was loaded, so it stays stable across runs once saved.
         if (RuntimeInfo.uid == null) {
             try {
-                String str3 = UUID.randomUUID().toString();
-                DebugLog.log("WUS_RDM", "uuid1 = ".concat(String.valueOf(str3)));
-                RuntimeInfo.uid = DeviceInfo.digest(str3);
-            } catch (Throwable th2) {
-                DebugLog.log("WUS_RDM", "id1 ext :" + th2.toString());
+                String uuid = UUID.randomUUID().toString();
+                DebugLog.log("WUS_RDM", "uuid1 = ".concat(String.valueOf(uuid)));
+                RuntimeInfo.uid = DeviceInfo.digest(uuid);
+            } catch (Throwable throwable) {
+                DebugLog.log("WUS_RDM", "id1 ext :" + throwable.toString());
             }
             // Second attempt, only when the UUID digest failed or came back empty.
             if (TextUtils.isEmpty(RuntimeInfo.uid)) {
                 try {
-                    String str4 = RuntimeInfo.appId + System.currentTimeMillis() + new ActivityManager.MemoryInfo().availMem + RuntimeInfo.appKey;
-                    DebugLog.log("WUS_RDM", "uuid2 = ".concat(String.valueOf(str4)));
-                    RuntimeInfo.uid = DeviceInfo.digest(str4);
-                } catch (Throwable th3) {
-                    DebugLog.log("WUS_RDM", "id2 ext :" + th3.toString());
+                    String seed = RuntimeInfo.appId + System.currentTimeMillis() + new ActivityManager.MemoryInfo().availMem + RuntimeInfo.appKey;
+                    DebugLog.log("WUS_RDM", "uuid2 = ".concat(String.valueOf(seed)));
+                    RuntimeInfo.uid = DeviceInfo.digest(seed);
+                } catch (Throwable throwable) {
+                    DebugLog.log("WUS_RDM", "id2 ext :" + throwable.toString());
                 }
             }
             // An empty uid is not saved, so the next load tries again.
@@ -344,18 +344,18 @@ public final class RuntimeManager {
                 saveBytes(202, DeviceInfo.encode(RuntimeInfo.uid.getBytes()));
             }
         }
-        String str = RuntimeInfo.uid;
+        String uid = RuntimeInfo.uid;
         try {
             this.wakedReceiver = queryReceiver(RuntimeInfo.context);
             if (this.wakedReceiver == null) {
                 DebugLog.log("WUS_RDM", "you must extentd [WakedResultReceiver] for receiver waked event or check your AndroidManifest");
-            } else if (!TextUtils.isEmpty(str)) {
-                this.wakedReceiver.onReceivedCid(str);
+            } else if (!TextUtils.isEmpty(uid)) {
+                this.wakedReceiver.onReceivedCid(uid);
             } else {
                 DebugLog.log("WUS_RDM", "uuid is empty.");
             }
-        } catch (Throwable th4) {
-            DebugLog.log("WUS_RDM", "notifyUserUuid ex :" + th4.toString());
+        } catch (Throwable throwable) {
+            DebugLog.log("WUS_RDM", "notifyUserUuid ex :" + throwable.toString());
         }
         DebugLog.log("uid", "uid = " + RuntimeInfo.uid);
         Log.d("uid", "" + RuntimeInfo.uid);
@@ -372,7 +372,7 @@ public final class RuntimeManager {
         try {
             serverSocket = new ServerSocket(48442);
             MethodBeat.o(4835);
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             MethodBeat.o(4835);
         }
         return serverSocket;
