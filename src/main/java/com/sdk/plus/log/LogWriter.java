@@ -70,19 +70,19 @@ public class LogWriter implements Runnable {
             this.pendingLines.clear();
         }
         String dateStr = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        String path = RuntimeInfo.packageName;
+        String packageName = RuntimeInfo.packageName;
         // The early returns below keep flushBuffer, so its lines are retried on the next flush.
-        if (TextUtils.isEmpty(path)) {
+        if (TextUtils.isEmpty(packageName)) {
             MethodBeat.o(4790);
         } else if (Environment.getExternalStorageState().equals("mounted")) {
-            String logPath = GlobalState.appVersion;
-            if (TextUtils.isEmpty(logPath)) {
+            String logDirPath = GlobalState.appVersion;
+            if (TextUtils.isEmpty(logDirPath)) {
                 MethodBeat.o(4790);
                 return;
             }
-            String logPath2 = logPath + "/";
-            File file = new File(logPath2);
-            if (!file.exists() && !file.mkdir()) {
+            String logDirPrefix = logDirPath + "/";
+            File logDir = new File(logDirPrefix);
+            if (!logDir.exists() && !logDir.mkdir()) {
                 MethodBeat.o(4790);
                 return;
             }
@@ -90,7 +90,7 @@ public class LogWriter implements Runnable {
             try {
                 // There is one file per package per local day, under the directory taken from
                 // GlobalState.appVersion.
-                File logFile = new File(logPath2 + path + "." + dateStr + ".log");
+                File logFile = new File(logDirPrefix + packageName + "." + dateStr + ".log");
                 if (!logFile.exists()) {
                     if (!logFile.createNewFile()) {
                         MethodBeat.o(4790);
@@ -105,7 +105,7 @@ public class LogWriter implements Runnable {
                 // Lines are written only through the encrypted stream
                 try {
                     fos = CipherFileUtil.openOutput(logFile, new SecretKeySpec(RuntimeInfo.secretKey, "AES"));
-                } catch (Throwable th) {
+                } catch (Throwable throwable) {
                     fos = null;
                 }
                 if (fos != null) {
@@ -122,22 +122,22 @@ public class LogWriter implements Runnable {
                     } catch (IOException e) {
                     }
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 if (fos != null) {
                     try {
                         fos.close();
-                    } catch (IOException e3) {
+                    } catch (IOException ignored) {
                     }
                 }
-            } catch (Throwable th2) {
+            } catch (Throwable throwable) {
                 if (fos != null) {
                     try {
                         fos.close();
-                    } catch (IOException e4) {
+                    } catch (IOException ignored) {
                     }
                 }
                 MethodBeat.o(4790);
-                throw th2;
+                throw throwable;
             }
             // The buffer is also cleared after an Exception, so those lines are dropped.
             this.lastFlushTime = System.currentTimeMillis();
@@ -160,7 +160,7 @@ public class LogWriter implements Runnable {
             if (this.pendingLines.size() <= 1 || this.pendingLines.size() >= 10) {
                 notify();
             }
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             MethodBeat.o(4791);
             return;
         }
@@ -179,11 +179,11 @@ public class LogWriter implements Runnable {
                         long interval = now - this.lastFlushTime;
                         // Remaining wait: 45000 ms since the last flush gives a 15000 ms timeout.
                         // With nothing pending, the thread waits until notified.
-                        long j = interval < 60000 ? 60000 - interval : 0;
+                        long remaining = interval < 60000 ? 60000 - interval : 0;
                         if (((long) this.pendingLines.size()) >= 10) {
-                            j = 0;
+                            remaining = 0;
                         }
-                        long timeout = this.pendingLines.size() > 0 ? j : Long.MAX_VALUE;
+                        long timeout = this.pendingLines.size() > 0 ? remaining : Long.MAX_VALUE;
                         if (timeout == 0) {
                             break;
                         }
@@ -192,7 +192,7 @@ public class LogWriter implements Runnable {
                 }
                 flush();
             }
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             return;
         } finally {
             // A final flush still runs when the loop ends by a throwable.
