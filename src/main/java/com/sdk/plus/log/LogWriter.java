@@ -74,7 +74,7 @@ public class LogWriter implements Runnable {
         // The early returns below keep flushBuffer, so its lines are retried on the next flush.
         if (TextUtils.isEmpty(packageName)) {
             MethodBeat.o(4790);
-        } else if (Environment.getExternalStorageState().equals("mounted")) {
+        } else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String logDirPath = GlobalState.appVersion;
             if (TextUtils.isEmpty(logDirPath)) {
                 MethodBeat.o(4790);
