@@ -16,11 +16,11 @@ public final class GzipUtils {
      */
     private static void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
         MethodBeat.i(4547);
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         while (true) {
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             if (read != -1) {
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             } else {
                 MethodBeat.o(4547);
                 return;
@@ -32,102 +32,102 @@ public final class GzipUtils {
      * The Base64 stream is never closed. Instead, encodeBuffer() flushes the trailing 1–2 bytes
      * with padding. Any failure is rethrown as RuntimeException.
      */
-    public static byte[] base64Encode(byte[] bArr) {
+    public static byte[] base64Encode(byte[] data) {
         MethodBeat.i(4546);
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bArr);
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
             try {
                 Base64OutputStream base64OutputStream = new Base64OutputStream(byteArrayOutputStream);
                 copyStream(byteArrayInputStream, base64OutputStream);
                 base64OutputStream.encodeBuffer();
-            } catch (Throwable th) {
-                RuntimeException runtimeException = new RuntimeException("Unexpected I/O error", th);
+            } catch (Throwable throwable) {
+                RuntimeException runtimeException = new RuntimeException("Unexpected I/O error", throwable);
                 MethodBeat.o(4546);
                 throw runtimeException;
             }
-        } catch (Throwable th2) {
+        } catch (Throwable throwable) {
             try {
                 byteArrayInputStream.close();
-            } catch (Throwable th3) {
+            } catch (Throwable ignored) {
             }
             try {
                 byteArrayOutputStream.close();
-            } catch (Throwable th4) {
+            } catch (Throwable ignored) {
             }
             MethodBeat.o(4546);
-            throw th2;
+            throw throwable;
         }
         try {
             byteArrayInputStream.close();
-        } catch (Throwable th5) {
+        } catch (Throwable ignored) {
         }
         try {
             byteArrayOutputStream.close();
-        } catch (Throwable th6) {
+        } catch (Throwable ignored) {
         }
         // ByteArrayOutputStream.close() has no effect, so reading the bytes after closing is fine.
-        bArr = byteArrayOutputStream.toByteArray();
+        data = byteArrayOutputStream.toByteArray();
         MethodBeat.o(4546);
-        return bArr;
+        return data;
     }
 
     /**
      * Returns null if compression fails.
      */
-    public static byte[] gzipCompress(byte[] bArr) {
-        GZIPOutputStream closeable = null;
+    public static byte[] gzipCompress(byte[] data) {
+        GZIPOutputStream gzipOutputStream = null;
         MethodBeat.i(4544);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
-            closeable = new GZIPOutputStream(byteArrayOutputStream);
-            closeable.write(bArr);
+            gzipOutputStream = new GZIPOutputStream(byteArrayOutputStream);
+            gzipOutputStream.write(data);
             // finish() writes the gzip trailer, which must happen before toByteArray() so the
             // output is complete.
-            closeable.finish();
-            bArr = byteArrayOutputStream.toByteArray();
+            gzipOutputStream.finish();
+            data = byteArrayOutputStream.toByteArray();
             try {
-                closeable.close();
+                gzipOutputStream.close();
             } catch (Exception e) {
             }
             try {
                 byteArrayOutputStream.close();
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
             MethodBeat.o(4544);
-        } catch (Throwable th) {
-            bArr = null;
-            if (closeable != null) {
+        } catch (Throwable throwable) {
+            data = null;
+            if (gzipOutputStream != null) {
                 try {
-                    closeable.close();
-                } catch (Exception e3) {
+                    gzipOutputStream.close();
+                } catch (Exception ignored) {
                 }
             }
             try {
                 byteArrayOutputStream.close();
-            } catch (Exception e4) {
+            } catch (Exception ignored) {
             }
             MethodBeat.o(4544);
         }
-        return bArr;
+        return data;
     }
 
     /**
      * Returns null for empty, non-gzip, or truncated input, because the failure happens either in
      * the constructor's header check or partway through reading.
      */
-    public static byte[] gzipDecompress(byte[] bArr) {
+    public static byte[] gzipDecompress(byte[] data) {
         byte[] byteArray = null;
         MethodBeat.i(4545);
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bArr);
-        GZIPInputStream gZIPInputStream = null;
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
+        GZIPInputStream gzipInputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
-            gZIPInputStream = new GZIPInputStream(byteArrayInputStream);
+            gzipInputStream = new GZIPInputStream(byteArrayInputStream);
             byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {
                 // Reads one byte per call.
-                int read = gZIPInputStream.read();
+                int read = gzipInputStream.read();
                 if (read == -1) {
                     break;
                 }
@@ -139,29 +139,29 @@ public final class GzipUtils {
             } catch (Exception e) {
             }
             try {
-                gZIPInputStream.close();
-            } catch (Exception e2) {
+                gzipInputStream.close();
+            } catch (Exception ignored) {
             }
             try {
                 byteArrayInputStream.close();
-            } catch (Exception e3) {
+            } catch (Exception ignored) {
             }
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             if (byteArrayOutputStream != null) {
                 try {
                     byteArrayOutputStream.close();
-                } catch (Exception e4) {
+                } catch (Exception ignored) {
                 }
             }
-            if (gZIPInputStream != null) {
+            if (gzipInputStream != null) {
                 try {
-                    gZIPInputStream.close();
-                } catch (Exception e5) {
+                    gzipInputStream.close();
+                } catch (Exception ignored) {
                 }
             }
             try {
                 byteArrayInputStream.close();
-            } catch (Exception e6) {
+            } catch (Exception ignored) {
             }
         }
         MethodBeat.o(4545);
