@@ -194,14 +194,14 @@ public final class AsyncHttpTask implements Runnable {
     /**
      * 校验返回数据
      *
-     * @param c    HttpURLConnection
+     * @param conn HttpURLConnection
      * @param data 数据
      * @return 处理后数据
      */
-    private static byte[] verifyResponse(HttpURLConnection c, byte[] data) {
+    private static byte[] verifyResponse(HttpURLConnection conn, byte[] data) {
         MethodBeat.i(4746);
         try {
-            String errorCode = c.getHeaderField("GT_ERR");
+            String errorCode = conn.getHeaderField("GT_ERR");
             // Only an exact "0" passes. A missing GT_ERR, GT_T or GT_C_S, or any exception, yields
             // null, so onResponse is never called.
             if (errorCode == null || !errorCode.equals("0")) {
@@ -209,12 +209,12 @@ public final class AsyncHttpTask implements Runnable {
                 return null;
             }
 
-            String timestamp = c.getHeaderField("GT_T");
+            String timestamp = conn.getHeaderField("GT_T");
             if (timestamp == null) {
                 return null;
             }
 
-            String signature = c.getHeaderField("GT_C_S");
+            String signature = conn.getHeaderField("GT_C_S");
             if (signature == null) {
                 LogUtils.debug("WUSAsyncHttpTask", "signature empty");
                 return null;
