@@ -18,7 +18,6 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 按 RequestConfig 执行一次 HTTP 请求，并将结果回调给 RequestConfig
@@ -111,8 +110,8 @@ public final class AsyncHttpTask implements Runnable {
             connection.setUseCaches(config.useCaches);
             connection.setInstanceFollowRedirects(config.followRedirects);
 
-            for (String key : (Set<String>) config.headers.keySet()) {
-                connection.setRequestProperty(key, (String) config.headers.get(key));
+            for (String key : config.headers.keySet()) {
+                connection.setRequestProperty(key, config.headers.get(key));
             }
 
             // Order matters: the body is compressed first, the signature covers the compressed
@@ -260,8 +259,8 @@ public final class AsyncHttpTask implements Runnable {
             connection.setUseCaches(config.useCaches);
             connection.setInstanceFollowRedirects(config.followRedirects);
 
-            for (String key : (Set<String>) config.headers.keySet()) {
-                connection.setRequestProperty(key, (String) config.headers.get(key));
+            for (String key : config.headers.keySet()) {
+                connection.setRequestProperty(key, config.headers.get(key));
             }
 
             // 签名
