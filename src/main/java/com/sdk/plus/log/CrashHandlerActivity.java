@@ -22,9 +22,9 @@ public final class CrashHandlerActivity extends Activity implements Thread.Uncau
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        MethodBeat.at(this, z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        MethodBeat.at(this, hasFocus);
     }
 
     @Override
