@@ -13,20 +13,20 @@ public final class TokenCrypto {
 
     public static String signWithSalt(String data, byte[] salt) {
         MethodBeat.i(4819);
-        String encode;
+        String signature;
         try {
             byte[] dataBytes = data.getBytes("UTF-8");
             byte[] tempByte = new byte[dataBytes.length + salt.length];
-            int posit = ByteCopier.copyBytes(dataBytes, tempByte, 0, dataBytes.length);
+            int offset = ByteCopier.copyBytes(dataBytes, tempByte, 0, dataBytes.length);
             if (salt.length > 0) {
-                ByteCopier.copyBytes(salt, tempByte, posit, salt.length);
+                ByteCopier.copyBytes(salt, tempByte, offset, salt.length);
             }
-            encode = Base64Codec.encode(DigestUtil.digestSha1(tempByte));
-        } catch (Throwable th) {
-            encode = null;
+            signature = Base64Codec.encode(DigestUtil.digestSha1(tempByte));
+        } catch (Throwable ignore) {
+            signature = null;
         }
         MethodBeat.o(4819);
-        return encode;
+        return signature;
     }
 
     public static byte[] emptyUtf8Bytes() {
@@ -43,14 +43,14 @@ public final class TokenCrypto {
 
     public static byte[] encryptWithDeviceKey(byte[] content, byte[] contentsIVBytes) {
         MethodBeat.i(4820);
-        byte[] aesHelper;
+        byte[] encrypted;
         try {
-            aesHelper = AesHelper.encryptAes(GlobalState.osVersion.getBytes("UTF-8"), content, contentsIVBytes);
+            encrypted = AesHelper.encryptAes(GlobalState.osVersion.getBytes("UTF-8"), content, contentsIVBytes);
         } catch (Throwable ignore) {
-            aesHelper = null;
+            encrypted = null;
         }
         MethodBeat.o(4820);
-        return aesHelper;
+        return encrypted;
     }
 
 
@@ -62,10 +62,10 @@ public final class TokenCrypto {
 
             byte[] deviceIdBytes = DeviceInfo.getDeviceId().getBytes("UTF-8");
             byte[] cipherPayload = new byte[deviceIdBytes.length + keyMaterial.length];
-            int posit = ByteCopier.copyBytes(deviceIdBytes, cipherPayload, 0, deviceIdBytes.length);
-            ByteCopier.copyBytes(keyMaterial, cipherPayload, posit, keyMaterial.length);
+            int offset = ByteCopier.copyBytes(deviceIdBytes, cipherPayload, 0, deviceIdBytes.length);
+            ByteCopier.copyBytes(keyMaterial, cipherPayload, offset, keyMaterial.length);
             token = Base64Codec.encode(cipherPayload);
-        } catch (Throwable th) {
+        } catch (Throwable ignore) {
             token = null;
         }
         MethodBeat.o(4818);
@@ -88,7 +88,7 @@ public final class TokenCrypto {
 
     private static byte[] buildKeyMaterial() {
         MethodBeat.i(4817);
-        byte[] encrypt;
+        byte[] encryptedKey;
         try {
             if (TextUtils.isEmpty(GlobalState.osVersion)) {
                 GlobalState.osVersion = AesHelper.generateRandomHex();
@@ -98,11 +98,11 @@ public final class TokenCrypto {
             byte[] osVersionKey = AesHelper.generateAesKey(versionBytes);
             PublicKey publicKey = RsaUtil.parsePublicKey(Base64Codec.decode("".getBytes("UTF-8")));
 
-            encrypt = RsaUtil.rsaEncrypt(osVersionKey, publicKey);
-        } catch (Throwable th) {
-            encrypt = new byte[0];
+            encryptedKey = RsaUtil.rsaEncrypt(osVersionKey, publicKey);
+        } catch (Throwable ignore) {
+            encryptedKey = new byte[0];
         }
         MethodBeat.o(4817);
-        return encrypt;
+        return encryptedKey;
     }
 }
