@@ -18,9 +18,9 @@ public final class AesHelper {
         MethodBeat.i(4806);
         String result;
         try {
-            SecureRandom local = SecureRandom.getInstance("");
+            SecureRandom random = SecureRandom.getInstance("");
             byte[] keyBytes = new byte[20];
-            local.nextBytes(keyBytes);
+            random.nextBytes(keyBytes);
             StringBuffer sb = new StringBuffer(40);
             for (byte b : keyBytes) {
                 sb.append("0123456789ABCDEF".charAt((b >> 4) & 15)).append("0123456789ABCDEF".charAt(b & 15));
@@ -42,7 +42,7 @@ public final class AesHelper {
             Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
             cipher.init(2, key, ivSpec);
             result = new String(cipher.doFinal(content), "UTF-8");
-        } catch (Throwable th) {
+        } catch (Throwable ignore) {
             result = null;
         }
         MethodBeat.o(4808);
@@ -53,32 +53,32 @@ public final class AesHelper {
         MethodBeat.i(4807);
         byte[] result;
         try {
-            KeyGenerator kgen = KeyGenerator.getInstance("AES");
-            SecureRandom sr;
+            KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
+            SecureRandom secureRandom;
             if (Build.VERSION.SDK_INT >= 28) {
                 if (GlobalState.signatureBytes != null) {
                     result = GlobalState.signatureBytes;
                     MethodBeat.o(4807);
                     return result;
                 }
-                sr = SecureRandom.getInstance("");
+                secureRandom = SecureRandom.getInstance("");
             } else if (Build.VERSION.SDK_INT >= 24) {
-                sr = SecureRandom.getInstance("", new CryptoProvider());
+                secureRandom = SecureRandom.getInstance("", new CryptoProvider());
             } else if (Build.VERSION.SDK_INT >= 17) {
-                sr = SecureRandom.getInstance("", "Crypto");
+                secureRandom = SecureRandom.getInstance("", "Crypto");
             } else {
-                sr = SecureRandom.getInstance("");
+                secureRandom = SecureRandom.getInstance("");
             }
-            sr.setSeed(key);
-            kgen.init(128, sr);
-            byte[] encoded = kgen.generateKey().getEncoded();
+            secureRandom.setSeed(key);
+            keyGenerator.init(128, secureRandom);
+            byte[] encoded = keyGenerator.generateKey().getEncoded();
             if (Build.VERSION.SDK_INT < 28 || GlobalState.signatureBytes != null) {
                 result = encoded;
             } else {
                 GlobalState.signatureBytes = encoded;
                 result = encoded;
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignore) {
             result = null;
         }
         MethodBeat.o(4807);
@@ -95,7 +95,7 @@ public final class AesHelper {
             Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
             cipher.init(1, key, ivSpec);
             result = cipher.doFinal(content);
-        } catch (Throwable th) {
+        } catch (Throwable ignore) {
             result = null;
         }
         MethodBeat.o(4809);
@@ -112,7 +112,7 @@ public final class AesHelper {
             Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
             cipher.init(2, key, ivSpec);
             result = cipher.doFinal(content);
-        } catch (Throwable th) {
+        } catch (Throwable ignore) {
             result = null;
         }
         MethodBeat.o(4810);
