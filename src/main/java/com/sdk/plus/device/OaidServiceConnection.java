@@ -18,11 +18,11 @@ final class OaidServiceConnection implements ServiceConnection {
      * Reads once and unbinds immediately. Failures, including from unbinding, are swallowed so the
      * callback never throws.
      */
-    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+    public final void onServiceConnected(ComponentName componentName, IBinder binder) {
         MethodBeat.i(4539);
         try {
             DebugLog.debug(OaidManager.TAG, "onServiceConnected");
-            this.owner.binderProxy = new OpenDeviceBinder(iBinder);
+            this.owner.binderProxy = new OpenDeviceBinder(binder);
             OaidManager.readOaid(this.owner);
             OaidManager.unbindService(this.owner);
             MethodBeat.o(4539);

@@ -23,10 +23,10 @@ final class ServiceBinderConnection implements ServiceConnection {
         MethodBeat.o(4524);
     }
 
-    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+    public final void onServiceConnected(ComponentName componentName, IBinder binder) {
         MethodBeat.i(4525);
         try {
-            this.binderQueue.put(iBinder);
+            this.binderQueue.put(binder);
             MethodBeat.o(4525);
         } catch (Exception e) {
             MethodBeat.o(4525);
