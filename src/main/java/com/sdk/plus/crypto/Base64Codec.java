@@ -183,15 +183,15 @@ public class Base64Codec {
             MethodBeat.o(4824);
             throw illegalArgumentException;
         }
-        byte[] bArr;
+        byte[] decoded;
         if (decoder.op == decoder.output.length) {
-            bArr = decoder.output;
+            decoded = decoder.output;
         } else {
-            bArr = new byte[decoder.op];
-            System.arraycopy(decoder.output, 0, bArr, 0, decoder.op);
+            decoded = new byte[decoder.op];
+            System.arraycopy(decoder.output, 0, decoded, 0, decoder.op);
         }
         MethodBeat.o(4824);
-        return bArr;
+        return decoded;
     }
 
     private Base64Codec() {
