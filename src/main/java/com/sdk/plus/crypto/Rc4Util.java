@@ -49,24 +49,24 @@ public final class Rc4Util {
             MethodBeat.o(4813);
             throw e;
         }
-        int state = 256;
-        int[] s = new int[state];
+        int tableSize = 256;
+        int[] s = new int[tableSize];
         for (int i = 0; i < s.length; i++) {
             s[i] = i;
         }
         int j = 0;
-        for (int i2 = 0; i2 < s.length; i2++) {
-            j = ((((s[i2] + j) + (key[i2 % key.length] & 255)) % 256) + state) % 256;
-            swap(s, i2, j);
+        for (int i = 0; i < s.length; i++) {
+            j = ((((s[i] + j) + (key[i % key.length] & 255)) % 256) + tableSize) % 256;
+            swap(s, i, j);
         }
         byte[] res = new byte[data.length];
         int x = 0;
         int y = 0;
         for (int k = 0; k < res.length; k++) {
-            x = ((x + 1) + state) % state;
-            y = (y + s[x] + state) % state;
+            x = ((x + 1) + tableSize) % tableSize;
+            y = (y + s[x] + tableSize) % tableSize;
             swap(s, x, y);
-            res[k] = (byte) (((byte) (s[((s[y] + s[x]) + state) % state])) ^ data[k]);
+            res[k] = (byte) (((byte) (s[((s[y] + s[x]) + tableSize) % tableSize])) ^ data[k]);
         }
         MethodBeat.o(4813);
         return res;
