@@ -18,9 +18,9 @@ public final class RsaUtil {
         MethodBeat.i(4823);
         try {
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(encodedKey);
-            PublicKey generatePublic = KeyFactory.getInstance(algorithmName).generatePublic(keySpec);
+            PublicKey publicKey = KeyFactory.getInstance(algorithmName).generatePublic(keySpec);
             MethodBeat.o(4823);
-            return generatePublic;
+            return publicKey;
         } catch (Throwable ignore) {
             MethodBeat.o(4823);
             return null;
