@@ -34,37 +34,37 @@ public final class Base64OutputStream extends OutputStream {
         try {
             MethodBeat.i(4543);
             if (this.bufferCount > 0) {
-                char charAt;
+                char encodedChar;
                 // lineLength is 0 as the constructor leaves it, so no CRLF is ever written.
                 if (this.lineLength > 0 && this.lineChars == this.lineLength) {
                     this.out.write("\r\n".getBytes());
                     this.lineChars = 0;
                 }
                 OutputStream outputStream = this.out;
-                String str = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+                String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
                 // Each shift pair extracts one 6-bit index. For example, "Man" = 0x4D616E gives
                 // 19, 22, 5, 46, which is "TWFu".
-                outputStream.write(str.charAt((this.buffer << 8) >>> 26));
+                outputStream.write(alphabet.charAt((this.buffer << 8) >>> 26));
                 outputStream = this.out;
-                str = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
-                outputStream.write(str.charAt((this.buffer << 14) >>> 26));
+                alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+                outputStream.write(alphabet.charAt((this.buffer << 14) >>> 26));
                 outputStream = this.out;
                 // A single buffered byte gives two characters plus "==". Two bytes give three
                 // characters plus "=".
                 if (this.bufferCount < 2) {
-                    charAt = '=';
+                    encodedChar = '=';
                 } else {
-                    str = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
-                    charAt = str.charAt((this.buffer << 20) >>> 26);
+                    alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+                    encodedChar = alphabet.charAt((this.buffer << 20) >>> 26);
                 }
-                outputStream.write(charAt);
+                outputStream.write(encodedChar);
                 OutputStream outputStream2 = this.out;
                 if (this.bufferCount >= 3) {
-                    charAt = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".charAt((this.buffer << 26) >>> 26);
+                    encodedChar = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".charAt((this.buffer << 26) >>> 26);
                 } else {
-                    charAt = '=';
+                    encodedChar = '=';
                 }
-                outputStream2.write(charAt);
+                outputStream2.write(encodedChar);
                 this.lineChars += 4;
                 this.bufferCount = 0;
                 this.buffer = 0;
