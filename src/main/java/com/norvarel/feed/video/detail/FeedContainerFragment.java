@@ -207,12 +207,12 @@ public class FeedContainerFragment extends SupportVisibleListenFragment
             //两个字体 颜色渐变
             ((TextView) (tabLayout.getTabAt(position)))
                     .setTextColor(ViewUtils.evaluateColor(p,
-                            Color.parseColor(tabStyles.get(position).a),
-                            Color.parseColor(tabStyles.get(nextPosition).b)));
+                            Color.parseColor(tabStyles.get(position).selectedTextColor),
+                            Color.parseColor(tabStyles.get(nextPosition).unselectedTextColor)));
             ((TextView) (tabLayout.getTabAt(nextPosition)))
                     .setTextColor(ViewUtils.evaluateColor(p,
-                            Color.parseColor(tabStyles.get(position).b),
-                            Color.parseColor(tabStyles.get(nextPosition).a)));
+                            Color.parseColor(tabStyles.get(position).unselectedTextColor),
+                            Color.parseColor(tabStyles.get(nextPosition).selectedTextColor)));
             if (p > 0.1f) {
                 preloadPages(position, nextPosition);
             }
@@ -220,8 +220,8 @@ public class FeedContainerFragment extends SupportVisibleListenFragment
             //下划线渐变
             tabLayout.setSelectedIndicatorColors(
                     ViewUtils.evaluateColor(p,
-                            Color.parseColor(tabStyles.get(position).c),
-                            Color.parseColor(tabStyles.get(nextPosition).c)));
+                            Color.parseColor(tabStyles.get(position).indicatorColor),
+                            Color.parseColor(tabStyles.get(nextPosition).indicatorColor)));
         }
 
         @Override
@@ -269,19 +269,18 @@ public class FeedContainerFragment extends SupportVisibleListenFragment
     }
 
     /**
-     * Used as: a is the selected text color, b the unselected text color, c the indicator color.
-     * All are strings for Color.parseColor.
+     * The colors are strings for Color.parseColor.
      */
     private static class TabColors {
-        String a;
-        String b;
-        String c;
+        String selectedTextColor;
+        String unselectedTextColor;
+        String indicatorColor;
         boolean d;
 
-        public TabColors(String a, String b, String c, boolean d) {
-            this.a = a;
-            this.b = b;
-            this.c = c;
+        public TabColors(String selectedTextColor, String unselectedTextColor, String indicatorColor, boolean d) {
+            this.selectedTextColor = selectedTextColor;
+            this.unselectedTextColor = unselectedTextColor;
+            this.indicatorColor = indicatorColor;
             this.d = d;
         }
     }
@@ -327,9 +326,9 @@ public class FeedContainerFragment extends SupportVisibleListenFragment
             EventReporter.report("3", "3102", (HashMap) null);
             EventReporter.report("2", "3101", 1, null);
         }
-        String colorText = tabStyles.get(selectedIndex).a;
-        String colorUnSelectText = tabStyles.get(selectedIndex).b;
-        String colorIndicator = tabStyles.get(selectedIndex).c;
+        String colorText = tabStyles.get(selectedIndex).selectedTextColor;
+        String colorUnSelectText = tabStyles.get(selectedIndex).unselectedTextColor;
+        String colorIndicator = tabStyles.get(selectedIndex).indicatorColor;
         tabLayout.setSelectedIndicatorColors(Color.parseColor(colorIndicator));
         // Exactly one tab, the selected one, gets the selected color and fake bold.
         for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
