@@ -196,39 +196,39 @@ public class FeedContainerFragment extends SupportVisibleListenFragment
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(final int position, float p, int positionOffsetPixels) {
+        public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
             // nextPosition is the page to the right. On the last page it is out of range and
             // nothing is recolored.
             final int nextPosition = position + 1;
-            DebugLog.log("position:" + position + ":nextPosition:" + nextPosition + "currIndex:" + currentIndex + " p:" + p + " positionOffsetPixels:" + positionOffsetPixels, this);
+            DebugLog.log("position:" + position + ":nextPosition:" + nextPosition + "currIndex:" + currentIndex + " p:" + positionOffset + " positionOffsetPixels:" + positionOffsetPixels, this);
             if (!isValidIndex(position) || !isValidIndex(nextPosition)) {
                 return;
             }
             //两个字体 颜色渐变
             ((TextView) (tabLayout.getTabAt(position)))
-                    .setTextColor(ViewUtils.evaluateColor(p,
+                    .setTextColor(ViewUtils.evaluateColor(positionOffset,
                             Color.parseColor(tabStyles.get(position).selectedTextColor),
                             Color.parseColor(tabStyles.get(nextPosition).unselectedTextColor)));
             ((TextView) (tabLayout.getTabAt(nextPosition)))
-                    .setTextColor(ViewUtils.evaluateColor(p,
+                    .setTextColor(ViewUtils.evaluateColor(positionOffset,
                             Color.parseColor(tabStyles.get(position).unselectedTextColor),
                             Color.parseColor(tabStyles.get(nextPosition).selectedTextColor)));
-            if (p > 0.1f) {
+            if (positionOffset > 0.1f) {
                 preloadPages(position, nextPosition);
             }
 
             //下划线渐变
             tabLayout.setSelectedIndicatorColors(
-                    ViewUtils.evaluateColor(p,
+                    ViewUtils.evaluateColor(positionOffset,
                             Color.parseColor(tabStyles.get(position).indicatorColor),
                             Color.parseColor(tabStyles.get(nextPosition).indicatorColor)));
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Runs before the guards, so the colors follow every selection, including the skipped
             // ones.
-            updateTabColors(i);
+            updateTabColors(position);
             if (viewPager == null) {
                 return;
             }
@@ -237,7 +237,7 @@ public class FeedContainerFragment extends SupportVisibleListenFragment
                 return;
             }
             // After the first selection, a repeat selection of the current page does nothing.
-            if (!firstSelection && currentIndex == i) {
+            if (!firstSelection && currentIndex == position) {
                 return;
             }
             // tell the page being left that its tab changed
@@ -246,7 +246,7 @@ public class FeedContainerFragment extends SupportVisibleListenFragment
                         .onTabChanged((String) pagerAdapter.getPageTitle(currentIndex));
             }
             // The page being left is notified before currentIndex moves to the new page.
-            currentIndex = i;
+            currentIndex = position;
             dispatchVisibility(currentIndex, false);
             firstSelection = false;
         }
@@ -288,25 +288,25 @@ public class FeedContainerFragment extends SupportVisibleListenFragment
     private void dispatchVisibility(final int index, boolean managerNotify) {
         // Only the current page is notified. Any other index is ignored.
         if (currentIndex == index) {
-            Fragment fwm = pagerAdapter.getPage(index);
+            Fragment page = pagerAdapter.getPage(index);
             // The adapter may not have created the page yet, so the lookup is retried after the
             // next UI-thread pass, and a detached page is skipped.
-            if (fwm == null) {
+            if (page == null) {
                 if (viewPager != null) {
                     viewPager.post(new Runnable() {
                         @Override
                         public void run() {
                             if (pagerAdapter != null) {
-                                Fragment f = pagerAdapter.getPage(index);
-                                if (f != null && !f.isDetached() && f instanceof BaseFragment) {
-                                    ((BaseFragment) f).onPageShow(managerNotify);
+                                Fragment createdPage = pagerAdapter.getPage(index);
+                                if (createdPage != null && !createdPage.isDetached() && createdPage instanceof BaseFragment) {
+                                    ((BaseFragment) createdPage).onPageShow(managerNotify);
                                 }
                             }
                         }
                     });
                 }
             } else {
-                ((BaseFragment) fwm).onPageShow(managerNotify);
+                ((BaseFragment) page).onPageShow(managerNotify);
             }
         }
 
@@ -317,12 +317,12 @@ public class FeedContainerFragment extends SupportVisibleListenFragment
                 viewPager.getAdapter().getCount() <= 0)
             return;
         // Assumes every tab view is a TextView.
-        TextView tv = (TextView) tabLayout.getTabAt(selectedIndex);
+        TextView selectedTab = (TextView) tabLayout.getTabAt(selectedIndex);
         // Which events are reported depends on the tab title, not on its index.
-        if (TabTitles.FIRST.equals(tv.getText())) {
+        if (TabTitles.FIRST.equals(selectedTab.getText())) {
             EventReporter.report("1", "3102", (HashMap) null);
             EventReporter.report("2", "3101", 2, null);
-        } else if ("\u5408\u96c6".equals(tv.getText())) {
+        } else if ("\u5408\u96c6".equals(selectedTab.getText())) {
             EventReporter.report("3", "3102", (HashMap) null);
             EventReporter.report("2", "3101", 1, null);
         }
@@ -332,13 +332,13 @@ public class FeedContainerFragment extends SupportVisibleListenFragment
         tabLayout.setSelectedIndicatorColors(Color.parseColor(colorIndicator));
         // Exactly one tab, the selected one, gets the selected color and fake bold.
         for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
-            TextView tv2 = (TextView) tabLayout.getTabAt(i);
-            TextPaint textPaint = tv2.getPaint();
+            TextView tab = (TextView) tabLayout.getTabAt(i);
+            TextPaint textPaint = tab.getPaint();
             if (i == selectedIndex) {
-                tv2.setTextColor(Color.parseColor(colorText));
+                tab.setTextColor(Color.parseColor(colorText));
                 textPaint.setFakeBoldText(true);
             } else {
-                tv2.setTextColor(Color.parseColor(colorUnSelectText));
+                tab.setTextColor(Color.parseColor(colorUnSelectText));
                 textPaint.setFakeBoldText(false);
             }
         }
