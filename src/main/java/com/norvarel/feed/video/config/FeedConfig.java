@@ -424,14 +424,14 @@ public class FeedConfig {
         return ability.getCacheSize();
     }
 
-    public static void setActivityModel(Activity k,String v) {
+    public static void setActivityModel(Activity activity,String model) {
         if (!hasAbility()) {
             return;
         }
-        // The activity's class name is read for the log, so k must not be null. Nothing is logged
+        // The activity's class name is read for the log, so it must not be null. Nothing is logged
         // when no host ability is set.
-        DebugLog.log("activity:"+k.getClass().getName()+";model:"+v, null);
-        ability.setActivityModel(k,v);
+        DebugLog.log("activity:"+activity.getClass().getName()+";model:"+model, null);
+        ability.setActivityModel(activity,model);
     }
 
     public static String getCacheKey() {
