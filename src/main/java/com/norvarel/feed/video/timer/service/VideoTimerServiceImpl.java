@@ -17,9 +17,9 @@ public class VideoTimerServiceImpl implements FeedTimerService {
     private static long counted;
 
     @Override
-    public void attach(Activity a) {
+    public void attach(Activity newActivity) {
         synchronized (VideoTimerServiceImpl.class) {
-            activity = a == null ? null : new WeakReference<>(a);
+            activity = newActivity == null ? null : new WeakReference<>(newActivity);
         }
     }
 
@@ -32,8 +32,8 @@ public class VideoTimerServiceImpl implements FeedTimerService {
     }
 
     @Override
-    public void setMode(String m) {
-        mode = m;
+    public void setMode(String newMode) {
+        mode = newMode;
     }
 
     @Override
