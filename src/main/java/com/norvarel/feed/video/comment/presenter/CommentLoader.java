@@ -29,8 +29,8 @@ public class CommentLoader implements HttpManager.Callback {
      */
     private int generation;
 
-    public CommentLoader(CommentListener l) {
-        this.listener = l;
+    public CommentLoader(CommentListener listener) {
+        this.listener = listener;
     }
 
     public void refresh(long id, int from) {
