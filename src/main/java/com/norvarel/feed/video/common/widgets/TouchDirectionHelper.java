@@ -111,12 +111,12 @@ public class TouchDirectionHelper implements CommonRecyclerViewHelper {
     public void onDispatchTouch(CommonRecyclerView recyclerView, MotionEvent ev) {
         MethodBeat.i(2085);
         if(isEnabled()) {
-            int or = getDirection(ev);
+            int direction = getDirection(ev);
             // The log argument walks the whole view tree once more on every event.
-            DebugLog.log("or:" + or +" id:" + recyclerView.getId() + " can:" + canScrollInDirection(recyclerView,-1),this);
+            DebugLog.log("or:" + direction +" id:" + recyclerView.getId() + " can:" + canScrollInDirection(recyclerView,-1),this);
             // On a rightward drag, while some content can still scroll back toward the start, the
             // parent is stopped from intercepting the gesture.
-            if ((or & directionRight) == directionRight && canScrollInDirection(recyclerView,-1))
+            if ((direction & directionRight) == directionRight && canScrollInDirection(recyclerView,-1))
                 recyclerView.getParent().requestDisallowInterceptTouchEvent(true);
         }
         MethodBeat.o(2085);
