@@ -823,8 +823,8 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
 
     }
 
-    private boolean isValidPosition(int positon) {
-        return positon >= 0 && positon < adapter.getData().size();
+    private boolean isValidPosition(int position) {
+        return position >= 0 && position < adapter.getData().size();
     }
 
     @Override
