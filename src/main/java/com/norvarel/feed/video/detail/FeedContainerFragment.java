@@ -23,7 +23,6 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -320,10 +319,10 @@ public class FeedContainerFragment extends SupportVisibleListenFragment
         TextView selectedTab = (TextView) tabLayout.getTabAt(selectedIndex);
         // Which events are reported depends on the tab title, not on its index.
         if (TabTitles.FIRST.equals(selectedTab.getText())) {
-            EventReporter.report("1", "3102", (HashMap) null);
+            EventReporter.report("1", "3102", null);
             EventReporter.report("2", "3101", 2, null);
         } else if ("\u5408\u96c6".equals(selectedTab.getText())) {
-            EventReporter.report("3", "3102", (HashMap) null);
+            EventReporter.report("3", "3102", null);
             EventReporter.report("2", "3101", 1, null);
         }
         String colorText = tabStyles.get(selectedIndex).selectedTextColor;
