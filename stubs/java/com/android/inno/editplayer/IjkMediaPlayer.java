@@ -62,36 +62,36 @@ public class IjkMediaPlayer implements EditPlayer {
         options.put(category + ":" + name, value);
     }
 
-    public void setOnPreparedListener(OnPreparedListener l) {
-        onPrepared = l;
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        onPrepared = listener;
     }
 
-    public void setOnClipPreparedListener(OnClipPreparedListener l) {
-        onClipPrepared = l;
+    public void setOnClipPreparedListener(OnClipPreparedListener listener) {
+        onClipPrepared = listener;
     }
 
-    public void setOnCompletionListener(OnCompletionListener l) {
-        onCompletion = l;
+    public void setOnCompletionListener(OnCompletionListener listener) {
+        onCompletion = listener;
     }
 
-    public void setOnClipCompletionListener(OnClipCompletionListener l) {
-        onClipCompletion = l;
+    public void setOnClipCompletionListener(OnClipCompletionListener listener) {
+        onClipCompletion = listener;
     }
 
-    public void setOnSeekCompleteListener(OnSeekCompleteListener l) {
-        onSeekComplete = l;
+    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
+        onSeekComplete = listener;
     }
 
-    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener l) {
-        onVideoSizeChanged = l;
+    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
+        onVideoSizeChanged = listener;
     }
 
-    public void setOnErrorListener(OnErrorListener l) {
-        onError = l;
+    public void setOnErrorListener(OnErrorListener listener) {
+        onError = listener;
     }
 
-    public void setOnInfoListener(OnInfoListener l) {
-        onInfo = l;
+    public void setOnInfoListener(OnInfoListener listener) {
+        onInfo = listener;
     }
 
     @Override
