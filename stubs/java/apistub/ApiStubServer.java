@@ -290,9 +290,9 @@ public final class ApiStubServer {
         UserState user = request.param("token").isEmpty() ? null : user(request);
         com.google.gson.JsonArray tasks = new com.google.gson.JsonArray();
         for (JsonElement task : seed.getAsJsonArray("feed_active_tasks")) {
-            JsonObject t = task.getAsJsonObject();
-            if (user == null || !user.tasksDone.contains(t.get("name").getAsString())) {
-                tasks.add(t);
+            JsonObject taskObject = task.getAsJsonObject();
+            if (user == null || !user.tasksDone.contains(taskObject.get("name").getAsString())) {
+                tasks.add(taskObject);
             }
         }
         JsonObject data = new JsonObject();
