@@ -90,9 +90,9 @@ final class WebEndpoints {
         }
         StringBuilder calls = new StringBuilder();
         for (JsonElement call : spec.getAsJsonArray("calls")) {
-            JsonObject c = call.getAsJsonObject();
-            calls.append("call(").append(c.get("method")).append(", ")
-                    .append(c.has("data") ? c.get("data").toString() : "null").append(");\n");
+            JsonObject callObject = call.getAsJsonObject();
+            calls.append("call(").append(callObject.get("method")).append(", ")
+                    .append(callObject.has("data") ? callObject.get("data").toString() : "null").append(");\n");
         }
         StringBuilder query = new StringBuilder();
         for (Map.Entry<String, String> param : request.params.entrySet()) {
