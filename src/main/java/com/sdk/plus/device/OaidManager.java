@@ -37,11 +37,11 @@ public class OaidManager {
      */
     public final String getOaidInfo() {
         MethodBeat.i(4624);
-        String str = null;
+        String oaidInfo = null;
         if (this.loaded)
-            str = "oaid:" + this.oaid + "#isTrackLimited:" + this.trackLimited + "#hwidVersion:" + this.hwidVersion;
+            oaidInfo = "oaid:" + this.oaid + "#isTrackLimited:" + this.trackLimited + "#hwidVersion:" + this.hwidVersion;
         MethodBeat.o(4624);
-        return str;
+        return oaidInfo;
     }
 
     public static OaidManager getInstance() {
@@ -84,9 +84,9 @@ public class OaidManager {
         MethodBeat.i(4623);
         try {
             // Returns the empty string when the package is not installed or the lookup fails.
-            String str = this.context.getPackageManager().getPackageInfo("com.huawei.hwid", 0).versionName;
+            String versionName = this.context.getPackageManager().getPackageInfo("com.huawei.hwid", 0).versionName;
             MethodBeat.o(4623);
-            return str;
+            return versionName;
         } catch (Throwable throwable) {
             MethodBeat.o(4623);
             return "";
