@@ -38,12 +38,12 @@ public final class DeviceIdProvider {
      * are no rows. With several rows, the last row's value is returned.
      */
     public static String queryDeviceId() {
-        String str2;
+        String noDeviceId;
         MethodBeat.i(4528);
         if (RuntimeInfo.context == null) {
-            str2 = "none";
+            noDeviceId = "none";
             MethodBeat.o(4528);
-            return str2;
+            return noDeviceId;
         }
         Cursor cursor = null;
         String deviceId = "none";
