@@ -17,7 +17,7 @@ final class PermissionUtils {
 
     /** From API 30 on, other apps' packages are listed only with QUERY_ALL_PACKAGES. */
     static boolean canListPackages() {
-        return Build.VERSION.SDK_INT < 30 || hasPermission("android.permission.QUERY_ALL_PACKAGES");
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.R || hasPermission("android.permission.QUERY_ALL_PACKAGES");
     }
 
     /** Whether the package of that name is installed. */
