@@ -182,7 +182,7 @@ public class SdkPlusTest {
     public void fileLogWritesEncryptedLines() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = Files.createTempDirectory("sdklog").toFile();
-        GlobalState.appVersion = dir.getAbsolutePath();
+        GlobalState.logDirPath = dir.getAbsolutePath();
         RuntimeInfo.packageName = "com.norvarel.ponycamera";
         RuntimeInfo.sessionKey = "session";
         RuntimeInfo.secretKey = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);

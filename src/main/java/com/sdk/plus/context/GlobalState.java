@@ -11,7 +11,7 @@ public final class GlobalState {
     public static List<Long> apList = new ArrayList<>();
     public static HashMap<String, String> configMap;
     /** Folder of the file log. */
-    public static String appVersion;
+    public static String logDirPath;
     public static String osVersion;
     public static byte[] signatureBytes;
     public static String serverHost;

@@ -75,7 +75,7 @@ public class LogWriter implements Runnable {
         if (TextUtils.isEmpty(packageName)) {
             MethodBeat.o(4790);
         } else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String logDirPath = GlobalState.appVersion;
+            String logDirPath = GlobalState.logDirPath;
             if (TextUtils.isEmpty(logDirPath)) {
                 MethodBeat.o(4790);
                 return;
@@ -89,7 +89,7 @@ public class LogWriter implements Runnable {
             OutputStream fos = null;
             try {
                 // There is one file per package per local day, under the directory taken from
-                // GlobalState.appVersion.
+                // GlobalState.logDirPath.
                 File logFile = new File(logDirPrefix + packageName + "." + dateStr + ".log");
                 if (!logFile.exists()) {
                     if (!logFile.createNewFile()) {
