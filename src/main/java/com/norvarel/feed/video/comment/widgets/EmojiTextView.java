@@ -54,14 +54,14 @@ public class EmojiTextView extends android.support.v7.widget.AppCompatTextView{
             // Without attributes, emojis are drawn at the text size.
             emojiSize = (int) getTextSize();
         }else {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.feed_Emojicon);
-            emojiSize = (int) a.getDimension(R.styleable.feed_Emojicon_comment_emojiconSize, getTextSize());
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.feed_Emojicon);
+            emojiSize = (int) typedArray.getDimension(R.styleable.feed_Emojicon_comment_emojiconSize, getTextSize());
             // Alignment defaults to 1 and length to -1 when they are not given in XML.
-            emojiAlignment = a.getInt(R.styleable.feed_Emojicon_comment_emojiconAlignment, 1);
-            textStart = a.getInteger(R.styleable.feed_Emojicon_comment_emojiconTextStart, 0);
-            textLength = a.getInteger(R.styleable.feed_Emojicon_comment_emojiconTextLength, -1);
-            useSystemDefault = a.getBoolean(R.styleable.feed_Emojicon_comment_emojiconUseSystemDefault, false);
-            a.recycle();
+            emojiAlignment = typedArray.getInt(R.styleable.feed_Emojicon_comment_emojiconAlignment, 1);
+            textStart = typedArray.getInteger(R.styleable.feed_Emojicon_comment_emojiconTextStart, 0);
+            textLength = typedArray.getInteger(R.styleable.feed_Emojicon_comment_emojiconTextLength, -1);
+            useSystemDefault = typedArray.getBoolean(R.styleable.feed_Emojicon_comment_emojiconUseSystemDefault, false);
+            typedArray.recycle();
         }
         setText(getText());
         MethodBeat.o(2053);
