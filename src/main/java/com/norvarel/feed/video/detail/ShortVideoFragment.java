@@ -561,9 +561,9 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
             // commitAllowingStateLoss does not throw after state is saved, and the cast needs an
             // AppCompatActivity host; any exception from this block is swallowed.
             if (this.commentFragment.isAdded()) {
-                FragmentTransaction ft = ((AppCompatActivity) getHostActivity()).getSupportFragmentManager().beginTransaction();
-                ft.remove(this.commentFragment);
-                ft.commitAllowingStateLoss();
+                FragmentTransaction transaction = ((AppCompatActivity) getHostActivity()).getSupportFragmentManager().beginTransaction();
+                transaction.remove(this.commentFragment);
+                transaction.commitAllowingStateLoss();
             }
             this.commentFragment.show(((AppCompatActivity) getHostActivity()).getSupportFragmentManager(), "comment");
         } catch (Exception e) {
