@@ -75,12 +75,12 @@ public class TouchDirectionHelper implements CommonRecyclerViewHelper {
      * Depth-first search. It is true if the view group or any descendant can scroll horizontally
      * in that direction, where -1 means toward the start.
      */
-    private boolean canScrollInDirection(ViewGroup vg,int direction  ) {
+    private boolean canScrollInDirection(ViewGroup viewGroup,int direction  ) {
         MethodBeat.i(2084);
-        if(!vg.canScrollHorizontally(direction)) {
-            int count = vg.getChildCount();
+        if(!viewGroup.canScrollHorizontally(direction)) {
+            int count = viewGroup.getChildCount();
             for(int i = 0;i < count;i++) {
-                View child = vg.getChildAt(i);
+                View child = viewGroup.getChildAt(i);
                 if(child instanceof ViewGroup) {
                     if(canScrollInDirection((ViewGroup)child,direction)) {
                         MethodBeat.o(2084);
