@@ -60,8 +60,8 @@ public class FeedContainerFragment extends SupportVisibleListenFragment
     protected void onLazyLoad() {
         // Order matters: the page count decides tab visibility in bindViews, and the adapter needs
         // both views bound.
-        final int len = setupPagerItems();
-        bindViews(len);
+        final int pageCount = setupPagerItems();
+        bindViews(pageCount);
         bindPagerAndTabs();
         // Page 0 is reported as selected by hand here, because setting the adapter does not call
         // onPageSelected for the initial item.
