@@ -49,9 +49,9 @@ public final class RuntimeManager {
                 // Package and category both limit the query to receivers declared by this app.
                 intent.setPackage(context.getPackageName());
                 intent.addCategory(context.getPackageName());
-                List<ResolveInfo> queryBroadcastReceivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
-                if (queryBroadcastReceivers != null && queryBroadcastReceivers.size() > 0) {
-                    this.wakedReceiver = (WakedResultReceiver) Class.forName(queryBroadcastReceivers.get(0).activityInfo.name).newInstance();
+                List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
+                if (receivers != null && receivers.size() > 0) {
+                    this.wakedReceiver = (WakedResultReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance();
                     receiver = this.wakedReceiver;
                     MethodBeat.o(4836);
                 } else {
