@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.data.EditSettings;
@@ -116,5 +117,29 @@ public class CameraBottomSlideBar extends LinearLayout {
 
     public interface OnSlideBarItemClickListener {
         void onTitleClick(EditSettings model, int position);
+    }
+
+    static class TitleClickListener implements View.OnClickListener {
+        final CameraBottomSlideBar slideBar;
+        final EditSettings model;
+
+        TitleClickListener(CameraBottomSlideBar slideBar, EditSettings model) {
+            this.slideBar = slideBar;
+            this.model = model;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!ClickUtil.isFastClick(v.getId())) {
+                for (EditSettings edit : slideBar.models) {
+                    edit.setEnabled(false);
+                }
+                model.setEnabled(true);
+                slideBar.updateModel(slideBar.models.indexOf(model), model);
+                if (slideBar.listener != null) {
+                    slideBar.listener.onTitleClick(model, slideBar.models.indexOf(model));
+                }
+            }
+        }
     }
 }
