@@ -1,11 +1,15 @@
 package com.norvarel.framework.video.editor.camera.function;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.norvarel.framework.video.editor.R;
 
 /**
  * 拍照按钮
@@ -80,9 +84,28 @@ public class TakePhotoBtn extends AppCompatImageView implements View.OnTouchList
     }
 
     /**
-     * Stroke target for the animator listener in TakePhotoBtn$1. Must be set before that animation
+     * Stroke target for the animator listener in BorderStrokeUpdater. Must be set before that animation
      * runs.
      */
     GradientDrawable borderDrawable;
+
+    /**
+     * Uses each animated integer as the stroke width of the button's border, in munity_green_line.
+     */
+    static class BorderStrokeUpdater implements ValueAnimator.AnimatorUpdateListener {
+        final TakePhotoBtn takePhotoBtn;
+
+        BorderStrokeUpdater(TakePhotoBtn takePhotoBtn) {
+            this.takePhotoBtn = takePhotoBtn;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator valueAnimator) {
+            // The animator must produce Integer values, or this cast fails.
+            int value = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+            Log.d("ValueAnimator", "" + value);
+            this.takePhotoBtn.borderDrawable.setStroke(value, this.takePhotoBtn.getResources().getColor(R.color.munity_green_line));
+        }
+    }
 
 }
