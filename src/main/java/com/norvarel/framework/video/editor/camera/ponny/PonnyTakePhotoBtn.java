@@ -1,11 +1,15 @@
 package com.norvarel.framework.video.editor.camera.ponny;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.norvarel.framework.video.editor.R;
 
 /**
  * Record button: a press asks the listener to start, and a release or a cancel asks it to
@@ -55,5 +59,22 @@ public class PonnyTakePhotoBtn extends AppCompatImageView implements View.OnTouc
     public interface takeVideoListener {
         void shouldStop() ;
         void shouldStart() ;
+    }
+
+    static class RingStrokeUpdater implements ValueAnimator.AnimatorUpdateListener {
+        final PonnyTakePhotoBtn outer;
+
+        RingStrokeUpdater(PonnyTakePhotoBtn btn) {
+            outer = btn;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            // The cast needs an animator that yields Integers, such as ValueAnimator.ofInt. Each
+            // frame's value becomes the ring's stroke width.
+            int intValue = (int)animation.getAnimatedValue();
+            Log.d("ValueAnimator", ""+intValue);
+            outer.ringDrawable.setStroke(intValue, outer.getResources().getColor(R.color.munity_green_line));
+        }
     }
 }
