@@ -1,7 +1,10 @@
 package com.norvarel.framework.video.editor.camera.shoot.presenter;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.content.Context;
+import android.view.View;
 
 import com.norvarel.framework.common.mvp.MvpBasePresenter;
 import com.norvarel.framework.video.editor.VEditorApplication;
@@ -101,5 +104,77 @@ public class PonnyNewCameraPresenter
      */
     public interface iAnimatorListener{
         void onAnimationEnd();
+    }
+
+    /**
+     * Shows the view while the animation plays and removes it from layout when it ends. A null view is
+     * ignored.
+     */
+    static class ShowWhilePlayingListener extends AnimatorListenerAdapter {
+        final PonnyNewCameraPresenter presenter;
+        final View view;
+
+        ShowWhilePlayingListener(PonnyNewCameraPresenter presenter, View view) {
+            super();
+            this.presenter = presenter;
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            if (this.view != null) {
+                this.view.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            if (this.view != null) {
+                this.view.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Hides the view before notifying the listener, so the listener always sees the view already gone.
+     * A null view or listener is skipped.
+     */
+    static class HideThenNotifyListener extends AnimatorListenerAdapter {
+        final PonnyNewCameraPresenter presenter;
+        final PonnyNewCameraPresenter.iAnimatorListener listener;
+        final View view;
+
+        HideThenNotifyListener(PonnyNewCameraPresenter presenter, View view,
+                PonnyNewCameraPresenter.iAnimatorListener listener) {
+            super();
+            this.presenter = presenter;
+            this.view = view;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            Logger.log(PonnyNewCameraPresenter.logTag, "onAnimationEnd");
+            if (this.view != null) {
+                this.view.setVisibility(View.GONE);
+            }
+            if (this.listener != null) {
+                this.listener.onAnimationEnd();
+            }
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            Logger.log(PonnyNewCameraPresenter.logTag, "onAnimationStart");
+        }
+
+        /**
+         * Cancel is only logged. Any hiding happens in onAnimationEnd.
+         */
+        @Override
+        public void onAnimationCancel(Animator animation) {
+            super.onAnimationCancel(animation);
+            Logger.log(PonnyNewCameraPresenter.logTag, "onAnimationCancel");
+        }
     }
 }
