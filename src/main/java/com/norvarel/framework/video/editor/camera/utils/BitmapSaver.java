@@ -1,6 +1,8 @@
 package com.norvarel.framework.video.editor.camera.utils;
 
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.norvarel.framework.core.common.AppDirs;
@@ -65,5 +67,17 @@ public class BitmapSaver {
             }
         }
         return filePath;
+    }
+
+    /**
+     * Scan-completion listener that ignores the result.
+     */
+    static final class NoOpScanListener implements MediaScannerConnection.OnScanCompletedListener {
+        NoOpScanListener() {
+        }
+
+        @Override
+        public void onScanCompleted(String path, Uri uri) {
+        }
     }
 }
