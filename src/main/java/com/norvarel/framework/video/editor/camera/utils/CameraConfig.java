@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.norvarel.framework.core.common.App;
+import com.norvarel.framework.core.utils.FileUtil;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.core.utils.PreferenceUtil;
@@ -280,6 +281,22 @@ public class CameraConfig {
 
         // An empty string, not null, means neither location holds the effect.
         return "";
+    }
+
+    /**
+     * Deletes the path captured at construction when run.
+     */
+    static final class PathDeleter implements Runnable {
+        final String path;
+
+        PathDeleter(String path) {
+            this.path = path;
+        }
+
+        @Override
+        public void run() {
+            FileUtil.deleteFile(this.path);
+        }
     }
 
 }
