@@ -5,7 +5,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.norvarel.framework.http.callback.DownloadCallback;
 import com.norvarel.framework.http.download.Status;
+import com.norvarel.framework.http.model.APIStatus;
 import com.norvarel.framework.http.model.ProgressUpdateEvent;
 import com.norvarel.framework.update.basic.NotificationBuilder;
 import com.norvarel.framework.update.basic.NotificationConfig;
@@ -88,6 +90,30 @@ public class UpdateNotifier {
             } else {
                 notificationManager.notify(notificationConfig.getNotifyId(), notification); // 在通知栏上显示通知
             }
+        }
+    }
+
+    static class ApkDownloadCallback extends DownloadCallback {
+        final UpdateNotifier notifier;
+
+        ApkDownloadCallback(UpdateNotifier notifier) {
+            super();
+            this.notifier = notifier;
+        }
+
+        @Override
+        public void onProgress(ProgressUpdateEvent event) {
+            UpdateNotifier.dispatchProgress(notifier, event);
+        }
+
+        @Override
+        public void onSuccess(Object obj) {
+            notifier.onDownloadComplete();
+        }
+
+        @Override
+        public void onFailed(APIStatus status) {
+            UpdateNotifier.dispatchError(notifier, status.throwable);
         }
     }
 }
