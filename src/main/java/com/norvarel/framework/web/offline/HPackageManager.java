@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.norvarel.framework.core.log.Logger;
+import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.framework.core.utils.FileUtil;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.ZipUtil;
@@ -11,6 +12,8 @@ import com.norvarel.framework.http.RequestUtils;
 import com.norvarel.framework.http.callback.DownloadCallback;
 import com.norvarel.framework.http.model.APIStatus;
 import com.norvarel.framework.http.model.ProgressUpdateEvent;
+import com.norvarel.framework.http.okhttp.callback.StringCallback;
+import com.norvarel.framework.web.cache.model.CheckCacheItem;
 import com.norvarel.framework.web.cache.model.ConfigCacheItem;
 import com.norvarel.framework.web.cache.model.OfflineCachePaths;
 import com.norvarel.framework.web.cache.model.OfflinePackageItem;
@@ -22,6 +25,8 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Call;
 
 public class HPackageManager {
 
@@ -187,5 +192,102 @@ public class HPackageManager {
         void onFailed(APIStatus status);
 
         void onProgress(ProgressUpdateEvent event);
+    }
+
+    static class PackageCheckCallback extends StringCallback {
+        final HPackageManager packageManager;
+        final String filePath;
+        final String fileName;
+        final Map headers;
+        final HPackageManager.DownloadListener listener;
+
+        PackageCheckCallback(HPackageManager manager, String filePath, String fileName, Map headers, HPackageManager.DownloadListener downloadListener) {
+            this.packageManager = manager;
+            this.filePath = filePath;
+            this.fileName = fileName;
+            this.headers = headers;
+            this.listener = downloadListener;
+        }
+
+        @Override
+        public void onError(Call call, Exception e, int i) {
+            Logger.error("zip_download", "check:" + e.toString());
+        }
+
+        @Override
+        public void onResponse(final String response, int i) {
+            if (!TextUtils.isEmpty(response)) {
+                ThreadPool.getInstance().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        doResponse(response);
+                    }
+                });
+            }
+        }
+
+        final void doResponse(String response) {
+            CheckCacheItem checkItem = (CheckCacheItem) JSONUtils.toObj(response, CheckCacheItem.class);
+            if (checkItem != null && checkItem.code == 0 && checkItem.data != null && !TextUtils.isEmpty(checkItem.data.url)) {
+                String targetDir;
+                if (TextUtils.isEmpty(this.filePath)) {
+                    targetDir = this.packageManager.cachePaths.getH5Dir();
+                } else {
+                    targetDir = this.filePath;
+                }
+                String zipName = TextUtils.isEmpty(this.fileName) ? checkItem.data.name + ".zip" : this.fileName;
+                File baseDir = new File(targetDir);
+                if (!isWithin(baseDir, new File(targetDir, zipName))
+                        || !isWithin(baseDir, new File(targetDir + File.separator + zipName.replace(".zip", "")))) {
+                    Logger.error("zip_download", "invalid package name:" + zipName);
+                    return;
+                }
+                File configFile = new File(targetDir + File.separator + zipName.replace(".zip", ""), "config.json");
+                if (!configFile.exists()) {
+                    this.packageManager.downloadPackage(checkItem.data.url, this.headers, targetDir, zipName, this.listener);
+                    return;
+                }
+                ConfigCacheItem configItem = this.packageManager.parseConfig(configFile);
+                if (configItem == null) {
+                    this.packageManager.downloadPackage(checkItem.data.url, this.headers, targetDir, zipName, this.listener);
+                } else if (!TextUtils.equals(configItem.md5, checkItem.data.md5)) {
+                    this.packageManager.downloadPackage(checkItem.data.url, this.headers, targetDir, zipName, this.listener);
+                }
+            }
+        }
+
+        private static boolean isWithin(File base, File target) {
+            try {
+                String basePath = base.getCanonicalPath();
+                String targetPath = target.getCanonicalPath();
+                return targetPath.equals(basePath) || targetPath.startsWith(basePath + File.separator);
+            } catch (IOException e) {
+                return false;
+            }
+        }
+    }
+
+    static class PatchDownloadCallback extends DownloadCallback {
+        final HPackageManager packageManager;
+
+        PatchDownloadCallback(HPackageManager manager) {
+            this.packageManager = manager;
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+            Logger.debug("h5 offline package has download!");
+            if (this.packageManager.canUnzip() && this.packageManager.unzipPackage() && this.packageManager.loadPackageList()) {
+            }
+        }
+
+        @Override
+        public void onProgress(ProgressUpdateEvent event) {
+        }
+
+        @Override
+        public void onFailed(APIStatus status) {
+            Logger.debug(status.msg);
+        }
     }
 }
