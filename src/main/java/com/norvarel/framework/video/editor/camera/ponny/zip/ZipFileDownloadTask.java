@@ -16,7 +16,10 @@ import com.qukan.media.player.download.HttpUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedOutputStream;
@@ -405,6 +408,185 @@ public class ZipFileDownloadTask extends AbstractDownloadTask {
         }
 
         return dirPath;
+    }
+
+    /**
+     * Routes subscribe to the captured task's emitDownloadCheck, handing the emitter over unchanged.
+     * Both factories build a new instance on every call.
+     */
+    static final /* synthetic */ class DownloadCheckEmitter implements ObservableOnSubscribe {
+        private final ZipFileDownloadTask task;
+
+        private DownloadCheckEmitter(ZipFileDownloadTask zipFileDownloadTask) {
+            this.task = zipFileDownloadTask;
+        }
+
+        private static ObservableOnSubscribe get$Lambda(ZipFileDownloadTask zipFileDownloadTask) {
+            return new DownloadCheckEmitter(zipFileDownloadTask);
+        }
+
+        public static ObservableOnSubscribe lambdaFactory$(ZipFileDownloadTask zipFileDownloadTask) {
+            return new DownloadCheckEmitter(zipFileDownloadTask);
+        }
+
+        @Override
+        public void subscribe(ObservableEmitter emitter) {
+            this.task.emitDownloadCheck(emitter);
+        }
+    }
+
+    /**
+     * Passes each value, cast to Boolean, plus the captured Context to the captured task's
+     * downloadIfNeeded. A non-Boolean value throws ClassCastException.
+     */
+    static final /* synthetic */ class DownloadIfNeededConsumer implements Consumer {
+        private final ZipFileDownloadTask task;
+        private final Context context;
+
+        private DownloadIfNeededConsumer(ZipFileDownloadTask zipFileDownloadTask, Context context) {
+            this.task = zipFileDownloadTask;
+            this.context = context;
+        }
+
+        private static Consumer get$Lambda(ZipFileDownloadTask zipFileDownloadTask, Context context) {
+            return new DownloadIfNeededConsumer(zipFileDownloadTask, context);
+        }
+
+        public static Consumer lambdaFactory$(ZipFileDownloadTask zipFileDownloadTask, Context context) {
+            return new DownloadIfNeededConsumer(zipFileDownloadTask, context);
+        }
+
+        @Override
+        public void accept(Object check) {
+            this.task.downloadIfNeeded(this.context, (Boolean) check);
+        }
+    }
+
+    /**
+     * Passes each value, cast to Throwable, to the captured task's onCheckError. A value of any other
+     * type throws ClassCastException.
+     */
+    static final /* synthetic */ class CheckErrorConsumer implements Consumer {
+        private final ZipFileDownloadTask task;
+
+        private CheckErrorConsumer(ZipFileDownloadTask zipFileDownloadTask) {
+            this.task = zipFileDownloadTask;
+        }
+
+        private static Consumer get$Lambda(ZipFileDownloadTask zipFileDownloadTask) {
+            return new CheckErrorConsumer(zipFileDownloadTask);
+        }
+
+        public static Consumer lambdaFactory$(ZipFileDownloadTask zipFileDownloadTask) {
+            return new CheckErrorConsumer(zipFileDownloadTask);
+        }
+
+        @Override
+        public void accept(Object throwable) {
+            this.task.onCheckError((Throwable) throwable);
+        }
+    }
+
+    /**
+     * Maps each String to the result of checkAndUnzip on the captured File. The captured task does the
+     * work, and its return value passes through unchanged.
+     */
+    static final /* synthetic */ class CheckAndUnzipFunction implements Function {
+        private final ZipFileDownloadTask task;
+        private final File zipFile;
+
+        private CheckAndUnzipFunction(ZipFileDownloadTask zipFileDownloadTask, File file) {
+            this.task = zipFileDownloadTask;
+            this.zipFile = file;
+        }
+
+        private static Function get$Lambda(ZipFileDownloadTask zipFileDownloadTask, File file) {
+            return new CheckAndUnzipFunction(zipFileDownloadTask, file);
+        }
+
+        public static Function lambdaFactory$(ZipFileDownloadTask zipFileDownloadTask, File file) {
+            return new CheckAndUnzipFunction(zipFileDownloadTask, file);
+        }
+
+        @Override
+        public Object apply(Object md5) throws Exception {
+            return this.task.checkAndUnzip(this.zipFile, (String) md5);
+        }
+    }
+
+    /**
+     * Passes each value, cast to Boolean, to the captured task's onCheckResult. A value of any other
+     * type throws ClassCastException.
+     */
+    static final /* synthetic */ class CheckResultConsumer implements Consumer {
+        private final ZipFileDownloadTask task;
+
+        private CheckResultConsumer(ZipFileDownloadTask zipFileDownloadTask) {
+            this.task = zipFileDownloadTask;
+        }
+
+        private static Consumer get$Lambda(ZipFileDownloadTask zipFileDownloadTask) {
+            return new CheckResultConsumer(zipFileDownloadTask);
+        }
+
+        public static Consumer lambdaFactory$(ZipFileDownloadTask zipFileDownloadTask) {
+            return new CheckResultConsumer(zipFileDownloadTask);
+        }
+
+        @Override
+        public void accept(Object result) {
+            this.task.onCheckResult((Boolean) result);
+        }
+    }
+
+    /**
+     * Passes each value, cast to Throwable, to the captured task's handleError. A value of any other
+     * type throws ClassCastException.
+     */
+    static final /* synthetic */ class HandleErrorConsumer implements Consumer {
+        private final ZipFileDownloadTask task;
+
+        private HandleErrorConsumer(ZipFileDownloadTask zipFileDownloadTask) {
+            this.task = zipFileDownloadTask;
+        }
+
+        private static Consumer get$Lambda(ZipFileDownloadTask zipFileDownloadTask) {
+            return new HandleErrorConsumer(zipFileDownloadTask);
+        }
+
+        public static Consumer lambdaFactory$(ZipFileDownloadTask zipFileDownloadTask) {
+            return new HandleErrorConsumer(zipFileDownloadTask);
+        }
+
+        @Override
+        public void accept(Object throwable) {
+            this.task.handleError((Throwable) throwable);
+        }
+    }
+
+    /**
+     * Forwards the download result (success flag, code, message and file) unchanged to the captured
+     * task's onDownloadFinished. Both factories build a new instance on every call.
+     */
+    static final /* synthetic */ class DownloadFinishedListener implements HttpUtils.FileResponseListener {
+        private final ZipFileDownloadTask task;
+
+        private DownloadFinishedListener(ZipFileDownloadTask zipFileDownloadTask) {
+            this.task = zipFileDownloadTask;
+        }
+
+        private static HttpUtils.FileResponseListener get$Lambda(ZipFileDownloadTask zipFileDownloadTask) {
+            return new DownloadFinishedListener(zipFileDownloadTask);
+        }
+
+        public static HttpUtils.FileResponseListener lambdaFactory$(ZipFileDownloadTask zipFileDownloadTask) {
+            return new DownloadFinishedListener(zipFileDownloadTask);
+        }
+
+        @Override
+        public void onResponse(boolean success, int code, String message, File file) {
+            this.task.onDownloadFinished(success, code, message, file);
+        }
     }
 
 }
