@@ -1,15 +1,15 @@
 package com.norvarel.qu.withdraw;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.d_2;
-import com.airbnb.lottie.g;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 /**
- * Forwards the object delivered to a(Object) to WithdrawActivity.playLottieAnimation, together
+ * Forwards the object delivered to onResult(Object) to WithdrawActivity.playLottieAnimation, together
  * with the view this listener was created for.
  */
-final class AnimationCompositionListener implements g {
+final class AnimationCompositionListener implements LottieListener {
     private final LottieAnimationView animationView;
 
     private AnimationCompositionListener(LottieAnimationView animationView) {
@@ -19,7 +19,7 @@ final class AnimationCompositionListener implements g {
     /**
      * The constructor is private, so this factory is the only way to build the listener.
      */
-    public static g create(LottieAnimationView animationView) {
+    public static LottieListener create(LottieAnimationView animationView) {
         MethodBeat.i(1652);
         AnimationCompositionListener animationCompositionListener = new AnimationCompositionListener(animationView);
         MethodBeat.o(1652);
@@ -27,10 +27,10 @@ final class AnimationCompositionListener implements g {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResult(Object obj) {
         MethodBeat.i(1651);
-        // The cast throws ClassCastException if anything other than a d_2 is delivered.
-        WithdrawActivity.playLottieAnimation(this.animationView, (d_2) obj);
+        // The cast throws ClassCastException if anything other than a LottieComposition is delivered.
+        WithdrawActivity.playLottieAnimation(this.animationView, (LottieComposition) obj);
         MethodBeat.o(1651);
     }
 }
