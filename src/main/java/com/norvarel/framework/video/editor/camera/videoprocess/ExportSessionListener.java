@@ -2,7 +2,7 @@ package com.norvarel.framework.video.editor.camera.videoprocess;
 
 import android.util.Log;
 
-import com.android.innoshortvideo.core.control.a;
+import com.android.innoshortvideo.core.control.SessionListener;
 import com.norvarel.framework.video.editor.camera.videointerface.ExportListener;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * description:对于处理流程的监控加内部的转发功能
  */
-class ExportSessionListener implements a {
+class ExportSessionListener implements SessionListener {
     final ExportListener exportListener;
     /**
      * Passed to onComplete unchanged, because the session status carries no output path.

@@ -4,13 +4,13 @@ import com.android.innoshortvideo.core.process.d;
 import com.norvarel.framework.video.editor.VEditorApplication;
 import com.norvarel.framework.video.editor.camera.videointerface.ProgressListener;
 
-import sdk.android.innshortvideo.innimageprocess.listener.b;
+import sdk.android.innshortvideo.innimageprocess.listener.PlayerListener;
 
 /**
  * Forwards processing callbacks: progress goes to progressListener and seek completion goes to
  * exporter. Each callback does nothing while its field is null.
  */
-public class VideoProcessListener implements b {
+public class VideoProcessListener implements PlayerListener {
 
     /**
      * Package-visible so that ExportSessionListener logs under the same tag.
@@ -21,7 +21,7 @@ public class VideoProcessListener implements b {
     private d exporter;
 
     @Override
-    public void onPlayerStateChanged(int i, int i1, int i2, int i3) {
+    public void onPlayerStateChanged(int code, int what, int extra, int who) {
 
     }
 
