@@ -301,7 +301,7 @@ public class DiscoverVideoCommentFragment extends BottomSheetDialogFragment impl
             if (commentList.isEmpty()) {
                 showEmptyState(true);
             } else {
-                refreshLayout.o();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             adapter.addData((Collection) commentModelList);
@@ -339,7 +339,7 @@ public class DiscoverVideoCommentFragment extends BottomSheetDialogFragment impl
     public void onResponse(boolean success, int statusCode, String route, String service, Object data) {
         MethodBeat.i(356);
         // Called for every response before the route check, whatever its result.
-        refreshLayout.n();
+        refreshLayout.finishLoadMore();
         if (TextUtils.equals("/content/getCommentList", route)) {
             // A failed request, a non-zero status or missing data switches to the empty layout,
             // even when comments are already listed.
