@@ -250,7 +250,7 @@ public class MvPlayerImpl implements MvPlayerController {
 
             // 配置播放内容
             player.renderWithConfig(configPath, workDir, config);
-            // player.b() is called only when the timeline call returned 0.
+            // player.getStatus() is called only when the timeline call returned 0.
             if (0 == applyTimeline(mediaItems)) {
                 player.getStatus();
             }
@@ -282,7 +282,7 @@ public class MvPlayerImpl implements MvPlayerController {
             session.setPreviewView(videoView);
             // 配置播放内容
             player.renderWithConfig(configPath, workDir, config);
-            // player.b() is called only when the timeline call returned 0.
+            // player.getStatus() is called only when the timeline call returned 0.
             if (0 == applyTimeline(mediaItems)) {
                 player.getStatus();
             }
@@ -391,7 +391,7 @@ public class MvPlayerImpl implements MvPlayerController {
      */
     @Override
     public void destroy() {
-        // The session, which had player.i() attached, is handled before the player.
+        // The session, which had player.getSource() attached, is handled before the player.
         if (session != null) {
             session.release();
         }
