@@ -160,7 +160,7 @@ public class MvPlayerImpl implements MvPlayerController {
     }
 
     /**
-     * Video durations come from g() and are what distributeVideoDuration adds up.
+     * Video durations come from getDuration() and are what distributeVideoDuration adds up.
      */
     private void addVideos(List<Video> videos) {
         if (videos != null) {
@@ -234,7 +234,7 @@ public class MvPlayerImpl implements MvPlayerController {
         // as they were.
         if (config != null) {
             destroy();
-            // c() below 31 selects SRC_VIDEO_ALBUM, otherwise SRC_VIDEO_ALBUM2.
+            // A frame rate below 31 selects SRC_VIDEO_ALBUM, otherwise SRC_VIDEO_ALBUM2.
             if (config.getFrameRate() < 31) {
                 player = new ImageComposer(appContext, InnoMediaTypeDef.SourceType.SRC_VIDEO_ALBUM);
             } else {
@@ -291,8 +291,9 @@ public class MvPlayerImpl implements MvPlayerController {
 
 
     /**
-     * Works on the config field, not on a parameter. Only a b config whose r() is true is changed,
-     * through its layer f(): the duration goes to b() and the offset to a().
+     * Works on the config field, not on a parameter. Only a TimelinePipeline config in lyric
+     * mode is changed, through its lyric layer: the duration goes to setLayerIndex and the offset
+     * to setTimeOffsetMs.
      */
     private void updateConfigDuration(int lyricOffsetMs, int lyricDurationMs) {
         if (config instanceof TimelinePipeline) {
@@ -325,9 +326,9 @@ public class MvPlayerImpl implements MvPlayerController {
                 }
 
                 @Override
-                public void onPlayerStateChanged(int last, int current, int count, int soundTouch) {
+                public void onPlayerStateChanged(int code, int what, int extra, int who) {
                     if (listener != null) {
-                        listener.onPlayerStateChanged(last, current, count, soundTouch);
+                        listener.onPlayerStateChanged(code, what, extra, who);
                     }
                 }
             });
