@@ -55,16 +55,16 @@ public final class AesHelper {
         try {
             KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
             SecureRandom secureRandom;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (GlobalState.signatureBytes != null) {
                     result = GlobalState.signatureBytes;
                     MethodBeat.o(4807);
                     return result;
                 }
                 secureRandom = SecureRandom.getInstance("");
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 secureRandom = SecureRandom.getInstance("", new CryptoProvider());
-            } else if (Build.VERSION.SDK_INT >= 17) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 secureRandom = SecureRandom.getInstance("", "Crypto");
             } else {
                 secureRandom = SecureRandom.getInstance("");
@@ -72,7 +72,7 @@ public final class AesHelper {
             secureRandom.setSeed(key);
             keyGenerator.init(128, secureRandom);
             byte[] encoded = keyGenerator.generateKey().getEncoded();
-            if (Build.VERSION.SDK_INT < 28 || GlobalState.signatureBytes != null) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || GlobalState.signatureBytes != null) {
                 result = encoded;
             } else {
                 GlobalState.signatureBytes = encoded;
