@@ -1267,7 +1267,7 @@ public class PonyVideoView extends FrameLayout implements PlayerControl, RenderS
         }
         window.setAttributes(attrs);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             View decorView = activity.getWindow().getDecorView();
             if (decorView != null) {
                 // On leaving full screen, LAYOUT_STABLE and LAYOUT_FULLSCREEN stay set, so content
