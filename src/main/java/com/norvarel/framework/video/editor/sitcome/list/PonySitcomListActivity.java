@@ -296,7 +296,7 @@ public class PonySitcomListActivity extends BaseActivity implements View.OnClick
             if (pos > 0 && pos < models.size() && models.get(pos - 1).isAdType()) {
                 pos = pos - 1;
             }
-            PageReport.trackClick("soapopera", "opera_tv_click", (HashMap<String, String>) null);
+            PageReport.trackClick("soapopera", "opera_tv_click", null);
             Router.build("ponny://com.norvarel.ponycamera/PonySitcomDetailActivity")
                     .with("arg_sitcom_data", models)
                     .with("arg_cur_position", pos)
