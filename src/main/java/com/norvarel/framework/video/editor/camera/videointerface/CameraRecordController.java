@@ -84,6 +84,7 @@ public class CameraRecordController implements SessionListener, CameraEventHandl
     public CameraController createCameraView(Context context, MShootSurfaceView surfaceView) {
         this.surfaceView = surfaceView;
         this.context = context;
+        maxDuration = com.norvarel.framework.video.editor.camera.utils.CameraConfig.getMaxDuration();
         recordSession = SessionFactory.createSession(context, InnoMediaTypeDef.SessionType.CAMERA_RECORD);
         recordConfig = new com.android.innoshortvideo.core.config.CameraConfig();
         recordConfig.setMirror(true);
