@@ -43,6 +43,7 @@ public class ADNormalApi extends AbstractApiHandler {
             if (TextUtils.isEmpty(config.getTopSubTitle())) {
 
                 CoinTipToast.show(BaseApplication.getInstance(), "" + config.getAddCoins() + "");
+                handler.complete(getResp(-1, "", null));
                 MethodBeat.o(822);
                 return;
             }

@@ -210,6 +210,11 @@ public class WebApiHandlerTest {
         assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
     }
 
+    @Test
+    public void theCoinToastAnswersThePageAsWithTheButtonHidden() throws Exception {
+        assertEquals(-1, call("showAdNormalDialog", new JSONObject().put("closeBtn", 1).put("addCoins", 20)).getInt("code"));
+    }
+
     /** Calls an API as the page does and returns the answer given to the page's callback. */
     private JSONObject call(String method, Object data) throws Exception {
         bridge(method, data == null ? null : data instanceof String ? JSONObject.quote((String) data) : data.toString());
