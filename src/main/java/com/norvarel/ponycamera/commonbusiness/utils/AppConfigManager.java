@@ -130,7 +130,7 @@ public class AppConfigManager implements HttpHolderCollector, ResponseListener {
         double[] lastLoction = LocationUtils.getLastLocation(BaseApplication.getInstance());
         list.add(new NameValueUtils.NameValuePair("tuid", InnoMain.loadTuid(BaseApplication.getInstance()))); //tuid
         list.add(new NameValueUtils.NameValuePair("", InnoMain.loadInfo(BaseApplication.getInstance())));     //设备信息
-        list.add(new NameValueUtils.NameValuePair("mid", LoginHelper.getNickname()));  //用户标识
+        list.add(new NameValueUtils.NameValuePair("mid", LoginHelper.getUserId()));  //用户标识
         list.add(new NameValueUtils.NameValuePair("device", DeviceCodeUtils.getDeviceCode((Context) BaseApplication.getInstance()))); //设备标识
         list.add(new NameValueUtils.NameValuePair("", "android"));      //设备操作系统类型
         list.add(new NameValueUtils.NameValuePair("os_version", DeviceCodeUtils.getOsVersion()));    //系统版本号

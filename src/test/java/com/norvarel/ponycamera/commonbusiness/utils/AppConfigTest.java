@@ -10,7 +10,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norvarel.framework.core.utils.MmkvUtil;
+import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.core.utils.ScreenUtil;
+import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.commonbusiness.AppConstants;
@@ -78,6 +80,19 @@ public class AppConfigTest {
         LinearLayout bar = activity.findViewById(R.id.main_bottom_layout);
         assertEquals(5, bar.getChildCount());
         assertEquals(ScreenUtil.dpToPx(24), iconHeight(bar, "take_photo"));
+    }
+
+    @Test
+    public void theConfigFetchNamesTheSignedInUserByMemberId() {
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", false));
+        String mid = null;
+        for (NameValueUtils.NameValuePair pair : AppConfigManager.getInstance().buildRequestParams()) {
+            if ("mid".equals(pair.getName())) {
+                mid = pair.getValue();
+            }
+        }
+        AccountManager.clear();
+        assertEquals("42", mid);
     }
 
     private static MainActivity launch() {
