@@ -80,12 +80,13 @@ public class AlbumTemplateFragment extends BaseFragment implements Refreshable, 
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
 
         // The adapter is made once per fragment instance and may start with a null templateList.
+        // Each new view's RecyclerView gets it, also when the view is made again.
         if (adapter == null) {
             adapter = new TemplateSelectAdapter(getActivity(), templateList);
-            recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
+        recyclerView.setAdapter(adapter);
 
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -86,6 +86,21 @@ public class MakingTabTest {
     }
 
     @Test
+    public void aTemplatePageWhoseViewIsMadeAgainStillShowsItsTemplates() {
+        MakingContainerFragment making = openMakeTab();
+        Launcher.idleUntil(() -> shownChild(making) instanceof TemplateContainerFragment);
+        TemplateContainerFragment templates = (TemplateContainerFragment) shownChild(making);
+        Launcher.idleUntil(() -> templatePage(templates) != null && templateCount(templatePage(templates)) == 2);
+
+        // Paged far away and back, the pager detaches the page (its view goes) and attaches it again.
+        AlbumTemplateFragment page = templatePage(templates);
+        templates.getChildFragmentManager().beginTransaction().detach(page).commitNow();
+        templates.getChildFragmentManager().beginTransaction().attach(page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, templateCount(page));
+    }
+
+    @Test
     public void itemsOtherThanTemplatesNeedASignInAndALinkItemOpensItsPage() {
         MakingContainerFragment making = openMakeTab();
         RecyclerView bar = topBar(making);
