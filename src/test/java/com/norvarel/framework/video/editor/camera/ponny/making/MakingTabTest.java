@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.ponny.template.AlbumTemplateFragment;
 import com.norvarel.framework.video.editor.camera.ponny.template.TemplateContainerFragment;
+import com.norvarel.framework.video.editor.camera.ponny.template.model.TemplateCategoryListModel;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.ponycamera.Launcher;
@@ -98,6 +102,22 @@ public class MakingTabTest {
         templates.getChildFragmentManager().beginTransaction().attach(page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, templateCount(page));
+    }
+
+    @Test
+    public void theTemplateCategoriesGoThroughABundleAndBackWhole() {
+        // The category list as the server sends it, parsed as the make tab parses it.
+        TemplateCategoryListModel model = JSONUtils.toObj(
+                "{\"category\":[{\"id\":\"1\",\"name\":\"热门\"}]}", TemplateCategoryListModel.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("categories", model);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        TemplateCategoryListModel back = (TemplateCategoryListModel) read.getSerializable("categories");
+        assertEquals("热门", back.getCategoryModels().get(0).getName());
     }
 
     @Test

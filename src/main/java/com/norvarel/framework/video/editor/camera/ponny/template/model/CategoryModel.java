@@ -2,7 +2,9 @@ package com.norvarel.framework.video.editor.camera.ponny.template.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class CategoryModel {
+import java.io.Serializable;
+
+public class CategoryModel implements Serializable {
     /**
      * Gson fills these from "id" and "name", and either may be null.
      */
