@@ -14,6 +14,10 @@ public class PhotoPreviewAdapter extends PagerAdapter {
 
     private List<AlbumImage> albumImages;
 
+    public PhotoPreviewAdapter(List<AlbumImage> albumImages) {
+        this.albumImages = albumImages;
+    }
+
     @Override
     public int getCount() {
         // A null list gives zero pages.
