@@ -37,11 +37,7 @@ public class PonySitcomDetailActivity extends BaseActivity {
         // A fragment restored after recreation is reused instead of creating a second one in
         // fl_container.
         fragment = (BaseShortVideoFragment) fm.findFragmentById(R.id.fl_container);
-        if (fragment != null) {
-            if (fragment.isAdded()) {
-                transaction.remove(fragment);
-            }
-        } else {
+        if (fragment == null) {
             // Intent extras are passed to the fragment. With no intent, the bundle is null.
             Bundle bundle = getIntent() != null ? getIntent().getExtras() : null;
             fragment = PonySitcomVideoFragment.newInstance(bundle);

@@ -107,6 +107,20 @@ public class SitcomDetailTest {
     }
 
     @Test
+    public void aRecreatedScreenKeepsItsEpisodesInTheRestoredFragment() {
+        open("tv_101");
+        Launcher.idleUntil(() -> playing(controller.get(), 0));
+
+        // As on a rotation: the activity is rebuilt and its fragment restored in the container.
+        controller.recreate();
+        PonySitcomDetailActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment restored = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertTrue(restored instanceof PonySitcomVideoFragment && restored.isAdded());
+        Launcher.idleUntil(() -> pager(activity) != null && pager(activity).getAdapter().getItemCount() == 4);
+    }
+
+    @Test
     public void aSeriesThatFailsToLoadSaysSoAndPlaysNothing() {
         PonySitcomDetailActivity activity = open("tv_999");
         Launcher.idleUntil(() -> ShadowToast.getLatestToast() != null);
