@@ -88,7 +88,7 @@ public abstract class BaseWebView extends DWebView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (!webManager.scrollLocked && event.getAction() == MotionEvent.ACTION_MOVE) {
+        if (webManager.scrollLocked && event.getAction() == MotionEvent.ACTION_MOVE) {
             return true;
         }
 
@@ -97,7 +97,7 @@ public abstract class BaseWebView extends DWebView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!webManager.scrollLocked && event.getAction() == MotionEvent.ACTION_MOVE) {
+        if (webManager.scrollLocked && event.getAction() == MotionEvent.ACTION_MOVE) {
             return true;
         }
 

@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.norvarel.framework.web.bridge.BridgeHandler;
+import com.norvarel.framework.web.bridge.BridgeRequest;
 import com.norvarel.framework.web.support.FileChooser;
 
 import org.junit.Before;
@@ -29,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The page host's chrome client shows a page's full-screen video and hands its camera capture over. */
+/**
+ * The page host's chrome client shows a page's full-screen video and hands its camera capture over;
+ * the base web view leaves a page's drags to it until its scroll is locked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BaseWebChromeClientTest {
     private Activity activity;
@@ -96,5 +103,34 @@ public class BaseWebChromeClientTest {
         // The camera writes the file and returns no data: the page gets the file's URI.
         FileChooser.getInstance().onActivityResult(activity, 1633, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[]{output}, (Uri[]) answer[0]);
+    }
+
+    @Test
+    public void aPageTakesItsDragsUntilItsScrollIsLocked() {
+        BaseWebViewManager manager = new BaseWebViewManager();
+        BaseWebView view = new BaseWebView(activity, null) {
+            @Override
+            public void setupWebView(Context context) { }
+            @Override
+            public BridgeHandler getBridgeManager() {
+                return new BridgeHandler() {
+                    @Override
+                    public void execute() { }
+                    @Override
+                    public void handle(BridgeRequest request) { }
+                };
+            }
+            @Override
+            public BaseWebChromeClient getWebChromeClient() { return client; }
+            @Override
+            public BaseWebViewClient getWebViewClient() { return null; }
+            @Override
+            public BaseWebViewManager getWebManager() { return manager; }
+        };
+        MotionEvent drag = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0);
+        // By default the scroll is not locked: the drag goes on to the page.
+        assertFalse(view.onInterceptTouchEvent(drag));
+        manager.scrollLocked = true;
+        assertTrue(view.onInterceptTouchEvent(drag));
     }
 }
