@@ -162,6 +162,28 @@ public class CameraHostActivityTest {
     }
 
     @Test
+    public void theVideoPreviewPausesInTheBackgroundAndPlaysOnWhenBack() throws Exception {
+        recordSegment(3500);
+        page.getView().findViewById(R.id.next_video_item).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        String path = intent.getStringArrayListExtra("video_paths").get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3500, 0));
+        ActivityController<PonnyPreVideoActivity> preview = Robolectric.buildActivity(PonnyPreVideoActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayerSourceController player = (PlayerSourceController) field(preview.get(), "player");
+        preview.get().findViewById(R.id.template_control_start_func_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        preview.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(1000, player.getPosition());
+        preview.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1500, player.getPosition());
+        preview.pause().stop().destroy();
+    }
+
+    @Test
     public void aPhotoReachesThePhotoPreview() throws Exception {
         tapText(page.getView(), "拍照");
         takePhoto(1);

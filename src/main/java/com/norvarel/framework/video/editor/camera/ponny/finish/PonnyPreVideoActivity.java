@@ -355,8 +355,8 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
         //注册播放回调监听
         //e.将准备好的数据设置给到对应的控制对象
         player.setCallback(this);
-        // isPlayerReady is only set when the import returns 0. onResume pauses the player only
-        // when it is true.
+        // isPlayerReady is only set when the import returns 0. onResume pauses or resumes the
+        // player only when it is true.
         if (player.importClips(videoClips) == 0) {
             isPlayerReady = player.getDuration() == 0 ? true : false;
         }
@@ -1150,10 +1150,16 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         if (player != null && isPlayerReady) {
-            player.pause();
+            // Playback that onPause paused starts again when the play button had started it
+            // (isPaused is true after the tap that resumes); otherwise it waits for the button.
+            if (isPaused) {
+                player.resume();
+            } else {
+                player.pause();
+            }
         }
         if (videoView != null) {
-            videoView.pause();
+            videoView.resume();
         }
 
         // Set by a share tap; on returning from the share, the user is sent to the "mine" tab.
@@ -1222,10 +1228,10 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
 
     private void pausePlayback() {
         if (videoView != null) {
-            videoView.resume();
+            videoView.pause();
         }
         if (videoView != null) {
-            player.resume();
+            player.pause();
         }
     }
 
