@@ -20,6 +20,9 @@ import android.widget.TextView;
 import com.brinotia.media.core.MediaCoreExport;
 import com.android.innoshortvideo.core.process.CameraController;
 import com.android.innoshortvideo.core.process.PlayerSourceController;
+import com.norvarel.framework.http.napi.HttpClient;
+import com.norvarel.framework.http.napi.HttpRequest;
+import com.norvarel.framework.http.napi.RequestInterceptor;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.ponny.PonnyPublishAlbumAtivity;
 import com.norvarel.framework.video.editor.camera.ponny.finish.PonnyPrePhotoActivity;
@@ -45,9 +48,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
@@ -181,6 +191,35 @@ public class CameraHostActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1500, player.getPosition());
         preview.pause().stop().destroy();
+    }
+
+    @Test
+    public void theCameraAsksForItsFiltersWithThePluginVersion() {
+        FilterListRequests requests = new FilterListRequests();
+        HttpClient.getInstance().addInterceptor(requests);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraHostActivity.class).putExtra("from", 0);
+        ActivityController<CameraHostActivity> camera = Robolectric.buildActivity(CameraHostActivity.class, intent).setup();
+        Launcher.idleUntil(() -> !requests.urls.isEmpty());
+        assertEquals("0.0.1", requests.urls.get(0).queryParameter("ugc_plugin_version"));
+        camera.pause().stop().destroy();
+    }
+
+    /** Notes the URL of each filter list request on its way out. */
+    private static class FilterListRequests implements RequestInterceptor, Interceptor {
+        final List<HttpUrl> urls = new CopyOnWriteArrayList<>();
+
+        @Override
+        public HttpRequest interceptRequest(HttpRequest request) {
+            return request;
+        }
+
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            if ("/camera/getFilterList".equals(chain.request().url().encodedPath())) {
+                urls.add(chain.request().url());
+            }
+            return chain.proceed(chain.request());
+        }
     }
 
     @Test

@@ -43,6 +43,7 @@ public class FilterDataSource implements INewCameraDataSource, HttpHolderCollect
         ApiRequest2 netRequest = ApiRequest2.Builder.get("/camera/getFilterList")
                 .setHolder(this)
                 .setResponseClass(FilterListModel.class)
+                .addParams(params.build())
                 .setListener(this).build();
         HttpUtils2.send(BaseApplication.getInstance(), netRequest);
 
