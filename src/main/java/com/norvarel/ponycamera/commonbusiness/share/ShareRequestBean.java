@@ -2,13 +2,18 @@ package com.norvarel.ponycamera.commonbusiness.share;
 
 import java.util.ArrayList;
 
-/** The extend_data of a share request: page type, share type, policy and the page's data. */
+/** The extend_data of a share request: target, page type, share type, policy and the page's data. */
 public class ShareRequestBean {
+    private String target;
     private String policy;
     private String asset_key;
     private String page_type;
     private String share_type;
     private OptionsBean options;
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
 
     public void setPolicy(String policy) {
         this.policy = policy;

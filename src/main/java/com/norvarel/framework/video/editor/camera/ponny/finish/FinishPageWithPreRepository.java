@@ -25,7 +25,6 @@ import com.norvarel.ponycamera.commonbusiness.request.HttpHolderRegistry;
 import com.norvarel.ponycamera.commonbusiness.request.HttpUtils2;
 import com.norvarel.ponycamera.commonbusiness.request.ResponseListener;
 import com.norvarel.ponycamera.commonbusiness.share.PonnyShareConfig;
-import com.norvarel.ponycamera.commonbusiness.share.ShareParamsBean;
 import com.norvarel.ponycamera.commonbusiness.share.ShareParamsServerBean;
 import com.norvarel.ponycamera.commonbusiness.share.ShareRequestBean;
 import com.norvarel.ponycamera.commonbusiness.utils.AppStateUtils;
@@ -270,9 +269,8 @@ public class FinishPageWithPreRepository implements FinishPageWithPreContract.IF
         encryParams.add(new NameValueUtils.NameValuePair("app_id", "YOUR_APP_ID"));
         //extendData top
         ShareRequestBean requestBean = new ShareRequestBean();
-        ShareParamsBean.ExtendData extendData = new ShareParamsBean.ExtendData();
         if (shareInfoBean != null) {
-            extendData.setTarget(String.valueOf(shareInfoBean.getKey()));
+            requestBean.setTarget(String.valueOf(shareInfoBean.getKey()));
         }
         if (share_config != null) {
             requestBean.setPolicy(share_config.getPolicy());

@@ -14,6 +14,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norvarel.framework.http.napi.HttpClient;
+import com.norvarel.framework.http.napi.HttpRequest;
+import com.norvarel.framework.http.napi.RequestInterceptor;
 import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.constant.PathConfig;
 import com.norvarel.framework.video.editor.camera.ponny.InnoSdkStateManage;
@@ -36,11 +39,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import apistub.ApiStubServer;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import sdk.android.innshortvideo.innimageprocess.b.AlbumManager;
 
 /** The photo preview applies a colour filter to the photo and saves the filtered picture for upload; saves and shares the photos. */
@@ -123,6 +132,43 @@ public class PonnyPrePhotoActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx_share).performClick();
         Launcher.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("com.tencent.mm", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void aOneKeyShareSendsItsTarget() throws Exception {
+        AccountManager.saveUser(new UserModel("42", "t-42", "Pony", "", true));
+        ShareRequests requests = new ShareRequests();
+        HttpClient.getInstance().addInterceptor(requests);
+        PonnyPrePhotoActivity activity = open(new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_20260101_120000003.jpg"));
+
+        activity.findViewById(R.id.ll_ponny_share_by_onekey).performClick();
+        Launcher.idleUntil(() -> !requests.extendData.isEmpty());
+        // The seed's share config lists WeChat, key 1, first.
+        String extendData = requests.extendData.get(0);
+        assertTrue(extendData, extendData.contains("\"target\":\"1\""));
+    }
+
+    /** Notes the extend_data of each share request on its way out. */
+    private static class ShareRequests implements RequestInterceptor, Interceptor {
+        final List<String> extendData = new CopyOnWriteArrayList<>();
+
+        @Override
+        public HttpRequest interceptRequest(HttpRequest request) {
+            return request;
+        }
+
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            if (chain.request().url().encodedPath().endsWith("/native_active_share")) {
+                FormBody form = (FormBody) chain.request().body();
+                for (int i = 0; i < form.size(); i++) {
+                    if ("extend_data".equals(form.name(i))) {
+                        extendData.add(form.value(i));
+                    }
+                }
+            }
+            return chain.proceed(chain.request());
+        }
     }
 
     @Test
