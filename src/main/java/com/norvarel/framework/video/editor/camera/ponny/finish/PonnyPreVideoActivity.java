@@ -73,7 +73,6 @@ import com.norvarel.ponycamera.commonbusiness.request.ResponseListener;
 import com.norvarel.ponycamera.commonbusiness.share.PonnyShareConfig;
 import com.norvarel.ponycamera.commonbusiness.share.ShareBottomFragment;
 import com.norvarel.ponycamera.commonbusiness.share.ShareManager;
-import com.norvarel.ponycamera.commonbusiness.share.ShareParamsBean;
 import com.norvarel.ponycamera.commonbusiness.share.ShareParamsServerBean;
 import com.norvarel.ponycamera.commonbusiness.share.ShareRequestBean;
 import com.norvarel.ponycamera.commonbusiness.task.TaskSubmitter;
@@ -1396,8 +1395,7 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
         params.add(new NameValueUtils.NameValuePair("app_id", "80"));
         ShareRequestBean shareRequestBean = new ShareRequestBean();
         if (shareInfoBean != null) {
-            ShareParamsBean.ExtendData extendData = new ShareParamsBean.ExtendData();
-            extendData.setTarget(String.valueOf(shareInfoBean.getKey()));
+            shareRequestBean.setTarget(String.valueOf(shareInfoBean.getKey()));
         }
         if (shareConfig != null) {
             shareRequestBean.setPolicy(shareConfig.getPolicy());
