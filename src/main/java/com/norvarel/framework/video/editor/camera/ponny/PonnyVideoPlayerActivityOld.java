@@ -33,7 +33,6 @@ import com.norvarel.ponycamera.commonbusiness.request.HttpUtils2;
 import com.norvarel.ponycamera.commonbusiness.request.ResponseListener;
 import com.norvarel.ponycamera.commonbusiness.share.PonnyShareConfig;
 import com.norvarel.ponycamera.commonbusiness.share.ShareManager;
-import com.norvarel.ponycamera.commonbusiness.share.ShareParamsBean;
 import com.norvarel.ponycamera.commonbusiness.share.ShareParamsServerBean;
 import com.norvarel.ponycamera.commonbusiness.share.ShareRequestBean;
 import com.norvarel.ponycamera.commonbusiness.task.TaskSubmitter;
@@ -486,7 +485,7 @@ public class PonnyVideoPlayerActivityOld extends BaseActivity implements View.On
 
         ShareRequestBean extendData = new ShareRequestBean();
         if (sharePoint != null) {
-            new ShareParamsBean.ExtendData().setTarget(String.valueOf(sharePoint.getKey()));
+            extendData.setTarget(String.valueOf(sharePoint.getKey()));
         }
 
 
