@@ -49,6 +49,9 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_preview_layout);
         loadIntent(getIntent());
+        if (isFinishing()) {
+            return;
+        }
         initViews();
     }
 
@@ -75,13 +78,14 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
     private void loadIntent(Intent intent) {
         if (intent == null) {
             finish();
+            return;
         }
         selectedImages = intent.getParcelableArrayListExtra(INTENT_EXTRA_SELECTED_IMAGES);
         if (selectedImages == null || selectedImages.isEmpty()) {
             finish();
+            return;
         }
-        // Clamp into [0, size-1]. The upper clamp runs first so that an empty list (size-1 = -1)
-        // still ends at 0. Example: index 7 with 3 images gives 2, and -1 gives 0.
+        // Clamp into [0, size-1]. Example: index 7 with 3 images gives 2, and -1 gives 0.
         currentIndex = intent.getIntExtra(INTENT_EXTRA_SELECTED_IMAGES_INDEX, 0);
         if (currentIndex >= selectedImages.size()) {
             currentIndex = selectedImages.size() - 1;

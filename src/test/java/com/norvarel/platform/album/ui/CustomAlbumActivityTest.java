@@ -3,7 +3,9 @@ package com.norvarel.platform.album.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -122,5 +124,17 @@ public class CustomAlbumActivityTest {
         assertEquals("请先登录", Launcher.toastText(ShadowToast.getLatestToast().getView()));
         assertTrue(AlbumEndpoints.VIDEOS.isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPreviewOpenedWithoutAnImageListClosesAtOnce() {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        ImagePreviewActivity.startActivityForResult(host.get(), null, 0, 10002);
+        Intent started = shadowOf(host.get()).getNextStartedActivity();
+        host.pause().stop().destroy();
+
+        ActivityController<ImagePreviewActivity> preview = Robolectric.buildActivity(ImagePreviewActivity.class, started).setup();
+        assertTrue(preview.get().isFinishing());
+        preview.pause().stop().destroy();
     }
 }
