@@ -18,8 +18,8 @@ public class LoadMoreHelper {
     private long topInterval = 200;
     private long topLastTime = 0;
     /**
-     * Set by a top trigger and cleared once a scroll event finds the first visible position past
-     * topThreshold. While it is set, another top trigger waits for topInterval to pass.
+     * Set by a top trigger and cleared once an upward scroll event finds the first visible
+     * position past topThreshold. While it is set, another top trigger waits for topInterval to pass.
      */
     private boolean topLoading = false;
 
@@ -66,8 +66,7 @@ public class LoadMoreHelper {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             MethodBeat.i(612);
             super.onScrolled(recyclerView, dx, dy);
-            // A dy of 0 counts as neither direction, so the bottom check is skipped; the top check
-            // below still runs.
+            // A dy of 0 counts as neither direction, so both checks are skipped.
             boolean dirDown = dy > 0;
             boolean dirUp = dy < 0;
             // In a reversed layout a positive dy moves toward position 0. When the layout is
@@ -95,17 +94,18 @@ public class LoadMoreHelper {
                     bottomLoading = false;
                 }
             }
-            // Runs for every scroll direction, including a dy of 0.
-            if (isAtTop(recyclerView, dy)) {   // 顶端翻页
-                if (!topLoading || System.currentTimeMillis() - topLastTime > topInterval) {
-                    topLoading = true;
-                    topLastTime = System.currentTimeMillis();
-                    if (topListener != null) {
-                        topListener.onLoadMore(recyclerView, dx, dy);
+            if (dirUp) {
+                if (isAtTop(recyclerView, dy)) {   // 顶端翻页
+                    if (!topLoading || System.currentTimeMillis() - topLastTime > topInterval) {
+                        topLoading = true;
+                        topLastTime = System.currentTimeMillis();
+                        if (topListener != null) {
+                            topListener.onLoadMore(recyclerView, dx, dy);
+                        }
                     }
+                } else if (topLoading) {
+                    topLoading = false;
                 }
-            } else if (topLoading) {
-                topLoading = false;
             }
             MethodBeat.o(612);
         }

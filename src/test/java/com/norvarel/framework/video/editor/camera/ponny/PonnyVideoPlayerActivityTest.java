@@ -140,4 +140,22 @@ public class PonnyVideoPlayerActivityTest {
         // The next older work takes its place.
         assertEquals("我的作品 9", descs(list).get(2));
     }
+
+    @Test
+    public void goingDownNearTheFirstWorkFetchesNoNewerOne() {
+        PonnyVideoPlayerActivity activity = open("{\"id\": \"301\", \"desc\": \"我的作品 1\"}");
+        RecyclerView list = activity.findViewById(R.id.ponny_video_player_recycler_view);
+        // The ten newer works come above it; the newest, work 12, is fetched only when going up.
+        Launcher.idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollBy(0, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        // Going up there starts it: its loading item tops the list.
+        list.scrollBy(0, -50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
 }
