@@ -286,7 +286,7 @@ public abstract class BaseShortVideoFragment<T extends BaseVideoModel> extends B
     public void onFragmentPause() {
         pausePlayerIfNeeded();
         if (playerHelper != null) {
-            playerHelper.recover();
+            playerHelper.suspend();
         }
         // Ad view time is reported on pause. The start stamp is cleared only when the report path
         // returned 1.

@@ -285,7 +285,7 @@ public class QttPlayerManager implements VideoPlayer<BaseVideoModel> {
     public void suspend() {
         MethodBeat.i(1394);
         if (player != null) {
-            player.resumePlayback();
+            player.pausePlayback();
         }
         MethodBeat.o(1394);
     }
@@ -294,7 +294,7 @@ public class QttPlayerManager implements VideoPlayer<BaseVideoModel> {
     public void recover() {
         MethodBeat.i(1395);
         if (player != null) {
-            player.pausePlayback();
+            player.resumePlayback();
         }
         MethodBeat.o(1395);
     }
