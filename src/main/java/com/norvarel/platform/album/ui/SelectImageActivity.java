@@ -177,6 +177,14 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The MV music pages bring this page back to the top with new music and material.
+        setIntent(intent);
+        readIntent();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         albumConfig.setTopic(topic);
@@ -319,6 +327,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
             // becomes 1.
             ArrayList<Image> imageArrayList = intent.getParcelableArrayListExtra("selected_images");
             if (null != imageArrayList) {
+                selectedImages.clear();
                 selectedImages.addAll(imageArrayList);
                 if (selectedImages != null && !selectedImages.isEmpty()) {
                     for (int i = 0; i < selectedImages.size(); i++) {
@@ -369,6 +378,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         // 视频选择
         ArrayList<Video> videoArrayList = intent.getParcelableArrayListExtra("selected_video");
         if (null != videoArrayList) {
+            selectedVideos.clear();
             selectedVideos.addAll(videoArrayList);
             if (selectedVideos != null && !selectedVideos.isEmpty()) {
                 for (int i = 0; i < selectedVideos.size(); i++) {

@@ -15,6 +15,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -206,5 +207,40 @@ public class SelectImageActivityTest {
                 mv.getComponent().getClassName());
 
         assertNull(nextFor(1));
+    }
+
+    /** The picker as the MV music flow starts it (selectSourceFromMvMusic), with this music and image. */
+    private static Intent mvPick(Activity host, String music, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8});
+        }
+        Image image = new Image();
+        image.setPath(file.getAbsolutePath());
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(image);
+        SelectImageActivity.selectSourceFromMvMusic(host, 30000, music, images, new ArrayList<>());
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void theMvMusicFlowBringingThePickerBackHandsOnItsNewMusicAndImages() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<SelectImageActivity> picker = Robolectric.buildActivity(SelectImageActivity.class,
+                mvPick(host.get(), "{\"name\": \"first\"}", "a.jpg")).setup();
+        controller = picker;
+        // Another track chosen: the same picker comes back to the top with it (CLEAR_TOP, SINGLE_TOP).
+        Intent again = mvPick(host.get(), "{\"name\": \"second\"}", "b.jpg");
+        host.pause().stop().destroy();
+        picker.pause().newIntent(again).resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        picker.get().findViewById(R.id.select_image_next_text).performClick();
+        Intent mv = shadowOf(picker.get()).getNextStartedActivity();
+        assertEquals("{\"name\": \"second\"}", mv.getStringExtra("music_json"));
+        ArrayList<Image> images = mv.getParcelableArrayListExtra("images");
+        assertEquals(1, images.size());
+        assertTrue(images.get(0).getPath().endsWith("b.jpg"));
     }
 }
