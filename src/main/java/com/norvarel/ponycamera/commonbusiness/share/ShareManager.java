@@ -190,9 +190,8 @@ public class ShareManager implements ResponseListener, ShareHandler {
         params.add(new NameValueUtils.NameValuePair("app_id", "80"));
 
         ShareRequestBean shareRequestBean = new ShareRequestBean();
-        ShareParamsBean.ExtendData extendData = new ShareParamsBean.ExtendData();
         if (shareInfoBean != null) {
-            extendData.setTarget(String.valueOf(shareInfoBean.getKey()));
+            shareRequestBean.setTarget(String.valueOf(shareInfoBean.getKey()));
         }
         if (shareConfigResponse != null) {
             shareRequestBean.setPolicy(shareConfigResponse.getPolicy());

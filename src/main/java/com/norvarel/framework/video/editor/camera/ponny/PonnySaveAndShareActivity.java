@@ -60,7 +60,6 @@ import com.norvarel.ponycamera.commonbusiness.request.HttpUtils2;
 import com.norvarel.ponycamera.commonbusiness.request.ResponseListener;
 import com.norvarel.ponycamera.commonbusiness.share.PonnyShareConfig;
 import com.norvarel.ponycamera.commonbusiness.share.ShareManager;
-import com.norvarel.ponycamera.commonbusiness.share.ShareParamsBean;
 import com.norvarel.ponycamera.commonbusiness.share.ShareParamsServerBean;
 import com.norvarel.ponycamera.commonbusiness.share.ShareRequestBean;
 import com.norvarel.ponycamera.commonbusiness.task.TaskSubmitter;
@@ -513,9 +512,8 @@ public class PonnySaveAndShareActivity extends BaseActivity implements View.OnCl
         params.add(new NameValueUtils.NameValuePair("app_id", "80"));
         ShareRequestBean bean = new ShareRequestBean();
 
-        ShareParamsBean.ExtendData extendData = new ShareParamsBean.ExtendData();
         if (shareInfoBean != null) {
-            extendData.setTarget(String.valueOf(shareInfoBean.getKey()));
+            bean.setTarget(String.valueOf(shareInfoBean.getKey()));
         }
 
         if (shareConfigBean != null) {

@@ -38,7 +38,6 @@ import com.norvarel.ponycamera.commonbusiness.request.HttpUtils2;
 import com.norvarel.ponycamera.commonbusiness.request.ResponseListener;
 import com.norvarel.ponycamera.commonbusiness.share.PonnyShareConfig;
 import com.norvarel.ponycamera.commonbusiness.share.ShareManager;
-import com.norvarel.ponycamera.commonbusiness.share.ShareParamsBean;
 import com.norvarel.ponycamera.commonbusiness.share.ShareParamsServerBean;
 import com.norvarel.ponycamera.commonbusiness.share.ShareRequestBean;
 import com.norvarel.ponycamera.commonbusiness.task.TaskSubmitter;
@@ -689,9 +688,8 @@ public class VideoPlayerView extends FrameLayout implements ResponseListener {
             params.add(new NameValueUtils.NameValuePair("app_id", "80"));
 
             ShareRequestBean shareRequestBean = new ShareRequestBean();
-            ShareParamsBean.ExtendData extendDataBean = new ShareParamsBean.ExtendData();
             if (shareInfoBean != null) {
-                extendDataBean.setTarget(String.valueOf(shareInfoBean.getKey()));
+                shareRequestBean.setTarget(String.valueOf(shareInfoBean.getKey()));
             }
 
             // Policy and asset key go into both the request bean and the flat parameters.
