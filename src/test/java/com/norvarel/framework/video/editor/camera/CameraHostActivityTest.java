@@ -146,17 +146,8 @@ public class CameraHostActivityTest {
 
     @Test
     public void theVideoPreviewPlaysTheClipAndSeeksFromItsBar() throws Exception {
-        recordSegment(3500);
-        page.getView().findViewById(R.id.next_video_item).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        String path = intent.getStringArrayListExtra("video_paths").get(0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3500, 0));
-        ActivityController<PonnyPreVideoActivity> preview = Robolectric.buildActivity(PonnyPreVideoActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<PonnyPreVideoActivity> preview = playOneSecondOfAClip();
         PlayerSourceController player = (PlayerSourceController) field(preview.get(), "player");
-        // Prepared, the preview waits for the play button.
-        preview.get().findViewById(R.id.template_control_start_func_view).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(1000, player.getPosition());
 
         SeekBar bar = preview.get().findViewById(R.id.template_control_progress_func_view);
@@ -173,16 +164,8 @@ public class CameraHostActivityTest {
 
     @Test
     public void theVideoPreviewPausesInTheBackgroundAndPlaysOnWhenBack() throws Exception {
-        recordSegment(3500);
-        page.getView().findViewById(R.id.next_video_item).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        String path = intent.getStringArrayListExtra("video_paths").get(0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3500, 0));
-        ActivityController<PonnyPreVideoActivity> preview = Robolectric.buildActivity(PonnyPreVideoActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<PonnyPreVideoActivity> preview = playOneSecondOfAClip();
         PlayerSourceController player = (PlayerSourceController) field(preview.get(), "player");
-        preview.get().findViewById(R.id.template_control_start_func_view).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
         preview.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -191,6 +174,21 @@ public class CameraHostActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1500, player.getPosition());
         preview.pause().stop().destroy();
+    }
+
+    /** Records a clip, opens its preview and plays it for one second from the play button. */
+    private ActivityController<PonnyPreVideoActivity> playOneSecondOfAClip() throws Exception {
+        recordSegment(3500);
+        page.getView().findViewById(R.id.next_video_item).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        String path = intent.getStringArrayListExtra("video_paths").get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3500, 0));
+        ActivityController<PonnyPreVideoActivity> preview = Robolectric.buildActivity(PonnyPreVideoActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Prepared, the preview waits for the play button.
+        preview.get().findViewById(R.id.template_control_start_func_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        return preview;
     }
 
     @Test
