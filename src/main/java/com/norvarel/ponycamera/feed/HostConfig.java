@@ -63,8 +63,8 @@ public class HostConfig implements IConfig {
   @Override
   public String getUserId() {
     MethodBeat.i(6220);
-    // Unlike FeedConfig.getUserId, an empty nickname is returned as is rather than as "0".
-    String userId = LoginHelper.getNickname();
+    // The signed-in user's id; "" when nobody is signed in.
+    String userId = LoginHelper.getUserId();
     MethodBeat.o(6220);
     return userId;
   }
