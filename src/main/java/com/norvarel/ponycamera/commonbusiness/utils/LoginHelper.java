@@ -77,9 +77,14 @@ public class LoginHelper {
         // A null or empty token counts as not logged in.
         boolean logined = !TextUtils.isEmpty(getToken());
         // The login UI opens only when the user is logged out and doLogin is set. The return value
-        // is still the state from before the login starts.
+        // is still the state from before the login starts. An activity with a request code (not -1)
+        // gets the result; the sign-in entry takes no bundle.
         if (!logined && doLogin) {
-            startLogin(context);
+            if (requestCode != -1 && context instanceof Activity) {
+                startLoginForResult((Activity) context, requestCode);
+            } else {
+                startLogin(context);
+            }
         }
         MethodBeat.o(1245);
         return logined;
