@@ -46,6 +46,9 @@ public class SubtitleAdapter extends BaseRecyclerAdapter<CustomAlbumImage> {
         final TextView indexView = (TextView) holder.getView(R.id.subtitles_index_view);
         final EditText editText = (EditText) holder.getView(R.id.subtitle_edit_view);
 
+        // Cleared so a recycled row does not carry focus into the new item, and before the text is
+        // set, so the previous item's watcher does not save the new item's text into it.
+        editText.clearFocus();
         String text = item.getSubtitle();
         if (!TextUtils.isEmpty(text)) {
             editText.setText(text);
@@ -54,8 +57,6 @@ public class SubtitleAdapter extends BaseRecyclerAdapter<CustomAlbumImage> {
         } else {
             editText.setText("");
         }
-        // Cleared so a recycled row does not carry focus into the new item.
-        editText.clearFocus();
 
         imageViewRoundOval.setType(1);
         imageViewRoundOval.setRoundRadius(10);

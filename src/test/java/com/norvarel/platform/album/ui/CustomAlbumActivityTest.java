@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.platform.album.R;
+import com.norvarel.platform.album.adapter.SubtitleAdapter;
+import com.norvarel.platform.album.model.CustomAlbumImage;
 import com.norvarel.platform.album.model.Image;
 import com.norvarel.platform.album.model.TopicGroup;
 import com.norvarel.platform.album.settings.AlbumSettingsProvider;
+import com.norvarel.platform.album.widget.recyclerview.RecyclerViewHolder;
 import com.norvarel.ponycamera.Launcher;
 
 import org.junit.After;
@@ -136,5 +141,29 @@ public class CustomAlbumActivityTest {
         ActivityController<ImagePreviewActivity> preview = Robolectric.buildActivity(ImagePreviewActivity.class, started).setup();
         assertTrue(preview.get().isFinishing());
         preview.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFocusedSubtitleRowReboundToAnotherImageKeepsTheFirstImagesSubtitle() throws Exception {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        CustomAlbumImage first = new CustomAlbumImage(photo("a.jpg", 0xFFFF0000));
+        first.setSubtitle("春天");
+        CustomAlbumImage second = new CustomAlbumImage(photo("b.jpg", 0xFF00FF00));
+        second.setSubtitle("夏天");
+        ArrayList<CustomAlbumImage> images = new ArrayList<>();
+        images.add(first);
+        images.add(second);
+        SubtitleAdapter adapter = new SubtitleAdapter(host.get(), images);
+        FrameLayout list = new FrameLayout(host.get());
+        host.get().setContentView(list);
+        RecyclerViewHolder row = adapter.onCreateViewHolder(list, 0);
+        list.addView(row.itemView);
+        adapter.onBindViewHolder(row, 0);
+        row.getView(R.id.subtitle_edit_view).requestFocus();
+        // The row scrolls away while its field has focus and comes back for the second image.
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("春天", first.getSubtitle());
+        assertEquals("夏天", ((EditText) row.getView(R.id.subtitle_edit_view)).getText().toString());
+        host.pause().stop().destroy();
     }
 }
