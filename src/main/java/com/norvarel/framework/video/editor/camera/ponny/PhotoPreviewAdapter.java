@@ -45,11 +45,11 @@ public class PhotoPreviewAdapter extends PagerAdapter {
                 // update is called after the bitmap is set, so the attacher measures the new
                 // drawable.
                 attacher.update();
-                // Integer division truncates both ratios. For example, a 2340×1080 screen gives 2
-                // and a 4000×3000 image gives 1, which selects FIT_CENTER. Only tall images whose
-                // truncated ratio reaches the screen's get CENTER_CROP.
-                int imgKay = bitmap.getHeight() / bitmap.getWidth();
-                int screenKay = ScreenMetrics.screenHeight / ScreenMetrics.screenWidth;
+                // Both ratios keep their fractions. For example, a 2340×1080 screen gives 2.17 and
+                // a 4000×2000 image gives 2, which selects FIT_CENTER. Only tall images whose ratio
+                // reaches the screen's get CENTER_CROP.
+                float imgKay = (float) bitmap.getHeight() / bitmap.getWidth();
+                float screenKay = (float) ScreenMetrics.screenHeight / ScreenMetrics.screenWidth;
                 if (bitmap.getHeight() > bitmap.getWidth() && imgKay >= screenKay) {
                     attacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 } else {
