@@ -186,6 +186,13 @@ public class WebPageCache extends WebCacheBase {
                         callback.onSuccess(data);
                     }
                 }
+
+                @Override
+                public void onFailed(String reason) {
+                    if (callback != null) {
+                        callback.onFailed(reason);
+                    }
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();
