@@ -198,6 +198,13 @@ public class HtmlCache extends ResourceDownloader {
                         callback.onSuccess(result);
                     }
                 }
+
+                @Override
+                public void onFailed(String reason) {
+                    if (callback != null) {
+                        callback.onFailed(reason);
+                    }
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();
