@@ -23,6 +23,7 @@ import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.commonbusiness.comment.VideoCommentFragment;
 import com.norvarel.ponycamera.commonbusiness.observer.EventObservable;
 import com.norvarel.ponycamera.commonbusiness.view.BaseRefreshLayout;
+import com.norvarel.ponycamera.commonbusiness.view.LoadingDialog;
 import com.norvarel.ponycamera.discover.feed.DiscoverVideoFragment;
 import com.norvarel.ponycamera.discover.video.detail.DiscoverVideoDetailActivity;
 
@@ -34,6 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import apistub.ApiStubServer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -177,5 +183,20 @@ public class DiscoverVideoDetailTest {
         View empty = root.findViewById(com.norvarel.ponycamera.commonbusiness.R.id.ll_no_comment);
         Launcher.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertFalse(root.findViewById(com.norvarel.ponycamera.commonbusiness.R.id.refresh_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aVideoThatFailsBeforeItShowsClosesTheLoadingSpinner() {
+        // The video never gets ready; the player reports an error while it prepares.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ApiStubServer.baseUrl() + "/static/discover/2002.mp4"),
+                new ShadowMediaPlayer.MediaInfo(8000, -1));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        DiscoverVideoDetailActivity detail = openFromList("2002", false);
+        Launcher.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        players.get(0).invokeErrorListener(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

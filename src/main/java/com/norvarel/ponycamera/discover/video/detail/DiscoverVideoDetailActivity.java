@@ -270,6 +270,15 @@ public class DiscoverVideoDetailActivity extends BaseActivity implements
             }
         };
 
+        errorListener = new IQkmPlayer.OnErrorListener() {
+            @Override
+            public void onError(int what) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+            }
+        };
+
         playerView.QkmSetVerion(15)
                 .QkmSetAspectRatio(IQkmPlayer.AspectRatio.AR_ASPECT_FIT_PARENT)
                 .QkmSetLoop(true)
@@ -405,7 +414,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity implements
         commentView.setText((videoModel.getCommentCount() == 0)
                 ? "评论" : CountFormatter.formatCount(videoModel.getCommentCount()));
 
-        // The loading dialog shown next stays up until onRenderStart dismisses it.
+        // The loading dialog shown next stays up until onRenderStart or a player error dismisses it.
         playerView.QkmStart();
 
         loadingDialog = new LoadingDialog(this);
