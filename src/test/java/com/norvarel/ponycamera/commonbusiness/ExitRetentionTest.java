@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.open.biz.account.UserModel;
@@ -85,6 +87,23 @@ public class ExitRetentionTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof ExitDialog);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closedWhileItPopsInTheDialogStopsMoving() {
+        MainActivity activity = launch();
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View content = (View) dialog.findViewById(R.id.close_button).getParent();
+
+        dialog.findViewById(R.id.close_button).performClick();
+        assertFalse(dialog.isShowing());
+        // Frame by frame for half a second: nothing moves the closed dialog's content.
+        long end = SystemClock.uptimeMillis() + 500;
+        while (SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(0f, content.getTranslationY(), 0f);
     }
 
     private static MainActivity launch() {

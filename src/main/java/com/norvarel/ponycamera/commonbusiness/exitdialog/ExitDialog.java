@@ -193,6 +193,8 @@ public class ExitDialog extends AddDialogBase implements View.OnClickListener {
             bounceAnimator = null;
         }
         if (animatorSet != null) {
+            // A cancel also ends the set, whose end listener would start the bounce again.
+            animatorSet.removeAllListeners();
             animatorSet.cancel();
             animatorSet = null;
         }
