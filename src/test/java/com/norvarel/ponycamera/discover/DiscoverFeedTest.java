@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import apistub.ApiStubServer;
 
@@ -164,6 +165,25 @@ public class DiscoverFeedTest {
         AccountManager.saveUser(new UserModel("u5", "tok-u5", "Pony", "", false));
         first.findViewById(R.id.iv_like).performClick();
         assertEquals("13", text(first, R.id.tv_like));
+    }
+
+    @Test
+    public void aRowPlayedToItsEndPlaysAgainAndTheNextTapPausesIt() {
+        Fragment discover = openDiscover();
+        Launcher.idleUntil(() -> page(discover, "1") != null && list(page(discover, "1")).getAdapter().getItemCount() == 3);
+        View first = row(page(discover, "1"), 0);
+        QkVideoView player = first.findViewById(R.id.video_view);
+        first.findViewById(R.id.iv_play).performClick();
+        Launcher.idleUntil(player::isPlaying);
+
+        // The 8 s video ends and the row shows its cover again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        Launcher.idleUntil(() -> first.findViewById(R.id.iv_cover).getVisibility() == View.VISIBLE);
+        first.findViewById(R.id.iv_play).performClick();
+        Launcher.idleUntil(player::isPlaying);
+        first.findViewById(R.id.iv_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(player.isPlaying());
     }
 
     @Test

@@ -211,11 +211,12 @@ public class VideoFeedAdapter extends BaseQuickAdapter<DiscoverVideoModel, BaseV
     }
 
     /**
-     * Stops the previous row before starting this one, so only one player runs. currentHolder is
-     * assigned last so it always names the row being set up here.
+     * Stops the previous row before starting this one, so only one player runs; the same row, already
+     * reset when it ended or left, keeps the played flag just set. currentHolder is assigned last so
+     * it always names the row being set up here.
      */
     private void setupVideo(final BaseViewHolder holder, final DiscoverVideoModel pModel, DiscoverVideoOpController discoverVideoOpController) {
-        if (currentHolder != null) {
+        if (currentHolder != null && currentHolder != holder) {
             resetVideoState(currentHolder);
             currentHolder = null;
         }
