@@ -359,7 +359,7 @@ public class VideoDrawerLayout extends ViewGroup {
                     setSettleDirection(distance > 0);
                     smoothSlideTo(drawerView.getLeft(), distance);
                 } else if(isDrawerOpen() && !isDragging && !canSwipeAt(x, y)) {
-                    openDrawer();
+                    closeDrawer();
                 }
                 break;
         }
@@ -370,14 +370,14 @@ public class VideoDrawerLayout extends ViewGroup {
     public void closeDrawer() {
         View drawerView = getDrawerView();
         if (drawerView != null) {
-            smoothSlideTo(drawerView.getLeft(), -(drawerView.getMeasuredWidth() - (getMeasuredWidth() - drawerView.getLeft())));
+            smoothSlideTo(drawerView.getLeft(), getMeasuredWidth() - drawerView.getLeft());
         }
     }
 
     public void openDrawer() {
         View drawerView = getDrawerView();
         if (drawerView != null) {
-            smoothSlideTo(drawerView.getLeft(), getMeasuredWidth() - drawerView.getLeft());
+            smoothSlideTo(drawerView.getLeft(), -(drawerView.getMeasuredWidth() - (getMeasuredWidth() - drawerView.getLeft())));
         }
     }
 

@@ -503,9 +503,9 @@ public class PonySitcomVideoFragment extends BaseShortVideoFragment<PonySitcomEp
     private void toggleDrawer(boolean open) {
         if (drawerLayout != null) {
             if (open) {
-                drawerLayout.closeDrawer();
-            } else {
                 drawerLayout.openDrawer();
+            } else {
+                drawerLayout.closeDrawer();
             }
         }
 

@@ -24,6 +24,7 @@ import com.norvarel.open.qbase.account.AccountManager;
 import com.norvarel.open.qbase.videoplayer.QkVideoView;
 import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.commonbusiness.comment.VideoCommentFragment;
+import com.norvarel.ponycamera.commonbusiness.video.views.VideoDrawerLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,22 @@ public class SitcomDetailTest {
         Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", toWeChat.getPackage());
         assertEquals("出租屋的故事 第1集", toWeChat.getStringExtra("title"));
+    }
+
+    @Test
+    public void theEpisodeDrawerOpensAndClosesFromItsButtonsAndAsAsked() {
+        PonySitcomDetailActivity activity = open("tv_101");
+        Launcher.idleUntil(() -> playing(activity, 0));
+        VideoDrawerLayout drawer = activity.findViewById(R.id.video_drawer_layout);
+        pager(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_tv_choose_sitcom).performClick();
+        Launcher.idleUntil(drawer::isDrawerOpen);
+        activity.findViewById(R.id.ll_bottom_choose_video).performClick();
+        Launcher.idleUntil(drawer::isDrawerClosed);
+
+        drawer.openDrawer();
+        Launcher.idleUntil(drawer::isDrawerOpen);
+        drawer.closeDrawer();
+        Launcher.idleUntil(drawer::isDrawerClosed);
     }
 
     @Test
