@@ -583,6 +583,8 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
         MethodBeat.i(5795);
 
         MediaClip mediaClip = clips.get(clipIndex);
+        videoEnded = false;
+        audioEnded = false;
         startTimeMs = mediaClip.getStartTime();
         // getDuration is used as the end point on the source timeline, not as a length from the
         // start time.

@@ -12,10 +12,13 @@ import android.media.MediaMetadataRetriever;
 import com.android.innoshortvideo.core.InnoMediaTypeDef;
 import com.android.innoshortvideo.core.SessionFactory;
 import com.android.innoshortvideo.core.config.EncodeSettings;
+import com.android.innoshortvideo.core.config.OverlayElement;
 import com.android.innoshortvideo.core.control.FrameProvider;
 import com.android.innoshortvideo.core.control.RecordController;
 import com.android.innoshortvideo.core.control.SessionListener;
+import com.android.innoshortvideo.core.process.SourceController;
 import com.norvarel.ponycamera.Launcher;
+import com.norvarel.ponycamera.ShadowDeviceCodec;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -113,6 +116,42 @@ public class ExportSessionTest {
         FrameProvider exported = SessionFactory.createDefault();
         assertTrue(exported.open(output));
         assertTrue("exported " + exported.getDuration(), exported.getDuration() >= 4900 && exported.getDuration() <= 5000);
+        session.release();
+    }
+
+    @Test
+    public void twoVideosExportOneAfterTheOtherToTheirSummedLength() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        String[] videos = new String[2];
+        for (int i = 0; i < 2; i++) {
+            RecordController session = SessionFactory.createSession(context, InnoMediaTypeDef.SessionType.MEDIA_EDIT);
+            AlbumFrameInput album = new AlbumFrameInput();
+            album.setClips(Collections.singletonList(new MediaClip(picture(i + ".png", Color.RED), 0, 2000, 1f, 0, MediaType.IMAGE)), 1, 44100);
+            session.setInputSource(album);
+            videos[i] = exportUntilDone(session, "VID_" + i + ".mp4");
+            session.release();
+            statuses.clear();
+        }
+        // The device lists its H.264 encoder, which the decoder checks each clip's size against.
+        ShadowDeviceCodec.install();
+        SourceController controller = new SourceController(InnoMediaTypeDef.SourceType.SRC_VIDEO);
+        assertEquals(0, controller.importClips(Arrays.asList(
+                new OverlayElement(videos[0], 0, 0, 1f, MediaType.VIDEO),
+                new OverlayElement(videos[1], 0, 0, 1f, MediaType.VIDEO)), 720, 1280, 1, 44100));
+        RecordController session = SessionFactory.createSession(context, InnoMediaTypeDef.SessionType.MEDIA_EDIT);
+        session.setInputSource(controller.getSource());
+
+        String output = exportUntilDone(session, "VID_both.mp4");
+
+        FrameProvider exported = SessionFactory.createDefault();
+        assertTrue(exported.open(output));
+        long length = 0;
+        for (String video : videos) {
+            FrameProvider clip = SessionFactory.createDefault();
+            assertTrue(clip.open(video));
+            length += clip.getDuration();
+        }
+        assertEquals(length, exported.getDuration(), 100);
         session.release();
     }
 
