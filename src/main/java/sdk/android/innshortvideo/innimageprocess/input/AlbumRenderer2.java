@@ -1334,8 +1334,8 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
 
     /**
      * Any previous player is released first. The new one loops, and it seeks to musicStartTime
-     * only after start and only when that start is positive. On IOException the error is only
-     * printed.
+     * only after start and only when that start is positive. On IOException the error is printed
+     * and the player released, so the album plays without music.
      */
     public void playMusic(String musicPath) {
         if(mediaPlayer != null) {
@@ -1372,6 +1372,8 @@ public abstract class AlbumRenderer2 extends FramebufferFilter{
             }
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

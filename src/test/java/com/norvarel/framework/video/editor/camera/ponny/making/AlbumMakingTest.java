@@ -15,7 +15,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
+import com.android.innoshortvideo.core.process.ImageComposer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvarel.framework.core.utils.FileUtil;
@@ -55,6 +57,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -75,6 +78,8 @@ public class AlbumMakingTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private ActivityController<PonnyAlbumMakingActivity> controller;
+    /** What the player meets opening the template's music, if it can't read it. */
+    private IOException musicError;
 
     @Before
     public void start() throws Exception {
@@ -134,7 +139,11 @@ public class AlbumMakingTest {
         JsonObject slide = new JsonParser().parse(get("/camera/getTemplateListV2?id=2")).getAsJsonObject()
                 .getAsJsonObject("data").getAsJsonArray("slide").get(1).getAsJsonObject();
         String dir = PublishAlbumTest.download(slide);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "/music.mp3"), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        if (musicError == null) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "/music.mp3"), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        } else {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(dir + "/music.mp3"), musicError);
+        }
         if (!templateKept) {
             // The template's files were removed from the device since.
             FileUtil.deleteFile(dir);
@@ -256,6 +265,18 @@ public class AlbumMakingTest {
     }
 
     @Test
+    public void aDragHoldsThePreviewAtItsSpotThoughTheMusicCannotBeRead() throws Exception {
+        musicError = new IOException("unreadable");
+        PonnyAlbumMakingActivity page = open();
+        ImageComposer preview = (ImageComposer) field(page, "mediaFile");
+        Launcher.idleUntil(preview::isPlaying);
+
+        SeekBar bar = page.findViewById(R.id.seek_bar_filter);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
+        Launcher.idleUntil(() -> !preview.isPlaying());
+    }
+
+    @Test
     public void aFailedUploadSubmitsNothingAndReturnsToTheEditor() throws Exception {
         PonnyAlbumMakingActivity page = open();
         tap(page.findViewById(R.id.tv_generate));
@@ -266,6 +287,12 @@ public class AlbumMakingTest {
         assertEquals(View.INVISIBLE, page.findViewById(R.id.cl_loading).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_player_progress).getVisibility());
         assertFalse(works().contains("flower_words"));
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static String md5(String path) throws Exception {
