@@ -271,6 +271,7 @@ public class AlbumManager {
     private boolean createTextureSurface(SurfaceTexture surface) {
         if (eglSurface != EGL14.EGL_NO_SURFACE) {
             EGL14.eglDestroySurface(eglDisplay, eglSurface);
+            eglSurface = EGL14.EGL_NO_SURFACE;
         }
 
         int surfaceAttribs[] = {EGL14.EGL_NONE};
@@ -395,6 +396,7 @@ public class AlbumManager {
 
                 if (eglSurface != EGL14.EGL_NO_SURFACE) {
                     EGL14.eglDestroySurface(eglDisplay, eglSurface);
+                    eglSurface = EGL14.EGL_NO_SURFACE;
                 }
 
                 int ret[] = {EGL14.EGL_NONE};
