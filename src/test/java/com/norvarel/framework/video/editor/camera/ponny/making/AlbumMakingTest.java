@@ -53,11 +53,11 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -268,7 +268,7 @@ public class AlbumMakingTest {
     public void aDragHoldsThePreviewAtItsSpotThoughTheMusicCannotBeRead() throws Exception {
         musicError = new IOException("unreadable");
         PonnyAlbumMakingActivity page = open();
-        ImageComposer preview = (ImageComposer) field(page, "mediaFile");
+        ImageComposer preview = ReflectionHelpers.getField(page, "mediaFile");
         Launcher.idleUntil(preview::isPlaying);
 
         SeekBar bar = page.findViewById(R.id.seek_bar_filter);
@@ -287,12 +287,6 @@ public class AlbumMakingTest {
         assertEquals(View.INVISIBLE, page.findViewById(R.id.cl_loading).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_player_progress).getVisibility());
         assertFalse(works().contains("flower_words"));
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     private static String md5(String path) throws Exception {
