@@ -903,8 +903,9 @@ public class ProcessPipeline {
 
         public float getLineProgress(int time) {
             // Returns the fraction of the current line elapsed at time + timeOffset. For example,
-            // rows at 1000 and 3000 with time 1500 give (1500-1000)/(3000-1000) = 0.25. Before the
-            // first row, or with no builder or no rows, this returns 0.
+            // rows at 1000 and 3000 with time 1500 give (1500-1000)/(3000-1000) = 0.25. The last
+            // row has no end and gives 1. Before the first row, or with no builder or no rows,
+            // this returns 0.
             MethodBeat.i(5866);
             if (lrcBuilder != null) {
                 List<LrcRow> rows = lrcBuilder.getLrcRows();
@@ -925,14 +926,14 @@ public class ProcessPipeline {
                             // this is the last one to show
                             (newTime > startTime && next == null)) {
                         // The last row matches only strictly after its start, and its end is taken
-                        // as its own start.
+                        // as its own start, so it counts as fully shown.
                         endTime = (next == null) ? startTime : next.time;
 
                         // calculate the interval we should show for
                         float interval = endTime - startTime;
                         float passed = newTime - startTime;
 
-                        float progress = passed / interval;
+                        float progress = interval > 0 ? passed / interval : 1;
                         MethodBeat.o(5866);
                         return progress;
                     }

@@ -14,6 +14,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import sdk.android.innshortvideo.innimageprocess.entity.ProcessPipeline;
+
 /** Lyrics parsing and lookup by play time. */
 @RunWith(RobolectricTestRunner.class)
 public class LrcBuilderTest {
@@ -47,5 +49,15 @@ public class LrcBuilderTest {
         assertFalse(builder.initLrcRows(new File(folder.getRoot(), "none.lrc").getPath()));
         assertFalse(builder.initLrcRows(""));
         assertEquals(null, builder.getLrcTextAtTime(0));
+    }
+
+    @Test
+    public void theLastLyricLineCountsAsFullyShown() throws IOException {
+        ProcessPipeline.LyricLayer layer = new ProcessPipeline.LyricLayer();
+        layer.setLyricsText(write("[00:01.00]first\n[00:03.00]last\n"));
+        assertTrue(layer.loadLyrics());
+
+        assertEquals(0.25f, layer.getLineProgress(1500), 0f);
+        assertEquals(1f, layer.getLineProgress(4000), 0f);
     }
 }
