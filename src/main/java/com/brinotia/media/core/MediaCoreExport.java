@@ -162,11 +162,13 @@ public class MediaCoreExport implements IMediaCoreExport {
         }
     }
 
+    /** Audio times are divided by the rate as the video's are, so both stay on one time line. */
     @Override
     public synchronized void sendAudioFrame(byte[] data, int offset, int size, long timestampMs) {
         if (data == null || size <= 0) {
             return;
         }
+        timestampMs = (long) (timestampMs / rate);
         if (pusher != null) {
             byte[] copy = new byte[size];
             System.arraycopy(data, offset, copy, 0, size);
