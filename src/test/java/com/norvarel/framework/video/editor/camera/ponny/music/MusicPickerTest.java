@@ -112,6 +112,15 @@ public class MusicPickerTest {
     }
 
     @Test
+    public void aClipBarMadeInCodeSpansTheWholeTrackBeingEdited() {
+        AlbumMusicClipView clip = new AlbumMusicClipView(RuntimeEnvironment.getApplication());
+        PonyAlbumMusicModel track = new PonyAlbumMusicModel();
+        track.setEditing(true);
+        clip.setMusic(track);
+        assertEquals(1f, clip.getRightPercent(), 0f);
+    }
+
+    @Test
     public void aTrackThatFailsToDownloadIsNotHandedBack() {
         Activity activity = Launcher.open(RuntimeEnvironment.getApplication(), ROUTE);
         RecyclerView list = openList(activity);

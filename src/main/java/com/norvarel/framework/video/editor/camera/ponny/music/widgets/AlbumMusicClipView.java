@@ -38,8 +38,7 @@ public class AlbumMusicClipView extends View {
 
 
     /**
-     * Without attrs, parseAttributes is skipped. Then padding, height, colours, clipResId,
-     * minClipMillis and initialRightPercent keep Java defaults (0), and circleRadius stays 8dp.
+     * Without attrs (a view made in code), parseAttributes gives every field its attribute default.
      */
     private int circleRadius = INITIAL_CIRCLE_RADIUS;
     private int progressPadding;
@@ -136,25 +135,23 @@ public class AlbumMusicClipView extends View {
     }
 
     private void parseAttributes(AttributeSet attrs) {
-        if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AlbumMusicClipView);
-            // These sizes are read as plain ints and used directly as pixels.
-            progressPadding = typedArray.getInt(R.styleable.AlbumMusicClipView_mcv_progress_padding, DEFAULT_PROGRESS_PADDING);
-            progressHeight = typedArray.getInt(R.styleable.AlbumMusicClipView_mcv_progress_height, DEFAULT_PROGRESS_HEIGHT);
-            circleRadius = typedArray.getInt(R.styleable.AlbumMusicClipView_mcv_circle_radius, DEFAULT_CIRCLE_RADIUS);
-            progressCenterLineTop = typedArray.getInt(R.styleable.AlbumMusicClipView_mcv_progress_center_line_top, DEFAULT_PROGRESS_CENTER_LINE_TOP);
-            // Handles hang 5dp below the bar's centre line.
-            clipTop = progressCenterLineTop + CLIP_TOP_OFFSET;
-            progressColor = typedArray.getColor(R.styleable.AlbumMusicClipView_mcv_progress_color, 0xFFFFFFFF);
-            progressBgColor = typedArray.getColor(R.styleable.AlbumMusicClipView_mcv_progress_bg_color, 0xFFE24843);
-            circleColor = typedArray.getColor(R.styleable.AlbumMusicClipView_mcv_circle_color, 0xFFFFFFFF);
-            clipResId = typedArray.getResourceId(R.styleable.AlbumMusicClipView_mcv_clip_res, R.mipmap.pony_ic_clip_music_tag);
-            initialLeftPercent = typedArray.getFloat(R.styleable.AlbumMusicClipView_mcv_left_percent, 0f);
-            initialRightPercent = typedArray.getFloat(R.styleable.AlbumMusicClipView_mcv_right_percent, 1f);
-            minClipMillis = typedArray.getInt(R.styleable.AlbumMusicClipView_mcv_min_clip_second_millions, 3000);
-            canSeek=typedArray.getBoolean(R.styleable.AlbumMusicClipView_mcv_can_seek,false);
-            typedArray.recycle();
-        }
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AlbumMusicClipView);
+        // These sizes are read as plain ints and used directly as pixels.
+        progressPadding = typedArray.getInt(R.styleable.AlbumMusicClipView_mcv_progress_padding, DEFAULT_PROGRESS_PADDING);
+        progressHeight = typedArray.getInt(R.styleable.AlbumMusicClipView_mcv_progress_height, DEFAULT_PROGRESS_HEIGHT);
+        circleRadius = typedArray.getInt(R.styleable.AlbumMusicClipView_mcv_circle_radius, DEFAULT_CIRCLE_RADIUS);
+        progressCenterLineTop = typedArray.getInt(R.styleable.AlbumMusicClipView_mcv_progress_center_line_top, DEFAULT_PROGRESS_CENTER_LINE_TOP);
+        // Handles hang 5dp below the bar's centre line.
+        clipTop = progressCenterLineTop + CLIP_TOP_OFFSET;
+        progressColor = typedArray.getColor(R.styleable.AlbumMusicClipView_mcv_progress_color, 0xFFFFFFFF);
+        progressBgColor = typedArray.getColor(R.styleable.AlbumMusicClipView_mcv_progress_bg_color, 0xFFE24843);
+        circleColor = typedArray.getColor(R.styleable.AlbumMusicClipView_mcv_circle_color, 0xFFFFFFFF);
+        clipResId = typedArray.getResourceId(R.styleable.AlbumMusicClipView_mcv_clip_res, R.mipmap.pony_ic_clip_music_tag);
+        initialLeftPercent = typedArray.getFloat(R.styleable.AlbumMusicClipView_mcv_left_percent, 0f);
+        initialRightPercent = typedArray.getFloat(R.styleable.AlbumMusicClipView_mcv_right_percent, 1f);
+        minClipMillis = typedArray.getInt(R.styleable.AlbumMusicClipView_mcv_min_clip_second_millions, 3000);
+        canSeek=typedArray.getBoolean(R.styleable.AlbumMusicClipView_mcv_can_seek,false);
+        typedArray.recycle();
     }
 
     private void initPaints() {
