@@ -27,6 +27,7 @@ import com.norvarel.framework.video.editor.R;
 import com.norvarel.framework.video.editor.camera.ponny.PonnyPublishAlbumAtivity;
 import com.norvarel.framework.video.editor.camera.ponny.finish.PonnyPrePhotoActivity;
 import com.norvarel.framework.video.editor.camera.ponny.finish.PonnyPreVideoActivity;
+import com.norvarel.framework.video.editor.camera.utils.CameraConfig;
 import com.norvarel.platform.album.model.Image;
 import com.norvarel.platform.album.model.Video;
 import com.norvarel.open.qbase.account.AccountManager;
@@ -173,6 +174,18 @@ public class CameraHostActivityTest {
         preview.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1500, player.getPosition());
+        preview.pause().stop().destroy();
+    }
+
+    @Test
+    public void theVideoPreviewKeepsTheFilterListItFetches() throws Exception {
+        recordSegment(3500);
+        page.getView().findViewById(R.id.next_video_item).performClick();
+        Launcher.idleUntil(() -> !android.text.TextUtils.isEmpty(CameraConfig.getFilterConfig()));
+        CameraConfig.setFilterConfig("");
+        ActivityController<PonnyPreVideoActivity> preview = Robolectric.buildActivity(PonnyPreVideoActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Launcher.idleUntil(() -> !android.text.TextUtils.isEmpty(CameraConfig.getFilterConfig()));
+        assertTrue(CameraConfig.getFilterConfig(), CameraConfig.getFilterConfig().contains("/camera/filters/"));
         preview.pause().stop().destroy();
     }
 

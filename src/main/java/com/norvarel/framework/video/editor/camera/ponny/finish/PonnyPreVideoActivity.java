@@ -1363,6 +1363,10 @@ public class PonnyPreVideoActivity extends UgcBaseActivity implements View.OnCli
                 finishDialog();
                 MsgUtils.showToast(getApplicationContext(), "分享失败，请稍后重试");
             }
+        } else if (TextUtils.equals(path, "/camera/getFilterList")) {
+            if (success && tasks == 0 && data != null) {
+                CameraConfig.setFilterConfig(JSONUtils.toJson(data));
+            }
         }
 
 
