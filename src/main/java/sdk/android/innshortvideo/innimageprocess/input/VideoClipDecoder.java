@@ -641,6 +641,10 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
                 demuxer.addMusicTrack(musicPath, musicStartMs);
                 demuxer.setMusicRange(musicStartMs, musicEndMs);
             } else {
+                // A MusicDecoder left from an earlier clip is released before it is replaced.
+                if (musicDecoder != null) {
+                    musicDecoder.release();
+                }
                 musicDecoder = new MusicDecoder();
                 musicDecoder.addMusic(musicPath, musicStartMs, musicEndMs, 44100, 1);
             }
@@ -664,6 +668,13 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
                 inputFormat.setByteBuffer("csd-1", ByteBuffer.wrap(mediaInfo.pps));
             }
 
+            // The previous clip's codec is drained by now. It is released before its successor
+            // is configured on the same surface.
+            if (null != codec) {
+                codec.stop();
+                codec.release();
+                codec = null;
+            }
             codec = MediaCodec.createDecoderByType("video/avc");
             // Output goes to the SurfaceTexture surface, so output buffers are released for
             // rendering, not read.

@@ -2,11 +2,13 @@ package com.android.innoshortvideo.core.pipeline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaCodec;
 import android.media.MediaMetadataRetriever;
 
 import com.android.innoshortvideo.core.InnoMediaTypeDef;
@@ -17,6 +19,9 @@ import com.android.innoshortvideo.core.control.FrameProvider;
 import com.android.innoshortvideo.core.control.RecordController;
 import com.android.innoshortvideo.core.control.SessionListener;
 import com.android.innoshortvideo.core.process.SourceController;
+import com.brinotia.media.core.MediaCoreExport;
+import com.brinotia.media.core.demuxer.MusicDecoder;
+import com.brinotia.media.core.demuxer.ReadResult;
 import com.norvarel.ponycamera.Launcher;
 import com.norvarel.ponycamera.ShadowDeviceCodec;
 
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -86,6 +92,23 @@ public class ExportSessionTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getPath();
+    }
+
+    /** A one-second 540x960 video at 20 fps without sound, as the engine records it. */
+    private String video(String name) throws IOException {
+        MediaCoreExport.TrackFile file = new MediaCoreExport.TrackFile();
+        file.width = 540;
+        file.height = 960;
+        file.fps = 20;
+        for (int ms = 0; ms <= 1000; ms += 50) {
+            MediaCoreExport.Sample frame = new MediaCoreExport.Sample();
+            frame.ptsMs = ms;
+            frame.data = new byte[4];
+            file.samples.add(frame);
+        }
+        String path = folder.newFile(name).getPath();
+        MediaCoreExport.writeTrackFile(path, file);
+        return path;
     }
 
     /** Exports into a file of that name, waits for completion and checks that no failure came. */
@@ -152,6 +175,33 @@ public class ExportSessionTest {
             length += clip.getDuration();
         }
         assertEquals(length, exported.getDuration(), 100);
+        session.release();
+    }
+
+    @Test
+    public void theFirstVideosDecoderAndMusicAreReleasedWhenTheSecondStarts() throws IOException {
+        String video = video("a.mp4");
+        String music = folder.newFile("music.mp3").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(music, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowDeviceCodec.install();
+        SourceController controller = new SourceController(InnoMediaTypeDef.SourceType.SRC_VIDEO);
+        assertEquals(0, controller.importClips(Arrays.asList(
+                new OverlayElement(video, 0, 0, 1f, MediaType.VIDEO),
+                new OverlayElement(video, 0, 0, 1f, MediaType.VIDEO)), 540, 960, 1, 44100));
+        controller.importFile(music, 0, 0);
+        RecordController session = SessionFactory.createSession(RuntimeEnvironment.getApplication(),
+                InnoMediaTypeDef.SessionType.MEDIA_EDIT);
+        session.setInputSource(controller.getSource());
+        EncodeSettings settings = new EncodeSettings(InnoMediaTypeDef.EncodePresetLevel.PRESET_540P_ALBUM);
+        settings.setOutputPath(new File(folder.getRoot(), "VID_both.mp4").getPath());
+        session.startSession(settings, listener);
+        MediaCodec firstCodec = ReflectionHelpers.getField(controller.getSource(), "codec");
+        MusicDecoder firstMusic = ReflectionHelpers.getField(controller.getSource(), "musicDecoder");
+
+        Launcher.idleUntil(() -> statuses.contains(4001));
+        // Stopping or releasing a codec frees the buffers it cached when it started.
+        assertNull(ReflectionHelpers.getField(firstCodec, "mCachedInputBuffers"));
+        assertEquals(-1, firstMusic.decode(new ReadResult()));
         session.release();
     }
 
