@@ -341,13 +341,14 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
                 return -1;
             }
 
-            if (ret == ERR_END_OF_FILE) {
+            // A failed read ends this round as the end of file does, since audioPtsMs could not
+            // advance. The next frame reads again.
+            if (ret < 0) {
                 audioEnded = true;
                 break;
             }
 
-            // Failed or empty reads write nothing and leave audioPtsMs unchanged, so the loop
-            // reads again.
+            // Empty reads write nothing and leave audioPtsMs unchanged, so the loop reads again.
             if (ret == 0 && readResult.getBuffer() != null && readResult.getSize() > 0) {
                 audioPtsMs = readResult.getPts() - startTime;
                 frameOutput.onAudioFrame(readResult.getBuffer(), 0, readResult.getSize(), readResult.getPts() - startTime + clipOffsetMs);
@@ -465,7 +466,8 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
         }
 
         int ret = demuxer.readAudio(readResult);
-        if (ret == ERR_END_OF_FILE) {
+        // A failed read ends the audio as the end of file does, so decodeUntil stops reading it.
+        if (ret < 0) {
             audioEnded = true;
             MethodBeat.o(5792);
             return false;

@@ -206,6 +206,20 @@ public class ExportSessionTest {
     }
 
     @Test
+    public void aVideoWithoutSoundAndMusicThatCannotBeReadExportsToTheEnd() throws IOException {
+        ShadowDeviceCodec.install();
+        SourceController controller = new SourceController(InnoMediaTypeDef.SourceType.SRC_VIDEO);
+        assertEquals(0, controller.importClips(Collections.singletonList(
+                new OverlayElement(video("a.mp4"), 0, 0, 1f, MediaType.VIDEO)), 540, 960, 1, 44100));
+        controller.importFile(new File(folder.getRoot(), "gone.mp3").getPath(), 0, 0);
+        RecordController session = SessionFactory.createSession(RuntimeEnvironment.getApplication(),
+                InnoMediaTypeDef.SessionType.MEDIA_EDIT);
+        session.setInputSource(controller.getSource());
+        exportUntilDone(session, "VID_export.mp4");
+        session.release();
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureThatCannotBeReadDoesNotStopTheExport() throws IOException {
         RecordController session = SessionFactory.createSession(RuntimeEnvironment.getApplication(),
