@@ -688,7 +688,8 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
             decoding = true;
             if (playbackListener != null) {
                 long audioDuration;
-                if (mediaClip.getDuration() >= Integer.MAX_VALUE) {
+                // An unset duration stands for the whole file, as for endTimeMs above.
+                if (mediaClip.getDuration() <= 0 || mediaClip.getDuration() >= Integer.MAX_VALUE) {
                     audioDuration = mediaInfo.duration / 1000L;
                 } else {
                     audioDuration = mediaClip.getDuration();

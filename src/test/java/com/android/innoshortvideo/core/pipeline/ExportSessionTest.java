@@ -53,6 +53,7 @@ import sdk.android.innshortvideo.innimageprocess.entity.MediaClip;
 import sdk.android.innshortvideo.innimageprocess.entity.MediaType;
 import sdk.android.innshortvideo.innimageprocess.input.AlbumFrameInput;
 import sdk.android.innshortvideo.innimageprocess.input.GifExportInput;
+import sdk.android.innshortvideo.innimageprocess.input.VideoClipDecoder;
 
 /** Exporting a two-picture time line reports progress against the summed length, then completion. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,6 +217,20 @@ public class ExportSessionTest {
                 InnoMediaTypeDef.SessionType.MEDIA_EDIT);
         session.setInputSource(controller.getSource());
         exportUntilDone(session, "VID_export.mp4");
+        session.release();
+    }
+
+    @Test
+    public void aVideoWithoutAnEndReportsItsWholeLengthAsTheTotal() throws IOException {
+        ShadowDeviceCodec.install();
+        VideoClipDecoder decoder = new VideoClipDecoder();
+        assertEquals(0, decoder.setClips(Collections.singletonList(
+                new MediaClip(video("a.mp4"), 0, 0, 1f, 0, MediaType.VIDEO)), 1, 44100));
+        RecordController session = SessionFactory.createSession(RuntimeEnvironment.getApplication(),
+                InnoMediaTypeDef.SessionType.MEDIA_EDIT);
+        session.setInputSource(decoder);
+        exportUntilDone(session, "VID_export.mp4");
+        assertEquals(1000L, (long) totals.get(statuses.indexOf(4000)));
         session.release();
     }
 
