@@ -289,9 +289,19 @@ public class VideoClipDecoder extends BaseImageInput implements SurfaceTexture.O
     @Override
     public void onFrameAvailable(SurfaceTexture texture) {
         MethodBeat.i(5788);
-        // After a stop, release here, because no further frame will reach the draw path.
+        // After a stop, release here, because no further frame will reach the draw path. The
+        // release is posted like the frame work below, retrying until it is accepted: the GL
+        // thread may still be using the codec, and deleting the texture needs its context.
         if (!decoding) {
-            releaseDecoder();
+            boolean posted = false;
+            while (!posted) {
+                posted = postTask(new MainThreadTask() {
+                    @Override
+                    public void run() {
+                        releaseDecoder();
+                    }
+                });
+            }
             MethodBeat.o(5788);
             return;
         }
