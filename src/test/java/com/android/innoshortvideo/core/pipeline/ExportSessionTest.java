@@ -23,6 +23,7 @@ import com.brinotia.media.core.MediaCoreExport;
 import com.brinotia.media.core.demuxer.MusicDecoder;
 import com.brinotia.media.core.demuxer.ReadResult;
 import com.norvarel.ponycamera.Launcher;
+import com.norvarel.framework.video.editor.camera.ponny.trim.PonnyVideoEditTest;
 import com.norvarel.ponycamera.ShadowDeviceCodec;
 
 import org.json.JSONObject;
@@ -95,23 +96,6 @@ public class ExportSessionTest {
         return file.getPath();
     }
 
-    /** A one-second 540x960 video at 20 fps without sound, as the engine records it. */
-    private String video(String name) throws IOException {
-        MediaCoreExport.TrackFile file = new MediaCoreExport.TrackFile();
-        file.width = 540;
-        file.height = 960;
-        file.fps = 20;
-        for (int ms = 0; ms <= 1000; ms += 50) {
-            MediaCoreExport.Sample frame = new MediaCoreExport.Sample();
-            frame.ptsMs = ms;
-            frame.data = new byte[4];
-            file.samples.add(frame);
-        }
-        String path = folder.newFile(name).getPath();
-        MediaCoreExport.writeTrackFile(path, file);
-        return path;
-    }
-
     /** Exports into a file of that name, waits for completion and checks that no failure came. */
     private String exportUntilDone(RecordController session, String name) {
         String output = new File(folder.getRoot(), name).getPath();
@@ -181,7 +165,7 @@ public class ExportSessionTest {
 
     @Test
     public void theFirstVideosDecoderAndMusicAreReleasedWhenTheSecondStarts() throws IOException {
-        String video = video("a.mp4");
+        String video = PonnyVideoEditTest.video(folder, "a.mp4", 1000);
         String music = folder.newFile("music.mp3").getPath();
         ShadowMediaMetadataRetriever.addMetadata(music, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         ShadowDeviceCodec.install();
@@ -211,7 +195,7 @@ public class ExportSessionTest {
         ShadowDeviceCodec.install();
         SourceController controller = new SourceController(InnoMediaTypeDef.SourceType.SRC_VIDEO);
         assertEquals(0, controller.importClips(Collections.singletonList(
-                new OverlayElement(video("a.mp4"), 0, 0, 1f, MediaType.VIDEO)), 540, 960, 1, 44100));
+                new OverlayElement(PonnyVideoEditTest.video(folder, "a.mp4", 1000), 0, 0, 1f, MediaType.VIDEO)), 540, 960, 1, 44100));
         controller.importFile(new File(folder.getRoot(), "gone.mp3").getPath(), 0, 0);
         RecordController session = SessionFactory.createSession(RuntimeEnvironment.getApplication(),
                 InnoMediaTypeDef.SessionType.MEDIA_EDIT);
@@ -225,7 +209,7 @@ public class ExportSessionTest {
         ShadowDeviceCodec.install();
         VideoClipDecoder decoder = new VideoClipDecoder();
         assertEquals(0, decoder.setClips(Collections.singletonList(
-                new MediaClip(video("a.mp4"), 0, 0, 1f, 0, MediaType.VIDEO)), 1, 44100));
+                new MediaClip(PonnyVideoEditTest.video(folder, "a.mp4", 1000), 0, 0, 1f, 0, MediaType.VIDEO)), 1, 44100));
         RecordController session = SessionFactory.createSession(RuntimeEnvironment.getApplication(),
                 InnoMediaTypeDef.SessionType.MEDIA_EDIT);
         session.setInputSource(decoder);

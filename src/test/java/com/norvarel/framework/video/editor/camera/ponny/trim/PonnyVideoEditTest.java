@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowGLES20;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.nio.file.Files;
@@ -81,14 +82,14 @@ public class PonnyVideoEditTest {
         }
     }
 
-    /** A 30 s, 540x960 video at 20 fps, as the engine records it. */
-    private String video(String name) throws Exception {
+    /** A 540x960 video of that length at 20 fps, as the engine records it. */
+    public static String video(TemporaryFolder folder, String name, int lengthMs) throws IOException {
         String path = folder.newFile(name).getPath();
         MediaCoreExport.TrackFile file = new MediaCoreExport.TrackFile();
         file.width = 540;
         file.height = 960;
         file.fps = 20;
-        for (int ms = 0; ms <= 30000; ms += 50) {
+        for (int ms = 0; ms <= lengthMs; ms += 50) {
             MediaCoreExport.Sample frame = new MediaCoreExport.Sample();
             frame.ptsMs = ms;
             frame.data = new byte[4];
@@ -115,7 +116,7 @@ public class PonnyVideoEditTest {
 
     @Test
     public void aDraggedWindowGoesToTheExport() throws Exception {
-        PonnyVideoEditActivity activity = open(video("clip.mp4"), 4000, "");
+        PonnyVideoEditActivity activity = open(video(folder, "clip.mp4", 30000), 4000, "");
         assertEquals("模版时长  4.0s", ((TextView) activity.findViewById(R.id.template_time)).getText().toString());
         PreViewVideoSeekBar bar = activity.findViewById(R.id.preview_seek_bar);
         bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -165,7 +166,7 @@ public class PonnyVideoEditTest {
 
     @Test
     public void anUndraggedFrameIsDrawnWhole() throws Exception {
-        PonnyVideoEditActivity activity = open(video("clip.mp4"), 4000, "");
+        PonnyVideoEditActivity activity = open(video(folder, "clip.mp4", 30000), 4000, "");
         ShadowDeviceCodec.install();
         DrawnQuads.quads.clear();
         activity.findViewById(R.id.tv_next_step).performClick();
@@ -182,7 +183,7 @@ public class PonnyVideoEditTest {
     @Test
     public void theFrameFollowsTheMask() throws Exception {
         // Without a mask the frame is 9:16 inside the preview area.
-        View view = open(video("clip.mp4"), 10000, "").findViewById(R.id.surface_view_video);
+        View view = open(video(folder, "clip.mp4", 30000), 10000, "").findViewById(R.id.surface_view_video);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         assertEquals(params.height * 9 / 16, params.width);
         controller.pause().stop().destroy();
@@ -192,7 +193,7 @@ public class PonnyVideoEditTest {
         try (FileOutputStream out = new FileOutputStream(mask)) {
             Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        view = open(video("clip2.mp4"), 10000, mask.getPath()).findViewById(R.id.surface_view_video);
+        view = open(video(folder, "clip2.mp4", 30000), 10000, mask.getPath()).findViewById(R.id.surface_view_video);
         assertEquals(view.getLayoutParams().height, view.getLayoutParams().width);
         controller.pause().stop().destroy();
 
