@@ -19,7 +19,6 @@ import com.android.innoshortvideo.core.control.FrameProvider;
 import com.android.innoshortvideo.core.control.RecordController;
 import com.android.innoshortvideo.core.control.SessionListener;
 import com.android.innoshortvideo.core.process.SourceController;
-import com.brinotia.media.core.MediaCoreExport;
 import com.brinotia.media.core.demuxer.MusicDecoder;
 import com.brinotia.media.core.demuxer.ReadResult;
 import com.norvarel.ponycamera.Launcher;
